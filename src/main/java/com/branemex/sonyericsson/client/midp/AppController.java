@@ -1,0 +1,770 @@
+package com.branemex.sonyericsson.client.midp;
+
+import java.io.IOException;
+
+import javax.microedition.content.ContentHandlerServer;
+import javax.microedition.content.Invocation;
+import javax.microedition.content.Registry;
+import javax.microedition.content.RequestListener;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.Action;
+import unnamed.Action2;
+import unnamed.AlertDialog;
+import unnamed.AlertScreen;
+import unnamed.AppSettings;
+import unnamed.Artist;
+import unnamed.AutoPlayCommand;
+import unnamed.Bounds;
+import unnamed.Codes;
+import unnamed.ContactAction;
+import unnamed.Context;
+import unnamed.DefaultMessageParser;
+import unnamed.DeferredCloseTask;
+import unnamed.DownloadItem;
+import unnamed.ErrorMessage;
+import unnamed.FetchTask;
+import unnamed.Folder;
+import unnamed.FriendEntry;
+import unnamed.Guid;
+import unnamed.HelpScreen;
+import unnamed.HttpTransfer;
+import unnamed.ImageCache;
+import unnamed.ImageItem;
+import unnamed.ImageMenuScreen;
+import unnamed.ImageSequence;
+import unnamed.ImageStack;
+import unnamed.ImageTile;
+import unnamed.IndicatorItem;
+import unnamed.InvocationTask;
+import unnamed.Item;
+import unnamed.ItemActionListener;
+import unnamed.ItemImpl2;
+import unnamed.ItemLink;
+import unnamed.ItemList2;
+import unnamed.ItemList3;
+import unnamed.LicenseTask;
+import unnamed.ListEntry;
+import unnamed.ListModel;
+import unnamed.MainMenu;
+import unnamed.MainMenuItem;
+import unnamed.MainMenuScreen;
+import unnamed.MediaSource;
+import unnamed.MenuScreen;
+import unnamed.MessageParser;
+import unnamed.MidletApp;
+import unnamed.NoticeBar;
+import unnamed.PlaylistView;
+import unnamed.PnpHelperLauncher;
+import unnamed.Profile;
+import unnamed.ProfileView;
+import unnamed.ProgressScreen;
+import unnamed.QueueRunner;
+import unnamed.RefreshTask;
+import unnamed.RegistrationTask;
+import unnamed.Resources;
+import unnamed.RoamingDialog;
+import unnamed.RunTask;
+import unnamed.ScreenManager;
+import unnamed.ScreenRequest;
+import unnamed.SessionTimeoutTask;
+import unnamed.SettingsItem;
+import unnamed.SettingsSource;
+import unnamed.ShowScreenTask;
+import unnamed.StartupTask;
+import unnamed.StateGuard;
+import unnamed.StatusFlags;
+import unnamed.StatusPoller;
+import unnamed.SubscriptionSync;
+import unnamed.SyncRequest;
+import unnamed.SystemProps;
+import unnamed.TextUtil;
+import unnamed.Track;
+import unnamed.Track2;
+import unnamed.ViewTask;
+import unnamed.xconn;
+import unnamed.xfbdn;
+import unnamed.xfsf;
+import unnamed.xpfsf;
+import unnamed.xuse;
+
+public final class AppController extends MidletApp implements RequestListener {
+
+  private Context settings;
+
+  private MidpClientConfig contentHandler;
+
+  private MainMenuScreen listener;
+
+  private SessionTimeoutTask pollTask;
+
+  private PnpHelperLauncher helperTimer;
+
+  private boolean helperStarted = false;
+
+  private DownloadItem pendingRequest;
+
+  static {
+    new Object();
+  }
+
+  public AppController(final MIDlet midlet) {
+    super(midlet);
+  }
+
+  public void initScreens() {
+    Resources.loadResource(getConfig().getResourceKey((short) 69));
+    Resources.setMode(Resources.DEFAULT_MODE);
+    MenuScreen.setManager(getCommands());
+
+    getCommands().setHistoryLimit(10);
+
+    settings = Context.getInstance();
+
+    final String midletClassName = getMidlet().getClass().getName();
+    try {
+      Registry.getRegistry(midletClassName);
+    }
+    catch (IllegalArgumentException e) {
+    }
+
+    try {
+      settings.load();
+    }
+    catch (IOException ioe) {
+      // Do nothing
+    }
+
+    resetStores();
+    startHelperTimer(200);
+
+    final SubscriptionSync sync = new SubscriptionSync(getSettingsStore(), getDataStore());
+    sync.setBatchSize(10);
+
+    SubscriptionSync.setExpiry(System.currentTimeMillis() + 500);
+
+    final Folder screen = getCurrentScreen();
+    SubscriptionSync.setContainer(screen.getOrCreateContainer(true));
+    getTaskQueue().submit(sync);
+
+    if (getRegistry().isRegistered(settings)) {
+      getTaskQueue().submit(new ItemList2(settings));
+    }
+    else {
+      settings.setPending(true);
+    }
+
+    getTaskQueue().schedule(getLoaderChain(), 60000, getConfig().getInt((short) 1, 60000));
+    getTaskQueue().schedule(new RefreshTask(4), 60000, getConfig().getInt((short) 1, 60000));
+    getTaskQueue().schedule(new QueueRunner(getBgQueue(), 0), 10000, getConfig().getInt((short) 1,
+        60000));
+    MidletApp.getInstance().getTaskQueue().schedule(
+        new QueueRunner(MidletApp.getInstance().getIoQueue(), 0),
+        getConfig().getLong((short) 133, 60000L),
+        getConfig().getLong((short) 134, 900000L));
+    final StatusPoller poller = new StatusPoller(getPrefsStore(), 4,
+        getConfig().getInt((short) 1, 60000), Codes.STATUS_POLL);
+    getTaskQueue().scheduleOnce(poller, 10000);
+
+    MidletApp.getInstance().getTaskQueue().schedule(new AutoPlayCommand(),
+        getConfig().getLong((short) 135, 30000L),
+        getConfig().getLong((short) 136, 60000L));
+  }
+
+  public void onReady() {
+    if (null != pendingRequest) {
+      handle(pendingRequest, getCommands().getActiveScreen());
+      pendingRequest = null;
+    }
+  }
+
+  private RegistrationTask parseRequest(final String type, final String url) {
+    RegistrationTask task = null;
+
+    if (null != type) {
+      if (type.equals("fetch:")) {
+        if (Context.getInstance().isFetching()) {
+          final Alert alert = new Alert(null, Context.getInstance().getBusyMessage(), null,
+              AlertType.INFO);
+          MidletApp.getInstance().getDisplay().setCurrent(alert);
+        }
+        else {
+          final String requestId = new StringBuffer().append("http:").append(
+              url.substring("fetch:".length())).toString();
+          task = new FetchTask(requestId);
+          getDisplay().setCurrent(null);
+
+          final String subType = HttpTransfer.getQueryParam(requestId, "subtype");
+          final Alert alert = new Alert(null, Context.getInstance().getFetchMessage(subType), null,
+              AlertType.INFO);
+          getDisplay().setCurrent(alert);
+        }
+      }
+      else if (type.equals("pnp:")) {
+
+        getDisplay().setCurrent(null);
+        getDisplay().setCurrent(getCommands());
+
+        // The command name is expected right after "pnp:" and two separator characters
+        int length = "pnp:".length() + 2;
+        if (-1 != url.indexOf("trackid") && (url.indexOf("trackid") == length)) {
+          length += "trackid".length() + 1;
+
+          if (-1 != url.indexOf("download") && (url.indexOf("download") == length)) {
+            final String songGuid = HttpTransfer.getQueryParam(url, "songid");
+            final String artistName = HttpTransfer.getQueryParam(url, "artist");
+            final String trackName = HttpTransfer.getQueryParam(url, "track");
+            final String albumName = HttpTransfer.getQueryParam(url, "album");
+
+            final DownloadItem dlInfo = new DownloadItem(songGuid, artistName, trackName, albumName);
+
+            task = new ShowScreenTask(dlInfo, getCommands().getActiveScreen());
+          }
+        }
+        else {
+
+          getDisplay().setCurrent(null);
+          getDisplay().setCurrent(getCommands());
+
+          final String guid = HttpTransfer.getQueryParam(url, "guid");
+          final String title = HttpTransfer.getQueryParam(url, "title");
+          final String imageGuid = HttpTransfer.getQueryParam(url, "image");
+
+          if (-1 != url.indexOf("register") && (url.indexOf("register") == length)) {
+
+          }
+          else if (-1 != url.indexOf("artist") && (url.indexOf("artist") == length)) {
+            if (guid != null) {
+              final Artist artist = (Artist) getPlatformInfo().getEntity((byte) 4,
+                  new Guid(guid));
+              final SyncRequest event = new SyncRequest(artist);
+
+              if (null != title) {
+                artist.setTitle(TextUtil.decode(title));
+              }
+
+              if (null != imageGuid) {
+                artist.setImage(new Guid(imageGuid));
+              }
+
+              artist.setTracks((ListModel) getPlatformInfo().getEntity((byte) 14, new Guid(guid)));
+
+              task = new ShowScreenTask(event, getCommands().getActiveScreen());
+            }
+          }
+          else if (-1 != url.indexOf("release") && (url.indexOf("release") == length)) {
+            if (guid != null) {
+              final Track release = (Track) getPlatformInfo().getEntity((byte) 1,
+                  new Guid(guid));
+
+              if (null != title) {
+                release.setTitle(TextUtil.decode(title));
+              }
+
+              if (null != imageGuid) {
+                release.setImage(new Guid(imageGuid));
+              }
+
+              final String artistGuid = HttpTransfer.getQueryParam(url, "artistGuid");
+              final String artistTitle = HttpTransfer.getQueryParam(url, "artistTitle");
+              final String artistImage = HttpTransfer.getQueryParam(url, "artistImage");
+
+              final Artist artist = (Artist) getPlatformInfo().getEntity((byte) 4,
+                  new Guid(artistGuid));
+              if (null != artistTitle) {
+                artist.setTitle(TextUtil.decode(artistTitle));
+              }
+
+              if (null != artistImage) {
+                artist.setImage(new Guid(artistImage));
+              }
+              release.setArtist(artist);
+
+              final Action event = SyncRequest.forRelease(release);
+              task = new ShowScreenTask(event, getCommands().getActiveScreen());
+            }
+          }
+          else if (-1 != url.indexOf("track") && (url.indexOf("track") == length)) {
+            if (guid != null) {
+              final Track2 track = (Track2) getPlatformInfo().getEntity((byte) 12, new Guid(guid));
+              if (null != title) {
+                track.setTitle(TextUtil.decode(title));
+              }
+
+              if (null != imageGuid) {
+                track.setImage(new Guid(imageGuid));
+              }
+
+              final String artistGuid = HttpTransfer.getQueryParam(url, "artistGuid");
+              final String artistTitle = HttpTransfer.getQueryParam(url, "artistTitle");
+
+              track.setArtistGuid(new Guid(artistGuid));
+              if (null != artistTitle) {
+                track.setArtistName(artistTitle);
+              }
+
+              final SyncRequest event = new SyncRequest(track);
+              task = new ShowScreenTask(event, getCommands().getActiveScreen());
+            }
+          }
+          else if (-1 != url.indexOf("member") && (url.indexOf("member") == length)) {
+            if (guid != null) {
+              final Profile member = (Profile) getPlatformInfo().getEntity((byte) 17,
+                  new Guid(guid));
+              if (null != title) {
+                member.setTitle(TextUtil.decode(title));
+              }
+
+              if (null != imageGuid) {
+                member.setImage(new Guid(imageGuid));
+              }
+
+              final ProfileView event = new ProfileView(member, (byte) 0);
+
+              task = new ShowScreenTask(event, getCommands().getActiveScreen());
+            }
+          }
+          else if (-1 != url.indexOf("playlist") && (url.indexOf("playlist") == length)) {
+            if (guid != null) {
+              final ItemImpl2 subscriptionGroup = (ItemImpl2) getPlatformInfo().getEntity((byte) 10,
+                  new Guid(guid));
+              if (null != title) {
+                subscriptionGroup.setTitle(TextUtil.decode(title));
+              }
+
+              if (null != imageGuid) {
+                subscriptionGroup.setImage(new Guid(imageGuid));
+              }
+
+              final ImageTile imageTile = new ImageTile(subscriptionGroup);
+
+              final PlaylistView event = new PlaylistView(imageTile, false);
+
+              task = new ShowScreenTask(event, getCommands().getActiveScreen());
+            }
+          }
+          else if (-1 != url.indexOf("getomalicense") && (url.indexOf("getomalicense") == length)) {
+            final String deliveryId = HttpTransfer.getQueryParam(url, "did");
+            final String contentId = HttpTransfer.getQueryParam(url, "cid");
+            String query = null;
+
+            int idx = url.indexOf("?");
+            if (-1 != idx) {
+              query = url.substring(idx + 1);
+            }
+
+            final LicenseTask licenseTask = new LicenseTask(getCommands().getHomeScreen(), query);
+            task = new ShowScreenTask(licenseTask, getCommands().getActiveScreen());
+          }
+          else if (-1 != url.indexOf("starthelper") && (url.indexOf("starthelper") == length)) {
+            final String wait = HttpTransfer.getQueryParam(url, "wait");
+            long waitValue = 200;
+            try {
+              waitValue = Long.parseLong(wait);
+            }
+            catch (Exception e) {
+              waitValue = 200;
+            }
+
+            startHelperTimer(waitValue);
+            helperStarted = true;
+          }
+        }
+      }
+    }
+
+    return task;
+  }
+
+  public void invocationRequestNotify(final ContentHandlerServer server) {
+    try {
+      final Invocation request = server.getRequest(false);
+      final String type = request.getType();
+      final String url = request.getURL();
+
+      final RegistrationTask task = parseRequest(type, url);
+
+      if (null != task) {
+        final InvocationTask event = new InvocationTask(server, request, task);
+        getTaskQueue().submit(event);
+      }
+      if (helperStarted) {
+        server.finish(request, 5);
+        helperStarted = false;
+      }
+    }
+    catch (Exception e) {
+      System.out.println(e);
+    }
+  }
+
+  public AppSettings createConfig(final MIDlet midlet) {
+    if (null == contentHandler) {
+      contentHandler = new MidpClientConfig(midlet, getPlatformInfo());
+    }
+    return contentHandler;
+  }
+
+  public MessageParser createPlatformInfo() {
+    return new DefaultMessageParser();
+  }
+
+  public Context getContext() {
+    return settings;
+  }
+
+  public SettingsSource createSettings() {
+    return contentHandler;
+  }
+
+  public boolean acceptScreen(final Action action) {
+    final Profile settings = getDataStore().getProfile();
+    if (!settings.isOnline()) {
+      action.setView(action.getView());
+      action.setScreen(action.getScreen());
+      final AlertDialog errorScreen = new AlertDialog(
+          MidletApp.getInstance().getConfig().getString((short) 300), action.getScreen());
+      MidletApp.getInstance().getCommands().show(errorScreen);
+      return false;
+    }
+    return true;
+  }
+
+  private ImageStack getCurrentSession() {
+    return contentHandler.getMusicFolder();
+  }
+
+  public MenuScreen buildFavouriteMenu(final ListEntry[] entries) {
+    ImageItem i = null;
+    MenuScreen child = null;
+    ImageItem rootTransition = null;
+
+    final Item imageList = ItemLink.create(
+        Action2.wrap(MidletApp.getInstance().getCommands().getActiveScreen()), 2);
+    if (entries != null) {
+      for (int n = 0; n < entries.length; n++) {
+        if (entries[n] instanceof FriendEntry) {
+          final FriendEntry fav = (FriendEntry) entries[n];
+          final byte type = fav.getType();
+          if (type == 2 || type == 3 || type == 4 || type == 5 || type == 1) {
+            final String description;
+            final String imageDescription = fav.getImageId();
+            if (null != imageDescription && imageDescription.length() > 0) {
+              description = MidletApp.getInstance().getConfig().getString((short) 114);
+            }
+            else {
+              description = MidletApp.getInstance().getConfig().getString((short) 115);
+            }
+            final ImageItem bucketNext = new ImageItem(description, fav, imageList);
+            if (i == null) {
+              rootTransition = i = bucketNext;
+            }
+            else {
+              i.setNext(new Action2(bucketNext.getScreen()));
+              i = bucketNext;
+            }
+          }
+        }
+      }
+
+      if (null != i) {
+        i.setNext(imageList);
+      }
+    }
+    if (null != rootTransition) {
+      child = rootTransition.getScreen();
+    }
+    return child;
+  }
+
+  public void handle(final Item action, final MenuScreen screen) {
+    super.handle(action, screen);
+
+    if (action instanceof ViewTask) {
+      if (((ViewTask) action).isComplete()) {
+        getCurrentSession().pop();
+        getCurrentSession().update();
+        final MenuScreen current = getCommands().getActiveScreen();
+        if (current instanceof ItemList3) {
+          ((ItemList3) current).setDirection((byte) 2);
+        }
+      }
+    }
+    else if (action instanceof ItemActionListener) {
+      boolean isEdit = true;
+
+      if (action instanceof Action) {
+        isEdit =
+            ((Action) action).isShown()
+                && ((Action) action).isTopLevel();
+      }
+
+      if (isEdit) {
+        final ItemActionListener fav = (ItemActionListener) action;
+        if (fav.getBackground() != null) {
+          getCurrentSession().push(fav.getBackground());
+          getCurrentSession().update();
+        }
+      }
+    }
+  }
+
+  public String getAppName() {
+    return AppSettings.getProperty(MidpClientConfig.NAME_KEY);
+  }
+
+  public int getVersion() {
+    return MidpClientConfig.VERSION;
+  }
+
+  public SystemProps createBuilder() {
+    return new StateGuard();
+  }
+
+  public StatusFlags findErrorMapping(final Throwable t, final Short stringCode,
+      final String location) {
+    final Bounds error = new Bounds(getConfig().getErrorTranslator().translate(t, stringCode, location));
+
+    if (location.equals("MAX")) {
+      if (MidletApp.isRegistrationPending() || (null != stringCode && stringCode.equals(Codes.LOGIN))) {
+        error.setExitOnClose(true);
+      }
+
+      if (t instanceof xconn) {
+        error.setPrimaryAction((byte) 0);
+        error.setSecondaryAction((byte) 0);
+        error.setRetryable(true);
+      }
+    }
+
+    if (null != stringCode) {
+      if (stringCode.equals(Codes.SEARCH) || stringCode.equals(Codes.ACCOUNT) || stringCode.equals(Codes.LOGIN)
+          || stringCode.equals(Codes.CATALOG) || stringCode.equals(Codes.DOWNLOAD)
+          || stringCode.equals(Codes.SUBSCRIPTION) || stringCode.equals(Codes.PURCHASE)) {
+        if (t instanceof xconn) {
+          if (getPrefsStore().getPrimaryLabel() != null) {
+            error.setPrimaryLabel(getPrefsStore().getPrimaryLabel());
+          }
+          if (getPrefsStore().getSecondaryLabel() != null) {
+            error.setSecondaryLabel(getPrefsStore().getSecondaryLabel());
+          }
+        }
+      }
+    }
+
+    if (t instanceof xuse) {
+      error.setFatal(true);
+      error.setCloseable(true);
+      error.setMessage(new ErrorMessage(getConfig().getString((short) 344)));
+    }
+    else if (t instanceof xpfsf) {
+      error.setCloseable(true);
+      error.setMessage(new ErrorMessage(getConfig().getString((short) 345)));
+    }
+    else if (t instanceof xfsf) {
+      error.setCloseable(true);
+      error.setMessage(new ErrorMessage(getConfig().getString((short) 346)));
+    }
+    else if (t instanceof xfbdn) {
+      error.setCloseable(false);
+      getTaskQueue().submit(new StartupTask());
+    }
+
+    return error;
+  }
+
+  public ProgressScreen createTransition(final MenuScreen currentScreen) {
+    return new ProgressScreen(MidletApp.getInstance().getConfig().getString((short) 301),
+        MidletApp.getInstance().getConfig().getString((short) 302), currentScreen);
+  }
+
+  public void scheduleScreen(final Action agent) {
+    final Folder currentSession = MidletApp.getInstance().getCurrentScreen();
+
+    final RunTask event = new RunTask(
+        currentSession.getOrCreateContainer(true),
+        MidletApp.getInstance().getPrefsStore().getSearchHistory(), agent,
+        MidletApp.getInstance().getConfig().getString((short) 408),
+        MidletApp.getInstance().getConfig().getString((short) 16),
+        MidletApp.getInstance().getConfig().getString((short) 304), Codes.SEARCH);
+
+    getCommands().show(event);
+  }
+
+  public void handleDelayed(final ScreenRequest request) {
+    final Action action = getCurrentScreen();
+
+    final SubscriptionSync sync = new SubscriptionSync(getSettingsStore(), getDataStore());
+    sync.setBatchSize(10);
+    action.addTask(sync);
+    scheduleScreen(action);
+  }
+
+  public void handleTask(final ScreenRequest request) {
+    if (!request.isHandled()) {
+      Action previous = (Action) Action2.wrap(getCommands().getHomeScreen());
+      Action next = (Action) Action2.wrap(getCommands().getHomeScreen());
+      if (request instanceof ScreenRequest && request.getSource() != null) {
+        previous = (Action) request.getSource();
+      }
+      if (request instanceof ScreenRequest && request.getTarget() != null) {
+        next = request.getTarget();
+      }
+
+      next.setRequest(request);
+      final String gv = getMidlet().getAppProperty("Roaming-Show-Networks");
+      final boolean showNetworks = (null != gv && gv.equals("true"));
+      final RoamingDialog alert = new RoamingDialog(previous, next, getCommands().getHomeScreen(),
+          showNetworks);
+      getCommands().show(alert);
+    }
+  }
+
+  public String getReferenceId() {
+    return MidletApp.getInstance().getConfig().getString((short) 347);
+  }
+
+  public void resetStores() {
+    if (null == getCurrentScreen()) {
+
+      super.resetStores();
+
+      contentHandler.initialize();
+
+      final Folder weMainScreen = new SettingsItem();
+      setCurrentScreen(weMainScreen);
+
+      final MainMenuItem s = new MainMenuItem();
+
+      final IndicatorItem lowerBar = new IndicatorItem(0);
+      final ImageSequence text = new ImageSequence(
+          MidletApp.getInstance().getConfig().getString((short) 299),
+          Resources.getImage((short) -32753));
+      final ImageMenuScreen imageMenu = new ImageMenuScreen();
+      final MainMenu mainMenu = new MainMenu(getDataStore().getProfile());
+
+      listener = new MainMenuScreen(Context.getInstance());
+
+      final MediaSource homeMenu = new MediaSource();
+
+      setTicker(new NoticeBar(null));
+
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).setCyclic(false);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).setShowIcons(true);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).setShowLabels(false);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).setTransition((byte) 1);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).resetSelection();
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).setSoftkeysVisible(true);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).setTitleVisible(true);
+
+      getCurrentSession().push(Resources.getImage((short) -32756));
+      getCurrentSession().update();
+
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).applyStyle(getMenuStyle());
+
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).addItem(s);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).addItem(lowerBar);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).addItem(text);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).addItem(imageMenu);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).addItem(mainMenu);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).addItem(listener);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).addItem(homeMenu);
+
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).setAlignment(1);
+      getCommands().show(((SettingsItem) weMainScreen).getOrCreateContainer(true));
+    }
+  }
+
+  public void clearScreen() {
+    setCurrentScreen((Folder) null);
+    super.clearScreen();
+    ImageCache.getInstance().clear();
+    contentHandler.setMusicFolder((ImageStack) null);
+  }
+
+  public void onPause() {
+    ScreenManager.setActive(false);
+    if (pollTask != null) {
+      pollTask.cancel();
+      pollTask = null;
+    }
+
+    if (getCurrentScreen() == null) {
+      Resources.loadResource(getConfig().getResourceKey((short) 69));
+      resetStores();
+    }
+  }
+
+  public void onResume() {
+    if (pollTask == null) {
+      MidletApp.getInstance().onTimeout(getConfig().getPollTimeout());
+    }
+  }
+
+  public void onTimeout(final long millis) {
+    if (pollTask != null) {
+      pollTask.cancel();
+      pollTask = null;
+    }
+
+    pollTask = new SessionTimeoutTask();
+    final long timeout = Math.max(millis, MidletApp.getInstance().getContext().getPollFactor()
+        * getConfig().getInt((short) 141, 360000));
+    getTaskQueue().scheduleOnce(pollTask, timeout);
+  }
+
+  public Action getStartScreen() {
+    final Action next = (Action) Action2.wrap(getCommands().getHomeScreen());
+    return new HelpScreen(next, null, (byte) 0);
+  }
+
+  private void startHelperTimer(final long millis) {
+    if (null != helperTimer) {
+      helperTimer.cancel();
+    }
+    helperTimer = new PnpHelperLauncher(7258032000000L);
+    getTaskQueue().scheduleOnce(helperTimer, millis * 1000);
+  }
+
+  public void saveScreen(final Action currentSession) {
+    final ContactAction contact = (ContactAction) currentSession;
+    final String profileId = MidletApp.getInstance().getDataStore().getMemberId();
+
+    AlertScreen notice = null;
+
+    if (!getConfig().getBoolean((short) 143, true) && (null == profileId)) {
+      final String noticeTitle = MidletApp.getInstance().getConfig().getString((short) 285);
+      final String infoMessage = MidletApp.getInstance().getConfig().getString((short) 258);
+      notice = new AlertDialog(noticeTitle, infoMessage,
+          MidletApp.getInstance().getCommands().getActiveScreen());
+    }
+    else {
+      final DeferredCloseTask event;
+      final String buttonTitle = MidletApp.getInstance().getConfig().getString((short) 348);
+      final Action2 button = new Action2(buttonTitle,
+          MidletApp.getInstance().getCommands().getActiveScreen());
+
+      if (profileId != null) {
+        event = new DeferredCloseTask(null, button, profileId, false);
+      }
+      else {
+        event = new DeferredCloseTask(contact, null, null, false);
+      }
+
+      final String noticeTitle = MidletApp.getInstance().getConfig().getString((short) 286);
+      final String infoMessage = MidletApp.getInstance().getConfig().getString((short) 259);
+
+      notice = new AlertDialog(noticeTitle, infoMessage, event);
+
+      notice.addAction(button);
+      notice.setModal(true);
+      notice.setAutoClose(true);
+      notice.setCloseText(MidletApp.getInstance().getConfig().getString((short) 349));
+    }
+
+    MidletApp.getInstance().getCommands().show(notice);
+  }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+// Action entry with label and choice
+final class ActionEntry implements Downloadable {
+
+    private String label;
+    private Choice action;
+
+    public ActionEntry(String label, Choice action) {
+        this.label = label;
+        this.action = action;
+    }
+
+    public final DownloadItem getIcon() {
+        return null;
+    }
+
+    public final Image getImage() {
+        return null;
+    }
+
+    public final Image getSelectedImage() {
+        return null;
+    }
+
+    public final boolean isReadOnly() {
+        return true;
+    }
+
+    public final String getLabel() {
+        return label;
+    }
+
+    public final Choice[] getSubItems() {
+        return null;
+    }
+
+    public final Choice getAction() {
+        return action;
+    }
+
+    public final boolean isEnabled() {
+        return true;
+    }
+
+    public final boolean isVisible() {
+        return true;
+    }
+
+    public final short getCode() {
+        return -1;
+    }
+
+    public final int getLayoutId() {
+        return 25;
+    }
+
+    public final Choice[] getItems() {
+        return null;
+    }
+
+    public final String getHint() {
+        return null;
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+public final class AlbumItem extends AlbumListItem {
+
+    private String cachedTitle;     // Formatted album title
+    private FormItem itemSource;    // Cached item source
+
+    public AlbumItem(Track album) {
+        super(album);
+        album.setLoaded(false);
+    }
+
+    // Get label with year if applicable
+    public final String getLabel() {
+        if (track == null) {
+            track = (Track) getDataObject();
+        }
+        
+        // Build title with year
+        if (null == cachedTitle) {
+            StringBuffer buffer = new StringBuffer(track.getTitle());
+            if (track.getReleaseYear() > 0) {
+                buffer.append(" (").append(track.getReleaseYear()).append(")");
+            }
+            cachedTitle = buffer.toString();
+        }
+        
+        return cachedTitle;
+    }
+
+    // Lazily created action
+    public final Choice getAction() {
+        if (itemSource == null) {
+            itemSource = new PagedChoiceForm(this);
+        }
+        return itemSource;
+    }
+
+    // Create TrackItem from child entry
+    public final ListItem createItem(SyncRecord entry) {
+        return new TrackItem(((Cursor) getDataObject()).getItems(), getDisplayMode());
+    }
+
+    // Create array of TrackItem
+    public final ListItem[] createItemArray(int length) {
+        return new TrackItem[length];
+    }
+}

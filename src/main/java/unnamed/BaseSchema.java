@@ -1,0 +1,27 @@
+package unnamed;
+
+public class BaseSchema extends ItemList4 {
+
+	public BaseSchema() {
+
+	}
+
+	public byte getTypeId() {
+		return 27;
+	}
+
+	public SyncRecord[] createArray(int length) {
+		return new ListModel[length];
+	}
+
+	public Short getCode() {
+		return Codes.BASE_SCHEMA_CODE;
+	}
+
+	public Object[][] getMappings() {
+		Object[][] result;
+		result = new Object[][]{{Codes.BASE_SCHEMA_KEY, this}};
+		return result;
+	}
+
+}

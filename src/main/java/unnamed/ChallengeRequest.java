@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.io.InputStream;
+
+public final class ChallengeRequest extends HttpRequest2 {
+    public ChallengeRequest() {
+        setRequestType(10);
+    }
+
+    public final String getContentType() {
+        return AppContext.getInstance().getConfig().getProperty("serverchallenge");
+    }
+
+    public final byte[] getBody() {
+        return null;
+    }
+
+    // Reads the whole reply and discards it.
+    public final void getResponse() {
+        try {
+            InputStream response = null;
+            try {
+                response = openResponseStream();
+                while(response.read() != -1) {
+                    ;
+                }
+            } finally {
+                if (response != null) {
+                    response.close();
+                }
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    public final byte getRetryCount() {
+        return 8;
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Builds one menu screen per entry of the source list, links the screens in a
+ * ring with next and previous commands and shows the screen of the root entry.
+ */
+public final class CircularLayout extends FormItem {
+
+    public final void onActivate2() {
+        if (this.root == null) return;
+        if (this.source == null) return;
+
+        int total = this.source.e_3();
+        MenuScreen2[] ring = new MenuScreen2[total];
+
+        for (int i = 0; i < total; i++) {
+            ring[i] = createBranch((OptionalMessageItem) this.source.a(i));
+        }
+
+        // Link each screen to its neighbours, wrapping around at both ends.
+        for (int i = 0; i < total; i++) {
+            int prev = (i - 1 < 0) ? (total - 1) : (i - 1);
+            int next = (i + 1 >= total) ? 0 : (i + 1);
+            ring[i].c(new RecordUpdateTask(1, ring[next], next + 1, total));
+            ring[i].c(new RecordUpdateTask(0, ring[prev], prev + 1, total));
+        }
+
+        int rootIndex = this.source.a(this.root);
+        MidletApp.getInstance().getCommands().b(ring[rootIndex]);
+    }
+
+    private MenuScreen2 createBranch(OptionalMessageItem slot) {
+        int slotIndex = this.source.a(slot);
+        MenuScreen2 screen = new MenuScreen2(null, this.getScreen());
+        screen.b(false);
+        screen.b((byte) 2);
+        screen.a_8(MidletApp.getInstance().getConfig().b((short) 0x000f));
+        int slotCount = this.source.e_3();
+        screen.b(slotIndex + 1, slotCount);
+
+        ResourceItem banner = new ResourceItem(slot);
+        screen.a(banner);
+        banner.a((Listener) screen);
+
+        new SlotEntry(
+                slot.getSummary(),
+                MidletApp.getInstance().getRegistry().a(
+                        MidletApp.getInstance().getIconsFolder(),
+                        slot.getImageGuidString()),
+                new SlotAction(slot, this.source));
+        screen.c(this.b_7());
+
+        try {
+            TextItem[] nodes = slot.getSlotOptions();
+            if (nodes != null) {
+                TextNode prev = null;
+                if (MidletApp.getInstance().createSettings().a_15()) {
+                    // Move each run of non-break items in front of the break item that precedes it.
+                    Vector ordered = new Vector();
+                    int insertAnchor = 0;
+                    boolean prevWasBreak = false;
+                    for (int i = 0; i < nodes.length; i++) {
+                        boolean isBreak = nodes[i].isLineBreak();
+                        if (prevWasBreak) {
+                            if (!isBreak) nodes[i].setLineBreak(true);
+                            insertAnchor = ordered.size();
+                            ordered.addElement(nodes[i]);
+                        } else if (ordered.isEmpty()) {
+                            if (!isBreak) nodes[i].setLineBreak(true);
+                            ordered.addElement(nodes[i]);
+                        } else {
+                            if (isBreak) nodes[i].setLineBreak(false);
+                            ordered.insertElementAt(nodes[i], insertAnchor);
+                        }
+                        prevWasBreak = isBreak;
+                    }
+                    for (int i = 0; i < nodes.length; i++) {
+                        nodes[i] = (TextItem) ordered.elementAt(i);
+                    }
+                }
+                for (int i = 0; i < nodes.length; i++) {
+                    TextItem node = nodes[i];
+                    String text = node.getText();
+                    Codes event = node.getEvent();
+                    Choice activate = null;
+                    Choice listener = null;
+                    if (event != null) {
+                        activate = ItemBuilder.build(event);
+                        Object[][] options = event.getParams();
+                        listener = ItemBuilder.buildWithOptions(
+                                event.getId(),
+                                options);
+                    }
+                    if (activate == null) {
+                        TextNode child = new TextNode(text, prev, node.isLineBreak());
+                        prev = child;
+                    } else {
+                        SelectableItem2 child = new SelectableItem2(text, prev, activate, node.isLineBreak());
+                        if (listener != null) {
+                            child.a(listener);
+                        }
+                        prev = child;
+                    }
+                    screen.a(prev);
+                }
+            }
+        } catch (Exception e) {
+        }
+        return screen;
+    }
+
+    public final Short getId() {
+        return this.root.getId();
+    }
+
+    public final Object[][] getParams() {
+        return this.root.getParams();
+    }
+
+    public CircularLayout(int index, StringArrayItem source) {
+        if (source != null) {
+            this.root = (OptionalMessageItem) source.a(0);
+        }
+        this.source = source;
+    }
+
+    public CircularLayout(OptionalMessageItem root, StringArrayItem source) {
+        this.root = root;
+        this.source = source;
+    }
+
+    private StringArrayItem source;
+    private OptionalMessageItem root;
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Coded extends Entity {
+   short getCode();
+
+   String getName();
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import javax.microedition.lcdui.AlertType;
+
+public final class ConfirmItem extends FormItem {
+
+    private final MenuEntryItem context;
+
+    public ConfirmItem(MenuEntryItem ctx) {
+        super(MidletApp.getInstance().getConfig().getString((short) 161),
+                MidletApp.getInstance().getConfig().getString((short) 161),
+                8, 0, (byte) 0);
+        context = ctx;
+    }
+
+    public final String getLabel() {
+        if (MidletApp.getInstance().getConfig().isFlagEnabled((short) 64)) {
+            return MidletApp.getInstance().getConfig().getString((short) 222);
+        }
+        return null;
+    }
+
+    public final void onActivate() {
+        if (context.view.getOptions()) {
+            if (!context.data.isLeaf()) {
+                Alert2 alert = new Alert2("",
+                        MidletApp.getInstance().getConfig().getString((short) 95),
+                        null, AlertType.INFO);
+                alert.setModal(false);
+                alert.setAutoDismiss(false);
+                MidletApp.getInstance().getCommands().showAlert(alert);
+                scheduleTask(new DownloadItem(context.view.getSession(),
+                        context.view.getRequestBody(), context.parentItem,
+                        context));
+                return;
+            }
+            context.view.notifyChanged();
+            MidletApp.getInstance().getParentListener()
+                    .handle(context.parentItem, getScreen());
+        }
+    }
+
+    public final Short getCommandKey() {
+        Short key = H;
+        if (!context.data.isLeaf()) {
+            key = G;
+        }
+        return key;
+    }
+}

@@ -1,0 +1,251 @@
+package unnamed;
+
+public final class ContactEntry extends LookupScreen
+{
+    private InputField nameField;
+    private InputField msisdnField;
+    private EntryHandler listener6;
+    private Short kind;
+    private String otherMemberName = null;
+    private String memberMsisdn = null;
+    private FriendEntry contact;
+    private AlertDialog dialog;
+
+    public final void dispatch(final Choice callback)
+    {
+        final AlertDialog activeDisplayable;
+        if ((activeDisplayable = buildDialog()) != null && activeDisplayable.hasHelp() == null)
+        {
+            activeDisplayable.dispatch(callback);
+            return;
+        }
+        if (listener6 != null)
+        {
+            listener6.onChoice(callback);
+        }
+    }
+
+    public ContactEntry(final String s, final FriendEntry contact, final Choice choice)
+    {
+        this(s);
+        final Short kind;
+        final String friendName2;
+        if ((friendName2 = contact.getFriendName()) != null && friendName2.length() > 0)
+        {
+            kind = Codes.BY_NAME;
+        }
+        else
+        {
+            kind = Codes.BY_MSISDN;
+        }
+        this.kind = kind;
+        this.listener6 = new EntryHandler(this, 0, this.kind, choice);
+        this.contact = contact;
+        this.otherMemberName = contact.getFriendName();
+        this.memberMsisdn = contact.getFriendMsisdn();
+        this.layoutColumns();
+    }
+
+    public final MenuScreen getActiveDisplayable()
+    {
+        final MenuScreen menuScreen;
+        if ((menuScreen = this.buildDialog()) == null)
+        {
+            return this;
+        }
+        return menuScreen;
+    }
+
+    private AlertDialog buildDialog()
+    {
+        if (this.dialog == null)
+        {
+            MidletApp.getInstance().getConfig().addParam("otherMemberName", this.otherMemberName);
+            MidletApp.getInstance().getConfig().addParam("memberMsisdn", this.memberMsisdn);
+            final FriendEntry contact;
+            final byte kind = (contact = this.contact).getKind();
+            final String message;
+            final String friendName;
+            if ((friendName = contact.getFriendName()) != null && friendName.length() > 0)
+            {
+                final String[][] params = {{"otherMemberName", friendName}};
+                switch (kind)
+                {
+                    case 1:
+                        message = MidletApp.getInstance().getConfig().formatString((short) 166, params);
+                        break;
+                    case 2:
+                        message = MidletApp.getInstance().getConfig().formatString((short) 111, params);
+                        break;
+                    default:
+                        message = MidletApp.getInstance().getConfig().formatString((short) 120, params);
+                        break;
+                }
+            }
+            else
+            {
+                switch (kind)
+                {
+                    case 1:
+                        message = MidletApp.getInstance().getConfig().getString((short) 164);
+                        break;
+                    case 2:
+                        message = MidletApp.getInstance().getConfig().getString((short) 165);
+                        break;
+                    case 3:
+                        message = MidletApp.getInstance().getConfig().getString((short) 121);
+                        break;
+                    default:
+                        message = MidletApp.getInstance().getConfig().getString((short) 122);
+                        break;
+                }
+            }
+            final FriendEntry contactItem = this.contact;
+            final ActionItem actionItem;
+            switch (contactItem.getKind())
+            {
+                case 1:
+                case 2:
+                    actionItem = null;
+                    break;
+                default:
+                    actionItem = new ActionItem(this);
+                    break;
+            }
+            this.dialog = new AlertDialog(message, actionItem);
+        }
+        return this.dialog;
+    }
+
+    private ContactEntry(final String s)
+    {
+        super(s);
+        this.setScrollable(false);
+        this.setLayout((byte) 1);
+    }
+
+    public ContactEntry(final String s, final Short kind, final Profile profile, final EntryHandler listener6)
+    {
+        this(s);
+        this.kind = kind;
+        this.listener6 = listener6;
+        if (profile != null)
+        {
+            this.otherMemberName = profile.getName();
+            this.memberMsisdn = profile.getHandle();
+        }
+        this.layoutColumns();
+    }
+
+    private void layoutColumns()
+    {
+        this.setColumns(1);
+        this.setView(this.listener6.getView());
+        this.setParentListener(MidletApp.getInstance().getParentListener());
+        this.setRows(1);
+        this.nameField = new InputField("", this.otherMemberName, 96, 0);
+        this.msisdnField = new InputField("", this.memberMsisdn, 20, 3);
+        if (MidletApp.getInstance().getConfig().isEnabled((short) 64))
+        {
+            this.nameField.setHint(MidletApp.getInstance().getConfig().getString((short) 116));
+            this.msisdnField.setHint(MidletApp.getInstance().getConfig().getString((short) 116));
+            this.nameField.setValidator(new FieldValidator(this.nameField, (FormItem) this.listener6.getFormItem()));
+            this.msisdnField.setValidator(new FieldValidator(this.msisdnField, (FormItem) this.listener6.getFormItem()));
+        }
+        if (this.kind == Codes.BY_MSISDN)
+        {
+            this.addItem(this.msisdnField);
+        }
+        else
+        {
+            this.addItem(this.nameField);
+        }
+        if (MidletApp.getInstance().getConfig().isEnabled((short) 64))
+        {
+            if (this.kind == Codes.BY_MSISDN)
+            {
+                this.addItem(new Animation(this.msisdnField));
+                this.setFocusItem(new Animation(this.msisdnField));
+                return;
+            }
+            this.addItem(new Animation(this.nameField));
+            this.setFocusItem(new Animation(this.nameField));
+            return;
+        }
+        else
+        {
+            this.addItem(this.listener6.getFormItem());
+            this.setFocusItem(this.listener6.getFormItem());
+        }
+    }
+
+    public final boolean validate()
+    {
+        final String text = this.msisdnField.getText();
+        String trim = this.nameField.getText();
+        if (trim != null)
+        {
+            trim = trim.trim();
+        }
+        final String msisdn = MidletApp.getInstance().getDataStore().getMsisdn();
+        final String name = MidletApp.getInstance().getDataStore().getUserHandle().getName();
+        String string = null;
+        if (this.kind.equals(Codes.BY_MSISDN))
+        {
+            if (text == null || text.length() == 0)
+            {
+                string = MidletApp.getInstance().getConfig().getString((short) 162);
+            }
+            else if (msisdn != null)
+            {
+                final int n;
+                if ((n = msisdn.length() - text.length()) == 0 && msisdn.equals(text))
+                {
+                    string = MidletApp.getInstance().getConfig().getString((short) 168);
+                }
+                else if (n == 1 && text.startsWith("0") && text.substring(1).equals(msisdn.substring(2)))
+                {
+                    string = MidletApp.getInstance().getConfig().getString((short) 168);
+                }
+            }
+        }
+        else if (trim == null || trim.length() == 0)
+        {
+            string = MidletApp.getInstance().getConfig().getString((short) 163);
+        }
+        else if (name != null && name.equalsIgnoreCase(trim))
+        {
+            string = MidletApp.getInstance().getConfig().getString((short) 167);
+        }
+        boolean b2;
+        if (string != null)
+        {
+            final AlertDialog alertDialog = new AlertDialog(string, this);
+            MidletApp.getInstance().getCommands().show(alertDialog);
+            b2 = false;
+        }
+        else
+        {
+            b2 = true;
+        }
+        return b2;
+    }
+
+    public final String getNameText()
+    {
+        if (this.nameField.getText() != null)
+        {
+            return this.nameField.getText().trim();
+        }
+        return null;
+    }
+
+    public final String getMsisdnText()
+    {
+        if (this.msisdnField.getText() != null)
+        {
+            return this.msisdnField.getText().trim();
+        }
+        return null;
+    }
+}

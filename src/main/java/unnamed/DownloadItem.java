@@ -1,0 +1,89 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+public final class DownloadItem extends ListItem implements Selectable {
+    private Choice[] items;
+    private Choice view;
+    private DownloadRequest source;
+    private Resource entry;
+    private Track2 model;
+    private ItemBase context;
+
+    public DownloadItem(ItemBase context, DownloadRequest source) {
+        super(source);
+        this.source = source;
+        this.entry = (Resource) source.getItem(0);
+        this.model = entry.getTrack();
+        this.context = context;
+    }
+
+    public final String getLabel() {
+        String name = null;
+        if (source != null) {
+            name = source.getName();
+        }
+        return name;
+    }
+
+    public final int getSpacing() {
+        return 25;
+    }
+
+    public final DownloadItem getSelf() {
+        return this;
+    }
+
+    public final Image getThumbnail() {
+    	return Resources.getCachedImage((short)-32728, 0xff6600);
+    }
+
+    public final Image getIcon() {
+        return Resources.getImage((short)-32728);
+    }
+
+    public final int getProgress() {
+        int progress = 0;
+        if ((source != null) && (entry != null)) {
+            try {
+                String key = MidletApp.getInstance().resolveUrl(entry) + this.entry.getPath() + this.entry.getFileName() + this.entry.getExtension();
+                Transfer transfer = (Transfer) DownloadTask.getPendingFiles().get(key);
+                if ((transfer != null) && ((transfer.getTotalSize() > 0) && (transfer.getTransferredSize() > 0))) {
+                    progress = (int) ((transfer.getTransferredSize() * 100) / transfer.getTotalSize());
+                }
+            } catch (IOException e) {
+                progress = 0;
+            }
+        }
+
+        return progress;
+    }
+
+    public final Choice getDetails() {
+        if ((view == null) && (this.model != null)) {
+            view = new SyncRequest(this.model);
+        }
+
+        return view;
+    }
+
+    public final Choice[] getDetailItems() {
+        if (items == null) {
+            items = new Choice[3];
+            items[0] = new Summary(context, source);
+            items[1] = new RefreshCommand(Language.getCurrent(), 1);
+            items[2] = new QueueRemover(this, 2);
+        }
+        return items;
+    }
+
+    public final boolean hasSource() {
+        if (source.getException() != null) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,291 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class ErrorHandlingConfig extends SyncRecord implements StatusFlags
+{
+    
+    private short messageKeyIndex;     
+    private boolean useFailOverServer;
+    private boolean allowSessionRetry;
+    private Short causedByEventId;     
+    private String priority;           
+    private short firstRetryInterval;  
+    private byte firstRetryCount;      
+    private short secondRetryInterval; 
+    private byte secondRetryCount;     
+   
+    private boolean deleteLocalFile; 
+    private boolean showAlert;       
+    private boolean continueOption;  
+    private boolean retryOption;     
+    private boolean upgradeOption;   
+    private boolean closeOption;     
+    private boolean subscribeOption; 
+    private boolean notifyOnFailure;
+    
+    private LocalizedMessage alertMessage; 
+    private LocalizedMessage alertTitle;   
+
+    
+    private String extraInfo;
+
+    
+    
+    public final byte getType()
+    {
+        return 52;
+    }
+
+    
+    
+    public final void readRecord(CacheRecord cacheRecord, InputStream is)
+    {
+        super.readRecord(cacheRecord, is);
+        
+        DataReader2 reader = new DataReader2(is);
+
+        if(reader.readBoolean())
+            causedByEventId = new Short(reader.readShort());
+        priority = reader.readString();
+        firstRetryInterval = reader.readShort();     
+        firstRetryCount = reader.readByte();        
+        secondRetryInterval = reader.readShort();    
+        secondRetryCount = reader.readByte();       
+        allowSessionRetry = reader.readBoolean();      
+        deleteLocalFile = reader.readBoolean();        
+        showAlert = reader.readBoolean();              
+        continueOption = reader.readBoolean();         
+        retryOption = reader.readBoolean();            
+        upgradeOption = reader.readBoolean();          
+        closeOption = reader.readBoolean();            
+        subscribeOption = reader.readBoolean();        
+        messageKeyIndex = reader.readShort();        
+        useFailOverServer = reader.readBoolean();      
+        if(cacheRecord.formatVersion >= 5)
+        {
+            
+            alertMessage = (LocalizedMessage) reader.readReference(cacheRecord, getCache());
+            alertTitle = (LocalizedMessage) reader.readReference(cacheRecord, getCache());
+        }
+        if(cacheRecord.formatVersion >= 8) extraInfo = reader.readString();
+        if(cacheRecord.formatVersion >= 15) notifyOnFailure = reader.readBoolean();
+    }
+
+    
+    
+    public final void writeRecord(CacheRecord cacheRecord, RecordWriter os)
+    throws IOException
+    {
+        super.writeRecord(cacheRecord, os);
+        
+        os.writeBoolean(causedByEventId != null);
+        if(causedByEventId != null) os.writeShort(causedByEventId.shortValue());
+        
+        os.writeString(priority);
+        os.writeShort(firstRetryInterval);
+        os.writeByte(firstRetryCount);
+        os.writeShort(secondRetryInterval);
+        os.writeByte(secondRetryCount);
+        os.writeBoolean(allowSessionRetry);
+        os.writeBoolean(deleteLocalFile);
+        os.writeBoolean(showAlert);
+        os.writeBoolean(continueOption);
+        os.writeBoolean(retryOption);
+        os.writeBoolean(upgradeOption);
+        os.writeBoolean(closeOption);
+        os.writeBoolean(subscribeOption);
+        os.writeShort(messageKeyIndex);
+        os.writeBoolean(useFailOverServer);
+        if(cacheRecord.formatVersion >= 5)
+        {
+            
+            os.writeReference(cacheRecord, alertMessage);
+            os.writeReference(cacheRecord, alertTitle);
+        }
+        if(cacheRecord.formatVersion >= 8) os.writeString(extraInfo);
+        if(cacheRecord.formatVersion >= 15) os.writeBoolean(notifyOnFailure);
+    }
+
+    
+    
+    public final void readXmlAttributes(CacheRecord cacheRecord, XmlResponseParser xmlReader)
+    {
+        super.readXmlAttributes(cacheRecord, xmlReader);
+
+        if(xmlReader.hasValue("causedByEventId"))
+            causedByEventId = new Short(xmlReader.getShort("causedByEventId"));
+
+        priority = xmlReader.getString("priority");
+        firstRetryInterval = xmlReader.getShort("firstRetryInterval");
+        firstRetryCount = xmlReader.getByte("firstRetryCount");
+        secondRetryInterval = xmlReader.getShort("secondRetryInterval");
+        secondRetryCount = xmlReader.getByte("secondRetryCount");
+        allowSessionRetry = xmlReader.getBoolean("allowSessionRetry");
+        deleteLocalFile = xmlReader.getBoolean("deleteLocalFile");
+        showAlert = xmlReader.getBoolean("showAlert");
+        continueOption = xmlReader.getBoolean("continueOption");
+        retryOption = xmlReader.getBoolean("retryOption");
+        upgradeOption = xmlReader.getBoolean("upgradeOption");
+        closeOption = xmlReader.getBoolean("closeOption");
+        if(cacheRecord.formatVersion >= 8) subscribeOption = xmlReader.getBoolean("subscribeOption");
+
+        messageKeyIndex = xmlReader.getShort("messageKeyIndex");
+        useFailOverServer = xmlReader.getBoolean("useFailOverServer");
+
+        alertMessage = (LocalizedMessage) xmlReader.getObject("alertMessage");
+        alertTitle = (LocalizedMessage) xmlReader.getObject("alertTitle");
+    }
+
+    
+    
+    public final int getPriority()
+    {
+        return firstRetryInterval * 1000;
+    }
+
+    
+    
+    public final byte getKind()
+    {
+        return firstRetryCount;
+    }
+
+    
+    
+    public final int getIndex()
+    {
+        return secondRetryInterval * 1000;
+    }
+
+    
+    
+    public final byte getMode2()
+    {
+        return secondRetryCount;
+    }
+
+    
+    
+    public final boolean isHidden()
+    {
+        return allowSessionRetry;
+    }
+
+    
+    
+    public final boolean isLocked2()
+    {
+        return deleteLocalFile;
+    }
+
+    
+    
+    public final boolean isReadOnly2()
+    {
+        return showAlert;
+    }
+
+    
+    
+    public final boolean isVisible2()
+    {
+        return continueOption;
+    }
+
+    
+    
+    public final boolean isEnabled3()
+    {
+        return retryOption;
+    }
+
+    
+    
+    public final boolean isSelected()
+    {
+        return upgradeOption;
+    }
+
+    
+    
+    public final boolean isExpanded()
+    {
+        return closeOption;
+    }
+
+    
+    
+    public final boolean isEmpty3()
+    {
+        return subscribeOption;
+    }
+
+    
+    
+    public final boolean isDirty()
+    {
+        return notifyOnFailure;
+    }
+
+    
+    
+    public final short getCode()
+    {
+        return messageKeyIndex;
+    }
+
+    
+    
+    final boolean matchesEvent(Short origEvent, String category)
+    {
+        int eventMatch = 
+            causedByEventId == null || (origEvent != null && origEvent.equals(causedByEventId))
+            ? 1 : 0;
+
+        int categoryMatch =
+            priority == null || (category != null && category.equals(priority))
+            ? 1 : 0;
+
+        return eventMatch != 0 && categoryMatch != 0;
+    }
+
+    
+    
+    public final int compareSpecificity(ErrorHandlingConfig other)
+    {
+        return countSpecificity() - other.countSpecificity();
+    }
+
+    
+    
+    private int countSpecificity()
+    {
+        int score = 0;
+        if(causedByEventId != null) score += 2;
+        if(priority != null) score++;
+        return score;
+    }
+
+    
+    
+    public final LocalizedMessage getStartBounds()
+    {
+        return alertMessage;
+    }
+
+    
+    
+    public final LocalizedMessage getEndBounds()
+    {
+        return alertTitle;
+    }
+
+    
+    
+    public final String getName()
+    {
+        return extraInfo;
+    }
+}

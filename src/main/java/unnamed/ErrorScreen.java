@@ -1,0 +1,238 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ErrorScreen extends AlertDialog
+{
+	private ErrorScreen(Choice nextItem, String title, String message, String detail)
+	{
+		super(title, joinLines(message, detail), null);
+		StringBuffer buf = new StringBuffer();
+		
+		if(message != null)
+		{
+			buf.append(message);
+			buf.append("\n");
+		}
+		
+		if(detail != null)
+		{
+			buf.append(detail);
+			buf.append("\n");
+		}
+		
+		setMessage(buf.toString());
+	}
+	
+	private static String joinLines(String message, String detail)
+	{
+		StringBuffer joined = new StringBuffer();
+		
+		if(message != null)
+		{
+			joined.append(message);
+			joined.append("\n");
+		}
+		
+		if(detail != null)
+		{
+			joined.append(detail);
+			joined.append("\n");
+		}
+		
+		return joined.toString();
+	}
+
+	public final synchronized void setShown(boolean shown)
+	{
+		super.setShown(shown);
+	}
+	
+	public static Alert2 createErrorScreen(BackgroundTask2 existingForm, FormItem errorContent, StatusFlags flags, String shortError, String longError, Short eventType, MenuScreen parent, boolean showHome)
+	{
+		ErrorScreen errorForm = null;
+		
+		try
+		{
+			String message = longError;
+			String title = null;
+			String heading = null;
+			
+			if(message == null)
+			{
+				short errorCode = flags.getCode();
+				TextBlock text;
+				
+				if((text = flags.getStartBounds()) != null)
+				{
+					message = text.getText();
+				}
+				else if(errorCode >= 0)
+				{
+					message = MidletApp.getInstance().getConfig().getMessage(errorCode);
+				}
+				
+				if(flags.getEndBounds() != null)
+				{
+					heading = flags.getEndBounds().getText();
+				}
+			}
+			
+			if(message != null)
+			{
+				message = MidletApp.getInstance().getConfig().translate(message);
+			}
+			
+			Vector links = new Vector();
+			Vector linkTitles = new Vector();
+			String contentLabel = MidletApp.getInstance().getConfig().getMessage((short) 12);
+			
+			if(flags.isEmpty3())
+			{
+				FormItem resourceLink;
+				String path = MidletApp.getInstance().getPrefsStore().getSubscriptionPath();
+				
+				if(path != null)
+				{
+					resourceLink = MidletApp.getInstance().openResource(path, true);
+				}
+				else
+				{
+					resourceLink = new ActionItem(new FormRequest(MidletApp.getInstance().getCurrentScreen().getOrCreateContainer(true), MidletApp.getInstance().getPrefsStore().getPriceText(), MidletApp.getInstance().getCurrentScreen(), 1));
+				}
+				
+				links.addElement(resourceLink);
+				linkTitles.addElement(MidletApp.getInstance().getConfig().getMessage((short) 5));
+				links.addElement(errorContent);
+				linkTitles.addElement(MidletApp.getInstance().getConfig().getMessage((short) 11));
+			}
+			
+			if(flags.isUpgradeRequired())
+			{
+				MidletApp.getInstance().getCommands();
+				FormItem upgrade = (FormItem) ActionItem.create(MainCanvas.getActiveScreen(), 4);
+				upgrade.setManager(existingForm);
+				upgrade.setView(errorContent);
+				links.addElement(upgrade);
+				linkTitles.addElement(MidletApp.getInstance().getConfig().getMessage((short) 342));
+				contentLabel = MidletApp.getInstance().getConfig().getMessage((short) 16);
+			}
+			
+			if(flags.isSelected())
+			{
+				String storeUrl = MidletApp.getInstance().getResourceLoader().resolveResource(AppSettings.jadPath, (byte) 3);
+				
+				if(storeUrl == null)
+				{
+					storeUrl = MidletApp.getInstance().getResourceLoader().resolveResource(AppSettings.jadPath, (byte) 2);
+				}
+				
+				storeUrl = MidletApp.getInstance().getConfig().translate(storeUrl);
+				links.addElement(MidletApp.getInstance().openStore(storeUrl, true));
+				linkTitles.addElement(MidletApp.getInstance().getConfig().getMessage((short) 12));
+				errorContent = null;
+			}
+				
+			
+			if(flags.isExpanded())
+			{
+				links.addElement(MidletApp.getInstance().getStartScreen());
+				linkTitles.addElement(MidletApp.getInstance().getConfig().getMessage((short) 5));
+				links.addElement(errorContent);
+				linkTitles.addElement(MidletApp.getInstance().getConfig().getMessage((short) 309));
+			}
+			
+			if(flags.isOffline() || (links.size() == 0 && showHome))
+			{
+				OfflineScreen offline = new OfflineScreen(MidletApp.getInstance(), existingForm);
+				title = MidletApp.getInstance().getConfig().getMessage((short) 16);
+				links.addElement(offline);
+				linkTitles.addElement(title);
+				errorContent = null;
+				MidletApp.getInstance().getTaskQueue().startQueue();
+			}
+				
+				
+			if(errorContent != null && !links.contains(errorContent))
+			{
+				links.addElement(errorContent);
+				linkTitles.addElement(contentLabel);
+			}
+				
+			if(flags.getName() != null)
+			{
+				links.addElement(MidletApp.getInstance().openResource(MidletApp.getInstance().getConfig().translate(flags.getName()), false));
+				linkTitles.addElement(MidletApp.getInstance().getConfig().getMessage((short) 174));
+			}
+				
+			if(flags.isEmpty3())
+			{
+				if(MidletApp.getInstance().getPrefsStore().getWeeklyPrice() != null)
+				{
+					MidletApp.getInstance().getConfig().putProperty("subscription.weekly.price", MidletApp.getInstance().getPrefsStore().getWeeklyPrice());
+				}
+				title = MidletApp.getInstance().getConfig().getMessage((short) 228);
+				BaseScreen dialog = new BaseScreen(heading, message, null);
+				Panel panel = dialog.getPanel();
+				
+				ActionItem homeLink = new ActionItem(new FormRequest(MidletApp.getInstance().getCurrentScreen().getOrCreateContainer(true), MidletApp.getInstance().getPrefsStore().getPriceText(), MidletApp.getInstance().getCurrentScreen(), 1));
+				errorContent = new CompositeController(panel, new Choice[] { homeLink, errorContent }, parent);
+				dialog.setContent(errorContent);
+				dialog.setListener(MidletApp.getInstance().getParentListener());
+				panel.addItem(MidletApp.getInstance().getConfig().getMessage((short) 13), null);
+				panel.addItem(MidletApp.getInstance().getConfig().getMessage((short) 228), null);
+				panel.setIndex(0);
+			}
+			
+			if(flags.isSelected())
+			{
+				String storeUrl = MidletApp.getInstance().getResourceLoader().resolveResource(AppSettings.jadPath, (byte) 3);
+				
+				if(storeUrl == null)
+				{
+					storeUrl = MidletApp.getInstance().getResourceLoader().resolveResource(AppSettings.jadPath, (byte) 2);
+				}
+				
+				storeUrl = MidletApp.getInstance().getConfig().translate(storeUrl);
+				errorContent = MidletApp.getInstance().openStore(storeUrl, true);
+			}
+			else if(flags.isOffline() || (eventType != null && eventType.equals(Codes.OFFLINE_EVENT) && MidletApp.getInstance().hasValidRegistration()))
+			{
+				errorContent = new OfflineScreen(MidletApp.getInstance());
+				title = MidletApp.getInstance().getConfig().getMessage((short) 1);
+			}
+			
+			if(message != null)
+			{
+				errorForm = new ErrorScreen(errorContent, heading, message, shortError);
+				
+				if(title != null)
+				{
+					errorForm.setTitle(title);
+				}
+				
+				errorForm.setCancellable(true);
+				errorForm.setModal(true);
+				errorForm.setDefaultItem((Choice) links.elementAt(0));
+				errorForm.setTitle((String) linkTitles.elementAt(0));
+				
+				for(int i = 1; i < links.size(); i++)
+				{
+					String linkTitle = (String) linkTitles.elementAt(i);
+					Choice linkItem = (Choice) links.elementAt(i);
+					
+					if(linkItem != null && linkTitle != null)
+					{
+						errorForm.addLink(new ItemLink(linkTitle, linkItem));
+					}
+				}
+			}
+		}
+		catch(Exception e)
+		{
+			System.out.println("Error creating error screen: " + e);
+		}
+		
+		return errorForm;
+	}
+}

@@ -1,0 +1,173 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Enumeration;
+
+import javax.microedition.io.Connection;
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+
+public final class FileUtil {
+
+    public static void deleteConnection(FileConnection file) {
+        if (file != null) {
+            Thread.yield();
+            file.delete();
+            Thread.yield();
+        }
+    }
+
+    public static long getAvailableSize(String path) {
+        long size = 0L;
+        FileConnection fileConnection = null;
+        try {
+            Thread.yield();
+            fileConnection = (FileConnection) Connector.open(path, 1);
+            Thread.yield();
+            size = fileConnection.availableSize();
+        } finally {
+            if (fileConnection != null) {
+                ((Connection) fileConnection).close();
+            }
+        }
+
+        return size;
+    }
+
+    public static long getTotalSize(final String path) {
+        long totalSize = 0L;
+        FileConnection fileConnection = null;
+        try {
+            Thread.yield();
+            fileConnection = (FileConnection) Connector.open(path, 1);
+            Thread.yield();
+            totalSize = fileConnection.totalSize();
+        } finally {
+            if (fileConnection != null) {
+                ((Connection) fileConnection).close();
+            }
+        }
+        return totalSize;
+    }
+
+    public static void renameFile(final String path, final String newName) {
+        FileConnection fileConnection = null;
+        try {
+            Thread.yield();
+            fileConnection = (FileConnection) Connector.open(path, 3);
+            Thread.yield();
+            if (fileConnection.exists()) {
+                fileConnection.rename(newName);
+            }
+        } finally {
+            if (fileConnection != null) {
+                ((Connection) fileConnection).close();
+            }
+        }
+    }
+
+    public static void deletePath(final String path, final boolean unhide) {
+        FileConnection fileConnection = null;
+        try {
+            Thread.yield();
+            fileConnection = (FileConnection) Connector.open(path, 3);
+            Thread.yield();
+            if (fileConnection.exists()) {
+                if (fileConnection.isDirectory()) {
+                    final Enumeration list = fileConnection.list();
+                    Thread.yield();
+                    while (list.hasMoreElements()) {
+                        deletePath(path + (String) list.nextElement(), true);
+                    }
+                    return;
+                }
+                if (unhide) {
+                    fileConnection.setHidden(false);
+                }
+                Thread.yield();
+                fileConnection.delete();
+                Thread.yield();
+            }
+        } finally {
+            if (fileConnection != null) {
+                ((Connection) fileConnection).close();
+            }
+        }
+    }
+
+    public static void createDirectories(final String path) {
+        if (exists(path)) {
+            return;
+        }
+        FileConnection fileConnection = null;
+        try {
+            String parent;
+            if (!exists(parent = path.substring(0, path.lastIndexOf('/', path.length() - 2) + 1))) {
+                createDirectories(parent);
+            }
+            Thread.yield();
+            fileConnection = (FileConnection) Connector.open(path, 3);
+            Thread.yield();
+            if (!fileConnection.exists()) {
+                fileConnection.mkdir();
+            }
+        } finally {
+            if (fileConnection != null) {
+                ((Connection) fileConnection).close();
+            }
+        }
+    }
+
+    public static void createFile(String path) {
+        FileConnection file = null;
+        try {
+            Thread.yield();
+            file = (FileConnection) Connector.open(path, 3);
+            Thread.yield();
+            if (!file.exists()) {
+                try {
+                    file.create();
+                    return;
+                } catch (IOException err) {
+                }
+                // parent directory is probably missing: create it and retry
+                createDirectories(path.substring(0, path.lastIndexOf('/') + 1));
+                file.create();
+            }
+        } finally {
+            if (file != null) {
+                ((Connection) file).close();
+            }
+        }
+    }
+
+    public static boolean exists(final String path) {
+        FileConnection fileConnection = null;
+        boolean exists = false;
+        try {
+            Thread.yield();
+            fileConnection = (FileConnection) Connector.open(path, 3);
+            Thread.yield();
+            return fileConnection.exists();
+        } catch (IOException ex) {
+            exists = false;
+        } finally {
+            if (fileConnection != null) {
+                ((Connection) fileConnection).close();
+            }
+        }
+        return exists;
+    }
+
+    public static String getRootUrl(final String url) {
+        String substring = null;
+        final int index;
+        if ((index = url.indexOf("/", 8)) > 0 && index < url.length() - 1) {
+            final int index2;
+            if ((index2 = url.indexOf("/", index + 1)) > 0 && index2 < url.length() - 1) {
+                substring = url.substring(0, index2 + 1);
+            }
+        }
+        return substring;
+    }
+}

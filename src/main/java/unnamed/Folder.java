@@ -1,0 +1,177 @@
+package unnamed;
+
+public class Folder extends FormItem {
+
+	private String name;
+
+	private ItemScreen2 container;
+
+	private FormItem source;
+
+	private Choice view;
+
+	private boolean enabled2;
+
+	private SyncRecord[] items;
+
+	private KeyedOption pending;
+
+	public Folder(String name, String title) {
+		this(name, title, false);
+	}
+
+	public Folder(String name, String title, int container) {
+		this(null, title, false, 89);
+	}
+
+	public Folder(String name, String title, boolean enabled2) {
+		this(name, title, false, 0);
+	}
+
+	public Folder(String name, String title, boolean enabled2, FormItem source) {
+		this(name, title, enabled2, 0);
+		this.source = source;
+	}
+
+	public Folder(String name, String title, boolean enabled2, int container) {
+		super(title, null, 1, container, (byte) 0);
+
+		this.pending = null;
+		this.enabled2 = true;
+
+		this.name = name;
+		if (enabled2) {
+			setContainer(createContainer());
+		}
+	}
+
+	public Choice getView() {
+		FormItem item = null;
+
+		Choice overlay;
+		Screen screen = getScreen();
+		if (screen instanceof ItemScreen2 && (overlay = ((ItemScreen2) screen).getOverlay()) != null) {
+			item = new ViewTask(overlay, this);
+		}
+
+		if (item == null) {
+			if (null == source) {
+				Choice activeItem = ActionItem.create(getScreen(), 2);
+				item = new ViewTask(activeItem, this);
+				((FormItem) activeItem).setView(getDefaultView());
+			} else {
+				item = new ViewTask(source, this);
+				item.setView(getDefaultView());
+			}
+		}
+
+		getItems();
+		item.setVisible(this instanceof ItemActionListener && ((ItemActionListener) this).getListener() != null);
+		return item;
+	}
+
+	public void onActivate() {
+		ItemScreen2 container = getOrCreateContainer(true);
+		if (isEnabled2() && (getScreen() instanceof ItemScreen2)) {
+			Screen screen = getScreen();
+			container.setSubtitle(((ItemScreen2) screen).getSubtitle());
+		}
+		if (isEnabled2() && this.view == null) {
+			this.view = getView();
+			container.setView(this.view);
+		}
+		container.setOverlay(this);
+		MidletApp.getInstance().getCommands().remove(container);
+	}
+
+	public final ItemScreen2 getOrCreateContainer(boolean v) {
+		if (this.container == null && v) {
+			this.container = createContainer();
+		}
+		return this.container;
+	}
+
+	public void setContainer(ItemScreen2 container) {
+		this.container = container;
+	}
+
+	public final boolean isHidden() {
+		return true;
+	}
+
+	public String getName() {
+		return this.name;
+	}
+
+	public final void releaseItems(boolean destroy) {
+		if (this.items != null) {
+			for (int i = 0; i < items.length; i++) {
+				SyncRecord item = this.items[i];
+				if (item != null && !destroy) {
+					item.onSave();
+				}
+			}
+		}
+	}
+
+	protected int getPriority() {
+		return -1;
+	}
+
+	public ItemScreen2 createContainer() {
+		ItemScreen2 container = new ItemScreen2(getName(), 3, null, getPriority());
+
+		container.setAnimated(false);
+		if (this.view != null) {
+			container.setView(this.view);
+		}
+
+		container.setListener(MidletApp.getInstance().getParentListener());
+
+		container.setForceVisible(isCacheable());
+
+		this.pending = null;
+
+		releaseItems(true);
+		return container;
+	}
+
+	public boolean isCacheable() {
+		return false;
+	}
+
+	public boolean needsPending() {
+		return false;
+	}
+
+	public void onEvent(ListItem child, byte event, Object data) {
+		super.onEvent(child, event, data);
+		boolean pendingNeeded = needsPending();
+		if (pendingNeeded && this.pending == null) {
+			this.pending = this.pending;
+			if (pending != null) {
+				getOrCreateContainer(true).appendRecord(this.pending);
+				return;
+			}
+		} else if (!pendingNeeded && this.pending != null) {
+			if (pending != null) {
+				getOrCreateContainer(true).addRecord(pending);
+				pending = null;
+			}
+			pending = null;
+		}
+	}
+
+	public SyncRecord[] getItems() {
+		return this.items;
+	}
+
+	public final void setItems(SyncRecord[] items) {
+		this.items = items;
+	}
+
+	public boolean isEnabled2() {
+		return this.enabled2;
+	}
+
+}

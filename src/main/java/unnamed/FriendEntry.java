@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class FriendEntry extends MailMessage
+{
+    private String friendName;
+    private String friendMsisdn;
+    
+    public final byte getType() {
+        return 60;
+    }
+    
+    public FriendEntry() {
+        this((byte)7);
+    }
+    
+    private FriendEntry(final byte b) {
+        this.setKind((byte)7);
+    }
+    
+    public final void readRecord(final CacheRecord cacheRecord, final InputStream inputStream) {
+        super.readRecord(cacheRecord, inputStream);
+        final DataReader2 dataReader2 = new DataReader2(inputStream);
+        this.friendName = dataReader2.readString();
+        this.friendMsisdn = dataReader2.readString();
+    }
+    
+    public final void writeRecord(final CacheRecord cacheRecord, final RecordWriter recordWriter) throws IOException {
+        super.writeRecord(cacheRecord, recordWriter);
+        recordWriter.writeNullableUtf(this.friendName);
+        recordWriter.writeNullableUtf(this.friendMsisdn);
+    }
+    
+    public final void readXmlAttributes(final CacheRecord cacheRecord, final XmlResponseParser xmlResponseParser) {
+        super.readXmlAttributes(cacheRecord, xmlResponseParser);
+        this.friendName = xmlResponseParser.readString("friendName");
+        this.friendMsisdn = xmlResponseParser.readString("friendMsisdn");
+    }
+    
+    public final String getFriendName() {
+        return this.friendName;
+    }
+    
+    public final void setFriendName(final String friendName) {
+        this.friendName = friendName;
+    }
+    
+    public final String getFriendMsisdn() {
+        return this.friendMsisdn;
+    }
+    
+    public final void setFriendMsisdn(final String friendMsisdn) {
+        this.friendMsisdn = friendMsisdn;
+    }
+}

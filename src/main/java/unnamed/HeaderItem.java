@@ -1,0 +1,18 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * A text block drawn in a colour taken from the resources.
+ */
+public final class HeaderItem extends TextBlock {
+
+    public int getColor() {
+        return Resources.a_2();
+    }
+
+    public HeaderItem(String text, Image image) {
+        super(text, null, Resources.e());
+    }
+
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class HelpScreen extends FormItem implements Selectable
+{
+
+  private String title5;
+
+  ContactField view;
+
+  private byte mode = 0;
+
+  Profile store;
+
+  private Page callback = null;
+
+  FormItem parentScreen;
+
+  public HelpScreen(FormItem parent, String name, byte index)
+  {
+    super(null, null, 8, 0, (byte) 0);
+    this.store = MidletApp.getInstance().getDataStore().getProfile();    
+    this.parentScreen = parent;
+    this.mode = 0;
+    this.title5 = name;
+  }    
+
+  public final String getLabel()
+  {
+    return this.title5;
+  }
+
+  public final DownloadItem getHelp()
+  {
+    return null;
+  }
+
+  public final Image getImage()
+  {
+    return null;
+  }
+
+  public final void onActivate()
+  {
+    view = new ContactField(
+    MidletApp.getInstance().getConfig().getString((short) 378),
+    store, this,
+    mode);
+    ConfirmEmailCommand confirm = new ConfirmEmailCommand(this);
+    if (MidletApp.getInstance().getConfig().isEnabled((short) 64))
+    {
+      view.setAction(new Animation(view));
+    }
+    else
+    {
+      view.setAction(confirm);
+    }
+    view.setIndex(-1);
+    MidletApp.getInstance().getCommands().addScreen(view);
+  }
+
+  public final FormItem getWrapped()
+  {
+    return new ConfirmEmailCommand(this);
+  }
+
+  public final boolean isPopup()
+  {
+    return false;
+  }
+
+  public final boolean isHidden()
+  {
+    return true;
+  }
+
+  public final int getItemHeight()
+  {
+    return 25;
+  }
+
+  public final boolean isReadOnly()
+  {
+    return true;
+  }
+
+  public final boolean hasHelp()
+  {
+    return true;
+  }
+
+  static byte getMode(HelpScreen screen)
+  {
+    return screen.mode;
+  }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Identifiable {
+    public String getKey();    
+    public String getId();    
+}

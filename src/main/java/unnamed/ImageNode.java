@@ -1,0 +1,73 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public class ImageNode extends ViewNode
+      implements ItemInfo2, ItemActionListener {
+   private Image normalImage;
+
+   private Image focusImage;
+
+   public ImageNode(String label3, String label6,
+         ItemList4 list1, CompositeNode parent, Handler2 listener,
+         Controller controller, Image normalImage, Image focusImage) {
+      super(label3, label6, list1, parent,
+            listener, controller);
+      setEnabled(true);
+      this.normalImage = normalImage;
+      this.focusImage = focusImage;
+      setActive(false);
+   }
+
+   public boolean isCacheable() {
+      return true;
+   }
+
+   public ItemScreen2 createContainer() {
+      ItemScreen2 container = super.createContainer();
+
+      container.refreshLayout();
+
+      container.setHeaderVisible(true);
+      container.setFooterVisible(true);
+      container.setCentered(true);
+      container.setBordered(false);
+      container.setStyle((byte) 1);
+
+      return container;
+   }
+
+   public int getItemHeight() {
+      return 23;
+   }
+
+   public int getMode() {
+      return 0;
+   }
+
+   public Image getNormalImage() {
+      return normalImage;
+   }
+
+   public String getLabel7() {
+      return null;
+   }
+
+   public Image getIcon() {
+      return focusImage;
+   }
+
+   public final Image getSelectedImage() {
+      return getIcon();
+   }
+
+   public final boolean hasHelp() {
+      return true;
+   }
+
+   public final void onAttach(ItemScreen2 parentItem,
+         CompositeNode newParent) {
+      newParent.setLabel(null);
+      super.onAttach(parentItem, newParent);
+   }
+}

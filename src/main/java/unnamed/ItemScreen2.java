@@ -1,0 +1,475 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public class ItemScreen2 extends ItemList3 implements Handler, Listener {
+  private Choice titleBar;
+  private Handler listener5;
+  private Choice tickerBar;
+  private Choice overlay2;
+  private int wrapWidth = -1;
+  private CountLabelItem ticker;
+  private Page focusedItem = null;
+  private ItemList7 itemList = new ItemList7();
+  private boolean dirty = false;
+  private int pendingIndex = -1;
+  private boolean forceVisible = false;
+  private Vector shownItems = new Vector();
+  private boolean eventsPending = false;
+  private Vector pendingEvents = new Vector();
+
+  public ItemScreen2(String title, int visibleCount, Choice tickerItem) {
+    this(title, visibleCount, tickerItem, -1);
+  }
+
+  public ItemScreen2(String title, int visibleCount, Choice tickerItem, int wrapWidth) {
+    super(visibleCount);
+    this.wrapWidth = wrapWidth;
+    if (title != null && !title.trim().equals("")) {
+      initTicker(title);
+    }
+    
+    titleBar = new Choice(MidletApp.getInstance().getConfig().getResource((short) 15), MidletApp.getInstance().getConfig().getResource((short) 15), 8, 0);
+    if (tickerItem != null) {
+      tickerBar = ItemLink.wrap(tickerItem, 2);
+      super.setTicker(tickerBar);
+    }
+
+    super.setFallbackItem(titleBar);
+    super.addListener(this);
+    setCompact(false);
+  }
+
+  public ItemScreen2(String title, int visibleCount) {
+    this(title, 3, null);
+  }
+
+  protected final void updateScroll() {
+    if (this.eventsPending) {
+      Vector eventsBatch = new Vector();
+
+      synchronized (this.pendingEvents) {
+        if (this.pendingEvents.size() > 0) {
+          Enumeration enumeration = this.pendingEvents.elements();
+          if (enumeration != null) {
+            try {
+              IdentityKey pending;
+              while (enumeration.hasMoreElements()) {
+                if ((pending = (IdentityKey) enumeration.nextElement()) != null) {
+                  eventsBatch.addElement(pending);
+                }
+              }
+
+            } finally {
+              this.pendingEvents.removeAllElements();
+              this.eventsPending = false;
+            }
+          }
+        }
+      }
+
+      int eventCount = eventsBatch.size();
+
+      for (int eventIndex = 0; eventIndex < eventCount; ++eventIndex) {
+        IdentityKey event;
+        if ((event = (IdentityKey) eventsBatch.elementAt(eventIndex)) != null) {
+          CompositeNode[] objects = this.itemList.getObjects();
+
+          int objectIndex;
+          CompositeNode object;
+          for (objectIndex = 0; objectIndex < objects.length; ++objectIndex) {
+            if ((object = objects[objectIndex]) != null
+                && object.isOwnSource(event.owner)) {
+              object.notifyListeners(object, (byte) 2, null);
+              this.dirty = true;
+            }
+          }
+
+          ListItem[] entries = this.itemList.getEntries();
+
+          ListItem entry;
+          for (objectIndex = 0; objectIndex < entries.length; ++objectIndex) {
+            if ((entry = entries[objectIndex]) != null) {
+              RecordSource dataObject;
+              if (((dataObject = entry.getDataObject()) == event.owner && entry instanceof ResourceInfo)) {
+                this.appendEntry((ResourceInfo) entry);
+                this.dirty = true;
+              }
+            }
+          }
+
+          if (this.focusedItem instanceof CompositeNode) {
+            if (((CompositeNode) this.focusedItem).isOwnSource(event.owner)) {
+              this.setHeader(this.focusedItem);
+            }
+          }
+        }
+      }
+    }
+
+    super.updateScroll();
+  }
+
+  public final int appendItem(Choice aChoice) {
+    this.appendRaw(aChoice);
+    if (aChoice instanceof FormItem) {
+      FormItem editor;
+      (editor = (FormItem) aChoice).addListener(this);
+    }
+
+    return this.itemList.size();
+  }
+
+  public final int appendRecord(ResourceInfo item) {
+    this.appendRaw(item);
+    return this.itemList.size();
+  }
+
+  public final int appendLabel(String aLabel) {
+    this.appendRaw(new TextItem2(aLabel));
+    return this.itemList.size();
+  }
+
+  public final int appendImage(Image aImage) {
+    this.appendRaw(new ImageDrawable(aImage));
+    return this.itemList.size();
+  }
+
+  public final void insertItem(CompositeNode item, Object o) {
+    if (!(item instanceof Page)) {
+      this.itemList.add(item, o);
+      int itemCount = this.itemList.size();
+      int modCount = this.itemList.getModCount();
+      this.getCachedImage(itemCount, 0);
+    }
+  }
+
+  private int initTicker(String title) {
+    if (title != null) {
+      this.ticker = new CountLabelItem(title, false, this.wrapWidth);
+      this.ticker.setStyle(this.isInitialised());
+      this.appendRaw(this.ticker);
+      this.setTickerVisible(true);
+    }
+    return this.itemList.size();
+  }
+
+  public final void setTitle(String aTitle) {
+    if (!this.hasTicker()) {
+      this.initTicker(aTitle);
+    } else {
+      this.ticker.setLabel(aTitle);
+    }
+
+  }
+
+  public final void setFallbackItem(Choice aChoice) {
+    super.setFallbackItem(aChoice);
+    this.titleBar = aChoice;
+  }
+
+  public final void setListener(Handler aListener) {
+    this.listener5 = aListener;
+  }
+
+  public final void handle(Choice command, MenuScreen parentScreen) {
+    CompositeNode item;
+    if ((item = this.itemList.getCell(this.getFocusIndex())) != null) {
+      ItemList7 list = this.itemList;
+      int actualIndex = this.getFocusIndex();
+      CompositeNode object = item;
+      ItemList7 itemList = list;
+      int wrapIndex = list.positionOf(object);
+      int indexPosition;
+      if (wrapIndex != -1) {
+        indexPosition = actualIndex - wrapIndex;
+      } else {
+        indexPosition = 0;
+      }
+
+      int listItemIndex = indexPosition;
+      if (command == null && item.getDetails() != null) {
+        command = null;
+      }
+    }
+
+    if (command != null) {
+      if (this.listener5 != null) {
+        this.listener5.handle(command, parentScreen);
+        return;
+      }
+
+      if (MidletApp.getInstance().getParentListener() != null) {
+        MidletApp.getInstance().getParentListener().handle(command, parentScreen);
+        return;
+      }
+    }
+
+  }
+
+  public final Choice getTickerBar() {
+    return this.tickerBar;
+  }
+
+  public final void addTrailingItems() {
+    this.appendRaw(new SeparatorItem());
+  }
+
+  public final Choice getOverlay() {
+    return this.overlay2;
+  }
+
+  public final void setOverlay(Choice aOverlay) {
+    this.overlay2 = aOverlay;
+  }
+
+  public final void appendEntry(ListItem item) {
+    this.itemList.addEntry(item);
+    int itemCount = this.itemList.size();
+    int modCount = this.itemList.getModCount();
+    this.getCachedImage(itemCount, 0);
+    if (this.ticker != null) {
+      this.ticker.setCount(this.itemList.size() - this.itemList.getModCount());
+    }
+
+    this.dirty = true;
+    this.onItemEvent(item, (byte) 1, null);
+  }
+
+  public final void addComponent(CompositeNode child) {
+    int childIndex;
+    if ((childIndex = child.getType3()) != -1) {
+      this.selectIndex(childIndex);
+    }
+
+    child.addListener(this);
+    child.setStyleInfo(this);
+    if (child instanceof Page) {
+      this.setHeader((Page) child);
+    }
+
+    this.itemList.addObject(child);
+    int itemCount = this.itemList.size();
+    int modCount = this.itemList.getModCount();
+    this.getCachedImage(itemCount, 0);
+    if (this.ticker != null) {
+      this.ticker.setCount(this.itemList.size() - this.itemList.getModCount());
+    }
+
+    this.dirty = true;
+    this.onItemEvent(child, (byte) 1, null);
+  }
+
+  private boolean isItemVisible(CompositeNode aItem) {
+    return this.itemList.contains(aItem);
+  }
+
+  public final void setHeader(Page newHeader) {
+    this.focusedItem = newHeader;
+    super.setHeader(newHeader);
+  }
+
+  public final int addRecord(ResourceInfo sectionHeader) {
+    this.itemList.remove(sectionHeader);
+    int itemCount = this.itemList.size();
+    int modCount = this.itemList.getModCount();
+    this.getCachedImage(itemCount, 0);
+    this.dirty = true;
+    return this.itemList.size();
+  }
+
+  private void appendRaw(Object item) {
+    boolean objectRemoved;
+    if (objectRemoved = this.itemList.put(item)) {
+      this.clearCells();
+    }
+
+    int itemCount = this.itemList.size();
+    int modCount = this.itemList.getModCount();
+    this.getCachedImage(itemCount, 0);
+    if (this.ticker != null) {
+      this.ticker.setCount(this.itemList.size() - this.itemList.getModCount());
+    }
+
+    this.dirty = true;
+  }
+
+  public final ResourceInfo getItem(int index) {
+    return (ResourceInfo) this.itemList.getItemAt(index);
+  }
+
+  public final synchronized void onStateChange(boolean aActive) {
+    super.onStateChange(aActive);
+    this.pendingIndex = super.getFocusIndex();
+    if (this.itemList != null) {
+      this.itemList.releaseAll();
+    }
+
+    int itemCount = this.itemList.size();
+    int modCount = this.itemList.getModCount();
+    this.getCachedImage(itemCount, 0);
+    this.dirty = true;
+  }
+
+  public synchronized void setActive(boolean aActive) {
+    MidletApp.getInstance().setStartTime(System.currentTimeMillis());
+    synchronized (this.pendingEvents) {
+      this.pendingEvents.removeAllElements();
+      this.eventsPending = false;
+    }
+    CompositeNode[] objects=this.itemList.getObjects();
+    
+    for (int objectIndex = 0; objectIndex < objects.length; ++objectIndex) {
+      CompositeNode object;
+      (object = objects[objectIndex]).notifyListeners(object, (byte) 2, null);
+    }
+
+    int focusIndex = 0;
+    if (this.pendingIndex >= 0 && this.pendingIndex < this.itemList.size()) {
+      focusIndex = this.pendingIndex;
+      this.pendingIndex = -1;
+    }
+
+    super.getCachedImage(this.itemList.size(), focusIndex);
+    if (this.ticker != null) {
+      this.ticker.setCount(this.itemList.size() - this.itemList.getModCount());
+    }
+
+    this.dirty = true;
+    super.setActive(aActive);
+  }
+
+  public final int getItemHeight() {
+    boolean dirty = this.dirty;
+    this.dirty = false;
+    int tickerVisible = super.getItemHeight() | (dirty ? -1 : 0);
+    if (dirty) {
+      boolean stateChanged = this.itemList.isEmpty();
+      boolean synced = this.itemList.isReady();
+      boolean keepActive;
+      if (stateChanged && !this.forceVisible) {
+        keepActive = false;
+      } else {
+        keepActive = synced;
+      }
+
+      super.deactivate(keepActive);
+    }
+
+    return tickerVisible;
+  }
+
+  public final void setForceVisible(boolean aForceVisible) {
+    this.forceVisible = aForceVisible;
+  }
+
+  public final void layoutColumns() {
+    this.resetScrollIndex();
+  }
+
+  public final void addIfRecord(Choice item) {
+    if (item instanceof ResourceInfo) {
+      this.appendEntry((ResourceInfo) item);
+    }
+  }
+
+  public final synchronized void onItemEvent(ListItem item, byte eventType, Object details) {
+    if (item instanceof Page) {
+      this.setHeader((Page) item);
+    }
+
+    if (item instanceof CompositeNode) {
+      CompositeNode mi = (CompositeNode) item;
+      if (this.isItemVisible(mi)) {
+        if (details != null && details instanceof ResourceInfo && eventType == 2) {
+          this.appendEntry((ResourceInfo) details);
+          return;
+        }
+
+        String label;
+        if (!this.shownItems.contains(mi) && (label = mi.getLabel3()) != null
+            && mi.getChildCount() > 0) {
+          this.insertItem(mi,new TextItem2(mi.getLabel3()));
+          this.shownItems.addElement(mi);
+        }
+
+        boolean mustRefresh=false;
+        if (MenuScreen.getCanvas() != null)
+          mustRefresh= this == MainCanvas.getCurrentScreen();
+        if (mustRefresh) {
+          if (mi instanceof Page) {
+            this.setHeader((Page) mi);
+          }
+
+          boolean itemVisible;
+          if (itemVisible = this.isItemVisible(mi)) {
+            this.appendRaw(mi);
+          }
+        }
+      }
+    }
+
+  }
+
+  public final void postEvent(RecordSource state, byte action, Object details) {
+    if (action == 1 || action == 2 || action == 3 || action == 5) {
+      IdentityKey event = new IdentityKey(this, state, action, details);
+      synchronized (this.pendingEvents) {
+        if (!this.pendingEvents.contains(event)) {
+          this.pendingEvents.addElement(event);
+          this.eventsPending = true;
+        }
+      }
+    }
+  }
+
+  public final RecordSource[] getVisibleChildren(CompositeNode aItem) {
+    if (aItem != null && this.isItemVisible(aItem)) {
+      RecordSource[] sourceItems;
+      if ((sourceItems = aItem.getSourceItems()) == null) {
+        return null;
+      } else {
+        Vector childItems = new Vector();
+        ItemList7 list = this.itemList;
+        int startIndex = 0;
+        CompositeNode object = aItem;
+        ItemList7 itemList = list;
+        int wrapIndex = list.positionOf(object);
+        int indexPosition;
+        if (wrapIndex != -1) {
+          indexPosition = startIndex + wrapIndex;
+        } else {
+          indexPosition = startIndex;
+        }
+
+        startIndex = indexPosition;
+
+        int endIndex = startIndex + aItem.getChildCount();
+        int sourceIndex = 0;
+        for (int itemIndex = startIndex; itemIndex < endIndex
+            && sourceIndex < sourceItems.length; ++itemIndex, ++sourceIndex) {
+          Object item;
+          if ((item = this.itemList.getItemAt(itemIndex)) instanceof ImageItem2) {
+            ScreenBinding cell = this.getCell((ResourceInfo) item);
+            if (cell != null && cell.getOwner() != null) {
+              if (cell.getOwner() instanceof ToggleItem) {
+                if (((ToggleItem) cell.getOwner()).isChecked()) {
+                  childItems.addElement(sourceItems[sourceIndex]);
+                }
+              }
+            }
+          }
+        }
+
+        RecordSource[] result = aItem.newSourceArray(childItems.size());
+        childItems.copyInto(result);
+        return result;
+      }
+    } else {
+      return null;
+    }
+  }
+}

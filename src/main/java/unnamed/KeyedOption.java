@@ -1,0 +1,87 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * A plain text option whose label is looked up by key.
+ */
+public final class KeyedOption implements Labeled {
+    // label
+    private String text;
+    private boolean fullWidth = true;
+    // Cache of options by key
+    private static Hashtable cache = new Hashtable();
+
+    public KeyedOption(String s, boolean flag) {
+        text = s;
+        fullWidth = flag;
+    }
+
+    private KeyedOption(String s) {
+        this(s, true);
+    }
+
+    public final String getLabel() {
+        return text;
+    }
+
+
+    public final boolean isReadOnly() {
+        return false;
+    }
+
+
+    public final boolean isSelectable() {
+        return true;
+    }
+
+
+    public final boolean isChecked() {
+        return false;
+    }
+
+    public final Choice getIcon() {
+        return null;
+    }
+
+    public final Choice[] getIcons() {
+        return null;
+    }
+
+    public final short getKind() {
+        return 8;
+    }
+
+
+    public final String getHint() {
+        return null;
+    }
+
+    public final int getSize() {
+        if(fullWidth) {
+            return 3;
+        } else {
+            return 4;
+        }
+    }
+
+    public final Choice[] getOptions() {
+        return null;
+    }
+
+    /**
+     * Returns the cached option for the given string key, creating
+     * it on first use.
+     * @param key
+     * @return
+     */
+    public static KeyedOption forKey(short key) {
+    	KeyedOption RecurringChoice = null;
+        if((RecurringChoice = (KeyedOption)cache.get(new Short(key))) == null) {
+            RecurringChoice = new KeyedOption((MidletApp.getInstance().getConfig().getString(key)));
+            cache.put(new Short(key), RecurringChoice);
+        }
+        return RecurringChoice;
+    }
+
+}

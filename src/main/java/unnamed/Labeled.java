@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Labeled extends Component {
+    String getLabel();
+
+    boolean isReadOnly();
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class ListItemNode extends ListCommand implements DisplayNode
+{
+    private Track node = null;
+
+    public ListItemNode()
+    {
+        super(null);
+    }
+
+    public ListItemNode(final Track track)
+    {
+        super(track, null);
+        this.node = track;
+    }
+
+    public final ListItem[] getChildren()
+    {
+        return null;
+    }
+
+    public final void setNode(final SyncRecord syncRecord)
+    {
+        super.setNode(syncRecord);
+        this.node = (Track) syncRecord;
+    }
+
+    public final String getTitle()
+    {
+        if (this.node == null)
+        {
+            this.node = (Track) this.getDataObject();
+        }
+        return this.node.getArtistName();
+    }
+
+    public final Image getIcon()
+    {
+        Image image;
+        if ((image = super.getIcon()) == null)
+        {
+            image = Resources.getImage((short) 271);
+        }
+        return image;
+    }
+
+    public final boolean isExpandable()
+    {
+        return true;
+    }
+
+    final boolean isHidden()
+    {
+        return false;
+    }
+
+    public final boolean isSelectable()
+    {
+        return true;
+    }
+
+    public final boolean isEditable()
+    {
+        return true;
+    }
+
+    public final ScrollAnimator getHolder()
+    {
+        return null;
+    }
+
+    public final MediaSource[] getEntries()
+    {
+        return null;
+    }
+
+    public final Renderable getFont()
+    {
+        return Resources.getAltBarRenderer();
+    }
+}

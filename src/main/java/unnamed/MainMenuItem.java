@@ -1,0 +1,45 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class MainMenuItem extends FormItem implements ItemInfo2, ItemActionListener {
+   public MainMenuItem() {
+      super(MidletApp.getInstance().getConfig().getString((short)337), null, 8, 0, (byte)0);
+   }
+
+   public final void onActivate() {
+      this.openScreen(new MainMenuScreen());
+   }
+
+   public final int getItemHeight() {
+      return 23;
+   }
+
+   public final int getFlags() {
+      return 0;
+   }
+
+   public final Image getIcon6() {
+      return Resources.getImage((short)-32709);
+   }
+
+   public final Image getIcon() {
+      return Resources.getImage((short)-32713);
+   }
+
+   public final String getHint() {
+      return null;
+   }
+
+   public final Image getSmallIcon() {
+      return Resources.getImage((short)-32713);
+   }
+
+   public final boolean hasHelp() {
+      return true;
+   }
+
+   public final boolean isExpandable() {
+      return false;
+   }
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActionListener {
+
+    private ActionItem2 playItem;
+    private ActionItem2 repeatItem;
+    private ActionItem2 shuffleItem;
+    private ItemScreen2 menu;
+
+
+    public MainMenuScreen2(ItemScreen2 menu) {
+        super(null, MidletApp.getInstance().getConfig().getString((short) 160), false, 0);
+        this.setEnabled(true);
+        this.menu = menu;
+        MidletApp.getInstance().getDataStore().getProfile().getSettings().addActionListener( this );
+    }
+
+
+    public final void onChange( SyncRecord record, byte action, Object target ) {
+        super.onChange( record, action, target );
+        this.menu.addIfRecord( this );
+    }
+
+
+    public final ItemScreen2 createContainer() {
+        ItemScreen2 container = super.createContainer();
+        container.setScrollIndicator();
+        container.setFocusable( true );
+        container.setScrollable( true );
+        container.setFixed( true );
+        container.setSelectable( false );
+        container.setLayout( (byte) 1 );
+        this.playItem = null;
+        this.repeatItem = null;
+        this.shuffleItem = null;
+
+        ItemScreen2 target = container;
+        MainMenuScreen2 owner = this;
+
+        int num = MidletApp.getInstance().getDataStore().getProfile().getSettings().countMatching(new TypeIdFilter(1));
+        if (num > 0 && owner.playItem == null) {
+            owner.playItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 416), new TypeIdFilter(1), Resources.getImage((short) -32740));
+            target.appendItem(owner.playItem);
+        }
+
+        num = MidletApp.getInstance().getDataStore().getProfile().getSettings().countMatching(new TypeIdFilter(2));
+        if (num > 0 && owner.repeatItem == null) {
+            owner.repeatItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 415), new TypeIdFilter(2), Resources.getImage((short) -32739));
+            target.appendItem(owner.repeatItem);
+        }
+
+        num = MidletApp.getInstance().getDataStore().getProfile().getSettings().countMatching(new TypeIdFilter(4));
+        if (num > 0 && owner.shuffleItem == null) {
+            owner.shuffleItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 417), new TypeIdFilter(4), Resources.getImage((short) -32742));
+            target.appendItem(owner.shuffleItem);
+        }
+
+        ActionItem2 currentItem;
+        (currentItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 370), new TypeIdFilter(3), Resources.getImage((short) -32743))).setPendingName(MidletApp.getInstance().getConfig().getString((short) 371));
+        container.appendItem(currentItem);
+
+        (currentItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 323), new TypeIdFilter(5), Resources.getImage((short) -32717))).setPendingName(MidletApp.getInstance().getConfig().getString((short) 372));
+        container.appendItem(currentItem);
+        return container;
+    }
+
+
+    public final void onActivate() {
+        super.onActivate();
+        MidletApp.getInstance().getTaskQueue().schedule(new FetchTask(MidletApp.getInstance().getDataStore().getProfile().getSettings(), 10));
+    }
+
+
+    public final Image getBanner() {
+        return Resources.getImage((short) -32721);
+    }
+
+
+    public final boolean hasHelp() {
+        return true;
+    }
+
+
+    public final int getItemHeight() {
+        return 23;
+    }
+
+
+    public final Image getIcon7() {
+        return Resources.getImage((short) -32721);
+    }
+
+
+    public final Image getIcon() {
+        return Resources.getImage((short) -32707);
+    }
+
+
+    public final String getSubtitle() {
+        if (MidletApp.getInstance().getDataStore().getProfile().getSettings().isOpen()) {
+            ItemSet itemset = new ItemSet(new TypeIdFilter[] {new TypeIdFilter(3), new TypeIdFilter(2), new TypeIdFilter(1), new TypeIdFilter(4), new TypeIdFilter(5)});
+            int num = 0;
+            try {
+                num = MidletApp.getInstance().getDataStore().getProfile().getSettings().countItems(itemset);
+            } catch (Exception exc) {
+            }
+            return new StringBuffer().append(MidletApp.getInstance().getConfig().getString((short) 321)).append(" ").append(num).toString();
+        }
+        return null;
+    }
+
+
+    public final int getMode() {
+        return 0;
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface MediaSource
+{
+    public String getTitle();
+
+    public int getCount();
+
+    public if_ getIcon();
+}

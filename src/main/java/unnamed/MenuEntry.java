@@ -1,0 +1,130 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public class MenuEntry extends ListItem implements Downloadable, ItemInfo2 {
+   private Choice icon;
+   private Choice[] cachedItems;
+   private String cachedTitle;
+   private int index;
+
+   public MenuEntry(ListModel model, int index) {
+      this.index = index;
+   }
+
+   public MenuEntry(ListModel model) {
+      this(model, 25);
+   }
+
+   public MenuEntry(ListModel model, Track2 track) {
+      this(model);
+      this.setDataObject(track);
+   }
+
+   public boolean isSelectable2() {
+      return false;
+   }
+
+   public Choice[] getDetailItems() {
+      if (this.cachedItems == null) {
+         SyncRecord record = this.getDataObject();
+         Track2 track = (Track2)record;
+         if (record != null) {
+            Vector items = new Vector();
+            items.addElement(new StateGuard(track, 0));
+            items.addElement(new TrackChoice(track, 5));
+            if (this.isSelectable2() && track.isStreamable()) {
+               items.addElement(new ConfirmCommand((DownloadItem)this.getDataObject(), 6));
+            }
+
+            this.cachedItems = new Choice[items.size()];
+            items.copyInto(this.cachedItems);
+         }
+      }
+
+      return this.cachedItems;
+   }
+
+   public Choice[] getOptionItems() {
+      return null;
+   }
+
+   public Choice getDetails() {
+      if (this.icon == null) {
+         Track2 track = (Track2)this.getDataObject();
+         this.icon = new SyncRequest(track);
+      }
+
+      return this.icon;
+   }
+
+   public String getLabel() {
+      if (this.cachedTitle == null) {
+         Track2 track = (Track2)this.getDataObject();
+         this.cachedTitle = track.getTitle();
+         String artist = track.getPrimaryArtistName();
+         ListCommand parent;
+         if (this.getParent() instanceof ListCommand && !(parent = (ListCommand)this.getParent()).showsArtist()) {
+            artist = null;
+         }
+
+         if (track != null) {
+            if (artist == null) {
+               this.cachedTitle = track.getTitle();
+            } else {
+               this.cachedTitle = track.getTitle() + " - " + artist;
+            }
+         }
+      }
+
+      return this.cachedTitle;
+   }
+
+   public final int getSpacing() {
+      return this.index;
+   }
+
+   public int getStyle() {
+      return 0;
+   }
+
+   public Image getImage() {
+      return Resources.getImage((short)-32735);
+   }
+
+   public final void setImage(Image image) {
+   }
+
+   private boolean hasContent() {
+      boolean result = true;
+      SyncRecord record;
+      if ((record = this.getDataObject()) != null && record instanceof Track2 && !((Track2)record).isStreamable()) {
+         result = false;
+      }
+
+      return result;
+   }
+
+   public final boolean isSelectable() {
+      return this.index != 23 ? true : this.hasContent();
+   }
+
+   public final Image getIcon() {
+      return this.index == 23 ? (this.hasContent() ? Resources.getImage((short)-32743) : Resources.getImage((short)-32702)) : Resources.getImage((short)-32728);
+   }
+
+   public final Image getAlertImage() {
+      return Resources.getCachedImage((short)-32728, 16737792);
+   }
+
+   public final String getSubtitle() {
+      SyncRecord record = this.getDataObject();
+      return record != null && record instanceof Track2 ? ((Track2)record).getPrimaryArtistName() : null;
+   }
+
+   public final IconSource getAction() {
+      return null;
+   }
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class MenuItemEntry extends ViewNode implements ItemInfo2, ItemActionListener {
+
+    public MenuItemEntry(Profile profile) {
+        super(
+                MidletApp.getInstance().getConfig().getMessage((short) 99),
+                MidletApp.getInstance().getConfig().getMessage((short) 99),
+                profile.getPhotoList(),
+                new CompactItemList(profile.getPhotoList(), 23),
+                null,
+                new ItemSet(new ItemType[] { new ItemType((byte)8), new ItemType((byte)7) }));
+
+        this.setItems((SyncRecord[]) null);
+        this.setEnabled(true);
+    }
+
+    public final void onActivate() {
+        super.onActivate();
+        MidletApp.getInstance().getTaskQueue().enqueue(new FetchTask(MidletApp.getInstance().getDataStore().getProfile().getSettings(), 10));
+    }
+
+    public final void onAttach(ItemScreen2 screen, CompositeNode parent) {
+        if (!MidletApp.getInstance().getDataStore().getProfile().hasPremiumAccess()) {
+            screen.appendItem(new ActionCommand(Codes.U));
+        }
+    }
+
+    public final ItemScreen2 createContainer() {
+        final ItemScreen2 itemScreen2 = super.createContainer();
+        itemScreen2.refreshLayout();
+        itemScreen2.setWrap(true);
+        itemScreen2.setScrollable(true);
+        itemScreen2.setFullScreen(true);
+        itemScreen2.setHeaderVisible(false);
+        itemScreen2.setMode((byte)1);
+        this.getContext().setLabel(MidletApp.getInstance().getConfig().getMessage((short) 100));
+        this.getContext().setActionListener(this);
+        return itemScreen2;
+    }
+
+    public final Short getCommandKey() {
+        return Codes.J;
+    }
+
+    public final String getName() {
+        return null;
+    }
+
+    public final boolean needsPending() {
+        return false;
+    }
+
+    public final int getPriority() {
+        return 16777215;
+    }
+
+    public final int getItemHeight() {
+        return 23;
+    }
+
+    public final int getLeftOffset() {
+        return 0;
+    }
+
+    public final Image getIcon() {
+        return Resources.getImage((short) -32705);
+    }
+
+    public final boolean isActive() {
+        return false;
+    }
+
+    public final String getSubtitle2() {
+        return this.getContext().formatLabel(MidletApp.getInstance().getConfig().getMessage((short) 321), ' ', true, false);
+    }
+
+    public final Image getImageOrDefault() {
+        return Resources.getImage((short) -32719);
+    }
+
+    public final Image getFocusedIcon() {
+        return Resources.getImage((short) -32719);
+    }
+
+    public final boolean hasHelp() {
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class MenuScreen2 extends ItemList implements Listener {
+    private Page currentPage;
+
+    public MenuScreen2(String title, MenuScreen form) {
+        super(null);
+        MidletApp.getInstance().getExtras();
+        setEditable(false);
+        setListener(MidletApp.getInstance().getParentListener());
+    }
+
+    public final void onItemChanged(Choice item) {
+    }
+
+    public final void layoutColumns() {
+    }
+
+    public final void onEvent(ListItem source, byte eventType, Object data) {
+        if (source == this.currentPage) {
+            setHeader(this.currentPage);
+        }
+    }
+
+    public final void setHeader(Page header) {
+        this.currentPage = header;
+        super.setHeader(header);
+    }
+}

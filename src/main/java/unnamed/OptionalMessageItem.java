@@ -1,0 +1,254 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * A question with a number of possible responses that the user
+ * can select.
+ */
+public final class OptionalMessageItem extends ScreenItem implements StreamableItem {
+    
+    // title message, protocol version 3 and later
+    private LocalizedMessage question;
+    
+    // display text used by older protocol versions
+    private String displayText;
+
+    //' choices for older protocol versions
+    private String choices[];
+    
+    //' image guid
+    private Guid imageGuid;
+    
+    // summary message, protocol version 3 and later
+    private LocalizedMessage summary;
+    
+    // options per slot, protocol version 3 and later
+    private KeyValue2[] optionsXml3;
+
+    public OptionalMessageItem() {
+    }
+
+    public final byte getType() {
+        return (byte)3;
+    }
+
+    public final Short getErrorCode() {
+        return Codes.OPTIONAL_MESSAGE;
+    }
+
+    public final Object[][] getExtraParams() {
+        Object[][] _par = 
+         {
+                 {
+                  Codes.ITEM_PARAM,
+                  this // the item itself
+                  }
+         };
+        
+        return _par;
+        
+    }
+
+    public final void readRecord(CacheRecord rec, InputStream dInput) {
+        super.readRecord(rec, dInput);
+        DataReader2 inputImage = new DataReader2(dInput);
+
+        if(rec.version >= 3) {
+            question = (LocalizedMessage) inputImage.nextObject(rec, getMessageParser());
+            summary = (LocalizedMessage) inputImage.nextObject(rec, getMessageParser());
+            
+        }
+        else
+        {
+            if(displayText == null)
+                displayText = getDisplayText();
+        }
+        imageGuid = inputImage.nextGuid();
+        if(rec.version >= 3) {
+            int slot = getSlot();
+            final int slotCount = inputImage.nextByte();
+            optionsXml3 = new KeyValue2[slotCount];
+            for(int i = 0; i < slotCount; i++) {
+                String slotKey = inputImage.nextString();
+                if(slot == -1 || slot == i) {
+                    // Read this slot's options
+                    MessageParser mp = getMessageParser();
+                    int opts; StoredObject[] objs = null;
+
+                    // If true, read children
+                    if(inputImage.nextBoolean() && (opts = inputImage.nextInt()) > 0) {
+                        objs = mp.createArray(inputImage.nextByte(), opts);
+                        for(int j = 0; j < opts; j++)
+                            objs[j] = inputImage.nextObject(rec, mp);
+                    }
+                    TextItem[] items = (TextItem[]) objs;
+                    optionsXml3[i] = new KeyValue2(slotKey, items);
+                    if(items != null) {
+                        for(int j = 0; j < items.length; j++)
+                            if(items[j] != null)
+                                items[j].onLoaded();
+                    }
+                } else {
+                    // read children, and throw away
+                    MessageParser mp = getMessageParser();
+                    int childCount;
+                    if(inputImage.nextBoolean() && (childCount = inputImage.nextInt()) > 0) {
+                        inputImage.nextByte();
+                        for(int j = 0; j < childCount; j++)
+                            if(inputImage.nextBoolean())
+                                mp.skip(rec, inputImage);
+
+                    }
+                }
+            }
+
+        }
+        else {
+            // Read the old style choices
+            final int choiceCount;
+            if((choiceCount = inputImage.nextInt()) > 0) {
+                choices = new String[choiceCount];
+                for(int i = 0; i < choiceCount; i++)
+                    choices[i] = inputImage.nextString();
+
+            }
+        }
+    }
+    
+    public final void writeRecord(CacheRecord rec, RecordWriter w)
+        throws IOException {
+        
+        super.writeRecord(rec, w);
+        String _displayMessage = getSummary();
+        String  displayText = getDisplayText();
+        if(_displayMessage != null && displayText != null)
+        {
+            if(displayText.equals(_displayMessage))
+                // No reason to write the same text twice
+                _displayMessage = null;
+        }
+        // If true write new style, else write old style
+        if(rec.version >= 3) {
+            w.writeObject(rec, question);
+            w.writeObject(rec, summary);  
+        } else
+        {
+            w.writeNullableUtf(_displayMessage);
+        }
+        w.writeGuid(imageGuid);
+        
+        if(rec.version >= 3) { // Write each slot's tree
+            
+            byte slotCount = 0;
+            if(optionsXml3 != null)
+                slotCount = (byte)optionsXml3.length;
+            
+            w.writeByte(slotCount);
+            for(int i = 0; i < slotCount; i++) {
+                String slot;
+                TextItem[] items;
+                
+                if(optionsXml3[i] == null) {
+                    slot = null;
+                    items = null;
+                } else {
+                    slot = optionsXml3[i].getKey();
+                    items = (TextItem[]) optionsXml3[i].getValue();
+                }
+                w.writeNullableUtf(slot);
+                if(items == null) {
+                    // Null flag indicating node was null
+                    w.writeBoolean(false);
+                } else {
+                    // true -> the node contained stuff
+                    w.writeBoolean(true);
+                    byte byteType;
+                    int childCount = items.length;
+                    w.writeInt(childCount);
+                    if(childCount > 0) {
+                        // All children are of the same klass so we only
+                        // need to store that once
+                        byteType = items[0].getType();
+                        w.writeByte(byteType);
+                        for(int j = 0; j < childCount; j++)
+                            w.writeObject(rec, items[j]);
+
+                    }
+                }
+            }
+        }
+        else
+        {
+            // Write only top level content for older protocols
+            int _choiceCount = 0;
+            if(choices != null)
+                _choiceCount = choices.length;
+            w.writeInt(_choiceCount);
+            for(int i = 0; i < _choiceCount; i++)
+                w.writeNullableUtf(choices[i]);
+
+        }
+    }
+
+    public final void readXmlAttributes(CacheRecord rec, XmlResponseParser attrs) {
+        super.readXmlAttributes(rec, attrs);
+        
+        question = (LocalizedMessage) attrs.readObject("titleMessage");
+        summary = (LocalizedMessage) attrs.readObject("summaryMessage");
+        imageGuid = attrs.readBinaryString("imageGuid");
+    }
+
+    public final String getSummary() {
+        if(summary != null)
+            return summary.getMessage();
+        else
+            return displayText;
+    }
+
+    public final Guid getImageGuid() {
+        return imageGuid;
+    }
+
+    public final String getImageGuidString() {
+        if(imageGuid == null)
+            return null;
+        else
+            return imageGuid.toString();
+    }
+
+    public final TextItem[] getSlotOptions() {
+        int mySoltX = getSlot();
+        if(mySoltX < 0)
+            mySoltX = 0;
+        if(mySoltX >= optionsXml3.length)
+            mySoltX = optionsXml3.length - 1;
+        TextItem txItems[] = null;
+        KeyValue2 soltPair;
+        if((soltPair = optionsXml3[mySoltX]) != null && soltPair.getValue() != null)
+            txItems = (TextItem[]) optionsXml3[mySoltX].getValue();
+        return txItems;
+    }
+
+    public final LocalizedMessage getTitle() {
+        return question;
+    }
+    
+    public final void setTitle(LocalizedMessage lMegs) {
+        question = lMegs;
+    }
+
+    /**
+     * Returns the title message text, or the inherited display text
+     * when there is no title message.
+     * @return
+     */
+    public final String getDisplayText() {
+        if(question!= null)
+            return question.getMessage();
+        else
+            return super.getDisplayText();
+    }
+    
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.io.InterruptedIOException;
+import java.io.OutputStream;
+
+public final class PipeOutputStream extends OutputStream
+{
+    ReadBuffer peer;
+    boolean closed;
+
+    public PipeOutputStream()
+    {
+    }
+
+    public PipeOutputStream(ReadBuffer peerA)
+    {
+        try
+        {
+            if (peerA.peer == null && this.peer == null)
+            {
+                this.peer = peerA;
+                peerA.peer = this;
+            } else
+            {
+                throw new xconn("Already connected");
+            }
+        } catch (Throwable t)
+        {
+            throw sneakyThrow(t);
+        }
+    }
+
+    public final void write(int datum) throws InterruptedIOException, xconn
+    {
+        if (this.peer == null)
+        {
+            throw new xconn("Not connected");
+        } else if (this.closed)
+        {
+            throw new xconn("Pipe closed");
+        } else
+        {
+        	this.peer.put(datum);
+        }
+    }
+
+    public final void write(byte[] data, int off, int len) throws InterruptedIOException, xconn
+    {
+        if (this.peer == null)
+        {
+            throw new xconn("Not connected");
+        } else if (this.closed)
+        {
+            throw new xconn("Pipe closed");
+        } else
+        {
+        	this.peer.putAll(data, off, len);
+        }
+    }
+
+    public final void flush()
+    {
+    }
+
+    public final void close()
+    {
+        ReadBuffer peerA;
+        if ((peerA = this.peer) != null)
+        {
+            this.closed = true;
+
+            synchronized(peerA)
+            {
+            	peerA.notifyAll();
+            }
+        }
+    }
+
+    // lets checked exceptions pass through methods that declare none
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+    {
+        throw (T) thrown;
+    }
+}

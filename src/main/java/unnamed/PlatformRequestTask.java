@@ -1,0 +1,48 @@
+package unnamed;
+
+public final class PlatformRequestTask extends FormItem {
+
+    private String url;
+    private boolean forceLaunch;
+    private MidletApp completion;
+    private Choice callback;
+
+    public PlatformRequestTask(String url, boolean forceLaunch, MidletApp completion) {
+        this.url = url;
+        this.forceLaunch = forceLaunch;
+        this.completion = completion;
+    }
+
+    public final void onActivate() {
+        boolean restoreSound = false;
+        try {
+            if (MidletApp.getInstance().getConfig().getBooleanFlag((short) 90) && MidletApp.getInstance().getCommands() != null) {
+                MidletApp.getInstance().getCommands();
+                MainCanvas.setSoundEnabled(false);
+                restoreSound = true;
+            }
+            if (MidletApp.getInstance().getStringCache() != null && MidletApp.getInstance().getStringCache().hasEntry("PlatformRequestCommand", "run")) {
+                MidletApp.getInstance().getStringCache().putEntry("PlatformRequestCommand", "run", this.url);
+            }
+            boolean result = MidletApp.getInstance().getMidlet().platformRequest(this.url);
+            if (result || this.forceLaunch || MidletApp.getInstance().getConfig().getBooleanFlag((short) 80)) {
+                this.completion.destroyApp();
+            }
+        } finally {
+            if (restoreSound && MidletApp.getInstance().getCommands() != null) {
+                MidletApp.getInstance().getCommands();
+                MainCanvas.setSoundEnabled(true);
+            }
+        }
+        if (this.callback != null) {
+            Handler parentListener = MidletApp.getInstance().getParentListener();
+            Choice action = this.callback;
+            MidletApp.getInstance().getCommands();
+            parentListener.handle(action, MainCanvas.getCurrentScreen());
+        }
+    }
+
+    public final void setCallback(Choice callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * an item that enqueues a dialog for the given entry when activated.
+ */
+public final class PublishItem extends FormItem {
+
+	private Identifiable entry;
+
+	public PublishItem(Identifiable entry, int property) {
+		super(MidletApp.getInstance().getConfig().getText((short) 422), MidletApp.getInstance().getConfig().getText((short) 422), 8, 4, (byte) 0);
+		this.entry = entry;
+	}
+
+	public final void onActivate() {
+
+		MidletApp.getInstance().getCommands();
+		AlertDialog wnd = new AlertDialog(entry.getKey(), entry.getId(), DialogDefaults.getType());
+		MidletApp.getInstance().getCommands().enqueue(wnd);
+	}
+
+	public final Short getCommandKey() {
+		return Codes.KIND_PUBLISH;
+	}
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+public final class QueueRemover extends FormItem {
+
+    private DownloadRequest request;
+
+    public QueueRemover(final DownloadItem parent, int position) {
+        this((DownloadRequest) parent.getEntry(), 2);
+    }
+
+    private QueueRemover(final DownloadRequest request, int position) {
+        super(MidletApp.getInstance().getConfig().getString((short) 319), null, 1,
+                position);
+        this.request = request;
+    }
+
+    public final void onActivate() {
+        DownloadRequest element;
+        int index = 0;
+        int newindex = 0;
+        Language ds = Language.getInstance();
+        element = request;
+        synchronized (ds.getLock()) {
+            if (ds.getSize() > 0) {
+                newindex = ds.getSize() - 1;
+                int count = 0;
+                while (count < ds.getSize()) {
+                    DownloadRequest candidate = (DownloadRequest) ds.getItem(count);
+                    if (candidate.getException() == null) {
+                        newindex = count;
+                        index = ds.indexOfMatching(element.getGuid());
+                        if (index < newindex) {
+                            newindex--;
+                        }
+                        break;
+
+                    }
+                    count++;
+                }
+                ds.removeMatching(element);
+                element.setException(null);
+                ds.insertAt(element, newindex);
+            }
+        }
+    }
+
+    public final boolean isPopup() {
+        return true;
+    }
+}

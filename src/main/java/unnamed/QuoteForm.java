@@ -1,0 +1,98 @@
+package unnamed;
+
+public final class QuoteForm extends Folder {
+  private String label3;
+
+  private FormScreen form;
+
+  private FormItem source2;
+
+  private ItemListView primaryField;
+
+  private ItemList6 secondaryField;
+
+  private ListCommand choiceField;
+
+  private ItemListView primaryItem;
+  private ItemList6 secondaryItem;
+  private ListCommand choiceItem;
+
+  private SearchScreen owner;      
+
+  public QuoteForm(String name, String hint, SearchScreen owner, String label3, FormItem currentScreen) {
+    super(name, hint);
+    this.owner = owner;
+    this.label3 = label3;
+    this.source2 = currentScreen;
+  }
+
+  public final ItemScreen2 createContainer() {
+    form = new FormScreen(MidletApp.getInstance().getConfig().getString((short) 48), 3, null);
+    form.setHeader(
+      new MenuItem(
+        "\"" + label3 + "\"",
+        Resources.getImage((short) -32755)));
+    form.setScrollable(false);
+    form.setLayout((byte) 1);
+    ItemRenderer r = new ItemRenderer();
+    primaryItem = new ItemListView(owner.getThirdResults());
+    primaryItem.setRenderer(r);
+    primaryItem.setSelectedIndex(0);
+    primaryItem.setVisibleRows(2);
+    primaryField = new ItemListView(owner.getThirdResults(), null);
+    primaryField.setRenderer(r);
+    secondaryItem = new ItemList6(owner.snapshot());
+    secondaryItem.setRenderer(r);
+    secondaryItem.setSelectedIndex(0);
+    secondaryItem.setVisibleRows(2);
+    secondaryField = new ItemList6(owner.snapshot(), null);
+    secondaryField.setRenderer(r);
+    choiceItem = new ListCommand(owner.getStartBounds(), null);
+    choiceItem.setRenderer(r);
+    choiceItem.setSelectedIndex(0);
+    choiceItem.setVisibleRows(2);
+    choiceField = new ListCommand(owner.getStartBounds(), null);
+    choiceField.setRenderer(r);
+    form.addItem(primaryItem);
+    form.addItem(secondaryItem);
+    form.addItem(choiceItem);
+    // only lists whose data is ready and not empty get a detail row
+    if (form != null) {
+      if (this.primaryField != null && primaryField.getDataSource() != null && primaryField.getDataSource().isReady() && primaryField.getItemCount() > 0) {
+        form.addItem(
+          primaryItem,
+          new QuoteRow(
+          MidletApp.getInstance().getConfig().getString((short) 48),
+          MidletApp.getInstance().getConfig().getString((short) 49),
+          label3,
+          owner.getThirdResults(),
+          primaryField));
+      }
+      if (secondaryField != null && secondaryField.getDataSource() != null && secondaryField.getDataSource().isReady() && secondaryField.getItemCount() > 0) {
+        form.addItem(
+          secondaryItem,
+          new QuoteRow(
+          MidletApp.getInstance().getConfig().getString((short) 48),
+          MidletApp.getInstance().getConfig().getString((short) 51),
+          label3,
+          owner.snapshot(),
+          secondaryField));
+      }
+      if (choiceField != null && choiceField.getDataSource() != null && choiceField.getDataSource().isReady() && choiceField.getItemCount() > 0) {
+        form.addItem(
+          choiceItem, 
+          new QuoteRow(
+          MidletApp.getInstance().getConfig().getString((short) 48),
+          MidletApp.getInstance().getConfig().getString((short) 50),
+          label3,
+          owner.getStartBounds(),
+          choiceField));
+      }
+    }
+    return form;
+  }
+
+  public final Choice getView() {
+    return source2;
+  }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+public final class RecordUpdateTask extends FormItem implements Updatable {
+   private int mode = 0;
+   private int arg1;
+   private int arg2;
+   private ItemList handler;
+
+   public RecordUpdateTask(int mode, ItemList handler, int arg1, int arg2) {
+      this.handler = handler;
+      this.mode = mode;
+      this.arg1 = arg1;
+      this.arg2 = arg2;
+   }
+
+   public final int getErrorCode() {
+      if (this.mode == 0) {
+         return -10003;
+      } else {
+         return this.mode == 1 ? -10004 : -1;
+      }
+   }
+
+   public final boolean isSelectable() {
+      return false;
+   }
+
+   public final void onActivate() {
+      this.handler.setPageInfo(this.arg1, this.arg2);
+      MenuScreen screen = this.getScreen();
+      if (this.mode == 0) {
+         this.handler.setMode((byte)2);
+         this.handler.setSlideView(screen);
+      } else {
+         if (this.mode == 1) {
+            this.handler.setMode((byte)1);
+            this.handler.setSlideView(screen);
+         }
+      }
+
+      MidletApp.getInstance().getCommands().refresh(this.handler);
+   }
+}

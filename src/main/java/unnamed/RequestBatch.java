@@ -1,0 +1,88 @@
+package unnamed;
+
+/**
+ * Task that deletes the given records, or sends the given data for a
+ * single record.
+ * */
+public final class RequestBatch extends MessageHandler {
+	
+	private SyncRecord[] commands;
+
+	private SyncRecord command;
+	private byte[] data;
+
+	public RequestBatch ( SyncRecord[] commands ) {
+		
+		this.commands = commands;
+		
+		setRank( 10 );
+				
+	}
+
+	public RequestBatch ( SyncRecord command ) {
+		
+		this( new SyncRecord [] { command } );
+		
+	}
+	
+	public RequestBatch( SyncRecord command, byte[] data ) {
+		
+		this.command = command;
+		this.data = data;
+		
+	}
+	
+	public final void runTask() {
+		
+		if ( command != null ) {
+			
+			if ( data != null ) {
+				
+				MidletApp.getInstance().getRegistry().send( command.getDataName(), command.getDefaultType(), data, MidletApp.getInstance().getRegistry().buildHeader( command ), command.isLocked() );
+				
+			} else
+				command.delete();
+			
+		} else {
+		
+			for ( int i = 0; i < commands.length; i++ ) {
+			
+				SyncRecord ln = commands[i];
+				ln.delete();
+				
+			}
+			
+		}
+	
+	}
+	
+	public final boolean equals( Object obj ) {
+		
+		if ( obj instanceof RequestBatch ) {
+			
+			RequestBatch tr = (RequestBatch) obj;
+						
+			if ( tr.commands.length != this.commands.length )
+				return false;
+			
+			for ( int i = 0; i < commands.length; i++ ) {
+				
+				SyncRecord ln = commands[i];
+				
+				if ( ln != tr.commands[i] )
+					return false;
+				
+			}
+			
+			if ( tr.getRank() != this.getRank() )
+				return false;
+			
+			return true;
+			
+		}
+		
+		return super.equals( obj );
+		
+	}
+		
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class RunTask extends
+      BackgroundTask {
+
+   private FormItem task;
+
+   private MenuScreen context;
+
+   public RunTask(FormItem task,
+         MenuScreen context) {
+      this.task = task;
+      this.context = context;
+      setRank(11);
+   }
+
+   public final void runTask() {
+      if (task != null) {
+         try {
+            MidletApp
+                  .getInstance()
+                  .getParentListener().handle(
+                  task, context);
+         } finally {
+            setRank(task.getCommandKey());
+            setPriority(task.getOptions());
+         }
+      }
+   }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public class ScreenItem2 extends ViewNode implements Downloadable {
+
+    private boolean selectable = false;
+    private Page icon4 = null;
+
+
+    public ScreenItem2(String title, String description, ItemList4 dataSource, CompositeNode parentNode, Handler2 eventHandler, Filter nodeFilter, boolean selectable, Page icon) {
+        super(title, description, dataSource, parentNode, eventHandler, nodeFilter);
+        this.selectable = selectable;
+        this.icon4 = icon;
+    }
+
+
+    public ItemScreen2 createContainer() {
+        ItemScreen2 container = super.createContainer();
+        container.setSelectable(false);
+        container.setDisplayMode((byte) 1);
+        if (this.icon4 != null) {
+            container.setHeader(this.icon4);
+        }
+        return container;
+    }
+
+
+    public final DownloadItem getDefaultAction() {
+        return null;
+    }
+
+
+    public boolean hasHelp() {
+        return true;
+    }
+
+
+    public final Image getImage() {
+        return null;
+    }
+
+
+    public final int getPriority() {
+        return 16777215;
+    }
+
+
+    public final boolean isReadOnly() {
+        return this.selectable;
+    }
+
+
+    public final int getItemHeight() {
+        return 25;
+    }
+
+}

@@ -1,0 +1,215 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.InterruptedIOException;
+
+public class SyncJob extends RequestTask
+{
+    private SyncRecord[] items;
+    private PageTask previousTask;
+    private PageTask nextTask;
+    private MessageFactory responseParser = new MessageFactory(false);
+    private volatile boolean syncing = false;
+
+    public SyncJob(SyncRecord[] s, int tickInterval)
+    {
+        super(s);
+        this.items = s;
+        setPriority(tickInterval);
+    }
+
+    public void runTask()
+    {
+        setEvent(Codes.SYNC_OBJECTS);
+        if (items != null)
+        {
+            final SyncRecord[] array = items;
+            for (int i = 0; i < array.length; ++i)
+            {
+                prepareRecord(array[i]);
+                if (array[i] instanceof ItemList4)
+                {
+                    final ItemList4 list = (ItemList4) array[i];
+                    list.toArray();
+                }
+            }
+            for (int j = 0; j < array.length; ++j)
+            {
+                final SyncRecord syncRecord;
+                if ((syncRecord = array[j]) instanceof ExportableItem)
+                {
+                    final ExportableItem exportableItem;
+                    if ((exportableItem = (ExportableItem) syncRecord).isExportable())
+                    {
+                        if (syncRecord.hasPendingChanges())
+                        {
+                            syncOne(syncRecord);
+                        }
+                    }
+                    if (syncRecord instanceof ItemList4)
+                    {
+                        final SyncRecord[] array3;
+                        if ((array3 = ((ItemList4) syncRecord).toArray()) != null)
+                        {
+                            for (int k = 0; k < array3.length; ++k)
+                            {
+                                final SyncRecord syncRecord2;
+                                if ((syncRecord2 = array3[k]) instanceof ExportableItem)
+                                {
+                                    final ExportableItem exportableItem2 = (ExportableItem) syncRecord2;
+                                    System.out.println();
+                                    if (exportableItem2.isExportable() && syncRecord2.hasPendingChanges())
+                                    {
+                                        syncOne(syncRecord2);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        if (nextTask != null)
+        {
+            setEvent(nextTask.getId());
+            setOptions(nextTask.getOptions());
+            nextTask.runTask();
+        }
+        if (previousTask != null)
+        {
+            setEvent(previousTask.getId());
+            setOptions(previousTask.getOptions());
+            previousTask.runTask();
+        }
+    }
+
+    public final int getRank()
+    {
+        int n = super.getRank();
+        final SyncRecord[] array = items;
+        for (int i = 0; i < array.length; ++i)
+        {
+            n = Math.max(n, array[i].getSyncPriority());
+            final SyncRecord[] array2;
+            if (array[i] instanceof ItemList4)
+            {
+                final ItemList4 list = (ItemList4) array[i];
+                if ((array2 = list.toArray()) != null)
+                {
+                    for (int j = 0; j < array2.length; ++j)
+                    {
+                        n = Math.max(n, array2[j].getSyncPriority());
+                    }
+                }
+            }
+        }
+        if (previousTask != null)
+        {
+            n = Math.max(n, previousTask.getRank());
+        }
+        return n;
+    }
+
+    private void syncOne(final SyncRecord syncRecord)
+    {
+        try
+        {
+            final Thread currentThread = Thread.currentThread();
+            if (currentThread instanceof CancellableThread)
+            {
+                final boolean cancelled = ((CancellableThread) currentThread).isCancelled();
+                if (cancelled)
+                {
+                    throw new InterruptedIOException("Object sync cancelled");
+                }
+            }
+            final boolean open = syncRecord.isOpen();
+            InputStream openStream = null;
+            try
+            {
+                if (!open)
+                {
+                    prepareRecord(syncRecord);
+                }
+                this.setOptions(new Object[][]
+                        {
+                                {Codes.OPTION_RECORD, syncRecord}
+                        });
+                final HttpRequest request = MidletApp.getInstance().getRegistry().newRequest(syncRecord);
+                final String s = "POST";
+                if ("POST".equals(s))
+                {
+                    request.setMethod("POST");
+                    request.setBody(encodeBody(syncRecord));
+                }
+                else
+                {
+                    request.setMethod("GET");
+                }
+                request.setFlags(getRequestFlags());
+                this.setCurrentRecord(syncRecord);
+                openStream = sendRequest(null, request).openStream();
+                responseParser.setTimed(true);
+                final SyncRecord message = responseParser.readMessage(openStream);
+                MidletApp.getInstance().getRegistry().notifySynced(this, syncRecord, message);
+                syncing = true;
+                syncRecord.setLastSyncTime(message.getLastSyncTime());
+                syncRecord.setLastSynchronized(message.getLastModified());
+                syncRecord.setSyncPriority((byte) 0);
+                syncRecord.flush();
+                this.setOptions(null);
+                this.setCurrentRecord(null);
+            }
+            catch (final Throwable t)
+            {
+                syncing = false;
+                if (openStream != null)
+                {
+                    openStream.close();
+                }
+                if (!open)
+                {
+                    syncRecord.onSave();
+                    MidletApp.getInstance().getTaskQueue().enqueue(new DelayedTask());
+                }
+                throw t;
+            }
+            syncing = false;
+            if (openStream != null)
+            {
+                openStream.close();
+            }
+            if (!open)
+            {
+                syncRecord.onSave();
+                MidletApp.getInstance().getTaskQueue().enqueue(new DelayedTask());
+            }
+        }
+        catch (final Throwable t)
+        {
+            throw rethrow(t);
+        }
+    }
+
+    public final void setPreviousTask(final PageTask previousTask)
+    {
+        this.previousTask = previousTask;
+    }
+
+    public final void setNextTask(final PageTask nextTask)
+    {
+        this.nextTask = nextTask;
+    }
+
+    public byte[] encodeBody(final SyncRecord syncRecord)
+    {
+        return syncRecord.toBytes(syncRecord.getSyncState());
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T
+    {
+        throw (T) thrown;
+    }
+}

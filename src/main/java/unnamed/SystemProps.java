@@ -1,0 +1,77 @@
+package unnamed;
+
+public class SystemProps {
+	public Boolean isDebugProperty() {
+        String keyName = MidletApp.getInstance().getConfig().getKeyName((short) 115);
+        if (keyName == null) {
+            return null;
+        }
+        String propertyValue = System.getProperty(keyName);
+        if (propertyValue == null) {
+            return null;
+        }
+        return new Boolean("true".equalsIgnoreCase(propertyValue));
+    }
+
+    public Boolean isServiceEnabled() {
+        String keyName = MidletApp.getInstance().getConfig().getKeyName((short) 116);
+        if (keyName == null) {
+            return null;
+        }
+        String propertyValue = System.getProperty(keyName);
+        if (propertyValue == null) {
+            return null;
+        }
+        return new Boolean(!"NOSERVICE".equalsIgnoreCase(propertyValue));
+    }
+
+    public Boolean isFlagSet() {
+        String keyName = MidletApp.getInstance().getConfig().getKeyName((short) 117);
+        if (keyName == null) {
+            return null;
+        } else {
+            return new Boolean("1".equalsIgnoreCase(System.getProperty(keyName)));
+        }
+    }
+
+	public static String getSystemSetting() {
+        return System.getProperty(MidletApp.getInstance().getConfig().getKeyName((short) 17));
+    }
+
+    public String getStringSetting() {
+        return System.getProperty(MidletApp.getInstance().getConfig().getKeyName((short) 15));
+    }
+
+    public String getUserAgent() {
+        return null;
+    }
+
+    public String getDeviceId() {
+        return null;
+    }
+
+    public String getLocale() {
+        return null;
+    }
+
+    public String getPlatformName() {
+        return null;
+    }
+
+    public String getVersion() {
+        return null;
+    }
+
+    public String getVendor() {
+        return null;
+    }
+
+    public final Boolean refreshNetworkFlag() {
+        if (MidletApp.getInstance().getCachedBuilder().isReady() != null && !MidletApp.getInstance().getCachedBuilder().isReady()) {
+            MidletApp.getInstance().getConfig().setNetworkFlag(true);
+        } else {
+            MidletApp.getInstance().getConfig().setNetworkFlag(false);
+        }
+        return new Boolean(!MidletApp.getInstance().getConfig().isNetworkEnabled());
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class TaskRecordList extends ItemList6 {
+
+    public TaskRecordList(RecordSource source) {
+        super(source);
+    }
+
+    public final ListItem createChild(SyncRecord toSync) {
+        return (new TitledElement(owner, context));
+    }
+
+    public final ListItem[] newChildArray(int length) {
+        return (new TitledElement[length]);
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Date;
+
+public final class TimestampedEntry extends SyncRecord {
+  private Guid header;
+  private long size;
+  private Date createdDate;
+  private Date modifiedDate;
+  private long lastChecksum;
+  private volatile long sequence;
+
+  public final void readRecord(CacheRecord recordStore, InputStream datain) {
+    super.readRecord(recordStore, datain);
+    DataReader2 recordFile = new DataReader2(datain);
+    this.setType(recordFile.readByte());
+
+    Guid id = recordFile.readGuid();
+    this.header = id;
+    if (recordStore.version >= 12) {
+      this.setLastModified(recordFile.readLong());
+    } else {
+      int size = recordFile.readInt();
+      this.size = size;
+    }
+
+    Date created = recordFile.readDate();
+    this.createdDate = created;
+    Date modified = recordFile.readDate();
+    this.modifiedDate = modified;
+    long checksum = recordFile.readLong();
+    this.lastChecksum = checksum;
+    long sequence = recordFile.readLong();
+    this.sequence = sequence;
+  }
+
+  public final void writeRecord(CacheRecord recordStore, RecordWriter recordFile) throws IOException {
+    super.writeRecord(recordStore, recordFile);
+    recordFile.writeByte(45);
+
+    recordFile.writeGuid(this.header);
+    if (recordStore.version >= 12) {
+      recordFile.writeLong(this.size);
+    } else {
+      recordFile.writeInt((int) this.size);
+    }
+
+    recordFile.writeNullableDate(this.createdDate);
+    recordFile.writeNullableDate(this.modifiedDate);
+    recordFile.writeLong(this.lastChecksum);
+    recordFile.writeLong(this.sequence);
+  }
+
+  public final byte getType() {
+    return 0x2D;
+  }
+
+  public final long getSyncTime() {
+    return this.size;
+  }
+}

@@ -1,0 +1,143 @@
+package unnamed;
+
+public final class TrackListScreen extends FormItem implements Style
+{
+    private SearchSource owner;
+
+    private String title4;
+    private String filterValue = "all";
+    private SearchScreen recordStore;
+    private QuoteForm list;
+
+    private boolean loaded = false;
+
+    private TrackListCommand commandHandler;
+    private boolean busy = false;
+    private boolean menuActive = false;
+
+    
+    
+    public TrackListScreen(SearchSource owner)
+    {
+        super();
+        this.owner = owner;
+        loaded = false;
+    }
+
+    
+    
+    public final boolean isLoaded()
+    {
+        return loaded;
+    }
+
+    
+    
+    public final void onActivate()
+    {
+        busy = false;
+        title4 = owner.getSearchText();
+        if(title4 != null && title4.trim().length() > 0)
+        {
+            
+            recordStore =
+                (SearchScreen) MidletApp.getInstance().getPlatformInfo().getComponent((byte) 33);
+
+            QuoteForm filterList = new QuoteForm(
+                "",
+                MidletApp.getInstance().getConfig().getText((short) 210),
+                recordStore, title4, (FormItem) getView()
+            );
+            list = filterList;
+
+            // swap the current task's command for this screen's own while it is shown
+            if(!menuActive)
+            {
+                menuActive = true;
+                MidletApp.getInstance().getCurrentScreen()
+                    .getOrCreateContainer(true).removeCommand(MidletApp.getInstance().getCurrentTask());
+                MidletApp.getInstance().getCurrentScreen()
+                    .getOrCreateContainer(true).addCommand(getCommandHandler());
+            }
+
+            ItemDetailForm selectionList = new ItemDetailForm(recordStore, title4, filterValue);
+
+            selectionList.setRequestCode(Codes.REQUEST_SEARCH);
+            selectionList.setOptions(new Object[][] { {Codes.PARAM_QUERY, title4}, {Codes.PARAM_FILTER, filterValue}});
+            selectionList.setCallback((Style) this);
+            selectionList.setAction(getCommandHandler());
+            
+            attach(selectionList);
+            getCommandHandler().form = selectionList;
+
+            loaded = true;
+        }
+        else
+        {
+            super.setEnabled(false);
+            AlertDialog alert =
+                new AlertDialog(MidletApp.getInstance().getConfig().getText((short) 53), owner.getScreen());
+            MidletApp.getInstance().getCommands().show(alert);
+        }
+    }
+
+    
+    
+    private void unload()
+    {
+        loaded = false;
+
+        if(menuActive)
+        {
+            menuActive = false;
+            MidletApp.getInstance().getCurrentScreen()
+                .getOrCreateContainer(true).removeCommand(getCommandHandler());
+            MidletApp.getInstance().getCurrentScreen()
+                .getOrCreateContainer(true).addCommand(MidletApp.getInstance().getCurrentTask());
+        }
+    }
+
+    
+    
+    public final void handleAction(int code)
+    {
+        if(!busy)
+        {
+            unload();
+            if(recordStore != null && recordStore.getSize() == 0)
+            {
+                AlertDialog alert = new AlertDialog(
+                    MidletApp.getInstance().getConfig().getText((short) 312),
+                    getScreen()
+                );
+                MidletApp.getInstance().getCommands().show(alert);
+            }
+            else
+            {
+                try
+                {
+                    owner.close();
+                    list.onActivate();
+                }
+                catch(Throwable e) { }
+            }
+        }
+    }
+
+    
+    
+    private TrackListCommand getCommandHandler()
+    {
+        if(commandHandler == null) commandHandler = new TrackListCommand(this);
+        return commandHandler;
+    }
+
+	static boolean setBusyFlag(TrackListScreen trackList, boolean flag) {
+		trackList.busy = true;
+		return true;
+	}
+
+	static void unloadSelf(TrackListScreen trackList) {
+		trackList.unload();
+	}
+}

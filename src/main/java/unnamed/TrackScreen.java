@@ -1,0 +1,167 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+public final class TrackScreen extends LookupScreen {
+	private Profile profile;
+	private EditField titleField;
+	private EditField artistField;
+	private TrackEditHandler listener7;
+	private MenuBlock menu;
+	private Image image;
+	private Guid trackGuid;
+	private ThumbnailNode imageItem;
+	public TrackScreen (String imageguid, Profile profile, MenuEntryItem entry) {
+		super(null);
+		setScrollable(false);
+		setStyle((byte) 1);
+		
+		this.imageItem = new ThumbnailNode(profile);
+		this.imageItem.markLoaded(true);
+		this.imageItem.setImageGuid(imageguid);
+		addItem(this.imageItem);
+		this.profile = profile;
+		setTrackGuid(this.profile.getPayload());
+		setColumnCount(1);
+		setParentScreen(entry.getParentScreen());
+		if (AppContext.getInstance().getConfig().isEnabled((short) 64)) {
+			setTitle(AppContext.getInstance().getConfig().getString((short) 440));
+		} else {
+			setTitle(AppContext.getInstance().getConfig().getString((short) 222));
+		}
+		
+		setListener(AppContext.getInstance().getParentListener());
+		setSelectedIndex(0);
+		this.titleField = new EditField(AppContext
+						.getInstance().getConfig().getString((short) 103), profile.getTitle(), 96,
+                                 4194304);
+		if (AppContext.getInstance().getConfig().isEnabled((short) 64)) {
+			this.titleField.setFilter(new InputFilter(this.titleField));
+		}
+		if (profile.isOnline()) {
+			titleField.setEditable(false);
+		}
+		TextBlock textBlock;
+		(textBlock = new TextBlock(AppContext.getInstance()
+				.getConfig().getString((short) 305), null)).resetScroll(0);
+		addItem(textBlock);
+		addItem(this.titleField);
+		TrackEditHandler listener2 = this.listener7 = new TrackEditHandler(this, profile, entry);
+		this.menu = null;
+		try {
+			if (false) { throw new IOException(); }
+			if (profile.getImageGuidText() != null) {
+				Image icon = AppContext.getInstance().getRegistry().loadImage(
+								AppContext.getInstance().getIconsFolder(), profile.getImageGuidText());
+				this.image = icon;
+			}
+		} catch (IOException e) {
+			this.image = null;
+		}
+		String name = AppContext.getInstance().getConfig().getString((short) 306);
+		SelectableItem item = new SelectableItem(new ActionEntry(name,
+										listener2));
+		item.select(true);
+		item.setTag (listener2);
+		addItem(item);
+		
+		artistField = new EditField(AppContext
+						.getInstance().getConfig().getString((short) 104), profile
+									.getCatchphrase(), 96, 0);
+		if (AppContext.getInstance().getConfig().isEnabled((short) 64)) {
+			artistField.setFilter(new InputFilter(artistField));
+		}
+		if (AppContext.getInstance().getConfig().getBoolean((short)82, true)) {
+			(textBlock = new TextBlock(AppContext.getInstance().getConfig().getString(
+						(short) 104), null)).resetScroll(0);
+			addItem(textBlock);
+			addItem(artistField);
+		}
+	}
+	public final void setActive(boolean active) {
+		if (this.profile != null) {
+			this.profile.isOnline();
+		}
+		super.setActive(active);
+	}
+	public final String getTitle2() {
+        String title;
+        if(this.titleField != null && this.titleField.getText() != null) {
+        	title = this.titleField.getText().trim();
+        } else {
+        	title = null;
+        }
+
+        return title;
+	}
+	public final void layoutColumns() {
+		resetScrollIndex();
+
+		RequestBatch batch = new RequestBatch(this.profile);
+		AppContext.getInstance().getTaskQueue().enqueue(batch);
+	}
+
+	public final MenuBlock getMenu() {
+		return this.menu;
+	}
+	public final Image getImage() {
+		return this.image;
+	}
+	public final void setImage(Image image) {
+		this.image = image;
+	}
+
+	public final boolean checkUrl() {
+		resetScrollIndex();
+		boolean hasTitle;
+		if (!(hasTitle = this.profile.getTitle() != null
+						&& this.profile.getTitle().length() > 0)) {
+			AlertDialog dialog = new AlertDialog(AppContext.getInstance().getConfig()
+							.getString((short) 94), this);
+			
+			AppContext.getInstance().getCommands().showDialog(dialog);
+		}
+		return hasTitle;
+	}
+
+	// Copies the edited values back into the profile and schedules a reload.
+	private void resetScrollIndex() {
+		if (getTitle2() != null) {
+			this.profile.setTitle(getTitle2());
+		}
+		this.profile.setPayload(this.trackGuid);
+		if (this.artistField != null) {
+			this.profile.setCatchphrase(this.artistField.getText());
+		}
+		AppContext.getInstance().getTaskQueue().schedule(
+						AppContext.getInstance().getLoaderChain(), 1000L);
+	}
+	
+	public final Guid getTrackGuid() {
+		return trackGuid;
+	}
+	public final void setTrackGuid(Guid trackGuid) {
+		this.trackGuid = trackGuid;
+		try {
+			if (false) { throw new IOException(); }
+			if (trackGuid != null) {
+				this.image = AppContext.getInstance().getRegistry().loadImage(
+								AppContext.getInstance().getIconsFolder(), trackGuid.toHexString());
+			}
+			else {
+				this.image = null;
+			}
+		} catch (IOException e) {
+			this.image = null;
+		}
+		if (menu != null) {
+			menu.setIcon(image);
+		}
+		if (this.imageItem != null) {
+			imageItem.setThumbnail(image);
+			addItem(this.imageItem);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class TypedMessage extends ScreenItem {
+
+  public final byte getType() {
+    return (byte)8;
+  }
+}
