@@ -6,10 +6,10 @@ public final class TypeIdFilter implements Controller {
     public final boolean matches(Object candidate) {
         if (candidate == null) {
             return false;
-        } else if (((Link)candidate).getTarget() != null && ((Link)candidate).getTarget() instanceof ItemList4) {
-            return ((ItemList4)((Link)candidate).getTarget()).getKind2() == this.typeId;
+        } else if (((Link)candidate).getRecord() != null && ((Link)candidate).getRecord() instanceof ItemList4) {
+            return ((ItemList4)((Link)candidate).getRecord()).getKind2() == this.typeId;
         } else {
-            return ((Link)candidate).getTarget() != null && ((Link)candidate).getTarget() instanceof MailMessage ? ((MailMessage)((Link)candidate).getTarget()).getKind() == this.typeId : false;
+            return ((Link)candidate).getRecord() != null && ((Link)candidate).getRecord() instanceof MailMessage ? ((MailMessage)((Link)candidate).getRecord()).getKind() == this.typeId : false;
         }
     }
 

@@ -1,0 +1,4 @@
+package unnamed;
+
+public class ItemImpl2 extends ListModel {
+}
