@@ -3,7 +3,7 @@ package unnamed;
 public final class ActionHandler extends FormItem {
 
     public final void onActivate2() {
-        int panelSelected = DownloadPrompt.getPanel(this.owner).e_2();
+        int panelSelected = DownloadPrompt.getPanel(this.owner).getSelectedIndex();
         int currentState =
                 DownloadPrompt.currentState();
         if (panelSelected == 0) {
@@ -14,7 +14,7 @@ public final class ActionHandler extends FormItem {
             } else {
                 choiceMade = DownloadPrompt.OPTION_NO;
             }
-            Config config =
+            AppSettings config =
                     MidletApp.getInstance().getConfig();
             config.a((byte) 0x01);
             MidletApp.getInstance().getConfig()
@@ -31,7 +31,7 @@ public final class ActionHandler extends FormItem {
             MidletApp.getInstance().getCommands()
                     .b(  prompt);
         } else if (panelSelected == 1) {
-            Config config =
+            AppSettings config =
                     MidletApp.getInstance().getConfig();
             config.a((byte) 0x00);
             MidletApp.getInstance().getConfig()
@@ -39,7 +39,7 @@ public final class ActionHandler extends FormItem {
             if (currentState != DownloadPrompt.defaultValue()) {
                 MidletApp.getInstance().getConfig()
                         .a(false);
-                Config cfg =
+                AppSettings cfg =
                         MidletApp.getInstance().getConfig();
                 cfg.a((Boolean) null);
                 RoamingCheckTask task =

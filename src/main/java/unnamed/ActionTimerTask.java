@@ -8,7 +8,7 @@ final class ActionTimerTask extends TimerTask {
 
     public final void run() {
         if (this.display != null && MenuScreen.getCanvas() != null && this.display.equals(MainCanvas.getCurrentScreen())) {
-            this.menu.listener.notify(Alert2.TIMEOUT, this.display);
+            this.menu.listener.handle(Alert2.TIMEOUT, this.display);
         }
 
     }

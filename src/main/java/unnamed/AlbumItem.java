@@ -38,7 +38,7 @@ public final class AlbumItem extends AlbumListItem {
 
     // Create TrackItem from child entry
     public final ListItem createItem(SyncRecord entry) {
-        return new TrackItem(((Cursor) getDataObject()).getItems(), getDisplayMode());
+        return new TrackItem(((Cursor) getDataObject()).getValues(), getDisplayMode());
     }
 
     // Create array of TrackItem

@@ -223,7 +223,7 @@ public class AppSettings {
         
         
         try {
-            ListItemSet.setListener(null);
+            SyncRecord.setListener(null);
             try {
                 ExceptionMapper exceptions = new ExceptionMapper();
                 InputStream is = getClass().getResourceAsStream("/exceptions");
@@ -234,7 +234,7 @@ public class AppSettings {
                 
             }
         } finally {
-            ListItemSet.setListener(MidletApp.getInstance().getRegistry());
+            SyncRecord.setListener(MidletApp.getInstance().getRegistry());
         }
         
         putProperty("client.build.guid", Registration.getRegistrationKey3().toHexString());
@@ -299,7 +299,7 @@ public class AppSettings {
 
         try {
         
-            ListItemSet.setListener(null);
+            SyncRecord.setListener(null);
         
             PropertySet defaults = new PropertySet();
             try {
@@ -315,18 +315,18 @@ public class AppSettings {
             properties = new String[defaults.getSize()];
     
             for (int i = 0; i < properties.length; i++) {
-                KeyValue property = (KeyValue) defaults.getItem(i);
+                Property property = (Property) defaults.getItem(i);
                 if (property == null) {
                     throw new NullPointerException("Couldn't find property at index " + i);
                 }
                 properties[i] = property.getValue();
             }
             
-            ItemList records = readProperties();
+            ItemList4 records = readProperties();
                 
             if (records != null) {
                 for (int i = 0; i < records.getSize(); i++) {
-                    KeyValue prop = (KeyValue) records.getItem(i);
+                    Property prop = (Property) records.getItem(i);
                     
                     if (prop != null) {
                         setProperty(prop.getKey(), prop.getValue());
@@ -336,7 +336,7 @@ public class AppSettings {
     
             
         } finally {
-            ListItemSet.setListener(MidletApp.getInstance().getRegistry());
+            SyncRecord.setListener(MidletApp.getInstance().getRegistry());
         }
         
         applyProperties();
@@ -446,7 +446,7 @@ public class AppSettings {
                 
                 
             }
-            ListItemSet.setListener(null);
+            SyncRecord.setListener(null);
             // Detect language and set the proper setting
             
             if (volumeStep >= 0) {
@@ -559,7 +559,7 @@ public class AppSettings {
                 languageSupported = allowedLanguages.indexOf(current) != -1;
             }
         } finally {
-            ListItemSet.setListener(MidletApp.getInstance().getRegistry());
+            SyncRecord.setListener(MidletApp.getInstance().getRegistry());
         }
         
         applyServiceNames();
@@ -689,6 +689,46 @@ public class AppSettings {
             table.put(data[i][0], data[i][1]);
         }
         return substitute(messages[index], table);
+    }
+
+    /** Same as getMessage: the UI text by number. */
+    public final String getString(short index) {
+        return getMessage(index);
+    }
+
+    /** Same as getMessage: the UI text by number. */
+    public final String getString(Short index) {
+        return getMessage(index.shortValue());
+    }
+
+    /** Same as getMessageWithParams: the UI text with its variables set. */
+    public final String getString(short index, String[][] data) {
+        return getMessageWithParams(index, data);
+    }
+
+    /** Same as getMessage: the UI text by number. */
+    public final String getText(short index) {
+        return getMessage(index);
+    }
+
+    /** Same as getIntProperty: a setting as an int. */
+    public final int getInt(short id, int defaultValue) {
+        return getIntProperty(id, defaultValue);
+    }
+
+    /** Same as getLongProperty: a setting as a long. */
+    public final long getLong(short id, long defaultValue) {
+        return getLongProperty(id, defaultValue);
+    }
+
+    /** Same as getBooleanProperty: a setting as a boolean. */
+    public final boolean getBoolean(short id, boolean defaultValue) {
+        return getBooleanProperty(id, defaultValue);
+    }
+
+    /** Same as getBooleanFlag: true if the setting is "true". */
+    public final boolean getBoolean(short id) {
+        return getBooleanFlag(id);
     }
 
     /**
@@ -1365,4 +1405,84 @@ public class AppSettings {
         return getLongProperty((short) 142, 1800000L);
     }
 
+
+    // The members below are the names the callers of getConfig() use for the ones above.
+
+    private boolean networkOff = false;
+
+    public final String getString(short index) { return getMessage(index); }
+
+    public final String getText(short index) { return getMessage(index); }
+
+    public final String getResource(short index) { return getMessage(index); }
+
+    public final String b(short index) { return getMessage(index); }
+
+    public final String findString(short index) { return getMessage(index); }
+
+    public final String lookup(int index) { return getMessage((short) index); }
+
+    public final String formatString(short index, String[][] data) { return getMessageWithParams(index, data); }
+
+    public final String getTitleFor(int type) { return getMessageByType(type); }
+
+    public final int getInt(short id, int defaultValue) { return getIntProperty(id, defaultValue); }
+
+    public final int getConfigValue(short id, int defaultValue) { return getIntProperty(id, defaultValue); }
+
+    public final long getLong(short id, long defaultValue) { return getLongProperty(id, defaultValue); }
+
+    public final boolean getBoolean(short id, boolean defaultValue) { return getBooleanProperty(id, defaultValue); }
+
+    public final boolean isFlagEnabled(short id) { return getBooleanFlag(id); }
+
+    public final boolean isFlagSet(short id) { return getBooleanFlag(id); }
+
+    public final boolean isEnabled(short id) { return getBooleanFlag(id); }
+
+    public final String getKeyName(short id) { return getProperty(id); }
+
+    public final String getPropertyName(short id) { return getProperty(id); }
+
+    public final String getResourceKey(short id) { return getProperty(id); }
+
+    public final String translate(String text) { return resolveVariables(text); }
+
+    public final void put(String name, String value) { putProperty(name, value); }
+
+    public final void a(String name, String value) { putProperty(name, value); }
+
+    public final void setValue(String name, String value) { putProperty(name, value); }
+
+    public final void addParam(String name, String value) { putProperty(name, value); }
+
+    public final void setParameter(String name, String value) { putProperty(name, value); }
+
+    public final byte getPrimaryValue(Short code, int def) { return getPrimaryFlag(code, def); }
+
+    public final byte getEnabled(Short code, int def) { return getPrimaryFlag(code, def); }
+
+    public final byte getSecondaryValue(Short code, int def) { return getSecondaryFlag(code, def); }
+
+    public final byte getMinLevel(Short code, int def) { return getSecondaryFlag(code, def); }
+
+    public final ExceptionMapper getErrorTranslator() { return getExceptionTable(); }
+
+    public final Boolean getDownloadFlag() { return getCachedFlag(); }
+
+    public final void setDownloadFlag(Boolean flag) { setCachedFlag(flag); }
+
+    public final byte getDownloadState() { return getMode(); }
+
+    public final String getLanguageCode() { return getLanguage(); }
+
+    public final String getClassNameHint() { return probeLetterPrefix(); }
+
+    public final long getPollTimeout() { return getLongProperty((short) 141, 360000L); }
+
+    public final long getTimeout() { return getReadTimeout(); }
+
+    public final void setNetworkFlag(boolean off) { networkOff = off; }
+
+    public final boolean isNetworkEnabled() { return !networkOff; }
 }

@@ -223,4 +223,7 @@ public final class Artist extends CatalogItem implements Cursor, StreamableItem
 	private void setContemporariesArtistSet(SettingsItem2 contemporariesArtistSet) {
 		this.contemporariesArtistSet = contemporariesArtistSet;
 	}
+
+	/** Cursor: the list under the artist, see getImage(). */
+	public final ListModel getValues() { return getImage(); }
 }

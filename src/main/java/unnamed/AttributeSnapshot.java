@@ -77,12 +77,12 @@ public final class AttributeSnapshot implements StatusFlags {
 	/**
 	 * <p>The paint used to fill.</p>
 	 */
-	private Bounds fillPaint;
+	private LocalizedMessage fillPaint;
 
 	/**
 	 * <p>The paint used to stroke.</p>
 	 */
-	private Bounds strokePaint;
+	private LocalizedMessage strokePaint;
 
 	/**
 	 * Constructor for the style tracker implementation
@@ -172,11 +172,11 @@ public final class AttributeSnapshot implements StatusFlags {
 		return null;
 	}
 
-	public final Bounds getStartBounds() {
+	public final LocalizedMessage getStartBounds() {
 		return fillPaint;
 	}
 
-	public final Bounds getEndBounds() {
+	public final LocalizedMessage getEndBounds() {
 		return strokePaint;
 	}
 
@@ -204,11 +204,11 @@ public final class AttributeSnapshot implements StatusFlags {
 		this.outline = outline;
 	}
 
-	public final void setFillPaint(Bounds fillPaint) {
+	public final void setFillPaint(LocalizedMessage fillPaint) {
 		this.fillPaint = fillPaint;
 	}
 
-	public final void setStrokePaint(Bounds strokePaint) {
+	public final void setStrokePaint(LocalizedMessage strokePaint) {
 		this.strokePaint = strokePaint;
 	}
 }

@@ -7,7 +7,7 @@ import java.io.InputStream;
  */
 public final class AudioLoginTask extends HttpRequest2
 {
-    private LoginRequest request = null;
+    private HttpRequest request = null;
 
     public AudioLoginTask()
     {
@@ -18,6 +18,12 @@ public final class AudioLoginTask extends HttpRequest2
     {
         return MidletApp.getInstance().getConfig()
                .resolveVariables("audiologin");
+    }
+
+    /** The URL of the audio login; same as {@link #getContentType()}. */
+    public final String getUrl()
+    {
+        return getContentType();
     }
 
     public final byte[] getBody()

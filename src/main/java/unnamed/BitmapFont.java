@@ -177,6 +177,14 @@ public final class BitmapFont implements Renderable {
 
     }
 
+    public final int getLineHeight() {
+        return getHeight();
+    }
+
+    public final void drawText(Graphics g, String str, int x, int y, int anchor) {
+        drawString(g, str, x, y, anchor);
+    }
+
     public final void drawChars(Graphics g, char chars[], int x, int y, int anchor) {
         drawCharsRange(g, 0, chars.length, chars, x, y, anchor);
     }

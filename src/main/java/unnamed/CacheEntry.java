@@ -31,7 +31,7 @@ public final class CacheEntry extends CacheRecord {
         DataReader2 dataReader = new DataReader2(in);
         this.created = dataReader.readLong();
         this.expires = dataReader.readLong();
-        this.etag = dataReader.readUtf();
+        this.etag = dataReader.readUTF();
         this.contentLength = dataReader.readLong();
         this.contentType = dataReader.readNullableUtf();
         this.validUntil = dataReader.readLong();

@@ -9,7 +9,7 @@ public final class CaptionedItem extends ScrollHeader {
 
 
     public CaptionedItem(CaptionConfig settings) {
-        super(settings.getTitle(), settings.isLocked(), settings.getSubtitle(), settings.getBadgeCount(), settings.getIcon(), settings.getNote(), settings.getLayout(), false, false, settings.getSpacing(), -1, settings.getStyle());
+        super(settings.getIcon(), settings.getTitle(), settings.getSubtitle(), settings.getCount(), settings.isExpandable2(), settings.isSelectable5(), settings.getHolder(), false, false, settings.getFont(), -1, settings.getEntries2());
         caption = null;
         applyConfig(settings);
     }

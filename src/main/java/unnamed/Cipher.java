@@ -31,6 +31,16 @@ public class Cipher
         return outputStream;
     }
     
+    /** Same as wrapInput. */
+    public final InputStream decode(InputStream in) {
+        return wrapInput(in);
+    }
+
+    /** Same as wrapInput. */
+    public final InputStream readFrom(InputStream in) {
+        return wrapInput(in);
+    }
+
     public final void setKey(final String key) {
         this.key = key;
     }

@@ -41,8 +41,8 @@ public final class CircularLayout extends FormItem {
         screen.b(slotIndex + 1, slotCount);
 
         ResourceItem banner = new ResourceItem(slot);
-        screen.a(banner);
-        banner.a((Listener) screen);
+        screen.addItem(banner);
+        banner.setListener((Listener) screen);
 
         new SlotEntry(
                 slot.getSummary(),
@@ -88,9 +88,9 @@ public final class CircularLayout extends FormItem {
                     Choice listener = null;
                     if (event != null) {
                         activate = ItemBuilder.build(event);
-                        Object[][] options = event.getParams();
+                        Object[][] options = event.getOptions();
                         listener = ItemBuilder.buildWithOptions(
-                                event.getId(),
+                                event.getCommandKey(),
                                 options);
                     }
                     if (activate == null) {

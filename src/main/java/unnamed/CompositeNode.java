@@ -183,7 +183,7 @@ public final void notifyListeners( ListItem item, byte event, Object data )
 	clearCache();
 	if( listeners != null ) {
 		for( int i = 0; i < listeners.size(); i++ ) {
-			((Listener) listeners.elementAt( i )).notifyListeners( item, event, data );
+			((Listener) listeners.elementAt( i )).onEvent( item, event, data );
 		}
 	}
 }
@@ -210,7 +210,7 @@ public final void notifyDataChanged( Choice old )
 {
 	if( listeners != null ) {
 		for( int i = 0; i < listeners.size(); i++ ) {
-			((Listener) listeners.elementAt( i )).notifyDataChanged( old );
+			((Listener) listeners.elementAt( i )).notifyUpdated( old );
 		}
 	}
 }
@@ -218,6 +218,24 @@ public final void notifyDataChanged( Choice old )
 /** Implements <code>Listener</code> interface. */
 public final void onDetach()
 {
+}
+
+/** Implements <code>Listener</code>: passes the event on. */
+public final void onEvent( ListItem item, byte event, Object data )
+{
+	notifyListeners( item, event, data );
+}
+
+/** Implements <code>Listener</code>: passes the change on. */
+public final void notifyUpdated( Choice item )
+{
+	notifyDataChanged( item );
+}
+
+/** Implements <code>Listener</code>. */
+public final void notifyChanged()
+{
+	onDetach();
 }
 
 /** Clears the entry list. */
@@ -379,5 +397,11 @@ public final String formatLabel( String label, char type, boolean childrenOnly, 
 public final void markLabelRequired( boolean value )
 {
 	bracketed = true;
+}
+
+/** Same as setSortOrder: the handler that orders the children. */
+public void setRenderer( Handler2 order )
+{
+	setSortOrder( order );
 }
 }

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public final class Compressor {
-    private static final StreamWriter codec = new CompressionCodec();
+    private static final StreamWriter codec = new Base64Codec();
 
     public static byte[] compress( byte[] uncompressed ) {
         ByteArrayOutputStream temp = new ByteArrayOutputStream();

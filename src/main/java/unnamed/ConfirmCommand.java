@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ConfirmCommand extends FormItem {
-	public ConfirmCommand(final Widget nav,
+	public ConfirmCommand(final SyncRecord nav,
 			final int depth) {
 		super(getTitle(), 8,
 				depth);
@@ -157,8 +157,16 @@ public final class ConfirmCommand extends FormItem {
 		return command.members;
 	}
 
-	static Widget getNavigatingItem(final ConfirmCommand command) {
+	static SyncRecord getNavigatingItem(final ConfirmCommand command) {
 		return command.navigatingItem;
+	}
+
+	static SyncRecord getOwner(final ConfirmCommand command) {
+		return getNavigatingItem(command);
+	}
+
+	static Profile[] getItems(final ConfirmCommand command) {
+		return getMembers(command);
 	}
 
 	static Choice getNavigation(final ConfirmCommand command) {
@@ -169,7 +177,7 @@ public final class ConfirmCommand extends FormItem {
 	private ItemScreen2 dialog;
 	private Item2 request;
 	private Profile account;
-	private Widget navigatingItem;
+	private SyncRecord navigatingItem;
 	private Choice navigation;
 	InputEntry entry;
 	SelectionBox selector;

@@ -105,4 +105,14 @@ public final class ContactNode extends CompositeNode implements Page
     {
         return ((Artist) this.getDataObject()).getAlbumCount();
     }
+
+    public final boolean hasLayout()
+    {
+        return false;
+    }
+
+    public final byte getLayout()
+    {
+        return 0;
+    }
 }

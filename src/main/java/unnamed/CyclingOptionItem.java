@@ -31,7 +31,7 @@ public final class CyclingOptionItem extends BaseItem {
             next = 0;
         }
         if (this.listener != null) {
-            this.listener.a(next);
+            this.listener.onOptionChanged(next);
         }
         this.index = next;
         this.changed = true;

@@ -10,12 +10,12 @@ public final class DataResource extends ItemList5
         return 65;
     }
 
-    public final void readRecord(final ReadContext readContext, final InputStream inputStream)
+    public final void readRecord(final CacheRecord readContext, final InputStream inputStream)
     {
         super.readRecord(readContext, inputStream);
     }
 
-    public final void writeRecord(final ReadContext readContext, final RecordWriter recordWriter) throws IOException
+    public final void writeRecord(final CacheRecord readContext, final RecordWriter recordWriter) throws IOException
     {
         super.writeRecord(readContext, recordWriter);
     }

@@ -9,7 +9,7 @@ public final class DelayedTask extends BackgroundTask2 {
     }
 
     public DelayedTask() {
-        this.a(10);
+        this.setRank(10);
     }
 
 }

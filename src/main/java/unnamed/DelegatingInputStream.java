@@ -49,7 +49,7 @@ public class DelegatingInputStream extends InputStream {
      * @throws IOException if an error occurs.
      * @return the number of bytes read.
      */
-    public int read(byte[] buf) {
+    public int read(byte[] buf) throws IOException {
         return read(buf, 0, buf.length);
     }
 
@@ -60,7 +60,7 @@ public class DelegatingInputStream extends InputStream {
      * @throws IOException if an error occurs.
      * @return the number of bytes read.
      */
-    public int read(byte[] buf, int offset, int length) {
+    public int read(byte[] buf, int offset, int length) throws IOException {
 
         try {
 
@@ -76,7 +76,7 @@ public class DelegatingInputStream extends InputStream {
 
     }
 
-    public long skip(long n) {
+    public long skip(long n) throws IOException {
 
         try {
 

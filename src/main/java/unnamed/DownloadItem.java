@@ -20,6 +20,11 @@ public final class DownloadItem extends ListItem implements Selectable {
         this.context = context;
     }
 
+    /** The download request the row shows. */
+    public final DownloadRequest getEntry() {
+        return source;
+    }
+
     public final String getLabel() {
         String name = null;
         if (source != null) {

@@ -83,7 +83,7 @@ public final class EnvironmentInfo extends ClientInfo
     
     public final String getPlatformName()
     {
-        StringProvider2 boot = MidletApp.getInstance().getCachedBuilder();
+        SystemProps boot = MidletApp.getInstance().getCachedBuilder();
         return System.getProperty("system.properties.microedition.platform");
     }
 
@@ -98,7 +98,7 @@ public final class EnvironmentInfo extends ClientInfo
     
     public final String getFirmwareVersion()
     {
-        StringProvider2 boot = MidletApp.getInstance().getCachedBuilder();
+        SystemProps boot = MidletApp.getInstance().getCachedBuilder();
         return SystemProps.getSystemSetting();
     }
 

@@ -112,16 +112,22 @@ public class EventLog
 
         if (ev != null) {
  
-            if (snapshot() > MidletApp.getInstance().getConfig().getMinLevel(ev.getId(),0)) {
+            if (snapshot() > MidletApp.getInstance().getConfig().getMinLevel(ev.getCommandKey(),0)) {
                 return;
             }
-            if (MidletApp.getInstance().getConfig().getEnabled(ev.getId(),1) == 0) {
+            if (MidletApp.getInstance().getConfig().getEnabled(ev.getCommandKey(),1) == 0) {
                 return;
             }
             event = new ScheduledEvent(ev);
             event.mergeProperties(reindexFrom(snapshot()));
             addItem(event);
         }
+    }
+
+    /** Same as {@link #logEvent(Codes)}. */
+    public final void enqueue(Codes ev)
+    {
+        logEvent(ev);
     }
 
     public final void logEventWithData(Short ev, Object[][] data) 

@@ -92,6 +92,11 @@ public final class ExceptionMapper extends ItemList4 {
      * @return The item that represents how to handle <code>t</code>,
      * <code>code</code> and <code>extra</code>
      */
+    /** Same as {@link #resolve(Throwable, Short, String)}. */
+    public final StatusFlags translate(Throwable t, Short code, String location) {
+        return resolve(t, code, location);
+    }
+
     public final StatusFlags resolve(final Throwable t, final Short code,
             final String extra) {
         final String tName = t.getClass().getName();
@@ -142,6 +147,17 @@ public final class ExceptionMapper extends ItemList4 {
     }
 
     /**
+     * Returns the entry of the exception table for the given throwable; same
+     * as {@link #findExceptionFor(Throwable)}.
+     *
+     * @param t the throwable
+     * @return its entry, or the one of java.lang.Exception
+     */
+    public final StatusFlags lookup(final Throwable t) {
+        return findExceptionFor(t);
+    }
+
+    /**
      * Returns the <code>ExceptionMapping</code> for the given
      * <code>Throwable</code>.  If no item is found, <code>null</code> is
      * returned.
@@ -170,7 +186,7 @@ public final class ExceptionMapper extends ItemList4 {
     private ExceptionMapping findByName(final String name) {
         ExceptionMapping rc = null;
 
-        ExceptionMapping[] mappings = (ExceptionMapping[])this.getItems();
+        ExceptionMapping[] mappings = (ExceptionMapping[])this.toArray();
 
         if (mappings != null) {
             for (int i = 0; i < mappings.length; i++) {

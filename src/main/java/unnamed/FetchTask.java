@@ -28,7 +28,7 @@ public final class FetchTask extends RequestTask {
             }
             long currentTime = 0L;
             MessageList batch = new MessageList();
-            batch.e(this.session.d());
+            batch.e(this.session.getId());
             batch.a(
                     new Vector());
             batch.d(this.target.c_2());

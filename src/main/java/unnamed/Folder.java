@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Folder extends FormItem {
+public class Folder extends Action {
 
 	private String name;
 
@@ -49,7 +49,7 @@ public class Folder extends FormItem {
 		FormItem item = null;
 
 		Choice overlay;
-		Screen screen = getScreen();
+		MenuScreen screen = getScreen();
 		if (screen instanceof ItemScreen2 && (overlay = ((ItemScreen2) screen).getOverlay()) != null) {
 			item = new ViewTask(overlay, this);
 		}
@@ -73,7 +73,7 @@ public class Folder extends FormItem {
 	public void onActivate() {
 		ItemScreen2 container = getOrCreateContainer(true);
 		if (isEnabled2() && (getScreen() instanceof ItemScreen2)) {
-			Screen screen = getScreen();
+			MenuScreen screen = getScreen();
 			container.setSubtitle(((ItemScreen2) screen).getSubtitle());
 		}
 		if (isEnabled2() && this.view == null) {

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-public class FormItem extends Choice
+public class FormItem extends Item
         implements Labeled, ChangeListener, Listener, Codes {
 
     private String title;
@@ -320,4 +320,13 @@ public class FormItem extends Choice
     public final boolean isValidated() {
         return validated;
     }
+
+    /** Component: the default command, see getSelf(). */
+    public Choice getFirst() { return getSelf(); }
+
+    /** Component: the detail commands, see getChildArray(). */
+    public Choice[] getChoices() { return getChildArray(); }
+
+    /** Component: the option commands, see getSubItems(). */
+    public Choice[] getAll() { return getSubItems(); }
 }

@@ -2,11 +2,14 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Date;
 
 public final class FriendEntry extends MailMessage
 {
     private String friendName;
     private String friendMsisdn;
+    private FriendList friendList;
+    private boolean outgoing;
     
     public final byte getType() {
         return 60;
@@ -53,5 +56,29 @@ public final class FriendEntry extends MailMessage
     
     public final void setFriendMsisdn(final String friendMsisdn) {
         this.friendMsisdn = friendMsisdn;
+    }
+
+    /** Sets the friend list this request belongs to. */
+    public final void setFriendList(final FriendList friendList) {
+        this.friendList = friendList;
+    }
+
+    /** Addresses the request to the given member. */
+    public final void setContact(final Profile contact) {
+        this.setToCustomer(contact);
+        if (contact != null) {
+            this.friendName = contact.getName();
+            this.friendMsisdn = contact.getHandle();
+        }
+    }
+
+    /** Sets the time the request is sent. */
+    public final void setDate(final Date date) {
+        this.setSentDate(date);
+    }
+
+    /** Marks the request as one the member sends (true) or receives. */
+    public final void setOutgoing(final boolean outgoing) {
+        this.outgoing = outgoing;
     }
 }

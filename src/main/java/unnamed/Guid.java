@@ -63,6 +63,11 @@ public final class Guid {
         return hexBytes;
     }
 
+    /** Same as isEqualTo. */
+    public final boolean matches(Guid other) {
+        return isEqualTo(other);
+    }
+
     public final boolean isEqualTo(Guid other) {
         if (other == null) {
             return false;

@@ -41,6 +41,12 @@ public final class HttpLink extends SyncRecord
         return this.url;
     }
 
+    /** The URL of the link; same as {@link #getUrl()}. */
+    public final String getValue()
+    {
+        return this.url;
+    }
+
     public final void setUrl(String url)
     {
         if(!url.startsWith("http://") && !url.startsWith("https://")) {

@@ -226,7 +226,7 @@ public final class HttpTransfer implements Runnable {
      * @param openTimeout the timeout for the socket open, in milliseconds.
      * @param responseTimeout the timeout for the reponse, in milliseconds.
      */
-    public final synchronized void connect(int openTimeout, int responseTimeout) throws ConnectionException, ConnectTimeoutException, HttpResponseException {
+    public final synchronized void connect(int openTimeout, int responseTimeout) throws ConnectionException, ConnectTimeoutException, HttpResponseException, InterruptedIOException {
         boolean log2 = null != log && log.isEnabled("HttpConnector", "connect");
         long start = System.currentTimeMillis();
         try {

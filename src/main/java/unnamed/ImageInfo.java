@@ -28,7 +28,7 @@ public final class ImageInfo extends PersistentItem implements StreamableItem {
 		return (byte) 67;
 	}
 
-	public final void readRecord(ReadContext context, InputStream data) {
+	public final void readRecord(CacheRecord context, InputStream data) {
 		super.readRecord(context, data);
 		DataReader2 dis = new DataReader2(data);
 		imageGuid = dis.readGuid();
@@ -39,7 +39,7 @@ public final class ImageInfo extends PersistentItem implements StreamableItem {
 		}
 	}
 
-	public final void writeRecord(ReadContext context, RecordWriter writer)
+	public final void writeRecord(CacheRecord context, RecordWriter writer)
 		throws IOException {
 		super.writeRecord(context, writer);
 		writer.writeGuid(imageGuid);
@@ -53,7 +53,7 @@ public final class ImageInfo extends PersistentItem implements StreamableItem {
 		}
 	}
 
-	public final void readXmlAttributes(ReadContext context, AttributeMap map) {
+	public final void readXmlAttributes(CacheRecord context, XmlResponseParser map) {
 		super.readXmlAttributes(context, map);
 		imageGuid = map.getGuid("imageGuid");
 		imageType = map.getInt("imageType");
@@ -64,6 +64,11 @@ public final class ImageInfo extends PersistentItem implements StreamableItem {
 	}
 
 	public final Guid getImageGuid() {
+		return imageGuid;
+	}
+
+	/** Same as getImageGuid: the GUID the image is fetched by. */
+	public final Guid getGuid() {
 		return imageGuid;
 	}
 

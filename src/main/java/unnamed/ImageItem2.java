@@ -27,6 +27,11 @@ public class ImageItem2
 		this.size = size;
 	}
 
+	/** Returns the member this choice shows. */
+	public final Profile getProfile() {
+		return source;
+	}
+
 	/** Creates a new child for this multiple object */
 	public final ListItem createChild(SyncRecord psh) {
 		return new PlaylistNode();
@@ -126,4 +131,7 @@ public class ImageItem2
 
 	}
 
+
+	/** ItemInfo2: the icon of the entry, see loadImage(). */
+	public final Image getIcon() { return loadImage(); }
 }

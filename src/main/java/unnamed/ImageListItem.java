@@ -54,7 +54,7 @@ public final class ImageListItem extends Config {
       }
 
       if (this.label != null) {
-         this.textRenderer.drawText(g, this.label, x + half, y, 17);
+         this.renderer.drawText(g, this.label, x + half, y, 17);
       }
 
       if (focused && this.isFocused()) {

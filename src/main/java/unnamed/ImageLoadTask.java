@@ -60,7 +60,7 @@ public final class ImageLoadTask extends MessageHandler {
         }
         if (listener != null) {
           if (listener instanceof Action) {
-            listener.notifyLoaded((Action)listener);
+            listener.notifyUpdated((Action)listener);
           }
           listener.onEvent(null, (byte)2, null);
           return;

@@ -20,7 +20,7 @@ public final class ImageMenuScreen extends Folder implements ItemInfo2, ItemActi
                 (byte) 1,
                 Resources.a((short) 0x8020),
                 Resources.a((short) 0x8018));
-        panel.a_9(quickStart);
+        panel.appendItem(quickStart);
 
         RecordListItem billing = new RecordListItem(
                 null,
@@ -29,14 +29,14 @@ public final class ImageMenuScreen extends Folder implements ItemInfo2, ItemActi
                 (byte) 0,
                 Resources.a((short) 0x8026),
                 Resources.a((short) 0x801e));
-        panel.a_9(billing);
+        panel.appendItem(billing);
 
         ImageScreen bannerImages = new ImageScreen(
                 MidletApp.getInstance().getConfig().b((short) 0x013a),
                 MidletApp.getInstance().getDataStore().a_6().a_15(),
                 Resources.a((short) 0x8027),
                 Resources.a((short) 0x801f));
-        panel.a_9(bannerImages);
+        panel.appendEntry(bannerImages);
 
         SettingsItem2 featured = MidletApp.getInstance().getDataStore().a_6().a_2();
         ItemListView featuredView = new ItemListView(featured);
@@ -50,7 +50,7 @@ public final class ImageMenuScreen extends Folder implements ItemInfo2, ItemActi
                 null,
                 Resources.a((short) 0x8024),
                 Resources.a((short) 0x801c));
-        panel.a_9(featuredItem);
+        panel.appendItem(featuredItem);
 
         TrackList recentFeeds = MidletApp.getInstance().getDataStore().a_6().a_3();
         ItemList6 feedsView = new TaskRecordList(recentFeeds);
@@ -65,7 +65,7 @@ public final class ImageMenuScreen extends Folder implements ItemInfo2, ItemActi
                 null,
                 Resources.a((short) 0x8025),
                 Resources.a((short) 0x801d));
-        panel.a_9(feedsItem);
+        panel.appendItem(feedsItem);
 
         ListModel recommended = MidletApp.getInstance().getDataStore().a_6().a_14();
         ItemFactory factory = new ItemFactory(recommended, null, 23);
@@ -78,7 +78,7 @@ public final class ImageMenuScreen extends Folder implements ItemInfo2, ItemActi
                 null,
                 Resources.a((short) 0x8021),
                 Resources.a((short) 0x8019));
-        panel.a_9(recommendedItem);
+        panel.appendItem(recommendedItem);
 
         PayloadRecord supportLinks = MidletApp.getInstance().getDataStore().a_6().b();
         PageList supportView = new PageList(supportLinks);
@@ -92,7 +92,7 @@ public final class ImageMenuScreen extends Folder implements ItemInfo2, ItemActi
                 null,
                 Resources.a((short) 0x8022),
                 Resources.a((short) 0x801a));
-        panel.a_9(supportItem);
+        panel.appendItem(supportItem);
 
         return panel;
     }
@@ -139,4 +139,10 @@ public final class ImageMenuScreen extends Folder implements ItemInfo2, ItemActi
                 false, 0);
         this.e(true);
     }
+
+    /** ItemActionListener: the background image, see getIcon3(). */
+    public final Image getBackground() { return getIcon3(); }
+
+    /** ItemActionListener: the image shown when selected, see getDisabledIcon(). */
+    public final Image getListener() { return getDisabledIcon(); }
 }

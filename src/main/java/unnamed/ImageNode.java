@@ -70,4 +70,10 @@ public class ImageNode extends ViewNode
       newParent.setLabel(null);
       super.onAttach(parentItem, newParent);
    }
+
+    /** ItemActionListener: the background image, see getNormalImage(). */
+    public final Image getBackground() { return getNormalImage(); }
+
+    /** ItemActionListener: the image shown when selected, see getSelectedImage(). */
+    public final Image getListener() { return getSelectedImage(); }
 }

@@ -14,7 +14,7 @@ public final class InvocationTask extends BackgroundTask {
         this.invocation = invocation;
         this.handler = handler;
         if (handler != null) {
-            this.setParentTask(handler.getRank());
+            this.setRank(handler.getRank());
         }
     }
 

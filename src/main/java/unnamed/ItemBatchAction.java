@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ItemBatchAction extends MessageHandler
+public final class ItemBatchAction extends MessageSendTask
 {
     private ItemList4 target;
 

@@ -6,7 +6,7 @@ package unnamed;
 public final class ItemBuilder {
 
 	public static Choice build(Codes p) {
-		Short kind = p.getKind();
+		Short kind = p.getCommandKey();
 		Object[][] options = p.getOptions();
 		FormItem item = null;
 
@@ -31,7 +31,7 @@ public final class ItemBuilder {
 							ItemImpl2 cover = (ItemImpl2) options[i][1];
 							ImageTile tile = new ImageTile();
 							tile.attachTo(cover);
-							ImageEntry entry = new ImageEntry(tile, false);
+							PlaylistView entry = new PlaylistView(tile, false);
 							item = entry;
 						}
 					}

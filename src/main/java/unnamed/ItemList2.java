@@ -8,14 +8,14 @@ public final class ItemList2 extends BackgroundTask {
 
     public final void runTask() {
         boolean wasInitialized = this.initialized;
-        TaskOwner owner = a_14();
+        TaskOwner owner = getStore();
         if (this.items != null) {
             for (int i = 0; i < this.items.length; i++) {
                 SyncRecord r;
-                if ((r = this.items[i].a_3())
+                if ((r = this.items[i].getRecord())
                         != null
                         && r.getDataName() != null) {
-                    this.reportFailure(r);
+                    MidletApp.getInstance().getRegistry().fetchResource(r);
                     this.initialized = r.isOpen();
                 }
             }
@@ -23,7 +23,7 @@ public final class ItemList2 extends BackgroundTask {
         if (!wasInitialized) {
             this.initialized = true;
             if (owner != null) {
-                owner.a(0);
+                owner.setState(0);
             }
         }
     }
@@ -49,7 +49,7 @@ public final class ItemList2 extends BackgroundTask {
     private boolean initialized = false;
 
     public ItemList2() {
-        this.a(10);
+        this.setRank(10);
     }
 
 }

@@ -241,7 +241,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 		}
 		if (this.showTitle && this.titleText != null) {
 			graphics.setColor(this.titleColor);
-			Resources.getSecondaryRenderer().paintText(graphics, this.titleText, MenuScreen.getTextX(), MenuScreen.getTextY(), MenuScreen.isTextRight());
+			Resources.getSecondaryRenderer().drawString(graphics, this.titleText, MenuScreen.getTextX(), MenuScreen.getTextY(), MenuScreen.isTextRight() ? Graphics.TOP | Graphics.RIGHT : Graphics.TOP | Graphics.LEFT);
 		}
 		if ((this.flags & 0x4000000) != 0x0 && this.hasActiveLayout() && null != this.getOverlay()) {
             this.overlay.paint(graphics, this.centerX, this.centerY);
@@ -432,6 +432,10 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
             }
 		}
 		return n;
+	}
+
+	public final void scrollBy(final int step) {
+		this.moveSelection2(step);
 	}
 
 	public final void moveSelection2(final int step) {
@@ -887,11 +891,11 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
         } else if (page instanceof CaptionConfig) {
             header = new CaptionedItem((CaptionConfig) page);
         } else if (page instanceof ItemInfo) {
-			header = new InfoTextItem(page.getTitle(), page.getSubtitle(), page.getIconIndex(), page.isSelectable(), page.isEnabled(), ((ItemInfo) page).getCount(), ((ItemInfo) page).getIndex(),
-					((ItemInfo) page).getValue(), ((ItemInfo) page).getLabel(), page.getValue(), page.getAnimator(), false, false, page.getFlags(), -1, page.getStatus());
+			header = new InfoTextItem(page.getIcon(), page.getTitle(), page.getSubtitle(), page.getCount(), page.isExpandable2(), ((ItemInfo) page).getCount(), ((ItemInfo) page).getIndex(),
+					((ItemInfo) page).getValue(), ((ItemInfo) page).getLabel(), page.isSelectable5(), page.getHolder(), false, false, page.getFont(), -1, page.getEntries2());
 		} else {
-			header = new ScrollHeader(page.getTitle(), page.getSubtitle(), page.getIconIndex(), page.isSelectable(), page.isEnabled(), page.getValue(), page.getAnimator(),
-					false, false, page.getFlags(), -1, page.getStatus());
+			header = new ScrollHeader(page.getIcon(), page.getTitle(), page.getSubtitle(), page.getCount(), page.isExpandable2(), page.isSelectable5(), page.getHolder(),
+					false, false, page.getFont(), -1, page.getEntries2());
 		}
 		if (page instanceof ListItemNode) {
             header.setSelectable(false);
@@ -906,11 +910,11 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
             } else {
                 this.headerItem.setTitle(page.getTitle());
                 this.headerItem.setSubtitle(page.getSubtitle());
-                this.headerItem.setIconIndex(page.getIconIndex());
-                this.headerItem.setSelectable(page.isSelectable());
-                this.headerItem.setValue(page.getValue());
-                this.headerItem.animator = page.getAnimator();
-                this.headerItem.setStatus(page.getStatus());
+                this.headerItem.setIcon(page.getIcon());
+                this.headerItem.setSelectable(page.isSelectable5());
+                this.headerItem.setCount(page.getCount());
+                this.headerItem.animator = page.getHolder();
+                this.headerItem.setStatus(page.getEntries2());
 				if (page instanceof MenuEntry2 && this.headerItem instanceof MultiLineItem) {
                     ((MultiLineItem) this.headerItem).layoutLines((MenuEntry2) page);
                 }
@@ -1103,7 +1107,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 			return null;
 		}
 		Config listItemCompat = null;
-		switch (item.getType()) {
+		switch (item.getCount()) {
 		case 1: {
 			final NumericNode numericNode = (NumericNode) item;
 			listItemCompat = new ListItem2(numericNode.getLabel(), numericNode.getValue());

@@ -286,7 +286,7 @@ public abstract class ItemList4 extends ScreenItem {
 		this.cursor = cursor;
 	}
 
-	public void readRecord(ReadContext qc, InputStream in) {
+	public void readRecord(CacheRecord qc, InputStream in) {
 		try {
 			loadFrom(qc, in, true);
 		} catch (Throwable t) {
@@ -298,13 +298,13 @@ public abstract class ItemList4 extends ScreenItem {
 		}
 	}
 
-	public void readHeader(ReadContext qc, DataReader2 encoder) {
+	public void readHeader(CacheRecord qc, DataReader2 encoder) {
 	}
 
-	public void writeHeader(ReadContext qc, RecordWriter writer) throws IOException {
+	public void writeHeader(CacheRecord qc, RecordWriter writer) throws IOException {
 	}
 
-	public void loadFrom(ReadContext qc, InputStream in, boolean integer) {
+	public void loadFrom(CacheRecord qc, InputStream in, boolean integer) {
 		super.readRecord(qc, in);
 		if (qc.getVersion() == 0 && qc.getCache() == null) {
 			qc.setFormatVersion(getFormatVersion());
@@ -377,7 +377,7 @@ public abstract class ItemList4 extends ScreenItem {
 		super.onSave();
 	}
 
-	public void writeRecord(ReadContext qc, RecordWriter out) throws IOException {
+	public void writeRecord(CacheRecord qc, RecordWriter out) throws IOException {
 		writeTo(qc, out, true);
 	}
 
@@ -385,7 +385,7 @@ public abstract class ItemList4 extends ScreenItem {
 		return 1;
 	}
 
-	public void writeTo(ReadContext qc, RecordWriter out, boolean content) throws IOException {
+	public void writeTo(CacheRecord qc, RecordWriter out, boolean content) throws IOException {
 		super.writeRecord(qc, out);
 		if (qc.getVersion() == 0) {
 			qc.setFormatVersion(getFormatVersion());
@@ -440,7 +440,7 @@ public abstract class ItemList4 extends ScreenItem {
 		}
 	}
 
-	public void readXmlAttributes(ReadContext qc, XmlResponseParser parser) {
+	public void readXmlAttributes(CacheRecord qc, XmlResponseParser parser) {
 		super.readXmlAttributes(qc, parser);
 
 		Vector records = parser.readVector("setItems");
@@ -505,7 +505,7 @@ public abstract class ItemList4 extends ScreenItem {
 		return links;
 	}
 
-	public final Link[] select(SortOrder order, Controller filter, int from, int to) {
+	public final Link[] select(Handler2 order, Controller filter, int from, int to) {
 		Link[] items = snapshot();
 		if (items != null && filter != null) {
 			items = items;
@@ -545,7 +545,7 @@ public abstract class ItemList4 extends ScreenItem {
 		return items;
 	}
 
-	public final SyncRecord[] selectAll(SortOrder order, Controller filter) {
+	public final SyncRecord[] selectAll(Handler2 order, Controller filter) {
 		Link[] links = select(null, filter, -1, -1);
 		SyncRecord[] items = null;
 		if (links != null) {
@@ -601,7 +601,7 @@ public abstract class ItemList4 extends ScreenItem {
 
 	public final boolean isSyncable() {
 		boolean hasExp = this.expiresAt > 0L;
-		if (hasExp && this.expiresAt < ReadContext.now()) {
+		if (hasExp && this.expiresAt < CacheRecord.now()) {
 			return true;
 		}
 		return false;

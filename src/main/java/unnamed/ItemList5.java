@@ -6,7 +6,7 @@ import java.io.InputStream;
 /**
  * List of links.
  */
-public class ItemList5 extends ItemList4
+public class ItemList5 extends ItemList4 implements Distributor
 {
   /**
    * Query object type.
@@ -100,6 +100,17 @@ public class ItemList5 extends ItemList4
   }
 
   /**
+   * The first link of the given kind; same as {@link #setVisibility(byte)}.
+   *
+   * @param kind link kind, -1 for any
+   * @return matching link, or null
+   */
+  public final HttpLink getEntry(byte kind)
+  {
+    return setVisibility(kind);
+  }
+
+  /**
    * Prefix the text with the URL of the link of the given kind.
    *
    * @param link text to append
@@ -115,5 +126,17 @@ public class ItemList5 extends ItemList4
       redirect = new StringBuffer().append(item.getUrl()).append(link).toString();
      }
     return redirect;
+  }
+
+  /** Same as {@link #formatWithType(String, byte)}. */
+  public final String resolveResource(String link, byte type)
+  {
+    return formatWithType(link, type);
+  }
+
+  /** Same as {@link #formatWithType(String, byte)}. */
+  public final String lookup(String link, byte type)
+  {
+    return formatWithType(link, type);
   }
 }

@@ -15,11 +15,11 @@ public class ItemList6 extends CompositeNode {
 
    }
 
-   public ItemList6(DataSource source) {
+   public ItemList6(SyncRecord source) {
       this(source, new ItemRenderer());
    }
 
-   public ItemList6(DataSource source, Handler2 handler) {
+   public ItemList6(SyncRecord source, Handler2 handler) {
       this.setDataObject(source);
       this.setSortOrder(handler);
    }

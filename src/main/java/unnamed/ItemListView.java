@@ -33,7 +33,7 @@ public final class ItemListView extends CompositeNode {
 	 * @param settings  the record being used
 	 * @param sortOrder the sort order to use
 	 */
-	public ItemListView(SettingsItem2 settings, SortOrder sortOrder) {
+	public ItemListView(SettingsItem2 settings, Handler2 sortOrder) {
 		setDataObject(settings);
 		setSortOrder(sortOrder);
 	}

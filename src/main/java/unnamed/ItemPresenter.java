@@ -25,7 +25,7 @@ public class ItemPresenter extends ListItem
                         .getAttachment(Codes.ARTIST);
 
 				if (artist != null) {
-					this.cachedView = new ListModel(artist);
+					this.cachedView = new SyncRequest(artist);
 				}
 				break;
 			case 2:
@@ -33,7 +33,7 @@ public class ItemPresenter extends ListItem
                         Codes.TRACK);
 
 				if (track != null) {
-					this.cachedView = new ListModel(track);
+					this.cachedView = new SyncRequest(track);
 				}
 				break;
 			case 3:
@@ -41,7 +41,7 @@ public class ItemPresenter extends ListItem
                         .getAttachment(Codes.TRACK2);
 
 				if (video != null) {
-					this.cachedView = new ListModel(video);
+					this.cachedView = new SyncRequest(video);
 				}
 				break;
 			case 4:
@@ -49,7 +49,7 @@ public class ItemPresenter extends ListItem
                         .getAttachment(Codes.ITEM);
 
 				if (photo != null) {
-					this.cachedView = new TextBlock(new ImageTile(photo),
+					this.cachedView = new PlaylistView(new ImageTile(photo),
 							false);
 				}
 				break;
@@ -179,7 +179,7 @@ public class ItemPresenter extends ListItem
 				break;
 			case 5:
 			case 6:
-				final Widget widget = this.item.getMember();
+				final Profile widget = this.item.getMember();
 				if (widget != null) {
 					label = widget.getName();
 				}
@@ -296,7 +296,7 @@ public class ItemPresenter extends ListItem
 				label = "";
 				break;
 			case 6:
-				final Widget sender = this.item.getMember();
+				final Profile sender = this.item.getMember();
 				if (sender != null) {
 					label = Application.getInstance().getSettings().getString(
 							(short) 141,

@@ -93,7 +93,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
           ListItem entry;
           for (objectIndex = 0; objectIndex < entries.length; ++objectIndex) {
             if ((entry = entries[objectIndex]) != null) {
-              RecordSource dataObject;
+              SyncRecord dataObject;
               if (((dataObject = entry.getDataObject()) == event.owner && entry instanceof ResourceInfo)) {
                 this.appendEntry((ResourceInfo) entry);
                 this.dirty = true;
@@ -370,6 +370,18 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
     this.resetScrollIndex();
   }
 
+  public final void notifyChanged() {
+    this.layoutColumns();
+  }
+
+  public final void notifyUpdated(Choice item) {
+    this.addIfRecord(item);
+  }
+
+  public final void onEvent(ListItem item, byte eventType, Object details) {
+    this.onItemEvent(item, eventType, details);
+  }
+
   public final void addIfRecord(Choice item) {
     if (item instanceof ResourceInfo) {
       this.appendEntry((ResourceInfo) item);
@@ -414,7 +426,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
 
   }
 
-  public final void postEvent(RecordSource state, byte action, Object details) {
+  public final void postEvent(SyncRecord state, byte action, Object details) {
     if (action == 1 || action == 2 || action == 3 || action == 5) {
       IdentityKey event = new IdentityKey(this, state, action, details);
       synchronized (this.pendingEvents) {
@@ -426,9 +438,9 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
     }
   }
 
-  public final RecordSource[] getVisibleChildren(CompositeNode aItem) {
+  public final SyncRecord[] getVisibleChildren(CompositeNode aItem) {
     if (aItem != null && this.isItemVisible(aItem)) {
-      RecordSource[] sourceItems;
+      SyncRecord[] sourceItems;
       if ((sourceItems = aItem.getSourceItems()) == null) {
         return null;
       } else {
@@ -464,7 +476,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
           }
         }
 
-        RecordSource[] result = aItem.newSourceArray(childItems.size());
+        SyncRecord[] result = aItem.newSourceArray(childItems.size());
         childItems.copyInto(result);
         return result;
       }

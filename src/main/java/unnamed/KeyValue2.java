@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Represents a single entity in a Key->Value array
  */
-public final class KeyValue2 {
+public final class KeyValue2 implements LocalizedText {
     private String key;
 
     private Object value;
@@ -32,6 +32,13 @@ public final class KeyValue2 {
      */
     public final void setKey(final String key) {
         this.key = key;
+    }
+
+    /**
+     * Sets the language code, which is the key.
+     */
+    public final void setLanguage(final String language) {
+        this.key = language;
     }
 
     /**

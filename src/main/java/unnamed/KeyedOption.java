@@ -84,4 +84,13 @@ public final class KeyedOption implements Labeled {
         return RecurringChoice;
     }
 
+
+    /** Component: the default command, see getIcon(). */
+    public final Choice getFirst() { return getIcon(); }
+
+    /** Component: the detail commands, see getIcons(). */
+    public final Choice[] getChoices() { return getIcons(); }
+
+    /** Component: the option commands, see getOptions(). */
+    public final Choice[] getAll() { return getOptions(); }
 }

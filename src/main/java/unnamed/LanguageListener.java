@@ -11,7 +11,7 @@ final class LanguageListener implements SelectionListener {
     public final boolean onSelect(int index) {
         Application.getInstance().getSettings().setProperty("target.language", this.op.languages[(index)]);
         Application.getInstance().getSettings().setLanguage((byte) (index));
-        LocaleHandler.setLanguage((byte) (index));
+        LanguageTable.setCurrent((byte) (index));
         Application.getInstance().getSettings().storeForLanguage().select(index);
         Application.getInstance().getSettings().refresh();
         return (true);

@@ -43,14 +43,14 @@ public abstract class LicenseActivationMessage extends ScreenItem {
         this.clientRevisionNumber = reader.readInt();
         this.clientBuildGuid = reader.readGuid();
         this.notFoundClassName = reader.readString();
-        this.statusMessage = (LocalizedMessage)reader.readObject(cache, this.getRecordType());
+        this.statusMessage = (LocalizedMessage)reader.readObject(cache, this.getRecordStore());
         if (cache.version >= 6) {
             this.extraGuid = reader.readGuid();
             this.extraCode = reader.readString();
         }
 
         if (cache.version >= 8) {
-            this.extension = (StatusFlags)reader.readObject(cache, this.getRecordType());
+            this.extension = (StatusFlags)reader.readObject(cache, this.getRecordStore());
         }
 
         if (cache.version >= 14) {

@@ -239,4 +239,13 @@ public class ListItem implements Labeled {
 	public final void setStyleInfo(MenuScreen tracker) {
 		styleInfo = tracker;
 	}
+
+	/** Component: the default command, see getDetails(). */
+	public Choice getFirst() { return getDetails(); }
+
+	/** Component: the detail commands, see getDetailItems(). */
+	public Choice[] getChoices() { return getDetailItems(); }
+
+	/** Component: the option commands, see getOptionItems(). */
+	public Choice[] getAll() { return getOptionItems(); }
 }

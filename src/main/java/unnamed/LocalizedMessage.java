@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * Translatable server message.
  */
-public final class LocalizedMessage extends SyncRecord
+public class LocalizedMessage extends SyncRecord implements Message
 {
   /**
    * per-language messages.
@@ -166,7 +166,7 @@ public final class LocalizedMessage extends SyncRecord
    */
   public final String getMessage()
   {
-    int currentIndex = LanguageSelector.getCurrentIndex();
+    int currentIndex = LanguageTable.getSelectedIndex();
     if (currentIndex < 0)
     {
       currentIndex = 0;
@@ -205,5 +205,25 @@ public final class LocalizedMessage extends SyncRecord
   public final int getMessageVersion()
   {
     return this.messageVersion;
+  }
+
+  /**
+   * The id of the message: the index of the text it gives.
+   *
+   * @return message id
+   */
+  public final int getId()
+  {
+    return this.messageVersion;
+  }
+
+  /**
+   * Same as getMessage: the text in the chosen language.
+   *
+   * @return the text
+   */
+  public final String getText()
+  {
+    return getMessage();
   }
 }

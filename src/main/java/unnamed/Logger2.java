@@ -51,6 +51,10 @@ public final class Logger2 implements Logger {
         log(LogLevel.DEBUG, loggerName, application, message.toString());
     }
 
+    public final boolean isEnabled(String loggerName, String application) {
+        return isInfoEnabled(loggerName, application);
+    }
+
     public final boolean isInfoEnabled(String loggerName, String application) {
         return isLevelEnabled(LogLevel.INFO, loggerName, application);
     }

@@ -5,10 +5,10 @@ import java.util.Date;
 
 public final class LogoutTask extends Action {
 
-  private Action next;
+  private FormItem next;
   private MenuScreen screen2;
 
-  public LogoutTask(SettingsForm settingsform, Action event, MenuScreen screen) {
+  public LogoutTask(SettingsForm settingsform, FormItem event, MenuScreen screen) {
     super();
     next = event;
     screen2 = screen;
@@ -16,8 +16,8 @@ public final class LogoutTask extends Action {
 
   public final void onActivate() {
 
-    MidletApp.getInstance().getPrefsStore().setDateOfBirth(new Date(ReadContext.getTime()));
-    MidletApp.getInstance().getPrefsStore().setLastSyncTime(ReadContext.getTime());
+    MidletApp.getInstance().getPrefsStore().setDateOfBirth(new Date(CacheRecord.getTime()));
+    MidletApp.getInstance().getPrefsStore().setLastSyncTime(CacheRecord.getTime());
     try {
       MidletApp.getInstance().getPrefsStore().save();
     } catch (IOException ex) {

@@ -164,6 +164,11 @@ public class MailMessage extends SyncRecord {
       this.recommendCustomer = (Profile)parser.readObject("recommendCustomer");
    }
 
+   /** Returns the member the message is about: the recommended member for a member recommendation, else the sender. */
+   public final Profile getMember() {
+      return this.kind == 5 && this.recommendCustomer != null ? this.recommendCustomer : this.fromCustomer;
+   }
+
    public final Profile getFromCustomer() {
       return this.fromCustomer;
    }

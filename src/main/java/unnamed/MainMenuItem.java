@@ -42,4 +42,10 @@ public final class MainMenuItem extends FormItem implements ItemInfo2, ItemActio
    public final boolean isExpandable() {
       return false;
    }
+
+    /** ItemActionListener: the background image, see getIcon6(). */
+    public final Image getBackground() { return getIcon6(); }
+
+    /** ItemActionListener: the image shown when selected, see getSmallIcon(). */
+    public final Image getListener() { return getSmallIcon(); }
 }

@@ -116,4 +116,10 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
         return 0;
     }
 
+
+    /** ItemActionListener: the background image, see getBanner(). */
+    public final Image getBackground() { return getBanner(); }
+
+    /** ItemActionListener: the image shown when selected, see getIcon7(). */
+    public final Image getListener() { return getIcon7(); }
 }

@@ -32,6 +32,21 @@ public final class Md5Digest extends BlockDigest {
         buffer[15] = (int) (bitLength >>> 32);
     }
 
+    /** Same as addWord. */
+    protected final void putWord(byte[] data, int offset) {
+        addWord(data, offset);
+    }
+
+    /** Same as addLength. */
+    protected final void setLength(long bitLength) {
+        addLength(bitLength);
+    }
+
+    /** Same as transform. */
+    protected final void processBlock() {
+        transform();
+    }
+
     private static void writeIntLE(int value, byte[] buf, int offset) {
         buf[offset] = (byte) value;
         buf[offset + 1] = (byte) (value >>> 8);

@@ -36,7 +36,7 @@ public class MenuEntry extends ListItem implements Downloadable, ItemInfo2 {
             items.addElement(new StateGuard(track, 0));
             items.addElement(new TrackChoice(track, 5));
             if (this.isSelectable2() && track.isStreamable()) {
-               items.addElement(new ConfirmCommand((DownloadItem)this.getDataObject(), 6));
+               items.addElement(new ConfirmCommand(this.getDataObject(), 6));
             }
 
             this.cachedItems = new Choice[items.size()];

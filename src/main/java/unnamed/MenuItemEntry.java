@@ -88,4 +88,10 @@ public final class MenuItemEntry extends ViewNode implements ItemInfo2, ItemActi
     public final boolean hasHelp() {
         return true;
     }
+
+    /** ItemActionListener: the background image, see getFocusedIcon(). */
+    public final Image getBackground() { return getFocusedIcon(); }
+
+    /** ItemActionListener: the image shown when selected, see getImageOrDefault(). */
+    public final Image getListener() { return getImageOrDefault(); }
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public abstract class MenuScreen {
+public abstract class MenuScreen implements Owner {
     protected Renderable font;
 
     protected Vector leftItems;
@@ -310,7 +310,7 @@ public abstract class MenuScreen {
         final int spaceWidth = this.font.stringWidth(" ");
         for (int i = 0; i < this.tabs.length; ++i) {
             if (this.tabs[i] != null) {
-                final int labelWidth = this.font.charsWidth(this.tabLabels[i]);
+                final int labelWidth = this.font.charsWidth(this.tabLabels[i], 0, this.tabLabels[i].length);
                 final int tabIconWidth = Resources.getImageWidth(Resources.SELECTED_TAB_ICONS[i]);
                 this.tabIconX[i] = Resources.getInt(Resources.TAB_POSITION_KEYS[i]) - (labelWidth + spaceWidth + tabIconWidth) / 2;
                 this.tabLabelX[i] = this.tabIconX[i] + tabIconWidth + spaceWidth;

@@ -16,6 +16,14 @@ public final class MenuScreen2 extends ItemList implements Listener {
     public final void layoutColumns() {
     }
 
+    public final void notifyUpdated(Choice item) {
+        onItemChanged(item);
+    }
+
+    public final void notifyChanged() {
+        layoutColumns();
+    }
+
     public final void onEvent(ListItem source, byte eventType, Object data) {
         if (source == this.currentPage) {
             setHeader(this.currentPage);

@@ -15,9 +15,9 @@ public class MessageFactory extends MessageParser {
   }
 
   public final SyncRecord readMessage(InputStream message) {
-    ReadContext context = readRecord(message);
+    CacheRecord context = readRecord(message);
     if (timed && context.getDate() != null) {
-      ReadContext.setTimeOffset(context.getDate().getTime() - System.currentTimeMillis());
+      CacheRecord.setTimeOffset(context.getDate().getTime() - System.currentTimeMillis());
     }
     SyncRecord record;
     (record = parseMessage(context, context.getReader().readFrom(message))).setOpen(true);
@@ -28,22 +28,22 @@ public class MessageFactory extends MessageParser {
     SyncRecord record;
     switch (b) {
       case 12:
-        record = new Type12Message();
+        record = new Track2();
         break;
       case 22:
-        record = new Type22Message();
+        record = new PlaylistMenuStub();
         break;
       case 34:
-        record = new Type34Message();
+        record = new PutRequest();
         break;
       case 35:
-        record = new Type35Message();
+        record = new LevelStamp();
         break;
       case 61:
-        record = new Type61Message();
+        record = new FriendList();
         break;
       case 62:
-        record = new Type62Message();
+        record = new PutItem();
         break;
       default:
         record = super.createMessage(b);
@@ -67,13 +67,13 @@ public class MessageFactory extends MessageParser {
     SyncRecord[] records;
     switch (b) {
       case 12:
-        records = new Type12Message[count];
+        records = new Track2[count];
         break;
       case 34:
-        records = new Type34Message[count];
+        records = new PutRequest[count];
         break;
       case 35:
-        records = new Type35Message[count];
+        records = new LevelStamp[count];
         break;
       default:
         records = super.createArray(b, count);
@@ -82,9 +82,9 @@ public class MessageFactory extends MessageParser {
     return records;
   }
 
-  public final ReadContext readRecord(InputStream inputstream) {
+  public final CacheRecord readRecord(InputStream inputstream) {
     RegistrationException error;
-    ReadContext context = new ReadContext(inputstream);
+    CacheRecord context = new CacheRecord(inputstream);
     context.setConnection(new ConnectionSettings(context, false));
     context.setVersion((byte)1);
     if (context.getRecordType() == 2 && MidletApp.getInstance().getDataStore().getToken() != null && (context.getHeaderKey() == null || !context.getHeaderKey().matches(MidletApp.getInstance().getDataStore().getToken()))) {
@@ -103,9 +103,9 @@ public class MessageFactory extends MessageParser {
     }
   }
 
-  public final ReadContext newRecord(byte b) {
-    ReadContext context;
-    (context = new ReadContext()).setRecordType(b);
+  public final CacheRecord newRecord(byte b) {
+    CacheRecord context;
+    (context = new CacheRecord()).setRecordType(b);
     context.setConnection(new ConnectionSettings(context, true));
     context.setVersion((byte)1);
     context.setSessionToken(MidletApp.getInstance().getDataStore().getToken());

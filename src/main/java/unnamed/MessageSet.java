@@ -5,14 +5,14 @@ import java.io.InputStream;
 
 public final class MessageSet extends ItemList4
 {
-    private LanguageSet languageSet;
+    private LanguageTable languageSet;
     private byte defaultLanguage;
 
     
     
     public MessageSet()
     {
-        languageSet = new LanguageSet();
+        languageSet = new LanguageTable();
 
         defaultLanguage = SyncRecord.DEFAULT_TYPE;
     }
@@ -23,8 +23,8 @@ public final class MessageSet extends ItemList4
     {
         reader.readInto(cacheRecord, languageSet, true);
 
-        byte defaultLanguageIndex = LanguageSet.getSelectedIndex();
-        String localeCode = LanguageSet.getLocaleCode();
+        byte defaultLanguageIndex = LanguageTable.getSelectedIndex();
+        String localeCode = LanguageTable.getLocaleCode();
 
         // no language chosen yet: pick the one matching the locale, else the first
         if(defaultLanguageIndex == -1 && localeCode != null)
@@ -33,17 +33,17 @@ public final class MessageSet extends ItemList4
 
             for(int i = 0; i < languageSet.getSize(); i++)
             {
-                Language language;
-                if((language = (Language) languageSet.getItem(i)) != null
-                   && language.getName() != null
-                   && language.getName().equals(localeCode))
+                LanguageEntry language;
+                if((language = (LanguageEntry) languageSet.getItem(i)) != null
+                   && language.getCode() != null
+                   && language.getCode().equals(localeCode))
                 {
-                    LanguageSet.setSelectedIndex((byte) i);
+                    LanguageTable.setSelectedIndex((byte) i);
                     matched = true;
                     break;
                 }
             }
-            if(!matched) LanguageSet.setSelectedIndex((byte) 0);
+            if(!matched) LanguageTable.setSelectedIndex((byte) 0);
         }
     }
 
@@ -76,7 +76,7 @@ public final class MessageSet extends ItemList4
     {
         super.readXmlAttributes(cacheRecord, rsp);
 
-        languageSet = (LanguageSet) rsp.getObject("languageSet");
+        languageSet = (LanguageTable) rsp.getObject("languageSet");
     }
 
     
@@ -95,14 +95,20 @@ public final class MessageSet extends ItemList4
 
     
     
-    public final LanguageSet getStartBounds()
+    public final LanguageTable getStartBounds()
     {
         return languageSet;
     }
 
     
     
-    public final void setLanguageSet(LanguageSet languageSet)
+    /** Same as getStartBounds: the languages of the texts. */
+    public final LanguageTable getLanguageTable()
+    {
+        return languageSet;
+    }
+
+    public final void setLanguageSet(LanguageTable languageSet)
     {
         this.languageSet = languageSet;
     }

@@ -153,6 +153,37 @@ public final class MstpRequest extends AbstractBase
 		this.userGuid = userGuid;
 	}
 
+	/** Sets the UserGUID line; same as {@link #setUserGuid(String)}. */
+	public final void setUser(String user)
+	{
+		setUserGuid(user);
+	}
+
+	/** Sets the Client line; same as {@link #setClient(String)}. */
+	public final void setStoreId(String storeId)
+	{
+		setClient(storeId);
+	}
+
+	/** Sets the Property line; same as {@link #setProperty(String)}. */
+	public final void setSettingValue(String value)
+	{
+		setProperty(value);
+	}
+
+	/**
+	 * Removes the Get, Put, Ack and Nak items once they are sent and gives
+	 * the next request a new id; the other header lines stay.
+	 */
+	public final void clearItems()
+	{
+		gets.removeAllElements();
+		puts.removeAllElements();
+		acks.removeAllElements();
+		naks.removeAllElements();
+		requestId = String.valueOf(nextId++);
+	}
+
 	public final void addGet(String url)
 	{
 		gets.addElement(url);

@@ -14,9 +14,9 @@ public final class MultiLineItem extends ScrollHeader
      */
     public MultiLineItem(final MenuEntry2 actionItem)
     {
-        super(actionItem.getLabel(), actionItem.getText(), actionItem.getIcon(),
-              actionItem.getFocusIcon(), actionItem.getCommand(), actionItem.getTarget(),
-              actionItem.getStyle(), false, false, actionItem.getData(), -1, actionItem.getParent());
+        super(actionItem.getIcon(), actionItem.getTitle(), actionItem.getSubtitle(),
+              actionItem.getCount(), actionItem.isExpandable2(), actionItem.isSelectable5(),
+              actionItem.getHolder(), false, false, actionItem.getFont(), -1, actionItem.getEntries2());
 
         layoutLines(actionItem);
     }

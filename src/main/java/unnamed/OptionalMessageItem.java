@@ -75,7 +75,7 @@ public final class OptionalMessageItem extends ScreenItem implements StreamableI
                 if(slot == -1 || slot == i) {
                     // Read this slot's options
                     MessageParser mp = getMessageParser();
-                    int opts; StoredObject[] objs = null;
+                    int opts; SyncRecord[] objs = null;
 
                     // If true, read children
                     if(inputImage.nextBoolean() && (opts = inputImage.nextInt()) > 0) {
@@ -208,6 +208,11 @@ public final class OptionalMessageItem extends ScreenItem implements StreamableI
     }
 
     public final Guid getImageGuid() {
+        return imageGuid;
+    }
+
+    /** Same as getImageGuid: the GUID the image is fetched by. */
+    public final Guid getGuid() {
         return imageGuid;
     }
 

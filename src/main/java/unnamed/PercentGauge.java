@@ -68,7 +68,7 @@ public class PercentGauge extends BaseItem {
             return (Skin
                     .getLayoutValue(36) - (Skin
                     .getPrimaryRenderer()
-                    .getFontHeight() << 1)) / 2;
+                    .getHeight() << 1)) / 2;
         } else {
             return super.getBaselineOffset();
         }
@@ -293,7 +293,7 @@ public class PercentGauge extends BaseItem {
                 if ((null != textChars)
                         && (textChars.length > 0)) {
                     font
-                            .drawChars(
+                            .drawCharsRange(
                                     g,
                                     0,
                                     textLength,

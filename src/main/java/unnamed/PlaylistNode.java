@@ -15,7 +15,7 @@ public final class PlaylistNode extends ImageTile implements NamedNode {
       // prefer the title, fall back to the plain name
       if(this.cachedName == null) {
          ItemImpl2 playlist = (ItemImpl2)super.getSource();
-         if((this.cachedName = playlist.getTitle()) == null) {
+         if((this.cachedName = playlist.getPreferredName()) == null) {
             this.cachedName = playlist.getName();
          }
       }

@@ -205,8 +205,15 @@ public final class PrefetchInputStream extends DelegatingInputStream {
             markPos = -1;
          }
 
-         lastRead = super.read(buffer, end,
-               bufferSize);
+         try {
+            lastRead = super.read(buffer, end,
+                  bufferSize);
+         } catch (xconn e) {
+            throw e;
+         } catch (java.io.IOException e) {
+            // a failing source is a broken connection
+            throw new xconn(e.toString());
+         }
 
          // nothing was read
          if (lastRead <= 0) {

@@ -1,4 +1,11 @@
 package unnamed;
 
-public final class ProfileChoice extends Choice {
+/**
+ * A member's page opened from a list of members (see ProfileView).
+ */
+public final class ProfileChoice extends ProfileView {
+
+    public ProfileChoice(Profile member, byte mode) {
+        super(member, mode);
+    }
 }

@@ -1,4 +1,11 @@
 package unnamed;
 
-public final class ProfileItem extends Action {
+/**
+ * A member's page opened from a message or a link (see ProfileView).
+ */
+public final class ProfileItem extends ProfileView {
+
+    public ProfileItem(Profile member, byte mode) {
+        super(member, mode);
+    }
 }

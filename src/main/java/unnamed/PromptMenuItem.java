@@ -46,4 +46,28 @@ public final class PromptMenuItem extends FormItem implements ResultHolder
     {
         return true;
     }
+
+    /** The member the given item asks to be a friend. */
+    static Profile getContact(final PromptMenuItem item)
+    {
+        return item.contact;
+    }
+
+    /** The friend request kind the given item sends. */
+    static byte getStatus(final PromptMenuItem item)
+    {
+        return item.kind;
+    }
+
+    /** Where the given item goes once the request is sent. */
+    static Choice getCallback(final PromptMenuItem item)
+    {
+        return item.callback;
+    }
+
+    /** The confirmation dialog of the given item. */
+    static AlertDialog getMenuItem(final PromptMenuItem item)
+    {
+        return item.menuItem;
+    }
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
-public class PutItem extends SyncRecord implements ExportableItem {
+public class PutItem extends OrderRef implements ExportableItem {
 
 	public static final byte TYPE = 62;
 	private byte type;
@@ -87,7 +87,7 @@ public class PutItem extends SyncRecord implements ExportableItem {
 	}
 
 	@Override
-	public final byte getType() {
+	public byte getType() {
 		return TYPE;
 	}
 
@@ -101,7 +101,7 @@ public class PutItem extends SyncRecord implements ExportableItem {
 	}
 
 	@Override
-	public final void readRecord(CacheRecord cache, InputStream stream)
+	public void readRecord(CacheRecord cache, InputStream stream)
 	{
 		super.readRecord(cache, stream);
 		DataReader2 reader = new DataReader2(stream);
@@ -205,7 +205,7 @@ public class PutItem extends SyncRecord implements ExportableItem {
 	}
 
 	@Override
-	public final void writeRecord(CacheRecord cache, RecordWriter writer) throws IOException
+	public void writeRecord(CacheRecord cache, RecordWriter writer) throws IOException
 	{
 		super.writeRecord(cache, writer);
 		writer.writeByte(this.type);
@@ -311,7 +311,7 @@ public class PutItem extends SyncRecord implements ExportableItem {
 	}
 
 	@Override
-	public final void readXmlAttributes(CacheRecord cache, XmlResponseParser parser)
+	public void readXmlAttributes(CacheRecord cache, XmlResponseParser parser)
 	{
 		super.readXmlAttributes(cache, parser);
 	}
@@ -323,6 +323,10 @@ public class PutItem extends SyncRecord implements ExportableItem {
 
 	public String getSource() {
 		return this.source;
+	}
+
+	public final void setSource(String source) {
+		this.source = source;
 	}
 
 	public String getTitleText() {
@@ -372,6 +376,24 @@ public class PutItem extends SyncRecord implements ExportableItem {
 	public final void setPinned2(boolean pinned)
 	{
 		this.pinned = pinned;
+	}
+
+	public final void setPinned(boolean pinned) {
+		setPinned2(pinned);
+	}
+
+	/** The date the order starts from. */
+	public final Date getDays() {
+		return getStartAt();
+	}
+
+	public final void setDate(Date date) {
+		setStartAt(date);
+	}
+
+	/** The product type of the order; only index 0 is kept. */
+	public final byte getTypeCode(byte index) {
+		return index == 0 ? getType4() : 0;
 	}
 
 	public String getNote() {

@@ -122,6 +122,41 @@ public final class RecordWriter extends DataOutputStream {
       }
    }
 
+   /** Same as writeNullableUtf. */
+   public final void writeString(String text) throws IOException {
+      this.writeNullableUtf(text);
+   }
+
+   /** Same as writeObject(CacheRecord, SyncRecord). */
+   public final void writeReference(CacheRecord record, SyncRecord syncRecord) throws IOException {
+      this.writeObject(record, syncRecord);
+   }
+
+   /** Same as writeObject(CacheRecord, SyncRecord). */
+   public final void writeMessage(CacheRecord record, SyncRecord syncRecord) throws IOException {
+      this.writeObject(record, syncRecord);
+   }
+
+   /** Same as writeObject(CacheRecord, SyncRecord). */
+   public final void writeBounds(CacheRecord record, SyncRecord syncRecord) throws IOException {
+      this.writeObject(record, syncRecord);
+   }
+
+   /** Same as writeItem. */
+   public final void writeObject(CacheRecord record, ItemList4 item, boolean flag) throws IOException {
+      this.writeItem(record, item, flag);
+   }
+
+   /** Same as writeItem. */
+   public final void writeRecord(CacheRecord record, ItemList4 item, boolean flag) throws IOException {
+      this.writeItem(record, item, flag);
+   }
+
+   /** Same as writeItem. */
+   public final void writeList(CacheRecord record, ItemList4 item, boolean flag) throws IOException {
+      this.writeItem(record, item, flag);
+   }
+
    public final void writeNullableDate(Date date) throws IOException {
       if(date == null) {
          this.writeBoolean(false);

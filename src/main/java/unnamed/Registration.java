@@ -14,7 +14,7 @@ public final class Registration {
     if (cachedKey3 == null) {
       String registrationproperty;
       if ((registrationproperty = MidletApp.getInstance().getMidlet().getAppProperty("Registration-3")) != null) {
-        PropertyDecoder propertydecoder = new PropertyDecoder(AppSettings.getIntProperty(AppSettings.tierLimits));
+        PropertyDecoder propertydecoder = new PropertyDecoder(AppSettings.tierLimits);
         String decoded;
         if ((decoded = propertydecoder.decode(registrationproperty)) != null) {
           cachedKey3 = new Guid(decoded);
@@ -28,7 +28,7 @@ public final class Registration {
     if (cachedKey4 == null) {
       String registrationproperty;
       if ((registrationproperty = MidletApp.getInstance().getMidlet().getAppProperty("Registration-4")) != null) {
-        PropertyDecoder propertydecoder = new PropertyDecoder(AppSettings.getIntProperty(AppSettings.tierLimits));
+        PropertyDecoder propertydecoder = new PropertyDecoder(AppSettings.tierLimits);
         String decoded;
         if ((decoded = propertydecoder.decode(registrationproperty)) != null) {
           cachedKey4 = new Guid(decoded);

@@ -13,7 +13,7 @@ import javax.microedition.io.InputConnection;
 import javax.microedition.io.file.FileConnection;
 
 public abstract class RegistrationTask extends BackgroundTask2
-        implements Codes, Observer2 {
+        implements Codes, Observer2, ScreenRequest, HandlerTask {
 
     private Style dataStore;
     private SyncRecord request;
@@ -205,6 +205,30 @@ public abstract class RegistrationTask extends BackgroundTask2
         }
     }
 
+    public Short getCommandKey() {
+        return getId();
+    }
+
+    public Object[][] getOptions() {
+        return getParams();
+    }
+
+    public short getAnchor() {
+        return 0;
+    }
+
+    public short getPadding() {
+        return 0;
+    }
+
+    public boolean isHandled() {
+        return isAsync();
+    }
+
+    public Action getTarget() {
+        return currentItem instanceof Action ? (Action) currentItem : null;
+    }
+
     public final boolean isAsync() {
         return async;
     }
@@ -246,6 +270,13 @@ public abstract class RegistrationTask extends BackgroundTask2
     }
 
     public void runTask() {
+    }
+
+    /**
+     * Passes the event of a task this one watches on to its own listeners.
+     */
+    public void onEvent(BackgroundTask2 task, byte event) {
+        notifyListeners(task, event);
     }
 
     public final void setOptions(Object[][] options) {

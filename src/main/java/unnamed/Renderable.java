@@ -24,4 +24,10 @@ public interface Renderable {
 
     /** Gets the width of a range of characters in pixels. */
     int charsWidth(char[] text, int start, int len);
+
+    /** Gets the line height in pixels (the same as getHeight). */
+    int getLineHeight();
+
+    /** Draws a string at the anchor point (the same as drawString). */
+    void drawText(Graphics g, String text, int x, int y, int anchor);
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.InterruptedIOException;
 import java.util.Vector;
 
-public class RequestTask extends BackgroundTask {
+public class RequestTask extends BackgroundTask implements MobileLink {
 
     private static String sessionKeyName;
     private static String sessionPropertyName;
@@ -117,7 +117,7 @@ public class RequestTask extends BackgroundTask {
                     MidletApp.getInstance().setSessionToken(token);
                 }
                 Vector items = null;
-                if ((items = serverresponse.getAcks()) != null) {
+                if ((items = serverresponse.getSentLines()) != null) {
                     int s = items.size();
                     for (int i = 0; i < s; i++) {
                         ChunkHeaderParser parser = (ChunkHeaderParser) items
@@ -171,7 +171,7 @@ public class RequestTask extends BackgroundTask {
                         if (screen instanceof Screen)
                             screen.setOwnerScreen(handler);
 
-                        c = ActionItem.create(screen, 4);
+                        c = ActionItem.create((MenuScreen) screen, 4);
                     }
                     if (screen != null) {
                         RunTask pushTask = new RunTask((FormItem) c, handler);

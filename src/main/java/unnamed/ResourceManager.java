@@ -98,6 +98,24 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 		return request;
 	}
 
+	/** The request that loads or puts the record; same as {@link #createConnection(SyncRecord)}. */
+	public final HttpRequest createRequest(SyncRecord syncRecord)
+	{
+		return this.createConnection(syncRecord);
+	}
+
+	/** The download request of a track; same as {@link #buildTrack(Track2, boolean, boolean)}. */
+	public final DownloadRequest createRequest(Track2 track, boolean includeLocal, boolean alternate)
+	{
+		return this.buildTrack(track, includeLocal, alternate);
+	}
+
+	/** The cached instance of the record, if any; same as {@link #getOrCache(SyncRecord)}. */
+	public final SyncRecord wrap(SyncRecord syncRecord)
+	{
+		return this.getOrCache(syncRecord);
+	}
+
 	public final void fetchResource(SyncRecord syncRecord)
 	{
 		InputStream stream = null;
@@ -106,8 +124,8 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 		{
 			if ((stream = this.openInput(this.getStorage(syncRecord), syncRecord.getDataName(), syncRecord.getDefaultType())) != null)
 			{
-				CacheRecordAlias record;
-				stream = (record = SyncRecord.getStore().parse(stream)).getReader().decode(stream);
+				CacheRecord record;
+				stream = (record = SyncRecord.getStore().readHeader(stream)).getReader().decode(stream);
 				syncRecord.load(record, stream);
 			} else if (syncRecord.isVisible())
 			{

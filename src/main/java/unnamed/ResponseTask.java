@@ -6,7 +6,7 @@ public final class ResponseTask extends Action {
   private MenuScreen screen3;
   private int mode;
 
-  public ResponseTask(MenuScreen menuscreen, Action event, int responseMode, String message, int commandType, int priority) {
+  public ResponseTask(MenuScreen menuscreen, FormItem event, int responseMode, String message, int commandType, int priority) {
     super(message, commandType, priority);
     mode = 0;
     mode = responseMode;

@@ -9,6 +9,10 @@ public final class ResultFilter implements
       this.criteria = criteria;
    }
 
+   public final boolean matches(Object obj) {
+      return accepts(obj);
+   }
+
    public final boolean accepts(Object obj) {
       PurchaseRecord last;
       Guid trackGuid;

@@ -8,7 +8,7 @@ public final class ResultList extends ListCommand {
     }
 
     public final ListItem createCell(SyncRecord data) {
-        return new TrackItem(((Cursor)this.getSource()).getRecord(), this.getParent());
+        return new TrackItem(((Cursor)this.getSource()).getValues(), this.getParent());
     }
 
     public final ListItem[] createArray(int length) {

@@ -65,8 +65,8 @@ public final class RsaCipher {
             BigNum dq = crtKey.getDq();
             BigNum qInv = crtKey.getQInv();
 
-            BigNum part1 = bigInput.multiply( p ).modPow( dp, p );
-            BigNum part2 = bigInput.multiply( q ).modPow( dq, q );
+            BigNum part1 = bigInput.remainder( p ).modPow( dp, p );
+            BigNum part2 = bigInput.remainder( q ).modPow( dq, q );
             BigNum diff = part1.subtract( part2 );
             BigNum scaled = diff.times( qInv );
             BigNum reduced = scaled.mod( p );

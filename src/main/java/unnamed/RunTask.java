@@ -22,8 +22,8 @@ public final class RunTask extends
                   .getParentListener().handle(
                   task, context);
          } finally {
-            setRank(task.getCommandKey());
-            setPriority(task.getOptions());
+            setId(task.getCommandKey());
+            setParams(task.getOptions());
          }
       }
    }

@@ -7,15 +7,15 @@ package unnamed;
 public final class ScheduledEvent extends LevelStamp {
 
 	public ScheduledEvent(Codes p) {
-		Short thisCode = p.getKind();
+		Short thisCode = p.getCommandKey();
 		setEventId(thisCode);
 		byte primary = MidletApp.getInstance().getConfig().getPrimaryValue(thisCode, 1);
 		byte level = MidletApp.getInstance().getConfig().getSecondaryValue(thisCode, 0);
 		setPrimary(primary);
 		setLevel(level);
 
-		short newLimit = p.getLimit();
-		short newSize = p.getSize();
+		short newLimit = p.getAnchor();
+		short newSize = p.getPadding();
 		if (newLimit == 0) {
 			newLimit = MidletApp.getInstance().getConfig().getDefaultLimit();
 		}

@@ -108,7 +108,7 @@ public abstract class ScreenItem extends SyncRecord implements ChangeListener {
 		writer.writeNullableUtf(dedicated);
 	}
 
-	public void readXmlAttributes(CacheRecord schema, AttributeMap map) {
+	public void readXmlAttributes(CacheRecord schema, XmlResponseParser map) {
 		super.readXmlAttributes(schema, map);
 		setRating(map.getByte("calculatedRating"));
 		String xmlAccess = map.getString("access");
@@ -191,6 +191,13 @@ public abstract class ScreenItem extends SyncRecord implements ChangeListener {
 		}
 	}
 
+	/**
+	 * @return the visibility of this item: 1 for public, 0 for private
+	 */
+	public final byte getVisibility() {
+		return visibility;
+	}
+
 	public final byte getRating() {
 		return rating;
 	}
@@ -231,6 +238,13 @@ public abstract class ScreenItem extends SyncRecord implements ChangeListener {
 		if (localizedMessage2 != null) {
 			title = localizedMessage2;
 		}
+	}
+
+	/**
+	 * Sets the title as plain text (same as setName).
+	 */
+	public void setTitle(String title) {
+		setName(title);
 	}
 
 	public boolean isEnabled() {

@@ -81,7 +81,7 @@ public final class ScrollingText
             Renderable font = fontFor(fontIndex);
             if (null != font)
             {
-                width = (short) font.measure(text);
+                width = (short) font.charsWidth(text, 0, text.length);
             }
         }
         visible = (width > maxWidth) ? (byte) 1 : (byte) 0;
@@ -146,11 +146,11 @@ public final class ScrollingText
         }
         if (text != null)
         {
-            fontFor(fontIndex).paint(g, text, n, y, 20);
+            fontFor(fontIndex).drawChars(g, text, n, y, 20);
         }
         if (visible == 1 && direction == 0)
         {
-            fontFor(fontIndex).paint(g, text, n + offset, y, 20);
+            fontFor(fontIndex).drawChars(g, text, n + offset, y, 20);
         }
     }
 

@@ -20,36 +20,36 @@ public final class SearchScreen extends ItemList4
             InputStream in) {
         super.readRecord(record, in);
         DataReader2 r = new DataReader2(in);
-        this.exactMatch = r.a_2();
-        this.searchTerm = r.b();
+        this.exactMatch = r.readBoolean();
+        this.searchTerm = r.readString();
         SyncRecord[] array = this.toArray();
         if (array == null) return;
-        this.resultsOne.a(new Vector());
-        this.resultsThree.a(new Vector());
-        this.resultsTwo.a(new Vector());
-        this.resultsFour.a(new Vector());
+        this.resultsOne.setItems(new Vector());
+        this.resultsThree.setItems(new Vector());
+        this.resultsTwo.setItems(new Vector());
+        this.resultsFour.setItems(new Vector());
         for (int i = 0; i < array.length; i++) {
             if (array[i] instanceof Track2) {
-                this.resultsOne.a_16(array[i]);
+                this.resultsOne.appendItem(array[i], false);
             } else if (array[i] instanceof Artist) {
-                this.resultsThree.a_16(array[i]);
+                this.resultsThree.appendItem(array[i], false);
             } else if (array[i] instanceof Track) {
-                this.resultsTwo.a_16(array[i]);
+                this.resultsTwo.appendItem(array[i], false);
             } else if (array[i] instanceof ItemImpl2) {
-                this.resultsFour.a_16(array[i]);
+                this.resultsFour.appendItem(array[i], false);
             }
         }
-        this.resultsOne.b(true);
-        this.resultsOne.a(this.resultsOne,
+        this.resultsOne.setOpen(true);
+        this.resultsOne.onChange(this.resultsOne,
                 (byte) 0x05, this.resultsOne);
-        this.resultsThree.b(true);
-        this.resultsThree.a(this.resultsThree,
+        this.resultsThree.setOpen(true);
+        this.resultsThree.onChange(this.resultsThree,
                 (byte) 0x05, this.resultsThree);
-        this.resultsTwo.b(true);
-        this.resultsTwo.a(this.resultsTwo,
+        this.resultsTwo.setOpen(true);
+        this.resultsTwo.onChange(this.resultsTwo,
                 (byte) 0x05, this.resultsTwo);
-        this.resultsFour.b(true);
-        this.resultsFour.a(this.resultsFour,
+        this.resultsFour.setOpen(true);
+        this.resultsFour.onChange(this.resultsFour,
                 (byte) 0x05, this.resultsFour);
     }
 
@@ -146,4 +146,7 @@ public final class SearchScreen extends ItemList4
     private PayloadRecord resultsFour =
             new PayloadRecord();
 
+
+    /** Cursor: the result list, see getStartBounds(). */
+    public final ListModel getValues() { return getStartBounds(); }
 }

@@ -32,7 +32,7 @@ public final class SendAction extends FormItem {
         SyncRecord mainList = MidletApp.getInstance().getDataStore().getFriendList().getContacts();
 
         // Contacts in state 8 or 7 go through a batch action
-        if (PromptMenuItem.getContact(item).getState() == 8 || PromptMenuItem.getContact(item).getState() == 7) {
+        if (PromptMenuItem.getContact(item).getStatus() == 8 || PromptMenuItem.getContact(item).getStatus() == 7) {
             ItemBatchAction action = new ItemBatchAction(
                 MidletApp.getInstance().getDataStore().getFriendList().getContacts(), PromptMenuItem.getContact(item), false);
             MidletApp.getInstance().getTaskQueue().enqueue(action);
@@ -47,7 +47,7 @@ public final class SendAction extends FormItem {
         mainList.onChange(mainList, (byte) 2, PromptMenuItem.getContact(item));
 
         // Queue friend event for sending
-        DateItemType eventList = MidletApp.getInstance().getDataStore().getFriendList().getEvents();
+        MessageFolder eventList = MidletApp.getInstance().getDataStore().getFriendList().getEvents();
         ItemBatchAction sendAction = new ItemBatchAction(eventList, entry, true);
 
         // Sync job run after the event is queued

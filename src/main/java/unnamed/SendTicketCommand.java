@@ -35,8 +35,8 @@ public final class SendTicketCommand extends FormItem {
         message.setKind(mailKind);
         message.setSentDate(new Date(CacheRecord.now()));
         String messageBody = "";
-        if (this.source.panel != null) {
-            messageBody = this.source.panel.getText();
+        if (this.source.entry != null) {
+            messageBody = this.source.entry.getText();
         }
 
         message.setBody(messageBody);

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SeparatorRenderer implements ItemRenderer {
+public final class SeparatorRenderer {
     private boolean visible = true;
     private int spacing = 5;
 

@@ -37,7 +37,7 @@ public final class ServerResponse extends AbstractBase {
 		ReadBuffer readerBuffer = null;
 		InputStream innerStream;
 		if (inputStream instanceof PrefetchInputStream) {
-			innerStream = ((PrefetchInputStream) inputStream).getSource();
+			innerStream = ((PrefetchInputStream) inputStream).getWrapped();
 			if (innerStream instanceof ReadBuffer) {
 				readerBuffer = (ReadBuffer) innerStream;
 			}

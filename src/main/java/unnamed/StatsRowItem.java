@@ -18,7 +18,7 @@ public final class StatsRowItem extends ImageTrackBar {
         cursorX += Resources.getImageWidth((short)296);
         cursorX += Resources.getLayoutValue(6) / 2;
         this.font.drawString(graphics, this.firstText, cursorX, firstRowY, 20);
-        cursorX += this.font.getStringWidth(this.firstText);
+        cursorX += this.font.stringWidth(this.firstText);
         cursorX += 3 * Resources.getLayoutValue(6) / 2;
         graphics.drawImage(Resources.getImage((short)298), cursorX, firstRowY, 20);
         cursorX += Resources.getImageWidth((short)298);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Status flags of an item.
  */
-public interface StatusFlags
+public interface StatusFlags extends ErrorEntry
 {
 /** Gets the precedence level. */
 public int getPriority();

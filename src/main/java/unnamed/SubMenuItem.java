@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 public final class SubMenuItem extends ImageItem {
 
     public SubMenuItem(ListModel model, Image icon, Image statusIcon, int modeIndex) {
-        super(null, model.getTitle(), model, new ListCommand(model, null, modeIndex), null, null, null, statusIcon);
+        super(null, model.getDisplayText(), model, new ListCommand(model, null, modeIndex), null, null, null, statusIcon);
         this.setEnabled(modeIndex == 23);
     }
 

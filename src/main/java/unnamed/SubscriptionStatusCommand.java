@@ -7,7 +7,7 @@ public final class SubscriptionStatusCommand extends FormItem {
 
     public final void onActivate() {
         Alert2 action = null;
-        switch(SubscriptionState.getPlan(this.subscriptionState).getState()) {
+        switch(SubscriptionState.getPlan(this.subscriptionState).getSubscriptionState()) {
         case 0:
             if (SubscriptionState.getMode(this.subscriptionState) == 2) {
                 AlertDialog warning;

@@ -18,11 +18,21 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-public abstract class SyncRecord implements ChangeListener {
+public abstract class SyncRecord implements ChangeListener, ListEntry {
    public static byte TYPE_ONE = 1;
    public static byte TYPE_TWO = 2;
    public static byte TYPE_THREE = 3;
    public static String MIME_OCTET_STREAM = "application/octet-stream";
+   /** Where a record is stored: the record store (RMS). */
+   public static final byte STORE_RMS = 1;
+   /** Where a record is stored: a file (the default of synced records). */
+   public static final byte STORE_FILE = 2;
+   /** Where a record is stored: a resource of the JAR, read only. */
+   public static final byte STORE_JAR = 3;
+   /** The store of the settings and tables: the record store, with the JAR as fallback. */
+   public static final byte DEFAULT_TYPE = STORE_RMS;
+   /** The store of synced records: files. */
+   public static final byte TYPE_DEFAULT = STORE_FILE;
    private boolean dirty = true;
    private boolean locked = false;
    private boolean autoSync = true;
@@ -49,7 +59,7 @@ public abstract class SyncRecord implements ChangeListener {
       return this.type;
    }
 
-   public final void setType(byte type) {
+   public void setType(byte type) {
       this.type = type;
    }
 
@@ -152,6 +162,21 @@ public abstract class SyncRecord implements ChangeListener {
       } catch (Throwable t) {
          throw rethrow(t);
       }
+   }
+
+   /** Reads this record's fields after the header (the stream is already decoded). */
+   public final void load(CacheRecord header, InputStream in) {
+      this.readRecord(header, in);
+   }
+
+   /** Reads this record's fields from the attributes of an XML reply. */
+   public final void load(CacheRecord header, XmlResponseParser parser) {
+      this.readXmlAttributes(header, parser);
+   }
+
+   /** Same as getRecordStore. */
+   public final MessageParser getMessageParser() {
+      return this.getRecordStore();
    }
 
    public boolean hasExtendedHeader(CacheRecord header) {
@@ -383,6 +408,11 @@ public abstract class SyncRecord implements ChangeListener {
          }
       }
 
+   }
+
+   /** Same as onChange: tells the listeners of a change of this record. */
+   public final void notifyChange(SyncRecord source, byte event, Object data) {
+      this.onChange(source, event, data);
    }
 
    public final void addEventListener(ChangeListener eventListener) {

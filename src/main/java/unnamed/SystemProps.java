@@ -74,4 +74,26 @@ public class SystemProps {
         }
         return new Boolean(!MidletApp.getInstance().getConfig().isNetworkEnabled());
     }
+
+    // The names MidpClientConfig and SystemProps.refreshNetworkFlag use for the members above.
+
+    public final Boolean isReady() {
+        return isServiceEnabled();
+    }
+
+    public final String getHomeMnc() {
+        return getUserAgent();
+    }
+
+    public final String getHomeMcc() {
+        return getDeviceId();
+    }
+
+    public final String getCurrentMnc() {
+        return getLocale();
+    }
+
+    public final String getCurrentMcc() {
+        return getPlatformName();
+    }
 }

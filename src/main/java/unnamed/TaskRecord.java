@@ -114,10 +114,10 @@ public final class TaskRecord extends SyncRecord {
 	 * Reads the XML attributes from the given <code>attrs</code>.
 	 * 
 	 * @param c the <code>CacheRecord</code>
-	 * @param attrs the <code>AttributeMap</code>
+	 * @param attrs the <code>XmlResponseParser</code>
 	 */
 	public final void readXmlAttributes(final CacheRecord c,
-			final AttributeMap attrs) {
+			final XmlResponseParser attrs) {
 		super.readXmlAttributes(c, attrs);
 
 		this.time = attrs.readLong("time");

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class TaskRecordList extends ItemList6 {
 
-    public TaskRecordList(RecordSource source) {
+    public TaskRecordList(SyncRecord source) {
         super(source);
     }
 

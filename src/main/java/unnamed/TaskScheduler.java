@@ -33,6 +33,11 @@ public final class TaskScheduler implements Runner {
     private Timer timer;
 
     /**
+     * the queue of the remote timer thread, which runs the background (network) tasks.
+     */
+    private TaskScheduler remote;
+
+    /**
      * Constructor
      */
     public TaskScheduler(int priority) {
@@ -127,6 +132,10 @@ public final class TaskScheduler implements Runner {
      */
     private void scheduleInternal(BackgroundTask2 mc1, long theTime,
             long theRate) {
+        if (remote != null && mc1 instanceof BackgroundTask) {
+            remote.scheduleInternal(mc1, theTime, theRate);
+            return;
+        }
         if (this.timer == null) {
             this.timer = new Timer();
         }
@@ -232,12 +241,92 @@ public final class TaskScheduler implements Runner {
                         jc1.thread.interrupt();
                     }
                 }
-                jc1.queue.insert(mc1);
+                jc1.queue.push(mc1);
                 if (jc1.queue.peek() == mc1) {
                     jc1.queue.notify();
                 }
             }
         }
+    }
+
+    /**
+     * Sends the background (network) tasks to the queue of another thread.
+     *
+     * @param remote the queue of the remote timer thread
+     */
+    public final void setRemote(TaskScheduler remote) {
+        this.remote = remote;
+    }
+
+    /** Same as {@link #schedule(BackgroundTask2)}. */
+    public final void submit(BackgroundTask2 t) {
+        schedule(t);
+    }
+
+    /** Same as {@link #schedule(BackgroundTask2)}. */
+    public final void enqueue(BackgroundTask2 t) {
+        schedule(t);
+    }
+
+    /** Schedules a task with the given priority. */
+    public final void enqueue(BackgroundTask2 t, int priority) {
+        t.setPriority(priority);
+        schedule(t);
+    }
+
+    /** Same as {@link #schedule(BackgroundTask2)}. */
+    public final void add(BackgroundTask2 t) {
+        schedule(t);
+    }
+
+    /** Same as {@link #schedule(BackgroundTask2)}. */
+    public final void addTask(BackgroundTask2 t) {
+        schedule(t);
+    }
+
+    /** Same as {@link #schedule(BackgroundTask2)}. */
+    public final void a(BackgroundTask2 t) {
+        schedule(t);
+    }
+
+    /** Same as {@link #scheduleAfter(BackgroundTask2, long)}. */
+    public final void schedule(BackgroundTask2 t, long delay) {
+        scheduleAfter(t, delay);
+    }
+
+    /** Same as {@link #scheduleAfter(BackgroundTask2, long)}. */
+    public final void scheduleOnce(BackgroundTask2 t, long delay) {
+        scheduleAfter(t, delay);
+    }
+
+    /** Same as {@link #scheduleAfter(BackgroundTask2, long)}. */
+    public final void postDelayed(BackgroundTask2 t, long delay) {
+        scheduleAfter(t, delay);
+    }
+
+    /** Same as {@link #scheduleAfter(BackgroundTask2, long)}. */
+    public final void enqueueDelayed(BackgroundTask2 t, long delay) {
+        scheduleAfter(t, delay);
+    }
+
+    /** Same as {@link #scheduleAfter(BackgroundTask2, long)}. */
+    public final void b(BackgroundTask2 t, long delay) {
+        scheduleAfter(t, delay);
+    }
+
+    /** Same as {@link #scheduleRepeating(BackgroundTask2, long, long)}. */
+    public final void schedule(BackgroundTask2 t, long delay, long rate) {
+        scheduleRepeating(t, delay, rate);
+    }
+
+    /** Same as {@link #waitFor(BackgroundTask2, long)}. */
+    public final void runWithTimeout(BackgroundTask2 t, long waitTime) {
+        waitFor(t, waitTime);
+    }
+
+    /** Same as {@link #getThread()}. */
+    public final Thread getWorkerThread() {
+        return getThread();
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -61,6 +61,14 @@ public final class TextFont implements Renderable {
 		return font.charWidth(ch);
 	}
 
+	public final int getLineHeight() {
+		return getHeight();
+	}
+
+	public final void drawText(Graphics g, String text, int x, int y, int anchor) {
+		drawString(g, text, x, y, anchor);
+	}
+
 	public final int charsWidthAll(char[] text) {
 		return charsWidth(text, 0, text.length);
 	}

@@ -23,7 +23,7 @@ public class TextItem2 extends SeparatorItem implements Paintable {
     return Resources.getLayoutValue(41);
   }
 
-  public void drawSeparator(Graphics g, int x, int y, boolean selected, int right, boolean focused, Graphics2 target) {
+  public void paintBar(Graphics g, int x, int y, boolean selected, int right, boolean focused, Graphics2 target) {
     if (target == null) {
       g.setColor(Resources.getLayoutValue(71));
       g.fillRect(x, y, right - x, Resources.getLayoutValue(41));

@@ -110,7 +110,7 @@ public final class TextWrap {
                      currLineEnd = currB;
                   }
 
-                  fillSize = r.measureChars(charBuffer, currB, 1);
+                  fillSize = r.charsWidth(charBuffer, currB, 1);
                   if(chB == '\n') {
                      // Cut the line even if nothing else was read.
                      System.out.println("Condition 1 currLine: " + lineBuffer);
@@ -186,7 +186,7 @@ public final class TextWrap {
                      currLineEnd = currB;
                   }
 
-                  fillSize = r.measureChars(charBuffer, currB, 1);
+                  fillSize = r.charsWidth(charBuffer, currB, 1);
                   if(chB == '\n') {
                      // Cut the line even if nothing else was read.
                      lineList.addElement(lineBuffer.toString());
@@ -249,18 +249,18 @@ public final class TextWrap {
          return str;
       }
       int pixelWidth;
-      if((pixelWidth = r.measureString(str)) < maxPixels) {
+      if((pixelWidth = r.stringWidth(str)) < maxPixels) {
          return str;
       }
       int ellipsisLen;
-      if(maxPixels < (ellipsisLen = r.measureString("..."))) {
+      if(maxPixels < (ellipsisLen = r.stringWidth("..."))) {
          return str;
       }
       char[] strChars = new char[str.length()];
       str.getChars(0, str.length(), strChars, 0);
       int strEnd = str.length();
       while(strEnd > 0) {
-         int instanceLen = r.measureChars(strChars, 0, strEnd);
+         int instanceLen = r.charsWidth(strChars, 0, strEnd);
          if(ellipsisLen + instanceLen > maxPixels) {
             strEnd--;
          } else {

@@ -262,7 +262,7 @@ public class Track2 extends ScreenItem implements Identifiable, StreamableItem{
    public final Artist getPrimaryArtist(){
       if (primaryArtist == null) {
          primaryArtist = (Artist) SyncRecord.getInstance2().createPlatformArtist((byte) 4, primaryArtistGuid);
-         primaryArtist.setPrimaryArtistName(primaryArtistName);
+         primaryArtist.setName(primaryArtistName);
       }
       return primaryArtist;
    }

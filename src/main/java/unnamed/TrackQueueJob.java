@@ -110,7 +110,7 @@ public final class TrackQueueJob extends StateGuard {
 							.append(trackId).append(ALBUM_ID).append(ARTIST_ID)
 							.toString();
 
-					final boolean fileExists = FileStore
+					final boolean fileExists = FileUtil
 							.exists(filepath);
 
 					part.setTitle(this.title);

@@ -35,7 +35,7 @@ public final class TrackScreen extends LookupScreen {
 		setListener(AppContext.getInstance().getParentListener());
 		setSelectedIndex(0);
 		this.titleField = new EditField(AppContext
-						.getInstance().getConfig().getString((short) 103), profile.getTitle(), 96,
+						.getInstance().getConfig().getString((short) 103), profile.getName(), 96,
                                  4194304);
 		if (AppContext.getInstance().getConfig().isEnabled((short) 64)) {
 			this.titleField.setFilter(new InputFilter(this.titleField));
@@ -116,8 +116,8 @@ public final class TrackScreen extends LookupScreen {
 	public final boolean checkUrl() {
 		resetScrollIndex();
 		boolean hasTitle;
-		if (!(hasTitle = this.profile.getTitle() != null
-						&& this.profile.getTitle().length() > 0)) {
+		if (!(hasTitle = this.profile.getName() != null
+						&& this.profile.getName().length() > 0)) {
 			AlertDialog dialog = new AlertDialog(AppContext.getInstance().getConfig()
 							.getString((short) 94), this);
 			

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class TransformInputStream extends DelegatingInputStream {
@@ -41,7 +42,7 @@ public final class TransformInputStream extends DelegatingInputStream {
       }
    }
 
-   public final long skip(long count) {
+   public final long skip(long count) throws IOException {
       count = super.skip(count);
       this.transform.skip(count);
       return count;

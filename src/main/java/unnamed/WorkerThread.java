@@ -25,6 +25,17 @@ final class WorkerThread extends Thread implements CancellableThread {
         return stopRequested;
     }
 
+    public final boolean isCancelled() {
+        return isStopped();
+    }
+
+    /**
+     * Run a task; a task may end with an interruption it throws unchecked.
+     */
+    private static void execute( BackgroundTask2 task ) throws InterruptedException, InterruptedIOException {
+        task.execute();
+    }
+
     public final void run() {
         try {
             while ( true ) {
@@ -62,7 +73,7 @@ final class WorkerThread extends Thread implements CancellableThread {
                                         currentTask.setState( 2 );
                                     } else {
                                         // a negative period counts from now, a positive one from the scheduled time
-                                        queue.updateTop( currentTask.getStartTime() < 0 ? currentTime - currentTask.getStartTime() : scheduledTime + currentTask.getStartTime() );
+                                        queue.updateHead( currentTask.getStartTime() < 0 ? currentTime - currentTask.getStartTime() : scheduledTime + currentTask.getStartTime() );
                                     }
                                 }
                             }
@@ -79,7 +90,7 @@ final class WorkerThread extends Thread implements CancellableThread {
 
                                 synchronized ( currentTask ) {
                                     try {
-                                        currentTask.execute();
+                                        execute( currentTask );
                                     } finally {
                                         currentTask.notifyAll();
                                     }
@@ -106,7 +117,6 @@ final class WorkerThread extends Thread implements CancellableThread {
                         break;
                     }
                 } catch ( InterruptedException ie ) {
-                } catch ( InterruptedIOException iie ) {
                 } catch ( Throwable th ) {
                     try {
                         MidletApp context = null;

@@ -214,6 +214,21 @@ public final class XmlResponseParser
         return synchronizable;
     }
 
+    /** Same as readByte: the attribute as a byte. */
+    public final byte getByte(String prop) { return readByte(prop); }
+
+    /** Same as readInt: the attribute as an int. */
+    public final int getInt(String prop) { return readInt(prop); }
+
+    /** Same as readString: the attribute text, or null. */
+    public final String getString(String prop) { return readString(prop); }
+
+    /** Same as readBinaryString: the attribute as a GUID, or null. */
+    public final Guid getGuid(String prop) { return readBinaryString(prop); }
+
+    /** Same as readObject: the nested record of that name, or null. */
+    public final SyncRecord getObject(String prop) { return readObject(prop); }
+
     public final SyncRecord getHandler() {
         return handler;
     }

@@ -1,4 +1,7 @@
 package unnamed;
 
+/**
+ * The icon of a media source.
+ */
 public interface if_ {
 }

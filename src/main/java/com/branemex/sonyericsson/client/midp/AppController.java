@@ -18,6 +18,7 @@ import unnamed.AppSettings;
 import unnamed.Artist;
 import unnamed.AutoPlayCommand;
 import unnamed.Bounds;
+import unnamed.Choice;
 import unnamed.Codes;
 import unnamed.ContactAction;
 import unnamed.Context;
@@ -26,6 +27,7 @@ import unnamed.DeferredCloseTask;
 import unnamed.DownloadItem;
 import unnamed.ErrorMessage;
 import unnamed.FetchTask;
+import unnamed.FormItem;
 import unnamed.Folder;
 import unnamed.FriendEntry;
 import unnamed.Guid;
@@ -117,7 +119,7 @@ public final class AppController extends MidletApp implements RequestListener {
   public void initScreens() {
     Resources.loadResource(getConfig().getResourceKey((short) 69));
     Resources.setMode(Resources.DEFAULT_MODE);
-    MenuScreen.setManager(getCommands());
+    MenuScreen.setCanvas(getCommands());
 
     getCommands().setHistoryLimit(10);
 
@@ -419,7 +421,7 @@ public final class AppController extends MidletApp implements RequestListener {
     return contentHandler;
   }
 
-  public boolean acceptScreen(final Action action) {
+  public boolean acceptScreen(final FormItem action) {
     final Profile settings = getDataStore().getProfile();
     if (!settings.isOnline()) {
       action.setView(action.getView());
@@ -479,7 +481,7 @@ public final class AppController extends MidletApp implements RequestListener {
     return child;
   }
 
-  public void handle(final Item action, final MenuScreen screen) {
+  public void handle(final Choice action, final MenuScreen screen) {
     super.handle(action, screen);
 
     if (action instanceof ViewTask) {
@@ -520,7 +522,7 @@ public final class AppController extends MidletApp implements RequestListener {
   }
 
   public SystemProps createBuilder() {
-    return new StateGuard();
+    return new SystemProps();
   }
 
   public StatusFlags findErrorMapping(final Throwable t, final Short stringCode,
@@ -580,7 +582,7 @@ public final class AppController extends MidletApp implements RequestListener {
         MidletApp.getInstance().getConfig().getString((short) 302), currentScreen);
   }
 
-  public void scheduleScreen(final Action agent) {
+  public void scheduleScreen(final FormItem agent) {
     final Folder currentSession = MidletApp.getInstance().getCurrentScreen();
 
     final RunTask event = new RunTask(
@@ -606,8 +608,8 @@ public final class AppController extends MidletApp implements RequestListener {
     if (!request.isHandled()) {
       Action previous = (Action) Action2.wrap(getCommands().getHomeScreen());
       Action next = (Action) Action2.wrap(getCommands().getHomeScreen());
-      if (request instanceof ScreenRequest && request.getSource() != null) {
-        previous = (Action) request.getSource();
+      if (request instanceof ScreenRequest && request.getItem() != null) {
+        previous = (Action) request.getItem();
       }
       if (request instanceof ScreenRequest && request.getTarget() != null) {
         next = request.getTarget();
@@ -716,7 +718,7 @@ public final class AppController extends MidletApp implements RequestListener {
     getTaskQueue().scheduleOnce(pollTask, timeout);
   }
 
-  public Action getStartScreen() {
+  public FormItem getStartScreen() {
     final Action next = (Action) Action2.wrap(getCommands().getHomeScreen());
     return new HelpScreen(next, null, (byte) 0);
   }

@@ -202,6 +202,14 @@ public final class MidpClientConfig extends AppSettings implements SettingsSourc
         return dataSource.getKeyMap();
     }
 
+    public final Hashtable getOptions() {
+        return getParameters();
+    }
+
+    public final Hashtable getKeyMap() {
+        return getHeaders();
+    }
+
     final void resetState() {
         dataSource = null;
     }
@@ -232,6 +240,18 @@ public final class MidpClientConfig extends AppSettings implements SettingsSourc
 
     public final void setMainMenu(ImageStack mainMenu) {
         menu = null;
+    }
+
+    public final ImageStack getMusicFolder() {
+        return getProfile();
+    }
+
+    public final void setMusicFolder(ImageStack stack) {
+        setMainMenu(stack);
+    }
+
+    public final void initialize() {
+        resetState();
     }
 
     public final String getExtraInfo() {

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Base of the key parameters given to a cipher: a key is either public or private.
+ */
+public abstract class AbstractItem implements Marker2 {
+
+    private final boolean privateKey;
+
+    protected AbstractItem(boolean privateKey) {
+        this.privateKey = privateKey;
+    }
+
+    /** Whether this is the private half of a key pair. */
+    public final boolean isPrivate() {
+        return privateKey;
+    }
+}

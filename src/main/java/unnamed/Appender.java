@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A destination of log messages.
+ */
+public interface Appender {
+}

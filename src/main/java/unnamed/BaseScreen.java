@@ -1,0 +1,90 @@
+package unnamed;
+
+/**
+ * A question dialog: a title, a text, a panel of options and the content that
+ * runs the picked option (usually a CompositeController).
+ */
+public class BaseScreen extends AlertDialog {
+
+    private Panel panel;
+    private Choice content;
+    private boolean closeable = true;
+    private boolean titleVisible = true;
+    private boolean editable = true;
+    private final String extra;
+
+    public BaseScreen(String title, String message, String extra) {
+        super(title, message, null);
+        this.extra = extra;
+    }
+
+    /** Makes the option panel of the dialog. */
+    public final Panel createPanel() {
+        panel = new Panel();
+        return panel;
+    }
+
+    public final Panel getPanel() {
+        if (panel == null) {
+            createPanel();
+        }
+        return panel;
+    }
+
+    /** Sets the choice run when the user confirms the dialog. */
+    public final void setContent(Choice content) {
+        this.content = content;
+        setDefaultItem(content);
+    }
+
+    public final Choice getContent() {
+        return content;
+    }
+
+    /** Same as setContent. */
+    public final void addComponent(Choice content) {
+        setContent(content);
+    }
+
+    /** Adds a command to the dialog. */
+    public final void addChild(Choice command) {
+        addAction(command);
+    }
+
+    /** Adds a line of text under the message. */
+    public final void addItem(String line) {
+        String message = getMessage();
+        setMessage(message == null ? line : message + "\n" + line);
+    }
+
+    /** Same as setScreen: the screen to go back to. */
+    public final void attachScreen(MenuScreen screen) {
+        setScreen(screen);
+    }
+
+    /** Same as setListener. */
+    public final void addListener(Handler handler) {
+        setListener(handler);
+    }
+
+    public final void setCloseable(boolean closeable) {
+        this.closeable = closeable;
+        setCancellable(closeable);
+    }
+
+    public final void setTitleVisible(boolean visible) {
+        this.titleVisible = visible;
+    }
+
+    public final void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public final String getExtra() {
+        return extra;
+    }
+
+    public String getTitle() {
+        return titleVisible ? super.getTitle() : null;
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * One entry of a record set read from an XML reply ("DataObjectSetItem"):
+ * the record and its index in the set.
+ */
+public final class Entry implements IndexedItem {
+    private int itemIndex;
+    private SyncRecord dataObject;
+
+    /** Sets the index of the entry in its set. */
+    public final void setItemIndex(int index) {
+        this.itemIndex = index;
+    }
+
+    /** The index of the entry in its set. */
+    public final int getItemIndex() {
+        return this.itemIndex;
+    }
+
+    /** Sets the record of the entry. */
+    public final void setDataObject(SyncRecord record) {
+        this.dataObject = record;
+    }
+
+    /** The record of the entry. */
+    public final SyncRecord getDataObject() {
+        return this.dataObject;
+    }
+
+    /** The entry as a link of the given list. */
+    public final Link toLink(ItemList4 list) {
+        return new Link(list, this.dataObject, this.itemIndex);
+    }
+}

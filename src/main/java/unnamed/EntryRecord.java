@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A record held by an {@link EntryList}.
+ */
+public abstract class EntryRecord extends SyncRecord {
+}

@@ -1,0 +1,168 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * One entry of the exception table (/exceptions): how failures of one
+ * exception class are handled. It names the class and its parent class,
+ * carries the default handling and the handlings for given events and
+ * categories; the most specific one that matches wins.
+ */
+public final class ExceptionMapping extends SyncRecord implements StatusFlags {
+    private String name;
+    private String parentName;
+    private ErrorHandlingConfig defaults;
+    private ErrorHandlingConfig[] events;
+
+    /** The record type of an exception table entry. */
+    public final byte getType() {
+        return 57;
+    }
+
+    /** Reads the names, the default handling and the event handlings. */
+    public final void readRecord(CacheRecord header, InputStream in) {
+        super.readRecord(header, in);
+        DataReader2 reader = new DataReader2(in);
+        this.name = reader.readString();
+        this.parentName = reader.readString();
+        this.defaults = (ErrorHandlingConfig) reader.readObject(header, getRecordStore());
+        int count = reader.readByte();
+        this.events = new ErrorHandlingConfig[count];
+        for (int i = 0; i < count; i++) {
+            this.events[i] = (ErrorHandlingConfig) reader.readObject(header, getRecordStore());
+        }
+    }
+
+    /** Writes the names, the default handling and the event handlings. */
+    public final void writeRecord(CacheRecord header, RecordWriter writer) throws IOException {
+        super.writeRecord(header, writer);
+        writer.writeNullableUtf(this.name);
+        writer.writeNullableUtf(this.parentName);
+        writer.writeObject(header, this.defaults);
+        int count = this.events == null ? 0 : this.events.length;
+        writer.writeByte(count);
+        for (int i = 0; i < count; i++) {
+            writer.writeObject(header, this.events[i]);
+        }
+    }
+
+    /** Reads the entry from an XML reply. */
+    public final void readXmlAttributes(CacheRecord header, XmlResponseParser parser) {
+        super.readXmlAttributes(header, parser);
+        this.name = parser.readString("exceptionClassName");
+        this.parentName = parser.readString("parentClassName");
+        this.defaults = (ErrorHandlingConfig) parser.readObject("defaultInfo");
+        java.util.Vector list = parser.readVector("eventInfos");
+        this.events = new ErrorHandlingConfig[list == null ? 0 : list.size()];
+        for (int i = 0; i < this.events.length; i++) {
+            this.events[i] = (ErrorHandlingConfig) list.elementAt(i);
+        }
+    }
+
+    /** The exception class name. */
+    public final String getName() {
+        return this.name;
+    }
+
+    /** The name of the parent exception class, or null. */
+    public final String getParentName() {
+        return this.parentName;
+    }
+
+    /**
+     * The most specific handling for the event code and category, or null
+     * when none matches.
+     */
+    public final ErrorHandlingConfig matchesEvent(Short code, String extra) {
+        ErrorHandlingConfig best = null;
+        for (int i = 0; this.events != null && i < this.events.length; i++) {
+            ErrorHandlingConfig config = this.events[i];
+            if (config != null && config.matchesEvent(code, extra)
+                    && (best == null || config.compareSpecificity(best) > 0)) {
+                best = config;
+            }
+        }
+        return best;
+    }
+
+    /** The first retry interval in ms. */
+    public final int getPriority() {
+        return this.defaults != null ? this.defaults.getPriority() : 0;
+    }
+
+    /** The first retry count. */
+    public final byte getKind() {
+        return this.defaults != null ? this.defaults.getKind() : 0;
+    }
+
+    /** The second retry interval in ms. */
+    public final int getIndex() {
+        return this.defaults != null ? this.defaults.getIndex() : 0;
+    }
+
+    /** The second retry count. */
+    public final byte getMode2() {
+        return this.defaults != null ? this.defaults.getMode2() : 0;
+    }
+
+    /** Whether a new session may be tried. */
+    public final boolean isHidden() {
+        return this.defaults != null && this.defaults.isHidden();
+    }
+
+    /** Whether the local file is deleted. */
+    public final boolean isLocked2() {
+        return this.defaults != null && this.defaults.isLocked2();
+    }
+
+    /** Whether an alert is shown. */
+    public final boolean isReadOnly2() {
+        return this.defaults != null && this.defaults.isReadOnly2();
+    }
+
+    /** Whether the alert offers to continue. */
+    public final boolean isVisible2() {
+        return this.defaults != null && this.defaults.isVisible2();
+    }
+
+    /** Whether the alert offers to retry. */
+    public final boolean isEnabled3() {
+        return this.defaults != null && this.defaults.isEnabled3();
+    }
+
+    /** Whether the alert offers to upgrade. */
+    public final boolean isSelected() {
+        return this.defaults != null && this.defaults.isSelected();
+    }
+
+    /** Whether the alert offers to close. */
+    public final boolean isExpanded() {
+        return this.defaults != null && this.defaults.isExpanded();
+    }
+
+    /** Whether the alert offers to subscribe. */
+    public final boolean isEmpty3() {
+        return this.defaults != null && this.defaults.isEmpty3();
+    }
+
+    /** Whether the server is told of the failure. */
+    public final boolean isDirty() {
+        return this.defaults != null && this.defaults.isDirty();
+    }
+
+    /** The message index of the error. */
+    public final short getCode() {
+        return this.defaults != null ? this.defaults.getCode() : 0;
+    }
+
+    /** The alert message. */
+    public final LocalizedMessage getStartBounds() {
+        return this.defaults != null ? this.defaults.getStartBounds() : null;
+    }
+
+    /** The alert title. */
+    public final LocalizedMessage getEndBounds() {
+        return this.defaults != null ? this.defaults.getEndBounds() : null;
+    }
+}

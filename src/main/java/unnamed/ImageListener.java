@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A list node that waits for its image (see ImageCallback).
+ */
+public interface ImageListener extends ImageCallback {
+}

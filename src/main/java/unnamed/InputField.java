@@ -1,0 +1,129 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextBox;
+
+/**
+ * A text entry line of a form. Selecting it opens the phone's text editor
+ * (a TextBox with the field's size and constraints); OK takes the text back.
+ * A hint is shown while the field is empty, a validator is told of new text.
+ */
+public class InputField extends Widget implements CommandListener {
+
+    private final String label;
+    private String text;
+    private final int maxSize;
+    private final int constraints;
+    private String hint;
+    private FieldValidator validator;
+    private InputFilter filter;
+    private boolean editable = true;
+    private TextBox editor;
+    private Command ok;
+    private Command cancel;
+
+    /** A field with a label, a start text, a maximum size and TextField constraints. */
+    public InputField(String label, String text, int maxSize, int constraints) {
+        this.label = label;
+        this.text = text;
+        this.maxSize = maxSize;
+        this.constraints = constraints;
+    }
+
+    public final String getText() {
+        return text;
+    }
+
+    public final void setText(String text) {
+        this.text = filter != null ? filter.filter(text) : text;
+        if (validator != null) {
+            validator.validate();
+        }
+    }
+
+    /** The text shown while the field is empty. */
+    public final void setHint(String hint) {
+        this.hint = hint;
+    }
+
+    public final void setValidator(FieldValidator validator) {
+        this.validator = validator;
+    }
+
+    public final void setFilter(InputFilter filter) {
+        this.filter = filter;
+    }
+
+    public final void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public final boolean isEditable() {
+        return editable;
+    }
+
+    public final String getLabel() {
+        return label;
+    }
+
+    public boolean isActive() {
+        return editable;
+    }
+
+    public int getWidth() {
+        int line = owner.getHeight() + 4;
+        return label != null && label.length() > 0 ? 2 * line : line;
+    }
+
+    public void paint(Graphics g, int x, int y, int width, int height, Graphics2 style) {
+        int line = owner.getHeight() + 4;
+        if (label != null && label.length() > 0) {
+            g.setColor(Resources.getBackgroundColor());
+            owner.drawString(g, label, x + 4, y + 2, Graphics.TOP | Graphics.LEFT);
+            y += line;
+        }
+        g.setColor(0xFFFFFF);
+        g.fillRect(x + 2, y, width - 4, line - 2);
+        g.setColor(isSelected() ? Resources.getLayoutValue(76) : 0x808080);
+        g.drawRect(x + 2, y, width - 5, line - 3);
+        String shown = text != null && text.length() > 0 ? text : hint;
+        if (shown != null) {
+            g.setColor(text != null && text.length() > 0 ? 0 : 0x808080);
+            if ((constraints & 0x10000) != 0 && shown == text) {
+                StringBuffer stars = new StringBuffer();
+                for (int i = 0; i < shown.length(); i++) {
+                    stars.append('*');
+                }
+                shown = stars.toString();
+            }
+            owner.drawString(g, TextWrap.truncate(shown, width - 12, owner), x + 6, y + 2, Graphics.TOP | Graphics.LEFT);
+        }
+    }
+
+    /** Opens the text editor. */
+    public void onAction(int action) {
+        if (!editable) {
+            return;
+        }
+        editor = new TextBox(label != null ? label : "", text != null ? text : "", maxSize, constraints);
+        ok = new Command(MidletApp.getInstance().getConfig().getString((short) 5), Command.OK, 1);
+        cancel = new Command(MidletApp.getInstance().getConfig().getString((short) 1), Command.BACK, 2);
+        editor.addCommand(ok);
+        editor.addCommand(cancel);
+        editor.setCommandListener(this);
+        Display.getDisplay(MidletApp.getInstance().getMidlet()).setCurrent(editor);
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        if (command == ok && editor != null) {
+            setText(editor.getString());
+        }
+        editor = null;
+        Display.getDisplay(MidletApp.getInstance().getMidlet()).setCurrent(MenuScreen.getCanvas());
+        MainCanvas.getCurrentScreen().requestRepaint();
+    }
+}

@@ -1,0 +1,210 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A form screen: widgets (text blocks, input fields...) stacked from top to
+ * bottom, one of them focused. Up and down move the focus, other keys go to
+ * the focused widget first.
+ */
+public class ItemList extends MenuScreen {
+
+    private final Vector widgets = new Vector();
+    private int focus = -1;
+    private int top = 0;
+    private boolean editable = true;
+    private Page header;
+    private int pageIndex2;
+    private int pageCount;
+    private byte mode;
+    private MenuScreen slideView;
+    private Choice focusItem;
+
+    public ItemList(String title) {
+        super();
+        setTitle(title);
+    }
+
+    protected void build() {
+    }
+
+    protected int getItemHeight() {
+        return 0;
+    }
+
+    /** Adds a widget and returns its index. */
+    public final int addItem(Widget widget) {
+        widgets.addElement(widget);
+        if (focus < 0 && widget.isActive()) {
+            focus = widgets.size() - 1;
+            widget.setSelected(true);
+        }
+        requestRepaint();
+        return widgets.size() - 1;
+    }
+
+    /** Sets the command run by the select key when the focused widget does not use it. */
+    public final void setFocusItem(Choice item) {
+        this.focusItem = item;
+    }
+
+    /** Same as setFocusItem. */
+    public final void setAnimation(Choice item) {
+        setFocusItem(item);
+    }
+
+    /** The number of widgets. */
+    public final int getSize() {
+        return widgets.size();
+    }
+
+    /** The widget at the index. */
+    public final Widget getItem(int index) {
+        return (Widget) widgets.elementAt(index);
+    }
+
+    /** Whether the fields of the form may be edited. */
+    public final void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public final boolean isEditable() {
+        return editable;
+    }
+
+    /** Sets the page shown above the widgets. */
+    public void setHeader(Page header) {
+        this.header = header;
+        if (header != null && header.getTitle() != null) {
+            setTitle(header.getTitle());
+        }
+        requestRepaint();
+    }
+
+    public final Page getHeader() {
+        return header;
+    }
+
+    /** Sets the position shown for a paged form: page index of count. */
+    public final void setPageInfo(int index, int count) {
+        this.pageIndex2 = index;
+        this.pageCount = count;
+        requestRepaint();
+    }
+
+    /** Sets how the next page comes in: 1 from the left, 2 from the right. */
+    public final void setMode(byte mode) {
+        this.mode = mode;
+    }
+
+    /** Sets the screen the form slides in from. */
+    public final void setSlideView(MenuScreen view) {
+        this.slideView = view;
+    }
+
+    public final byte getMode() {
+        return mode;
+    }
+
+    public final MenuScreen getSlideView() {
+        return slideView;
+    }
+
+    private void moveFocus(int delta) {
+        int i = focus;
+        while (true) {
+            i += delta;
+            if (i < 0 || i >= widgets.size()) {
+                return;
+            }
+            if (getItem(i).isActive()) {
+                break;
+            }
+        }
+        if (focus >= 0) {
+            getItem(focus).setSelected(false);
+        }
+        focus = i;
+        getItem(focus).setSelected(true);
+        getItem(focus).onFocusGained();
+        requestRepaint();
+    }
+
+    protected void onKeyEvent(int key) {
+        if (handleKey(key)) {
+            return;
+        }
+        Widget current = focus >= 0 ? getItem(focus) : null;
+        if (current != null && editable && current.isKeyConsumed(key)) {
+            current.onKey(key);
+            requestRepaint();
+            return;
+        }
+        switch (key) {
+            case -10001:
+                moveFocus(-1);
+                break;
+            case -10002:
+                moveFocus(1);
+                break;
+            case -10005:
+            case -10004:
+                if (current != null && editable && current.isActive()) {
+                    current.onAction(key);
+                    requestRepaint();
+                } else if (focusItem != null && handler != null) {
+                    handler.handle(focusItem, this);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void paintMenu(Graphics g) {
+        int width = Resources.getLayoutValue(0);
+        int height = Resources.getLayoutValue(1);
+        if (background != null) {
+            background.paint(g);
+        } else {
+            g.setColor(Resources.getLayoutValue(71));
+            g.fillRect(0, 0, width, height);
+        }
+        Renderable font = Resources.getPrimaryRenderer();
+        int y = 2;
+        if (getTitle() != null) {
+            g.setColor(Resources.getBackgroundColor());
+            font.drawString(g, getTitle(), width / 2, y, Graphics.TOP | Graphics.HCENTER);
+            y += font.getHeight() + 2;
+        }
+        if (pageCount > 1) {
+            font.drawString(g, (pageIndex2 + 1) + "/" + pageCount, width - 2, 2, Graphics.TOP | Graphics.RIGHT);
+        }
+        int bottom = height - Resources.getLayoutValue(11);
+        if (focus >= 0) {
+            int needed = 0;
+            for (int i = top; i <= focus; i++) {
+                needed += getItem(i).getWidth();
+            }
+            while (top < focus && y + needed > bottom) {
+                needed -= getItem(top).getWidth();
+                top++;
+            }
+            if (focus < top) {
+                top = focus;
+            }
+        }
+        for (int i = top; i < widgets.size() && y < bottom; i++) {
+            Widget w = getItem(i);
+            if (!w.isVisible()) {
+                continue;
+            }
+            int h = w.getWidth();
+            w.paint(g, 0, y, width, h, background);
+            y += h;
+        }
+        paintSoftkeys(g);
+    }
+}

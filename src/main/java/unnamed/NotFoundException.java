@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * HTTP 404: the resource does not exist on the server.
+ */
+public class NotFoundException extends HttpResponseException {
+
+    public NotFoundException() {
+        super();
+    }
+}

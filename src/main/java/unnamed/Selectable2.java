@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An entry that shows a larger art image when it is selected.
+ */
+public interface Selectable2 {
+}

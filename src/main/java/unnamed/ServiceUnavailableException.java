@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * HTTP 503: the service is down or overloaded.
+ */
+public class ServiceUnavailableException extends HttpResponseException {
+
+    public ServiceUnavailableException() {
+        super();
+    }
+}
