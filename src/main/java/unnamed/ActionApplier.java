@@ -1,16 +1,27 @@
 package unnamed;
 
+import java.io.IOException;
+
 public final class ActionApplier extends FileWalker {
 
     private int flags;
 
-    public ActionApplier(int flags)
+    public ActionApplier(int flags) throws IOException
     {
         super();
         this.flags = flags;
     }
 
     public final void runTask() {
+        try {
+            walkFolders();
+        } catch (IOException e) {
+            // a folder that can't be read fails the task
+            throw new IllegalStateException(e.toString());
+        }
+    }
+
+    private void walkFolders() throws IOException {
         if ( (flags & 1) > 0 ) {
             walk( MidletApp.getInstance().getMusicFolder() );
             MidletApp.getInstance().getMusicFolder().refresh();

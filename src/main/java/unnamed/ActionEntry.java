@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 // Action entry with label and choice
-final class ActionEntry implements Downloadable {
+final class ActionEntry implements Downloadable, ResourceInfo {
 
     private String label;
     private Choice action;
@@ -13,8 +13,12 @@ final class ActionEntry implements Downloadable {
         this.action = action;
     }
 
-    public final DownloadItem getIcon() {
+    public final DownloadItem getDownload() {
         return null;
+    }
+
+    public final Image getIcon() {
+        return getImage();
     }
 
     public final Image getImage() {
@@ -63,5 +67,20 @@ final class ActionEntry implements Downloadable {
 
     public final String getHint() {
         return null;
+    }
+
+    /** The item's index: its code. */
+    public final short getIndex() {
+        return getCode();
+    }
+
+    /** The item's kind, which picks its row class: its layout id. */
+    public final int getCount() {
+        return getLayoutId();
+    }
+
+    /** The item's caption: its hint. */
+    public final String getCaption() {
+        return getHint();
     }
 }

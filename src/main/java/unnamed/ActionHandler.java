@@ -2,6 +2,11 @@ package unnamed;
 
 public final class ActionHandler extends FormItem {
 
+    /** Runs the action when the command is chosen. */
+    public final void onActivate() {
+        onActivate2();
+    }
+
     public final void onActivate2() {
         int panelSelected = DownloadPrompt.getPanel(this.owner).getSelectedIndex();
         int currentState =
@@ -16,11 +21,11 @@ public final class ActionHandler extends FormItem {
             }
             AppSettings config =
                     MidletApp.getInstance().getConfig();
-            config.a((byte) 0x01);
+            config.setMode((byte) 0x01);
             MidletApp.getInstance().getConfig()
-                    .e_5();
+                    .saveSettings();
             MidletApp.getInstance().getConfig()
-                    .a(Boolean.FALSE);
+                    .setDownloadFlag(Boolean.FALSE);
             DownloadPrompt prompt =
                     new DownloadPrompt(
                     DownloadPrompt.getParent(this.owner),
@@ -29,37 +34,37 @@ public final class ActionHandler extends FormItem {
                     DownloadPrompt.getMediaSource(this.owner),
                     choiceMade);
             MidletApp.getInstance().getCommands()
-                    .b(  prompt);
+                    .show(  prompt);
         } else if (panelSelected == 1) {
             AppSettings config =
                     MidletApp.getInstance().getConfig();
-            config.a((byte) 0x00);
+            config.setMode((byte) 0x00);
             MidletApp.getInstance().getConfig()
-                    .e_5();
+                    .saveSettings();
             if (currentState != DownloadPrompt.defaultValue()) {
                 MidletApp.getInstance().getConfig()
-                        .a(false);
+                        .setPaused(false);
                 AppSettings cfg =
                         MidletApp.getInstance().getConfig();
-                cfg.a((Boolean) null);
+                cfg.setOverrideFlag((Boolean) null);
                 RoamingCheckTask task =
                         new RoamingCheckTask();
                 MidletApp.getInstance().getTaskQueue()
-                        .a(  task);
-                MidletApp.getInstance().getCommands().b(
+                        .enqueue(  task);
+                MidletApp.getInstance().getCommands().show(
                         DownloadPrompt.getParent(this.owner));
                 if (this.owner.handler != null) {
                     MidletApp.getInstance().getParentListener()
-                            .a(this.owner.handler,
+                            .handle(this.owner.handler,
                             DownloadPrompt.getParent(this.owner));
                 }
                 if (DownloadPrompt.getMediaSource(this.owner) != null) {
                     MidletApp.getInstance().getTaskQueue()
-                            .a(  DownloadPrompt.getMediaSource(this.owner));
+                            .enqueue(  DownloadPrompt.getMediaSource(this.owner));
                 }
             } else {
                 MidletApp.getInstance().getConfig()
-                        .a(Boolean.TRUE);
+                        .setDownloadFlag(Boolean.TRUE);
                 DownloadPrompt prompt =
                         new DownloadPrompt(
                         DownloadPrompt.getParent(this.owner),
@@ -67,12 +72,12 @@ public final class ActionHandler extends FormItem {
                         this.owner.handler,
                         DownloadPrompt.getMediaSource(this.owner));
                 MidletApp.getInstance().getCommands()
-                        .b(  prompt);
+                        .show(  prompt);
             }
         } else if (panelSelected == 2) {
             Callback cb = new Callback(this.owner);
             MidletApp.getInstance().getCommands()
-                    .b(  cb);
+                    .show(  cb);
         }
     }
 

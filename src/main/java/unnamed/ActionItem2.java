@@ -15,7 +15,7 @@ public final class ActionItem2 extends ImageItem {
         setRecords((SyncRecord[]) null);
         this.icon = icon;
         setAsync(true);
-        MidletApp.getInstance().getDataStore().getFriendList().getSharedItems().addListener(this);
+        MidletApp.getInstance().getDataStore().getFriendList().getSharedItems().addEventListener(this);
     }
 
     // Forward the change to the underlying record
@@ -30,9 +30,9 @@ public final class ActionItem2 extends ImageItem {
                 && !(getTarget() instanceof AlertDialog)) {
             // Show the dialog for the pending name
             setBackScreen(getCurrentScreen());
-            setReturnScreen(getTarget());
+            setScreen(getTarget());
             AlertDialog dialog = new AlertDialog(pendingName, getTarget());
-            MidletApp.getInstance().getIoQueue().post(dialog);
+            MidletApp.getInstance().getCommands().register(dialog);
         } else {
             super.onActivate();
         }

@@ -48,7 +48,7 @@ public final class AddItemTask extends MessageHandler
         {
             this.list.removeAt(this.index, true);
         }
-        this.list.notifyListeners(this.list, (byte) 3, this.item3);
+        this.list.notifyChange(this.list, (byte) 3, this.item3);
         if (this.flush)
         {
             this.list.flush();

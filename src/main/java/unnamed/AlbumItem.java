@@ -18,7 +18,7 @@ public final class AlbumItem extends AlbumListItem {
         
         // Build title with year
         if (null == cachedTitle) {
-            StringBuffer buffer = new StringBuffer(track.getTitle());
+            StringBuffer buffer = new StringBuffer(track.getDisplayText());
             if (track.getReleaseYear() > 0) {
                 buffer.append(" (").append(track.getReleaseYear()).append(")");
             }
@@ -37,12 +37,12 @@ public final class AlbumItem extends AlbumListItem {
     }
 
     // Create TrackItem from child entry
-    public final ListItem createItem(SyncRecord entry) {
-        return new TrackItem(((Cursor) getDataObject()).getValues(), getDisplayMode());
+    public final ListItem createChild(SyncRecord entry) {
+        return new TrackItem(((Cursor) getDataObject()).getValues(), getHandler());
     }
 
     // Create array of TrackItem
-    public final ListItem[] createItemArray(int length) {
+    public final ListItem[] newChildArray(int length) {
         return new TrackItem[length];
     }
 }

@@ -39,11 +39,11 @@ public class AlbumListItem extends ListCommand implements Selectable, Selectable
    public String getLabel() {
       if (track == null) track = (Track) getDataObject();
 
-      String temp = track.getSubtitle();
+      String temp = track.getArtistName();
       if (temp != null) {
-         return new StringBuffer().append(track.getTitle()).append(" - ").append(temp).toString();
+         return new StringBuffer().append(track.getDisplayText()).append(" - ").append(temp).toString();
       }
-      return track.getTitle();
+      return track.getDisplayText();
    }
 
    public Choice getSelf() {
@@ -107,7 +107,7 @@ public class AlbumListItem extends ListCommand implements Selectable, Selectable
                      imageHolder = new ImageHolder(temp,
                            MidletApp.getInstance().getIconsFolder());
                      imageHolder.setParent(this);
-                     imageHolder.setListener(getParent());
+                     imageHolder.setListener(getStyleInfo());
                   }
                }
 
@@ -159,13 +159,13 @@ public class AlbumListItem extends ListCommand implements Selectable, Selectable
    public final String getSubtitle() {
       SyncRecord obj = getDataObject();
       if (obj != null && obj instanceof Track) {
-         return ((Track)obj).getSubtitle();
+         return ((Track)obj).getArtistName();
       } else {
          return null;
       }
    }
 
-   public final DownloadItem getSource() {
+   public final DownloadItem getExtra() {
    	return null;
    }
 

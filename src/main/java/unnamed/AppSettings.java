@@ -374,7 +374,7 @@ public class AppSettings {
         PropertySet properties = (PropertySet) recordProvider.getRecord((byte) 69);
               
         try {
-            properties.load(RecordStoreUtil.loadRecords("139"));
+            properties.loadFrom(RecordStoreUtil.loadRecords("139"));
         } catch (Exception e) {
             properties = (PropertySet) recordProvider.getRecord((byte) 69);
         }
@@ -809,7 +809,7 @@ public class AppSettings {
 
         MessageSet messages = (MessageSet) recordProvider.getRecord((byte) 48);        
         try {
-            messages.load(RecordStoreUtil.loadRecords("162"));
+            messages.loadFrom(RecordStoreUtil.loadRecords("162"));
         } catch (Exception e) {
             messages = (MessageSet) recordProvider.getRecord((byte) 48);
         }
@@ -1295,6 +1295,38 @@ public class AppSettings {
     }
 
     /**
+     * Chooses the language of the texts, keeps the choice and reads the texts again.
+     *
+     * @param index the index of the language in the language table
+     */
+    public final void setLanguage(byte index) {
+        setVolumeStep(index);
+        LanguageTable.setCurrent(index);
+        saveSettings();
+        loadLanguages();
+    }
+
+    /** @return the table of the languages, where the chosen one is selected */
+    public final LanguageTable storeForLanguage() {
+        return getLanguageTable();
+    }
+
+    /** Shows the current screen again, with the texts as they are now. */
+    public void refresh() {
+        MainCanvas canvas = MidletApp.getInstance().getCommands();
+        if (canvas != null) {
+            canvas.repaint();
+        }
+    }
+
+    /**
+     * @param unit the unit of temperatures shown, "C" or "F" (variable temperature.unit)
+     */
+    public final void setTemperatureUnit(String unit) {
+        putProperty("temperature.unit", unit);
+    }
+
+    /**
      * Retrieves the primary flag
      * 
      * @param flag the flag to retrieve.
@@ -1393,6 +1425,75 @@ public class AppSettings {
         return null;
     }
     
+    /**
+     * A named value: the JAD property of the name, else the variable of the name (set by
+     * the program or pushed by the server), else the name itself (the resource names
+     * "serverchallenge", "roamingcheck" are paths under the server URL).
+     *
+     * @param name the name
+     * @return its value
+     */
+    public static String getProperty(String name) {
+        String value = MidletApp.getInstance().getMidlet().getAppProperty(name);
+        if (value == null) {
+            value = (String) MidletApp.getInstance().getConfig().propertyOverrides.get(name);
+        }
+        return value == null ? name : value;
+    }
+
+    /** Same as {@link #getProperty(String)}. */
+    public final String getValue(String name) {
+        return getProperty(name);
+    }
+
+    /**
+     * @return the maker of the phone: the platform name ("SonyEricssonK800i/R1") up to the
+     *         model, the last capital before the first digit
+     */
+    public final String getManufacturer() {
+        String platform = System.getProperty("microedition.platform");
+        if (platform == null) {
+            return null;
+        }
+        int digit = 0;
+        while (digit < platform.length() && !Character.isDigit(platform.charAt(digit))
+                && platform.charAt(digit) != '/') {
+            digit++;
+        }
+        int model = digit - 1;
+        while (model > 0 && !Character.isUpperCase(platform.charAt(model))) {
+            model--;
+        }
+        return platform.substring(0, model > 0 ? model : digit);
+    }
+
+    /** @return the name of the operator (message 182, variable operator.name) */
+    public final String getCarrier() {
+        return messages == null || messages.length <= 182 ? null : getMessage((short) 182);
+    }
+
+    /** @return the Client line of the requests: the client name and version */
+    public final String getStoreId() {
+        MIDlet midlet = MidletApp.getInstance().getMidlet();
+        return new StringBuffer().append(midlet.getAppProperty("MIDlet-Name")).append('/')
+                .append(midlet.getAppProperty("MIDlet-Version")).toString();
+    }
+
+    /** @return true to send the requests over https (setting 150; the number is a reading) */
+    public final boolean isSecure() {
+        return getBooleanProperty((short) 150, false);
+    }
+
+    /** @return true to queue only the plain track files, never the alternate ones (setting 152; the number is a reading) */
+    public final boolean isFreeCountriesOnly() {
+        return getBooleanProperty((short) 152, false);
+    }
+
+    /** @return the priority of the image tasks (setting 151; the number is a reading) */
+    public final int getTaskPriority() {
+        return getIntProperty((short) 151, 0);
+    }
+
     public final long getConnectTimeout() {
         return getLongProperty((short) 125, 30000L);
     }
@@ -1410,10 +1511,6 @@ public class AppSettings {
 
     private boolean networkOff = false;
 
-    public final String getString(short index) { return getMessage(index); }
-
-    public final String getText(short index) { return getMessage(index); }
-
     public final String getResource(short index) { return getMessage(index); }
 
     public final String b(short index) { return getMessage(index); }
@@ -1426,13 +1523,7 @@ public class AppSettings {
 
     public final String getTitleFor(int type) { return getMessageByType(type); }
 
-    public final int getInt(short id, int defaultValue) { return getIntProperty(id, defaultValue); }
-
     public final int getConfigValue(short id, int defaultValue) { return getIntProperty(id, defaultValue); }
-
-    public final long getLong(short id, long defaultValue) { return getLongProperty(id, defaultValue); }
-
-    public final boolean getBoolean(short id, boolean defaultValue) { return getBooleanProperty(id, defaultValue); }
 
     public final boolean isFlagEnabled(short id) { return getBooleanFlag(id); }
 
@@ -1453,6 +1544,8 @@ public class AppSettings {
     public final void a(String name, String value) { putProperty(name, value); }
 
     public final void setValue(String name, String value) { putProperty(name, value); }
+
+    public final void setProperty(String name, String value) { putProperty(name, value); }
 
     public final void addParam(String name, String value) { putProperty(name, value); }
 
@@ -1481,6 +1574,12 @@ public class AppSettings {
     public final long getPollTimeout() { return getLongProperty((short) 141, 360000L); }
 
     public final long getTimeout() { return getReadTimeout(); }
+
+    /** Gets the limit of a logged event whose source gives none (property 147; the number is a reading). */
+    public final short getDefaultLimit() { return (short) getIntProperty((short) 147, 0); }
+
+    /** Gets the size of a logged event whose source gives none (property 148; the number is a reading). */
+    public final short getDefaultSize() { return (short) getIntProperty((short) 148, 0); }
 
     public final void setNetworkFlag(boolean off) { networkOff = off; }
 

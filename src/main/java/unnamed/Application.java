@@ -48,7 +48,7 @@ public final class Application {
     /**
      * @return the user's data
      */
-    public final DataStore getDataStore() {
+    public final UserData getDataStore() {
         return app().getDataStore();
     }
 
@@ -80,7 +80,7 @@ public final class Application {
      * @param part a download
      * @return the music folder's root URL and path
      */
-    public final String getDownloadPrefix(DownloadItem part) {
+    public final String getDownloadPrefix(Resource part) {
         ServerConfig folder = app().getMusicFolder();
         return new StringBuffer().append(folder.getRootUrl()).append(folder.getPath()).toString();
     }

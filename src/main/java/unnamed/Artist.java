@@ -67,7 +67,7 @@ public final class Artist extends CatalogItem implements Cursor, StreamableItem
                     (track = tracks[i]).setArtist(this);
 
                     Track2 trackList[];
-                    if((trackList = (Track2[]) (Track2[]) track.getTrackList()) != null)
+                    if((trackList = (Track2[]) (Track2[]) track.toArray()) != null)
                     {
                         for(int j = 0; j < trackList.length; j++)
                         {

@@ -11,7 +11,7 @@ public final class AudioLoginTask extends HttpRequest2
 
     public AudioLoginTask()
     {
-        setParserType(4);
+        setPriority(4);
     }
 
     public final String getContentType()

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class BarRenderer implements Paintable
+public final class BarRenderer implements BarPainter
 {
 	public final void paint(Graphics g, int x, int y, int width, int thumbStart, int thumbEnd, int trackLength)
 	{

@@ -10,9 +10,9 @@ public final class BlockedCheck extends StateGuard {
     }
 
     public final boolean isPopup() {
-        if (track != null && track.getDownloadKey() != null &&
-                MidletApp.getInstance().getDataStore().getDataStore().getBgQueue() != null
-                && MidletApp.getInstance().getDataStore().getDataStore().getBgQueue().contains(track.getDownloadKey()))
+        if (track != null && track.getGuid() != null &&
+                Language.getInstance() != null
+                && Language.getInstance().contains(track.getGuid()))
             return false;
         return true;
     }

@@ -4,11 +4,16 @@ import java.io.InputStream;
 
 public final class ChallengeRequest extends HttpRequest2 {
     public ChallengeRequest() {
-        setRequestType(10);
+        setPriority(10);
     }
 
     public final String getContentType() {
-        return AppContext.getInstance().getConfig().getProperty("serverchallenge");
+        return AppContext.getInstance().getConfig().resolveVariables("serverchallenge");
+    }
+
+    /** The URL of the server challenge; same as {@link #getContentType()}. */
+    public final String getUrl() {
+        return getContentType();
     }
 
     public final byte[] getBody() {
@@ -16,11 +21,11 @@ public final class ChallengeRequest extends HttpRequest2 {
     }
 
     // Reads the whole reply and discards it.
-    public final void getResponse() {
+    public final void runTask() {
         try {
             InputStream response = null;
             try {
-                response = openResponseStream();
+                response = openStream();
                 while(response.read() != -1) {
                     ;
                 }

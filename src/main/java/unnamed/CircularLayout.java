@@ -8,37 +8,42 @@ import java.util.Vector;
  */
 public final class CircularLayout extends FormItem {
 
+    /** Runs the action when the command is chosen. */
+    public final void onActivate() {
+        onActivate2();
+    }
+
     public final void onActivate2() {
         if (this.root == null) return;
         if (this.source == null) return;
 
-        int total = this.source.e_3();
+        int total = this.source.getSize();
         MenuScreen2[] ring = new MenuScreen2[total];
 
         for (int i = 0; i < total; i++) {
-            ring[i] = createBranch((OptionalMessageItem) this.source.a(i));
+            ring[i] = createBranch((OptionalMessageItem) this.source.getItem(i));
         }
 
         // Link each screen to its neighbours, wrapping around at both ends.
         for (int i = 0; i < total; i++) {
             int prev = (i - 1 < 0) ? (total - 1) : (i - 1);
             int next = (i + 1 >= total) ? 0 : (i + 1);
-            ring[i].c(new RecordUpdateTask(1, ring[next], next + 1, total));
-            ring[i].c(new RecordUpdateTask(0, ring[prev], prev + 1, total));
+            ring[i].addCommand(new RecordUpdateTask(1, ring[next], next + 1, total));
+            ring[i].addCommand(new RecordUpdateTask(0, ring[prev], prev + 1, total));
         }
 
-        int rootIndex = this.source.a(this.root);
-        MidletApp.getInstance().getCommands().b(ring[rootIndex]);
+        int rootIndex = this.source.indexOfItem(this.root);
+        MidletApp.getInstance().getCommands().show(ring[rootIndex]);
     }
 
     private MenuScreen2 createBranch(OptionalMessageItem slot) {
-        int slotIndex = this.source.a(slot);
+        int slotIndex = this.source.indexOfItem(slot);
         MenuScreen2 screen = new MenuScreen2(null, this.getScreen());
-        screen.b(false);
-        screen.b((byte) 2);
-        screen.a_8(MidletApp.getInstance().getConfig().b((short) 0x000f));
-        int slotCount = this.source.e_3();
-        screen.b(slotIndex + 1, slotCount);
+        screen.setEditable(false);
+        screen.setMode((byte) 2);
+        screen.setTitle(MidletApp.getInstance().getConfig().getString((short) 0x000f));
+        int slotCount = this.source.getSize();
+        screen.setPageInfo(slotIndex + 1, slotCount);
 
         ResourceItem banner = new ResourceItem(slot);
         screen.addItem(banner);
@@ -46,17 +51,17 @@ public final class CircularLayout extends FormItem {
 
         new SlotEntry(
                 slot.getSummary(),
-                MidletApp.getInstance().getRegistry().a(
+                MidletApp.getInstance().getRegistry().loadImage(
                         MidletApp.getInstance().getIconsFolder(),
                         slot.getImageGuidString()),
                 new SlotAction(slot, this.source));
-        screen.c(this.b_7());
+        screen.addCommand(this.getView());
 
         try {
             TextItem[] nodes = slot.getSlotOptions();
             if (nodes != null) {
                 TextNode prev = null;
-                if (MidletApp.getInstance().createSettings().a_15()) {
+                if (MidletApp.getInstance().createSettings().isRightToLeft()) {
                     // Move each run of non-break items in front of the break item that precedes it.
                     Vector ordered = new Vector();
                     int insertAnchor = 0;
@@ -99,11 +104,11 @@ public final class CircularLayout extends FormItem {
                     } else {
                         SelectableItem2 child = new SelectableItem2(text, prev, activate, node.isLineBreak());
                         if (listener != null) {
-                            child.a(listener);
+                            child.setSecondCommand(listener);
                         }
                         prev = child;
                     }
-                    screen.a(prev);
+                    screen.addItem(prev);
                 }
             }
         } catch (Exception e) {
@@ -112,16 +117,16 @@ public final class CircularLayout extends FormItem {
     }
 
     public final Short getId() {
-        return this.root.getId();
+        return this.root.getErrorCode();
     }
 
     public final Object[][] getParams() {
-        return this.root.getParams();
+        return this.root.getParams(this.source);
     }
 
     public CircularLayout(int index, StringArrayItem source) {
         if (source != null) {
-            this.root = (OptionalMessageItem) source.a(0);
+            this.root = (OptionalMessageItem) source.getItem(0);
         }
         this.source = source;
     }

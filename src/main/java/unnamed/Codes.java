@@ -99,6 +99,9 @@ public interface Codes {
     Short TRACK_SET_UPDATE_ID = new Short((short) 92);
     Short U = new Short((short) 93);
     Short m_2 = new Short((short) 95);
+    Short G = new Short((short) 96);
+    Short H = new Short((short) 97);
+    Short ag = new Short((short) 98);
 
     /** @return the code of the event */
     Short getCommandKey();

@@ -40,6 +40,12 @@ private int startIndex = -1;
 /** Holds the number of items to get. */
 private int limit = -1;
 
+/** Holds the row selected first, -1 for none. */
+private int selectedIndex = -1;
+
+/** Holds how many rows are shown at once, 0 for all. */
+private int visibleRows = 0;
+
 /**
  * Constructor for an empty instance.
  */
@@ -71,7 +77,7 @@ public void setDataObject( SyncRecord data )
 	if( data instanceof ItemList4 ) {
 		this.parentNode = (ItemList4) data;
 		if( getLabel3() == null ) {
-			label = parentNode.getTitle();
+			label = parentNode.getDisplayText();
 		}
 		notifyListeners( this, (byte) 2, null );
 	}
@@ -324,6 +330,49 @@ public final void setStartIndex( int val )
 {
 	startIndex = 0;
 	notifyListeners( this, (byte) 2, null );
+}
+
+/** Gets the first index to get, -1 for all. */
+public final int getStartIndex()
+{
+	return startIndex;
+}
+
+/** Gets the record this node shows: the list its children are made from. */
+public final SyncRecord getDataSource()
+{
+	return getDataObject();
+}
+
+/** Sets the row selected first. */
+public final void setSelectedIndex( int index )
+{
+	selectedIndex = index;
+}
+
+/** Gets the row selected first, -1 for none. */
+public final int getSelectedIndex()
+{
+	return selectedIndex;
+}
+
+/** Sets how many rows are shown at once (0: all). */
+public final void setVisibleRows( int rows )
+{
+	visibleRows = rows;
+	setLimit( rows );
+}
+
+/** Gets how many rows are shown at once. */
+public final int getVisibleRows()
+{
+	return visibleRows;
+}
+
+/** Gets the number of children, same as getChildCount. */
+public int getItemCount()
+{
+	return getChildCount();
 }
 
 /** Sets the number of items to get. */

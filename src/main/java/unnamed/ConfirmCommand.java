@@ -30,7 +30,7 @@ public final class ConfirmCommand extends FormItem {
                 return (true);
             }
         } else {
-            return super.hasContent();
+            return super.isExpandable();
         }
         return (false);
     }
@@ -83,18 +83,18 @@ public final class ConfirmCommand extends FormItem {
 
 				this.dialog = new ItemScreen2(getTitle(),
 						3);
-				this.dialog.setEditable(false);
-				this.dialog.setLayoutMode((byte) 1);
+				this.dialog.setShowTitle(false);
+				this.dialog.setLayout((byte) 1);
 
 				this.dialog.addCommand(this.navigation);
 				this.dialog.addCommand(new SendCommand(this));
 
-				this.dialog.setController(Application.getInstance().getController());
+				this.dialog.setListener(Application.getInstance().getController());
 				this.dialog.setSelectedIndex(-1);
-				this.dialog.setModel(this.request);
+				this.dialog.addComponent(this.request);
 
 				this.request.addListener(this);
-				startTask(new SendTask(this.account.getPhotoList()));
+				scheduleTask(new SendTask(this.account.getPhotoList()));
 				Application.getInstance().getDisplay().show(this.dialog);
 			}
 		}
@@ -122,7 +122,7 @@ public final class ConfirmCommand extends FormItem {
 		super.onEvent(source, eventType, arg);
 
 		final boolean isEmpty = (((CompositeNode) source)
-				.size() == 0)
+				.getChildCount() == 0)
 				? true
 				: false;
 
@@ -132,9 +132,9 @@ public final class ConfirmCommand extends FormItem {
 		if (isEmpty && this.pendingMessage == null) {
 			this.pendingMessage = KeyedOption
 					.forKey((short) 229);
-			this.dialog.addMessage(this.pendingMessage);
+			this.dialog.appendRecord(this.pendingMessage);
 		} else if (!isEmpty && this.pendingMessage != null) {
-			this.dialog.removeMessage(this.pendingMessage);
+			this.dialog.addRecord(this.pendingMessage);
 			this.pendingMessage = null;
 		}
 	}

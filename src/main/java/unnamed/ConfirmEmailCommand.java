@@ -20,10 +20,10 @@ public final class ConfirmEmailCommand extends FormItem {
 
     public final void onActivate() {
         String email = inst.store.getEmail();
-        if(inst.view.isValid()) {
+        if(inst.view.validate()) {
             MidletApp.getInstance().getConfig()
                     .setValue("confirmationEmailAddress",
-                       email != null && email.length() > 0 ? email : inst.view.getText());
+                       email != null && email.length() > 0 ? email : inst.view.getEmailValue());
             AlertDialog alert;
             (alert = new AlertDialog(MidletApp.getInstance().getConfig().getString((short)414), new ReconnectCommand(inst))).setView(getView());
             // Open dialog!

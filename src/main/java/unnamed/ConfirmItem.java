@@ -21,7 +21,7 @@ public final class ConfirmItem extends FormItem {
     }
 
     public final void onActivate() {
-        if (context.view.getOptions()) {
+        if (context.view.checkUrl()) {
             if (!context.data.isLeaf()) {
                 Alert2 alert = new Alert2("",
                         MidletApp.getInstance().getConfig().getString((short) 95),
@@ -29,12 +29,12 @@ public final class ConfirmItem extends FormItem {
                 alert.setModal(false);
                 alert.setAutoDismiss(false);
                 MidletApp.getInstance().getCommands().showAlert(alert);
-                scheduleTask(new DownloadItem(context.view.getSession(),
-                        context.view.getRequestBody(), context.parentItem,
+                scheduleTask(new TrackSetUpdateTask(context.view.getTitle2(),
+                        context.view.getTrackGuid(), context.parentItem,
                         context));
                 return;
             }
-            context.view.notifyChanged();
+            context.view.layoutColumns();
             MidletApp.getInstance().getParentListener()
                     .handle(context.parentItem, getScreen());
         }

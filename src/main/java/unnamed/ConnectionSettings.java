@@ -67,7 +67,7 @@ public final class ConnectionSettings extends Cipher
 
 	public static String getUrl() {
 		return Application.getInstance().getDownloadManager()
-				.allocate(null, null, 0x8000L, 128000L)
-				.getPath();
+				.computeHash(null, null, 0x8000L, 128000L)
+				.toString();
 	}
 }

@@ -140,9 +140,9 @@ public final class ContactEntry extends LookupScreen
     private void layoutColumns()
     {
         this.setColumns(1);
-        this.setView(this.listener6.getView());
-        this.setParentListener(MidletApp.getInstance().getParentListener());
-        this.setRows(1);
+        this.addCommand(this.listener6.getView());
+        this.setListener(MidletApp.getInstance().getParentListener());
+        this.setSelectedIndex(1);
         this.nameField = new InputField("", this.otherMemberName, 96, 0);
         this.msisdnField = new InputField("", this.memberMsisdn, 20, 3);
         if (MidletApp.getInstance().getConfig().isEnabled((short) 64))

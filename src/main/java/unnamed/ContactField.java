@@ -43,8 +43,8 @@ public final class ContactField
 		HelpScreen parentList,
 		byte fieldType) {
 		super(contactID);
-		setScrollEnabled(false);
-		setLayoutMode((byte) 1);
+		setScrollable(false);
+		setLayout((byte) 1);
 
 		this.fieldType = fieldType;
 
@@ -54,18 +54,18 @@ public final class ContactField
 			: MidletApp.getInstance().getConfig().getString((short) 412);
 
 		MenuItem okItem = new MenuItem(name, Resources.getImage((short) -32710));
-		add(okItem);
+		addItem(okItem);
 
 		this.contactRecord = contact;
-		setSelectedIndex(1);
-		setTitle(parentList.getTitle());
+		setColumns(1);
+		addCommand(parentList.getView());
 
 		if (MidletApp.getInstance().getConfig().getBoolean((short) 64))
-			setHeaderText(MidletApp.getInstance().getConfig().getString((short) 440));
+			setTitle(MidletApp.getInstance().getConfig().getString((short) 440));
 		else
-			setHeaderText(MidletApp.getInstance().getConfig().getString((short) 222));
-		setParentListener(MidletApp.getInstance().getParentListener());
-		setInitialFocus(0);
+			setTitle(MidletApp.getInstance().getConfig().getString((short) 222));
+		setListener(MidletApp.getInstance().getParentListener());
+		setSelectedIndex(0);
 
 		// If we are asking for an email address
 		if (this.fieldType == EMAIL_FIELD) {
@@ -78,14 +78,14 @@ public final class ContactField
 
 			if (MidletApp.getInstance().getConfig().getBoolean((short) 64)) {
 				emailField.setHint(MidletApp.getInstance().getConfig().getString((short) 222));
-				emailField.setListener(new TextInputListener(this.emailField, parentList.getContext()));
+				emailField.setListener(new TextInputListener(this.emailField, parentList.getWrapped()));
 			}
 
 			TextBlock block = new TextBlock(MidletApp.getInstance().getConfig().getString((short) 307), null);
 			block.resetScroll(0);
 
-			add(block);
-			add(emailField);
+			addItem(block);
+			addItem(emailField);
 
 		} else if (this.fieldType == PHONE_FIELD) {
 			this.phoneField =
@@ -98,14 +98,14 @@ public final class ContactField
 			if (MidletApp.getInstance().getConfig().getBoolean((short) 64)) {
 				phoneField.setHint(MidletApp.getInstance().getConfig().getString((short) 222));
 				phoneField.setListener(
-					new TextInputListener(this.phoneField, parentList.getContext()));
+					new TextInputListener(this.phoneField, parentList.getWrapped()));
 			}
 
 			TextBlock block = new TextBlock(MidletApp.getInstance().getConfig().getString((short) 308), null);
 			block.resetScroll(0);
 
-			add(block);
-			add(phoneField);
+			addItem(block);
+			addItem(phoneField);
 		}
 	}
 

@@ -38,7 +38,7 @@ public final class ContactNode extends CompositeNode implements Page
         String primaryGenre = null;
         if (this.data.getPrimaryGenre() != null)
         {
-            primaryGenre = this.data.getPrimaryGenre().getName();
+            primaryGenre = this.data.getPrimaryGenre().getDisplayText();
         }
         return primaryGenre;
     }

@@ -40,7 +40,7 @@ public final class ContactSubmitTask extends RequestTask {
                 HttpRequest req = MidletApp.getInstance()
                         .getRegistry().createRequest(userProfile);
                 req.setPriority(getPriority());
-                req.addRawParam(getQueryParam());
+                req.addRawParam(getReferer());
                 req.setMethod("POST");
                 req.setBody(userProfile.serialize(userProfile.getFieldMask()));
 

@@ -5,11 +5,9 @@ import java.io.IOException;
 /**
  * The application's session context: whether it still waits for its first sync, whether a link
  * fetch runs, and the factor the session timeout grows by. A single record, read from the user
- * folder.
+ * folder; the one instance is the download queue and player, {@link Language}.
  */
-public final class Context extends SyncRecord {
-
-    private static Context instance;
+public abstract class Context extends ItemList4 {
 
     private boolean pending = false;
 
@@ -17,15 +15,12 @@ public final class Context extends SyncRecord {
 
     private long pollFactor = 1;
 
-    private Context() {
+    protected Context() {
     }
 
-    /** @return the context */
-    public static synchronized Context getInstance() {
-        if (instance == null) {
-            instance = new Context();
-        }
-        return instance;
+    /** @return the context: the download queue and player */
+    public static Language getInstance() {
+        return Language.getInstance();
     }
 
     /**
@@ -83,9 +78,5 @@ public final class Context extends SyncRecord {
     /** @return the factor the session timeout grows by */
     public final long getPollFactor() {
         return pollFactor;
-    }
-
-    public final String getDataName() {
-        return "context";
     }
 }

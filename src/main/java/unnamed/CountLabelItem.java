@@ -33,6 +33,11 @@ public final class CountLabelItem extends TextItem2 {
         g.setClip(saveX, saveY, saveWidth, saveHeight);
     }
 
+    /** Sets whether the count is shown after the label. */
+    public final void setShowCount(boolean showCount) {
+        this.showCount = showCount;
+    }
+
     public final void setCount(int count) {
         this.count = count;
     }

@@ -17,7 +17,7 @@ public final class CountedChoice extends ItemList6
    *
    * @param items the list source
    */
-  public CountedChoice(ListSource items)
+  public CountedChoice(SyncRecord items)
   {
     super(items);
   }
@@ -68,7 +68,7 @@ public final class CountedChoice extends ItemList6
     else
     {
       return super.getLabel3()
-             + " [" + getContainer().getSize() + "]";
+             + " [" + getSource().getSize() + "]";
     }
   }
 }

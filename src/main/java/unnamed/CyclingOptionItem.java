@@ -9,19 +9,19 @@ import javax.microedition.lcdui.Graphics;
 public final class CyclingOptionItem extends BaseItem {
 
     protected final int getContentWidth() {
-        return Resources.a_6(0)
-                - Resources.a_6(7)
-                - Resources.a_6(8)
+        return Resources.getLayoutValue(0)
+                - Resources.getLayoutValue(7)
+                - Resources.getLayoutValue(8)
                 - this.maxWidth;
     }
 
     public final void paint(Graphics g, int x, int y,
             boolean selected, int width, boolean compact, Graphics2 g2) {
         super.paint(g, x, y, selected, width, compact, g2);
-        this.a.a(
+        this.font.drawString(
                 g, this.options[this.index],
-                MenuScreen.display.b_4() ? width - 2 : width,
-                y + this.e_2(),
+                MenuScreen.display.isWideLayout() ? width - 2 : width,
+                y + this.getBaselineOffset(),
                 24);
     }
 
@@ -64,7 +64,7 @@ public final class CyclingOptionItem extends BaseItem {
         for (int i = 0; i < options.length; i++) {
             this.maxWidth = Math.max(
                     this.maxWidth,
-                    this.a.a(options[i]));
+                    this.font.stringWidth(options[i]));
         }
     }
 

@@ -184,6 +184,50 @@ public final class DataReader2 {
         }
     }
 
+    /**
+     * Reads the key and value pairs written by RecordWriter.writeProperties: a
+     * boolean, a count, then per pair a key byte (returned as a Short, like the
+     * Codes keys) and a value behind a boolean and a type tag. A record that was
+     * written as a stamp comes back as a Stamp. Returns null when none were written.
+     */
+    public Object[][] readProperties(CacheRecord header, MessageParser parser) {
+        if (!readBoolean()) {
+            return null;
+        }
+        if (parser == null) {
+            parser = SyncRecord.getStore();
+        }
+        Object[][] properties = new Object[readByte() & 0xff][];
+        for (int i = 0; i < properties.length; i++) {
+            Short key = new Short(readByte());
+            Object value = null;
+            if (readBoolean()) {
+                byte tag = readByte();
+                switch (tag) {
+                    case 41: value = new Byte(readByte()); break;
+                    case 40: value = new Short(readShort()); break;
+                    case 36: value = new Integer(readInt()); break;
+                    case 39: value = readBoolean() ? Boolean.TRUE : Boolean.FALSE; break;
+                    case 38: value = new Date(readLong()); break;
+                    case 42: value = readUTF(); break;
+                    case -1: break;
+                    default:
+                        // a record: its sync time as a stamp, or the record itself
+                        if (readBoolean()) {
+                            value = new Stamp(tag, header.version >= 12 ? readLong() : readInt());
+                        } else if (header.version >= 3) {
+                            value = readObject(header, parser);
+                        } else {
+                            value = parser.getObject(tag, readGuid());
+                        }
+                        break;
+                }
+            }
+            properties[i] = new Object[] { key, value };
+        }
+        return properties;
+    }
+
     /** Same as {@link #readByte()}. */
     public byte readByteValue() {
         return readByte();

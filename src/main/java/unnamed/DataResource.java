@@ -22,17 +22,17 @@ public final class DataResource extends ItemList5
 
     public final String getDataName()
     {
-        synchronized (this.nameBuilder)
+        synchronized (this.buffer)
         {
-            this.nameBuilder.setLength(0);
-            this.nameBuilder.append(this.getBaseName());
-            if (this.getSuffix() != null && !this.isRoot())
+            this.buffer.setLength(0);
+            this.buffer.append(this.getTypeName());
+            if (this.getOwner() != null && !this.isRootOwner())
             {
-                this.nameBuilder.append(".");
-                this.nameBuilder.append(this.getSuffix());
+                this.buffer.append(".");
+                this.buffer.append(this.getOwner());
             }
-            this.nameBuilder.append(".data");
-            return this.nameBuilder.toString();
+            this.buffer.append(".data");
+            return this.buffer.toString();
         }
     }
 }

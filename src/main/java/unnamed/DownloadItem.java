@@ -11,6 +11,7 @@ public final class DownloadItem extends ListItem implements Selectable {
     private Resource entry;
     private Track2 model;
     private ItemBase context;
+    private String title;
 
     public DownloadItem(ItemBase context, DownloadRequest source) {
         super(source);
@@ -20,13 +21,36 @@ public final class DownloadItem extends ListItem implements Selectable {
         this.context = context;
     }
 
+    /**
+     * The row of a track found by TrackID (a pnp: trackid/download link): its details
+     * show the track, to be got from there.
+     *
+     * @param songGuid the GUID of the track, as text
+     * @param artistName the name of the artist, or null
+     * @param trackName the name of the track, or null
+     * @param albumName the name of the release, or null
+     */
+    public DownloadItem(String songGuid, String artistName, String trackName, String albumName) {
+        super();
+        this.title = trackName;
+        if (songGuid != null) {
+            this.model = (Track2) SyncRecord.getStore().getObject((byte) 12, new Guid(songGuid));
+            if (this.model != null) {
+                this.model.setName(trackName);
+                if (artistName != null) {
+                    this.model.setPrimaryArtistName(artistName);
+                }
+            }
+        }
+    }
+
     /** The download request the row shows. */
     public final DownloadRequest getEntry() {
         return source;
     }
 
     public final String getLabel() {
-        String name = null;
+        String name = title;
         if (source != null) {
             name = source.getName();
         }
@@ -58,7 +82,7 @@ public final class DownloadItem extends ListItem implements Selectable {
                 if ((transfer != null) && ((transfer.getTotalSize() > 0) && (transfer.getTransferredSize() > 0))) {
                     progress = (int) ((transfer.getTransferredSize() * 100) / transfer.getTotalSize());
                 }
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
                 progress = 0;
             }
         }

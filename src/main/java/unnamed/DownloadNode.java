@@ -5,7 +5,9 @@ package unnamed;
  */
 public interface DownloadNode extends ResourceInfo {
 
-    Object getFirst();
+    /** @return the item the download belongs to */
+    ItemBase getFirst();
 
-    Object getSecond();
+    /** @return the download request */
+    DownloadRequest getSecond();
 }

@@ -68,7 +68,7 @@ public final class DownloadPrompt extends BaseScreen {
 			this.panel.setSelectedIndex(0);
 		} else if (state == STATE_DECLINED) {
 			MidletApp.getInstance().getConfig().setDownloadFlag(Boolean.FALSE);
-			if (!MidletApp.getInstance().getSettingsStore().isLicensed() || MidletApp.getInstance().getSettingsStore().getStatus() != 7) {
+			if (!MidletApp.getInstance().getSettingsStore().hasKey() || MidletApp.getInstance().getSettingsStore().getStatus() != 7) {
 				this.controller = MidletApp.getInstance().getCurrentTask();
 				setTitle(MidletApp.getInstance().getConfig().getString(Short.valueOf((short) 1)));
 			} else {
@@ -119,7 +119,7 @@ public final class DownloadPrompt extends BaseScreen {
 		} else if (state == STATE_ACCEPTED) {
 			body = MidletApp.getInstance().getConfig().getString(Short.valueOf((short) 266));
 		} else if (state == STATE_DECLINED) {
-			if (MidletApp.getInstance().getSettingsStore().isLicensed() && MidletApp.getInstance().getSettingsStore().getStatus() == 7) {
+			if (MidletApp.getInstance().getSettingsStore().hasKey() && MidletApp.getInstance().getSettingsStore().getStatus() == 7) {
 				if (index == OPTION_YES) {
 					body = MidletApp.getInstance().getConfig().getString(Short.valueOf((short) 281));
 				} else if (index == OPTION_NO) {

@@ -76,6 +76,13 @@ public class DownloadRequest extends SyncRecord implements Enumeration {
     }
 
     /**
+     * @return the number of files
+     */
+    public final int getFileCount() {
+        return items.size();
+    }
+
+    /**
      * @return the number of files not yet downloaded
      */
     public final int getRefCount() {

@@ -543,6 +543,20 @@ public final class DownloadTask extends BackgroundTask
         return Codes.DOWNLOAD_TASK_ID;
     }
 
+    /**
+     * Logs the statistics of one file download (size, times, bytes loaded and the
+     * error, if any) as an event of this task, to be sent with the usage statistics.
+     *
+     * @param statistics key - value pairs
+     */
+    private void reportStatistics(final Object[][] statistics)
+    {
+        final EventLog log = MidletApp.getInstance().getIoQueue();
+        if (log != null) {
+            log.logEventWithData(getId(), statistics);
+        }
+    }
+
     public static Hashtable getPendingFiles()
     {
         return pendingFiles;

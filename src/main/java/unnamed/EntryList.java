@@ -17,19 +17,19 @@ public final class EntryList extends ItemList4
         super.writeRecord(cacheRecord, recordWriter);
     }
     
-    public final byte getItemType() {
+    public final byte getDefaultType() {
         return SyncRecord.DEFAULT_TYPE;
     }
     
-    public final String getDisplayName() {
-        return this.getName();
+    public final String getDataName() {
+        return this.getTypeName();
     }
     
     public final SyncRecord[] createArray(final int n) {
         return new EntryRecord[n];
     }
     
-    public final int getVersion() {
+    public final int getFormatVersion() {
         return 2;
     }
 }

@@ -11,7 +11,7 @@ public final class EnvironmentInfo extends ClientInfo
         cachedToken = null;
 
         LicenseActivationMessage activationMsg;
-        if((activationMsg = MidletApp.getInstance().getDataStore()) != null)
+        if((activationMsg = MidletApp.getInstance().getSettingsStore()) != null)
             setClientGuid(activationMsg.getClientGuid());
 
         setActive(true);

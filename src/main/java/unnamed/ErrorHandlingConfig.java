@@ -66,8 +66,8 @@ public final class ErrorHandlingConfig extends SyncRecord implements StatusFlags
         if(cacheRecord.formatVersion >= 5)
         {
             
-            alertMessage = (LocalizedMessage) reader.readReference(cacheRecord, getCache());
-            alertTitle = (LocalizedMessage) reader.readReference(cacheRecord, getCache());
+            alertMessage = (LocalizedMessage) reader.readReference(cacheRecord, getRecordStore());
+            alertTitle = (LocalizedMessage) reader.readReference(cacheRecord, getRecordStore());
         }
         if(cacheRecord.formatVersion >= 8) extraInfo = reader.readString();
         if(cacheRecord.formatVersion >= 15) notifyOnFailure = reader.readBoolean();
@@ -115,24 +115,24 @@ public final class ErrorHandlingConfig extends SyncRecord implements StatusFlags
         super.readXmlAttributes(cacheRecord, xmlReader);
 
         if(xmlReader.hasValue("causedByEventId"))
-            causedByEventId = new Short(xmlReader.getShort("causedByEventId"));
+            causedByEventId = new Short(xmlReader.readShort("causedByEventId"));
 
         priority = xmlReader.getString("priority");
-        firstRetryInterval = xmlReader.getShort("firstRetryInterval");
+        firstRetryInterval = xmlReader.readShort("firstRetryInterval");
         firstRetryCount = xmlReader.getByte("firstRetryCount");
-        secondRetryInterval = xmlReader.getShort("secondRetryInterval");
+        secondRetryInterval = xmlReader.readShort("secondRetryInterval");
         secondRetryCount = xmlReader.getByte("secondRetryCount");
-        allowSessionRetry = xmlReader.getBoolean("allowSessionRetry");
-        deleteLocalFile = xmlReader.getBoolean("deleteLocalFile");
-        showAlert = xmlReader.getBoolean("showAlert");
-        continueOption = xmlReader.getBoolean("continueOption");
-        retryOption = xmlReader.getBoolean("retryOption");
-        upgradeOption = xmlReader.getBoolean("upgradeOption");
-        closeOption = xmlReader.getBoolean("closeOption");
-        if(cacheRecord.formatVersion >= 8) subscribeOption = xmlReader.getBoolean("subscribeOption");
+        allowSessionRetry = xmlReader.readBoolean("allowSessionRetry");
+        deleteLocalFile = xmlReader.readBoolean("deleteLocalFile");
+        showAlert = xmlReader.readBoolean("showAlert");
+        continueOption = xmlReader.readBoolean("continueOption");
+        retryOption = xmlReader.readBoolean("retryOption");
+        upgradeOption = xmlReader.readBoolean("upgradeOption");
+        closeOption = xmlReader.readBoolean("closeOption");
+        if(cacheRecord.formatVersion >= 8) subscribeOption = xmlReader.readBoolean("subscribeOption");
 
-        messageKeyIndex = xmlReader.getShort("messageKeyIndex");
-        useFailOverServer = xmlReader.getBoolean("useFailOverServer");
+        messageKeyIndex = xmlReader.readShort("messageKeyIndex");
+        useFailOverServer = xmlReader.readBoolean("useFailOverServer");
 
         alertMessage = (LocalizedMessage) xmlReader.getObject("alertMessage");
         alertTitle = (LocalizedMessage) xmlReader.getObject("alertTitle");

@@ -61,7 +61,7 @@ public final class ErrorScreen extends AlertDialog
 			if(message == null)
 			{
 				short errorCode = flags.getCode();
-				TextBlock text;
+				LocalizedMessage text;
 				
 				if((text = flags.getStartBounds()) != null)
 				{
@@ -107,7 +107,7 @@ public final class ErrorScreen extends AlertDialog
 				linkTitles.addElement(MidletApp.getInstance().getConfig().getMessage((short) 11));
 			}
 			
-			if(flags.isUpgradeRequired())
+			if(flags.isEnabled3())
 			{
 				MidletApp.getInstance().getCommands();
 				FormItem upgrade = (FormItem) ActionItem.create(MainCanvas.getActiveScreen(), 4);
@@ -142,7 +142,7 @@ public final class ErrorScreen extends AlertDialog
 				linkTitles.addElement(MidletApp.getInstance().getConfig().getMessage((short) 309));
 			}
 			
-			if(flags.isOffline() || (links.size() == 0 && showHome))
+			if(flags.isVisible2() || (links.size() == 0 && showHome))
 			{
 				OfflineScreen offline = new OfflineScreen(MidletApp.getInstance(), existingForm);
 				title = MidletApp.getInstance().getConfig().getMessage((short) 16);
@@ -196,7 +196,7 @@ public final class ErrorScreen extends AlertDialog
 				storeUrl = MidletApp.getInstance().getConfig().translate(storeUrl);
 				errorContent = MidletApp.getInstance().openStore(storeUrl, true);
 			}
-			else if(flags.isOffline() || (eventType != null && eventType.equals(Codes.OFFLINE_EVENT) && MidletApp.getInstance().hasValidRegistration()))
+			else if(flags.isVisible2() || (eventType != null && eventType.equals(Codes.OFFLINE_EVENT) && MidletApp.getInstance().hasValidRegistration()))
 			{
 				errorContent = new OfflineScreen(MidletApp.getInstance());
 				title = MidletApp.getInstance().getConfig().getMessage((short) 1);

@@ -71,12 +71,12 @@ public class EventLog
         }
         if (maxSize > 0)
         {
-            while (size() > (maxSize - 1))    
+            while (getSize() > (maxSize - 1))    
             {
                 removeAt(0, true);
             }    
         }
-        if ((maxSize != -1 && size() < maxSize) || maxSize == -1) {
+        if ((maxSize != -1 && getSize() < maxSize) || maxSize == -1) {
             super.addItem(synchronizable);
             setLastModified(CacheRecord.now());
         }

@@ -28,13 +28,13 @@ public final class FetchTask extends RequestTask {
             }
             long currentTime = 0L;
             MessageList batch = new MessageList();
-            batch.e(this.session.getId());
-            batch.a(
+            batch.setOwner(this.session.getId());
+            batch.setItems(
                     new Vector());
-            batch.d(this.target.c_2());
+            batch.setLastModified(this.target.getLastModified());
             MailMessage[] mails;
             if ((mails = (MailMessage[]) this.target
-                    .a_21()) != null) {
+                    .toArray()) != null) {
                 for (int i = 0; i < mails.length; i++) {
                     MailMessage mail = mails[i];
                     currentTime = CacheRecord.now();
@@ -57,31 +57,31 @@ public final class FetchTask extends RequestTask {
                                 CacheRecord.now()));
                     }
                     if (mail.getExpiryDate() != null) {
-                        batch.a_16(mail);
+                        batch.addItem(mail);
                     }
                 }
             }
-            batch.b(true);
+            batch.setOpen(true);
             InputStream in = null;
             ItemType response;
             try {
                 HttpRequest request =
-                        MidletApp.getInstance().getRegistry().a_3(
+                        MidletApp.getInstance().getRegistry().createRequest(
                         batch);
                 request.setEvent(
                         Codes.D);
-                request.a(this.a_6());
+                request.setPriority(this.getPriority());
                 request.setMethod("POST");
                 byte[] payload = batch
-                        .a(batch.b_8());
-                request.a(payload);
+                        .toBytes(batch.getSyncState());
+                request.setBody(payload);
                 in = this.sendRequest(null,
-                        request).a_2();
+                        request).getStream();
                 this.parser.setTimed(true);
                 response = (ItemType) this.parser
                         .readMessage(in);
                 MidletApp.getInstance().getRegistry()
-                        .a(this, this.target,
+                        .linkItems(this, this.target,
                                 response);
             } finally {
                 this.running = false;
@@ -89,34 +89,34 @@ public final class FetchTask extends RequestTask {
             }
             MailMessage[] toDelete;
             if ((toDelete = (MailMessage[]) batch
-                    .a_21()) != null
+                    .toArray()) != null
                     && toDelete.length > 0) {
                 for (int i = 0; i < toDelete.length; i++) {
-                    this.target.a_17(
+                    this.target.removeItem(
                             toDelete[i]);
                 }
             }
             MailMessage[] received;
             if (response != null
                     && (received = (MailMessage[]) response
-                    .a_21()) != null
+                    .toArray()) != null
                     && received.length > 0) {
                 for (int i = 0; i < received.length; i++) {
                     SyncRecord child = received[i];
                     if (((MailMessage) child)
                             .getKind() != 7
-                            && !this.target.a(
+                            && !this.target.hasMatchingItem(
                             child.getOwner())) {
                         this.target
-                                .a_16(child);
+                                .addItem(child);
                     }
                 }
             }
             if (response != null) {
-                this.target.d(
-                        response.c_2());
+                this.target.setLastModified(
+                        response.getLastModified());
             }
-            this.target.f_2();
+            this.target.flush();
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -126,7 +126,7 @@ public final class FetchTask extends RequestTask {
         boolean same = false;
         if (obj instanceof FetchTask) {
             FetchTask task = (FetchTask) obj;
-            if (task.a_6() == this.a_6()) {
+            if (task.getPriority() == this.getPriority()) {
                 return true;
             }
         } else {
@@ -153,15 +153,15 @@ public final class FetchTask extends RequestTask {
     }
 
     public FetchTask(MessageList target, int priority, long deadline) {
-        this.a(priority);
+        this.setPriority(priority);
         this.target = target;
         this.session =
-                MidletApp.getInstance().getDataStore().a_15();
+                MidletApp.getInstance().getDataStore().getProfile();
         this.maxAgeMs = MidletApp.getInstance()
-                .getConfig().a((short) 0x0004,
+                .getConfig().getLongProperty((short) 0x0004,
                 this.maxAgeMs);
         this.staleAgeMs = MidletApp.getInstance()
-                .getConfig().a((short) 0x0005,
+                .getConfig().getLongProperty((short) 0x0005,
                 this.staleAgeMs);
         this.deadline = deadline;
     }

@@ -9,7 +9,7 @@ import javax.microedition.io.file.FileConnection;
 
 public final class FileUtil {
 
-    public static void deleteConnection(FileConnection file) {
+    public static void deleteConnection(FileConnection file) throws IOException {
         if (file != null) {
             Thread.yield();
             file.delete();
@@ -17,7 +17,7 @@ public final class FileUtil {
         }
     }
 
-    public static long getAvailableSize(String path) {
+    public static long getAvailableSize(String path) throws IOException {
         long size = 0L;
         FileConnection fileConnection = null;
         try {
@@ -34,7 +34,7 @@ public final class FileUtil {
         return size;
     }
 
-    public static long getTotalSize(final String path) {
+    public static long getTotalSize(final String path) throws IOException {
         long totalSize = 0L;
         FileConnection fileConnection = null;
         try {
@@ -50,7 +50,7 @@ public final class FileUtil {
         return totalSize;
     }
 
-    public static void renameFile(final String path, final String newName) {
+    public static void renameFile(final String path, final String newName) throws IOException {
         FileConnection fileConnection = null;
         try {
             Thread.yield();
@@ -66,7 +66,7 @@ public final class FileUtil {
         }
     }
 
-    public static void deletePath(final String path, final boolean unhide) {
+    public static void deletePath(final String path, final boolean unhide) throws IOException {
         FileConnection fileConnection = null;
         try {
             Thread.yield();
@@ -95,7 +95,7 @@ public final class FileUtil {
         }
     }
 
-    public static void createDirectories(final String path) {
+    public static void createDirectories(final String path) throws IOException {
         if (exists(path)) {
             return;
         }
@@ -118,7 +118,7 @@ public final class FileUtil {
         }
     }
 
-    public static void createFile(String path) {
+    public static void createFile(String path) throws IOException {
         FileConnection file = null;
         try {
             Thread.yield();
@@ -141,7 +141,7 @@ public final class FileUtil {
         }
     }
 
-    public static boolean exists(final String path) {
+    public static boolean exists(final String path) throws IOException {
         FileConnection fileConnection = null;
         boolean exists = false;
         try {
@@ -157,6 +157,17 @@ public final class FileUtil {
             }
         }
         return exists;
+    }
+
+    /**
+     * Whether a file or folder exists, as {@link #exists(String)}, false if it can't be told.
+     */
+    public static boolean isPresent(final String path) {
+        try {
+            return exists(path);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static String getRootUrl(final String url) {

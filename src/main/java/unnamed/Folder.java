@@ -70,6 +70,11 @@ public class Folder extends Action {
 		return item;
 	}
 
+	/** The view of the back command: back to the screen this folder was opened from. */
+	protected Choice getDefaultView() {
+		return super.getView();
+	}
+
 	public void onActivate() {
 		ItemScreen2 container = getOrCreateContainer(true);
 		if (isEnabled2() && (getScreen() instanceof ItemScreen2)) {
@@ -78,7 +83,7 @@ public class Folder extends Action {
 		}
 		if (isEnabled2() && this.view == null) {
 			this.view = getView();
-			container.setView(this.view);
+			container.addCommand(this.view);
 		}
 		container.setOverlay(this);
 		MidletApp.getInstance().getCommands().remove(container);
@@ -123,7 +128,7 @@ public class Folder extends Action {
 
 		container.setAnimated(false);
 		if (this.view != null) {
-			container.setView(this.view);
+			container.addCommand(this.view);
 		}
 
 		container.setListener(MidletApp.getInstance().getParentListener());

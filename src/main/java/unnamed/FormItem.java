@@ -109,8 +109,18 @@ public class FormItem extends Item
     public void onActivate() {
     }
 
+    /** Hands a task to the application's task queue, to run in the background. */
+    protected final void scheduleTask(BackgroundTask2 task) {
+        MidletApp.getInstance().getTaskQueue().submit(task);
+    }
+
     public final MenuScreen getScreen() {
         return screen;
+    }
+
+    /** Opens the given item (a folder, a view) from this item's screen, as if chosen there. */
+    public final void openScreen(Choice target) {
+        MidletApp.getInstance().getParentListener().handle(target, getScreen());
     }
 
     public final void setScreen(MenuScreen screen) {
@@ -206,7 +216,7 @@ public class FormItem extends Item
         return title;
     }
 
-    public final void setTitle(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 

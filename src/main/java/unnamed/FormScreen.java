@@ -5,8 +5,6 @@ package unnamed;
  */
 public final class FormScreen extends ItemScreen2 {
 
-    private boolean scrollable = true;
-
     public FormScreen(String title, int visibleCount, Choice ticker) {
         super(title, visibleCount, ticker);
     }
@@ -16,11 +14,8 @@ public final class FormScreen extends ItemScreen2 {
         addComponent(section);
     }
 
-    public final void setScrollable(boolean scrollable) {
-        this.scrollable = scrollable;
-    }
-
-    public final boolean isScrollable() {
-        return scrollable;
+    /** Adds a row that goes with a section (such as its "more" row) at the section's place. */
+    public final void addItem(CompositeNode section, Object row) {
+        insertItem(section, row);
     }
 }

@@ -20,7 +20,7 @@ public final class ForwardTask extends MessageHandler
             try
             {
                 final EventLog eventLog2 = this.source;
-                MidletApp.getInstance().getRegistry().prepare(eventLog2);
+                MidletApp.getInstance().getRegistry().fetchResource(eventLog2);
                 for (int i = 0; i < eventLog2.getSize(); ++i)
                 {
                     final ScheduledEvent scheduledEvent = (ScheduledEvent) eventLog2.getItem(i);

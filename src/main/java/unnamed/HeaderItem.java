@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Image;
 public final class HeaderItem extends TextBlock {
 
     public int getColor() {
-        return Resources.a_2();
+        return Resources.getLayoutValue(64);
     }
 
     public HeaderItem(String text, Image image) {
-        super(text, null, Resources.e());
+        super(text, null, Resources.getAltBarRenderer());
     }
 
 }

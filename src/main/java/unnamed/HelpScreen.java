@@ -50,13 +50,13 @@ public final class HelpScreen extends FormItem implements Selectable
     ConfirmEmailCommand confirm = new ConfirmEmailCommand(this);
     if (MidletApp.getInstance().getConfig().isEnabled((short) 64))
     {
-      view.setAction(new Animation(view));
+      view.setFocusItem(new Animation(view));
     }
     else
     {
-      view.setAction(confirm);
+      view.setFocusItem(confirm);
     }
-    view.setIndex(-1);
+    view.setSelectedIndex(-1);
     MidletApp.getInstance().getCommands().addScreen(view);
   }
 

@@ -1,12 +1,24 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Adds a highlight bar around the selected element
  */
 public final class HighlightedRow
 	extends TextBlock {
+
+	/**
+	 * Creates a row of text with an optional icon.
+	 *
+	 * @param text the text
+	 * @param icon the icon, or null
+	 */
+	public HighlightedRow(String text, Image icon) {
+		super(text, icon);
+	}
+
 	public final boolean isKeyConsumed(int keyCode) {
 		return false;
 	}

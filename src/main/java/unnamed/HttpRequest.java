@@ -10,7 +10,7 @@ public final class HttpRequest {
     private String name;
     private Vector params = new Vector();
     private MenuScreen handler;
-    private Transport transport;
+    private Choice transport;
     private int priority;
     private Short event;
     private byte flags = -1;
@@ -78,6 +78,9 @@ public final class HttpRequest {
     }
 
     public final void addRawParam(String param) {
+        if (param == null) {
+            return;
+        }
         params.addElement(param);
     }
 
@@ -109,11 +112,11 @@ public final class HttpRequest {
         priority = p;
     }
 
-    public final Transport getTransport() {
+    public final Choice getTransport() {
         return transport;
     }
 
-    public final void setTransport(Transport trans) {
+    public final void setTransport(Choice trans) {
         transport = trans;
     }
 

@@ -47,7 +47,7 @@ public final class IconItem2 extends PercentGauge {
     // Right-side state icon and strip instead of the text
     protected final void paintText(Graphics g, int x, int y, boolean selected,
             int width, boolean focused, Graphics2 graphics2) {
-        if (hasStateIcon()) {
+        if (hasSource()) {
             Image checkIcon = Resources.getImage(selected ? (short) -32724 : (short) -32725);
             int iconX = x + Resources.getImageWidth((short) -32760) - 4;
 
@@ -98,7 +98,7 @@ public final class IconItem2 extends PercentGauge {
 
     // Layout color 67 while the state icon is shown
     public final int getBackgroundColor() {
-        if (hasStateIcon()) {
+        if (hasSource()) {
             return Resources.getLayoutValue(67);
         }
         return super.getBackgroundColor();

@@ -33,7 +33,7 @@ final class IconMenuItem extends FormItem implements Selectable {
             String source = this.caption;
             this.imageLoader = new ImageHolder(source, MidletApp.getInstance().getIconsFolder());
             this.imageLoader.setListener(this.loadOptions);
-            this.imageLoader.setParent(this);
+            this.imageLoader.setHandler(this);
          }
 
          Image image;

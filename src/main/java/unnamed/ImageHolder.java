@@ -25,7 +25,7 @@ public class ImageHolder extends ListItem implements ImageListener {
             String name = getName();
             String basePath = service.getBasePath();
             if(name != null && basePath != null) {
-                image = ImageCache.getInstance().get2 (
+                image = ImageCache.getInstance().get (
                                 new StringBuffer().append(basePath).append(name).toString());
                 if(image == null) {
                     loader = new ImageLoadTask(this, null, name, null);

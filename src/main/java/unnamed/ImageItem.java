@@ -69,6 +69,11 @@ public class ImageItem extends ViewNode {
         return isEnabled2();
     }
 
+    /** Sets the screen the entry was opened from, the one getCurrentScreen() gives. */
+    public final void setBackScreen(MenuScreen screen) {
+        this.currentScreen = screen;
+    }
+
     public final MenuScreen getCurrentScreen() {
         return currentScreen != null ? currentScreen : MainCanvas.getCurrentScreen();
     }

@@ -46,7 +46,7 @@ public final class ImageLoadTask extends MessageHandler {
         config = this.config;
         String url = (new StringBuffer()).append(config.getServerUrl()).append(config.getImagesPath()).append(this.url).toString();
         // Not loaded yet: retry later unless the file is already there
-        if (showErrors && !FileUtil.exists(url)) {
+        if (showErrors && !FileUtil.isPresent(url)) {
           SyncTask task;
           (task = new SyncTask(this)).setScreen(getScreen());
           MidletApp.getInstance().getTaskQueue().postDelayed(task, 1000L);

@@ -6,92 +6,92 @@ public final class ImageMenuScreen extends Folder implements ItemInfo2, ItemActi
 
     public final ItemScreen2 createContainer() {
         ItemScreen2 panel = super.createContainer();
-        panel.j_2();
-        panel.k(true);
-        panel.l(true);
-        panel.g(true);
-        panel.b(false);
-        panel.a((byte) 1);
+        panel.setScrollIndicator();
+        panel.setFocusable(true);
+        panel.setScrollable(true);
+        panel.setFixed(true);
+        panel.setSelectable(false);
+        panel.setLayout((byte) 1);
 
         RecordMenuItem quickStart = new RecordMenuItem(
                 null,
-                MidletApp.getInstance().getConfig().b((short) 0x019d),
-                MidletApp.getInstance().getDataStore().a_6().a(),
+                MidletApp.getInstance().getConfig().getString((short) 0x019d),
+                MidletApp.getInstance().getDataStore().getLibrary().getChartSet(),
                 (byte) 1,
-                Resources.a((short) 0x8020),
-                Resources.a((short) 0x8018));
+                Resources.getImage((short) 0x8020),
+                Resources.getImage((short) 0x8018));
         panel.appendItem(quickStart);
 
         RecordListItem billing = new RecordListItem(
                 null,
-                MidletApp.getInstance().getConfig().b((short) 0x002a),
-                MidletApp.getInstance().getDataStore().a_6().a(),
+                MidletApp.getInstance().getConfig().getString((short) 0x002a),
+                MidletApp.getInstance().getDataStore().getLibrary().getChartSet(),
                 (byte) 0,
-                Resources.a((short) 0x8026),
-                Resources.a((short) 0x801e));
+                Resources.getImage((short) 0x8026),
+                Resources.getImage((short) 0x801e));
         panel.appendItem(billing);
 
         ImageScreen bannerImages = new ImageScreen(
-                MidletApp.getInstance().getConfig().b((short) 0x013a),
-                MidletApp.getInstance().getDataStore().a_6().a_15(),
-                Resources.a((short) 0x8027),
-                Resources.a((short) 0x801f));
+                MidletApp.getInstance().getConfig().getString((short) 0x013a),
+                MidletApp.getInstance().getDataStore().getLibrary().getStorySet(),
+                Resources.getImage((short) 0x8027),
+                Resources.getImage((short) 0x801f));
         panel.appendEntry(bannerImages);
 
-        SettingsItem2 featured = MidletApp.getInstance().getDataStore().a_6().a_2();
+        SettingsItem2 featured = MidletApp.getInstance().getDataStore().getLibrary().getCustomerSetA();
         ItemListView featuredView = new ItemListView(featured);
-        featuredView.a_7(23);
+        featuredView.setItemsPerPage(23);
         BackgroundTaskItem featuredItem = new BackgroundTaskItem(
                 null,
-                MidletApp.getInstance().getConfig().b((short) 0x013b),
+                MidletApp.getInstance().getConfig().getString((short) 0x013b),
                 featured,
                 featuredView,
                 null,
                 null,
-                Resources.a((short) 0x8024),
-                Resources.a((short) 0x801c));
+                Resources.getImage((short) 0x8024),
+                Resources.getImage((short) 0x801c));
         panel.appendItem(featuredItem);
 
-        TrackList recentFeeds = MidletApp.getInstance().getDataStore().a_6().a_3();
+        TrackList recentFeeds = MidletApp.getInstance().getDataStore().getLibrary().getCustomerSetB();
         ItemList6 feedsView = new TaskRecordList(recentFeeds);
-        feedsView.a_2(23);
-        feedsView.a(true);
+        feedsView.setMaxItems(23);
+        feedsView.setExpanded(true);
         BackgroundTaskItem feedsItem = new BackgroundTaskItem(
                 null,
-                MidletApp.getInstance().getConfig().b((short) 0x013c),
+                MidletApp.getInstance().getConfig().getString((short) 0x013c),
                 recentFeeds,
                 feedsView,
                 null,
                 null,
-                Resources.a((short) 0x8025),
-                Resources.a((short) 0x801d));
+                Resources.getImage((short) 0x8025),
+                Resources.getImage((short) 0x801d));
         panel.appendItem(feedsItem);
 
-        ListModel recommended = MidletApp.getInstance().getDataStore().a_6().a_14();
+        ListModel recommended = MidletApp.getInstance().getDataStore().getLibrary().getCustomerSetC();
         ItemFactory factory = new ItemFactory(recommended, null, 23);
         BackgroundTaskItem recommendedItem = new BackgroundTaskItem(
                 null,
-                MidletApp.getInstance().getConfig().b((short) 0x013d),
+                MidletApp.getInstance().getConfig().getString((short) 0x013d),
                 recommended,
                 factory,
                 null,
                 null,
-                Resources.a((short) 0x8021),
-                Resources.a((short) 0x8019));
+                Resources.getImage((short) 0x8021),
+                Resources.getImage((short) 0x8019));
         panel.appendItem(recommendedItem);
 
-        PayloadRecord supportLinks = MidletApp.getInstance().getDataStore().a_6().b();
+        PayloadRecord supportLinks = MidletApp.getInstance().getDataStore().getLibrary().getAlternateChartSet();
         PageList supportView = new PageList(supportLinks);
-        supportView.a_7(23);
+        supportView.setPageSize(23);
         BackgroundTaskItem supportItem = new BackgroundTaskItem(
                 null,
-                MidletApp.getInstance().getConfig().b((short) 0x013e),
+                MidletApp.getInstance().getConfig().getString((short) 0x013e),
                 supportLinks,
                 supportView,
                 null,
                 null,
-                Resources.a((short) 0x8022),
-                Resources.a((short) 0x801a));
+                Resources.getImage((short) 0x8022),
+                Resources.getImage((short) 0x801a));
         panel.appendItem(supportItem);
 
         return panel;
@@ -118,11 +118,11 @@ public final class ImageMenuScreen extends Folder implements ItemInfo2, ItemActi
     }
 
     public final Image getIcon() {
-        return Resources.a((short) 0x8012);
+        return Resources.getImage((short) 0x8012);
     }
 
     public final Image getIcon3() {
-        return Resources.a((short) 0x8017);
+        return Resources.getImage((short) 0x8017);
     }
 
     public final Image getDisabledIcon() {
@@ -135,9 +135,9 @@ public final class ImageMenuScreen extends Folder implements ItemInfo2, ItemActi
 
     public ImageMenuScreen() {
         super(null,
-                MidletApp.getInstance().getConfig().b((short) 0x0139),
+                MidletApp.getInstance().getConfig().getString((short) 0x0139),
                 false, 0);
-        this.e(true);
+        this.setEnabled(true);
     }
 
     /** ItemActionListener: the background image, see getIcon3(). */

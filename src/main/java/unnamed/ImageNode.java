@@ -26,13 +26,13 @@ public class ImageNode extends ViewNode
    public ItemScreen2 createContainer() {
       ItemScreen2 container = super.createContainer();
 
-      container.refreshLayout();
+      container.setScrollIndicator();
 
-      container.setHeaderVisible(true);
-      container.setFooterVisible(true);
-      container.setCentered(true);
-      container.setBordered(false);
-      container.setStyle((byte) 1);
+      container.setFocusable(true);
+      container.setScrollable(true);
+      container.setFixed(true);
+      container.setSelectable(false);
+      container.setLayout((byte) 1);
 
       return container;
    }

@@ -22,6 +22,15 @@ public final class ImageScreen extends ListItem implements ItemInfo2 {
         return label;
     }
 
+    /** Opens the record: a list of editorial stories opens as the stories carousel at its first story. */
+    public final Choice getDetails() {
+        SyncRecord record = getDataObject();
+        if (record instanceof StringArrayItem) {
+            return new CircularLayout(0, (StringArrayItem) record);
+        }
+        return null;
+    }
+
     public final Image getIcon() {
         return icon;
     }

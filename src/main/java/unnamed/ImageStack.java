@@ -98,7 +98,7 @@ public final class ImageStack {
             g.drawImage(this.pendingImage, this.imageX, this.imageY, 20);
         }
         for (int y = 0;
-                y < Resources.a_6(1);
+                y < Resources.getLayoutValue(1);
                 y += ImageStack.tileHeight) {
             g.drawImage(ImageStack.background, 0, y, 20);
         }
@@ -155,12 +155,12 @@ public final class ImageStack {
     public ImageStack() {
         if (ImageStack.background == null) {
             ImageStack.background = Resources
-                    .a((short) 0x8001);
+                    .getImage((short) 0x8001);
             ImageStack.tileHeight = Resources
-                    .b((short) 0x8001);
+                    .getImageHeight((short) 0x8001);
             ImageStack.overlay = Resources
-                    .a((short) 0x8002);
-            Resources.a(
+                    .getImage((short) 0x8002);
+            Resources.getImage(
                     (short) 0x8003);
         }
         this.items = new Vector();

@@ -1,11 +1,14 @@
 package unnamed;
 
-import javax.microedition.lcdui.Image;
-
 /**
- * A list entry with a position number (list item type 5).
+ * A list entry with a position number (list item type 5): an image, its
+ * number and its caption ({@link ResourceInfo#getCaption()}).
  */
 public interface IndexedText extends ResourceInfo {
 
-    Image getIcon();
+    /** @return the GUID of the entry's image */
+    String getImageGuid();
+
+    /** @return the position number shown beside the caption */
+    int getNumber();
 }

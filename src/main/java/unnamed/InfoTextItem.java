@@ -49,7 +49,7 @@ public final void paintItem( Graphics g, int x, int y, boolean showHighlights, i
     		y += Resources.getLayoutValue( 42 );
 		}
     }
-    footer.drawSeparator( g, x, y, false, width, false, pg );
+    footer.paint( g, x, y, false, width, false, pg );
 }
 
 /** Draw the labels. */

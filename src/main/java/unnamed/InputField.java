@@ -43,6 +43,11 @@ public class InputField extends Widget implements CommandListener {
         if (validator != null) {
             validator.validate();
         }
+        textChanged();
+    }
+
+    /** Called after the text changed; subclasses tell their listeners. */
+    protected void textChanged() {
     }
 
     /** The text shown while the field is empty. */

@@ -3,24 +3,20 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The entries of a record list that pass a type filter, with a selection that
- * the user builds by ticking entries; listeners hear of every change.
+ * The entries of a record list that pass a type filter, shown as rows the user ticks
+ * (a member row each); the ticked records are the selection. Listeners hear of every change.
  */
-public final class Item2 {
+public final class Item2 extends CompositeNode {
 
-    private final ItemList4 source;
-    private Controller itemType;
     private Vector selection = new Vector();
-    private final Vector listeners = new Vector();
 
     public Item2(ItemList4 source) {
-        this.source = source;
+        super(source);
     }
 
     /** Sets the filter that picks the entries of the list. */
     public final void setItemType(Controller itemType) {
-        this.itemType = itemType;
-        fireChanged();
+        setFilter(itemType);
     }
 
     /** Sets the selected records; null clears the selection. */
@@ -31,7 +27,7 @@ public final class Item2 {
                 selection.addElement(records[i]);
             }
         }
-        fireChanged();
+        notifyListeners(this, (byte) 2, null);
     }
 
     /** Ticks or unticks one record. */
@@ -41,15 +37,25 @@ public final class Item2 {
         } else {
             selection.addElement(record);
         }
-        fireChanged();
+        notifyListeners(this, (byte) 2, null);
     }
 
     public final boolean isSelected(SyncRecord record) {
         return selection.contains(record);
     }
 
-    /** The selected records. */
+    /**
+     * The selected records: the rows ticked on the screen that shows the list, else the
+     * records set or toggled here.
+     */
     public final SyncRecord[] getSelection() {
+        ItemScreen2 screen = getStyleInfo();
+        if (screen != null) {
+            SyncRecord[] ticked = screen.getVisibleChildren(this);
+            if (ticked != null) {
+                return ticked;
+            }
+        }
         SyncRecord[] result = new SyncRecord[selection.size()];
         selection.copyInto(result);
         return result;
@@ -57,25 +63,15 @@ public final class Item2 {
 
     /** The number of entries that pass the filter. */
     public final int size() {
-        if (source == null) {
-            return 0;
-        }
-        return itemType == null ? source.getSize() : source.countMatching(itemType);
+        return getDataObject() == null ? 0 : getChildCount();
     }
 
-    public final ItemList4 getSource() {
-        return source;
+    /** Makes the row of a member: a row with a tick box. */
+    public final ListItem createChild(SyncRecord record) {
+        return new ImageItem2((Profile) record);
     }
 
-    public final void addListener(Listener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.addElement(listener);
-        }
-    }
-
-    private void fireChanged() {
-        for (int i = 0; i < listeners.size(); i++) {
-            ((Listener) listeners.elementAt(i)).onEvent(null, (byte) 2, this);
-        }
+    public final ListItem[] newChildArray(int len) {
+        return new ImageItem2[len];
     }
 }

@@ -38,7 +38,7 @@ public final class ItemBatchAction extends MessageSendTask
                 if(overwrite || !target.hasMatchingItem(item.getOwner()))
                     target.appendItem(item, false);
             }
-            target.notifyListeners(target, (byte) 1, null);
+            target.notifyChange(target, (byte) 1, null);
             target.toArray();
         }
         target.commit();

@@ -62,13 +62,13 @@ public final class ItemBuilder {
 		}
 
 		public static Choice buildWithOptions(Short kind, Object[][] options) {
-			TrackItem item = null;
+			StateGuard item = null;
 			if (kind != null) {
 				if (kind.equals(Codes.KIND_TRACK_ENTRY)) {
 					for (int i = 0; i < options.length; i++) {
 						if (Codes.KEY_TRACK_ENTRY.equals(options[i][0])) {
 							Track2 track = (Track2) options[i][1];
-							item = new TrackItem(track, 0);
+							item = new StateGuard(track, 0);
 						}
 					}
 				}

@@ -11,7 +11,7 @@ public final class ItemCatalog extends MenuEntry {
 
     public final Choice[] getDetailItems() {
         if (this.items == null) {
-            SyncRecord dataObject = getSyncRecord();
+            SyncRecord dataObject = getDataObject();
             Track2 result = (Track2) dataObject;
             if (dataObject != null) {
                 Vector itemList = new Vector();

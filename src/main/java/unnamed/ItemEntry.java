@@ -75,7 +75,7 @@ public final class ItemEntry extends CompositeNode implements Downloadable, Item
         return Resources.getImage((short) -32726);
     }
 
-    public final Image getSource()
+    public final Image getFallbackImage()
     {
         return Resources.getCachedImage((short) -32726, 16737792);
     }
@@ -84,7 +84,7 @@ public final class ItemEntry extends CompositeNode implements Downloadable, Item
     {
         if (this.itemData.getPrimaryGenre() != null)
         {
-            return this.itemData.getPrimaryGenre().getName();
+            return this.itemData.getPrimaryGenre().getDisplayText();
         }
         return null;
     }
@@ -107,5 +107,17 @@ public final class ItemEntry extends CompositeNode implements Downloadable, Item
     public final ListItem[] newChildArray(final int n)
     {
         return new AlbumItem[n];
+    }
+
+    /** Downloadable: the icon in the focus colour, see getFallbackImage(). */
+    public final Image getSelectedImage()
+    {
+        return this.getFallbackImage();
+    }
+
+    /** Downloadable: the download the row shows, see getExtra(). */
+    public final DownloadItem getDownload()
+    {
+        return this.getExtra();
     }
 }

@@ -9,7 +9,7 @@ public class ItemLink extends FormItem {
     }
 
     public ItemLink(String name, Choice item) {
-        super(name, null, item.getWidth(), item.getPadding(), (byte) 0);
+        super(name, null, item.getType(), item.getIndex(), (byte) 0);
         this.item = item;
     }
 

@@ -21,6 +21,9 @@ public class ItemList extends MenuScreen {
     private byte mode;
     private MenuScreen slideView;
     private Choice focusItem;
+    private boolean scrollable = true;
+    private int columns = 1;
+    private int selectIndex = -1;
 
     public ItemList(String title) {
         super();
@@ -37,12 +40,50 @@ public class ItemList extends MenuScreen {
     /** Adds a widget and returns its index. */
     public final int addItem(Widget widget) {
         widgets.addElement(widget);
+        if (widgets.size() - 1 == selectIndex && widget.isActive()) {
+            if (focus >= 0) {
+                getItem(focus).setSelected(false);
+            }
+            focus = -1;
+        }
         if (focus < 0 && widget.isActive()) {
             focus = widgets.size() - 1;
             widget.setSelected(true);
         }
         requestRepaint();
         return widgets.size() - 1;
+    }
+
+    /** Adds a heading item: the page is shown above the widgets, as setHeader does. */
+    public final void addItem(Page page) {
+        setHeader(page);
+    }
+
+    /** Whether the form scrolls to keep the focused widget in view (true by default). */
+    public final void setScrollable(boolean scrollable) {
+        this.scrollable = scrollable;
+        if (!scrollable) {
+            top = 0;
+        }
+    }
+
+    /** Sets how many widgets are laid out side by side in a row (1 by default). */
+    public final void setColumns(int columns) {
+        this.columns = columns < 1 ? 1 : columns;
+        requestRepaint();
+    }
+
+    /** Gives the focus to the widget at the index, now or when it is added (if it takes the focus). */
+    public final void setSelectedIndex(int index) {
+        this.selectIndex = index;
+        if (index >= 0 && index < widgets.size() && getItem(index).isActive()) {
+            if (focus >= 0) {
+                getItem(focus).setSelected(false);
+            }
+            focus = index;
+            getItem(focus).setSelected(true);
+            requestRepaint();
+        }
     }
 
     /** Sets the command run by the select key when the focused widget does not use it. */
@@ -183,7 +224,7 @@ public class ItemList extends MenuScreen {
             font.drawString(g, (pageIndex2 + 1) + "/" + pageCount, width - 2, 2, Graphics.TOP | Graphics.RIGHT);
         }
         int bottom = height - Resources.getLayoutValue(11);
-        if (focus >= 0) {
+        if (focus >= 0 && scrollable) {
             int needed = 0;
             for (int i = top; i <= focus; i++) {
                 needed += getItem(i).getWidth();
@@ -196,14 +237,22 @@ public class ItemList extends MenuScreen {
                 top = focus;
             }
         }
+        int cellWidth = width / columns;
+        int column = 0;
+        int rowHeight = 0;
         for (int i = top; i < widgets.size() && y < bottom; i++) {
             Widget w = getItem(i);
             if (!w.isVisible()) {
                 continue;
             }
             int h = w.getWidth();
-            w.paint(g, 0, y, width, h, background);
-            y += h;
+            w.paint(g, column * cellWidth, y, cellWidth, h, background);
+            rowHeight = Math.max(rowHeight, h);
+            if (++column == columns) {
+                y += rowHeight;
+                column = 0;
+                rowHeight = 0;
+            }
         }
         paintSoftkeys(g);
     }

@@ -90,7 +90,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 			this.centerX = Resources.getLayoutValue(0) / 2;
 			this.centerY = Resources.getLayoutValue(1) / 2;
 			this.active = true;
-			this.textLayout.setViewHeight(this.getRowHeight());
+			this.textLayout.setViewSize(this.getRowHeight());
 			this.activeItems = new Vector();
 			break;
 		}
@@ -109,19 +109,19 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 
 	public final void setPaged(final boolean paged) {
 		this.paged = true;
-		this.textLayout.setEnabled(this.layoutMode != 1 && !this.paged);
+		this.textLayout.setVisible(this.layoutMode != 1 && !this.paged);
 	}
 
 	public final void setColumnLayout(final int layoutMode) {
 		this.layoutMode = 1;
-		this.textLayout.setEnabled(this.layoutMode != 1 && !this.paged);
+		this.textLayout.setVisible(this.layoutMode != 1 && !this.paged);
 	}
 
 	public final void onFocusChanged(final boolean focusActive) {
 		super.onFocusChanged(focusActive);
 		if (!focusActive) {
-			this.textLayout.setViewHeight(this.getRowHeight());
-			this.textLayout.setTop(this.getListTop());
+			this.textLayout.setViewSize(this.getRowHeight());
+			this.textLayout.setY(this.getContentTop());
 			this.textLayout.setTrackLength(this.getTextWidth());
 		}
 	}
@@ -216,7 +216,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 		if ((this.flags & 33554432) != 0x0) {
             this.textLayout.paint(graphics, 0, 0);
         }
-		if (this.focused && (this.flags & 536870912) != 0x0) {
+		if (this.ready && (this.flags & 536870912) != 0x0) {
 			final Graphics graphics2 = graphics;
 			graphics2.setColor(Resources.getLayoutValue(71));
 			graphics2.fillRect(Resources.getLayoutValue(22) - Resources.getImageWidth((short) 8), Resources.getLayoutValue(23),
@@ -241,10 +241,10 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 		}
 		if (this.showTitle && this.titleText != null) {
 			graphics.setColor(this.titleColor);
-			Resources.getSecondaryRenderer().drawString(graphics, this.titleText, MenuScreen.getTextX(), MenuScreen.getTextY(), MenuScreen.isTextRight() ? Graphics.TOP | Graphics.RIGHT : Graphics.TOP | Graphics.LEFT);
+			Resources.getSecondaryRenderer().drawString(graphics, this.titleText, MenuScreen.getCenterX(), MenuScreen.getBottomY(), MenuScreen.getTitleAnchor());
 		}
 		if ((this.flags & 0x4000000) != 0x0 && this.hasActiveLayout() && null != this.getOverlay()) {
-            this.overlay.paint(graphics, this.centerX, this.centerY);
+            this.overlay.paintSpinner(graphics, this.centerX, this.centerY);
         }
 		if (this.layoutMode == 0) {
 			final Graphics graphics3 = graphics;
@@ -253,8 +253,8 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 			int n4 = 0;
 			int n6 = 0;
 			int n5 = Resources.getLayoutValue(0);
-			if (this.textLayout.isShown()) {
-                n5 -= this.textLayout.getBarWidth();
+			if (this.textLayout.isScrollable()) {
+                n5 -= this.textLayout.getThumbWidth();
             }
 			if ((this.flags & 0xFFFFF) == 0xFFFFF) {
 				if (this.background == null) {
@@ -355,8 +355,8 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 			int n23 = 0;
 			int n31 = 0;
 			int n26 = Resources.getLayoutValue(0);
-			if (this.textLayout.isShown()) {
-                n26 -= this.textLayout.getBarWidth();
+			if (this.textLayout.isScrollable()) {
+                n26 -= this.textLayout.getThumbWidth();
             }
 			if ((this.flags & 0xFFFFF) == 0xFFFFF) {
 				if (this.background == null) {
@@ -414,11 +414,11 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 		}
 
 		if ((this.flags & 0x40000000) != 0x0) {
-			if (this.isSelectable4()) {
-                this.paintSelected(graphics);
+			if (this.rightMenuOpen) {
+                this.paintRightMenu(graphics);
             }
-			if (this.hasHelp()) {
-                this.paintHelp(graphics);
+			if (this.leftMenuOpen) {
+                this.paintLeftMenu(graphics);
             }
 		}
 	}
@@ -489,7 +489,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 
 	public void setActive(final boolean activate) {
 		this.resetState(activate);
-		if (activate && this.textLayout.isIdle() && !this.textLayout.isShown()) {
+		if (activate && this.textLayout.isVisible() && !this.textLayout.isScrollable()) {
 			this.topIndex = 0;
 			if (this.headerItem != null && this.headerItem.isPresent() && this.headerShown) {
                 this.topIndex = 1;
@@ -509,7 +509,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 	protected void handleKeyPress(final int n) {
 		super.handleKeyPress(n);
 		if (!this.consumeKey(n) && !this.isKeyConsumed(n) && !this.isKeyConsumedAt(n)) {
-			this.handleKeyInput(n);
+			this.checkLongPress(n);
 			boolean b = false;
 			if (this.focusedCell != null && this.focusedCell.getOwner().consumesKey(n)) {
                 b = true;
@@ -585,23 +585,23 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 				case -10005: {
 					if (this.focusedCell != null) {
 						if (this.focusedCell.getFirstItem() != null) {
-                            this.activateItem(this.focusedCell.getFirstItem(), this);
+                            this.dispatch(this.focusedCell.getFirstItem(), this);
                         } else if (this.fallbackItem != null) {
-                            this.activateItem(this.fallbackItem, this);
+                            this.dispatch(this.fallbackItem, this);
                         }
 					}
 					break;
 				}
 				case -10004: {
 					if (this.rightCommandEnabled && this.focusedCell != null && this.focusedCell.getFirstItem() != null
-							&& this.focusedCell.getFirstItem().isSelectableItem()) {
-                        this.activateItem(this.focusedCell.getFirstItem(), this);
+							&& this.focusedCell.getFirstItem().isExpandable()) {
+                        this.dispatch(this.focusedCell.getFirstItem(), this);
                     }
 					break;
 				}
 				case -10003: {
-					if (this.leftCommandEnabled && this.getFirstItem() != null) {
-                        this.activateItem(this.getFirstItem(), this);
+					if (this.leftCommandEnabled && this.getSingleItem() != null) {
+                        this.dispatch(this.getSingleItem(), this);
                     }
 					break;
 				}
@@ -637,11 +637,11 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 		if (this.hasActiveLayout() && null != this.getOverlay()) {
             this.overlay.advance();
         }
-		if (this.headerItem != null && this.headerItem.isPresent() && !this.busy && !this.frozen) {
+		if (this.headerItem != null && this.headerItem.isPresent() && !this.isBusy() && !this.isLocked()) {
             this.headerItem.onFrame();
         }
 		if (this.scrollIndicator != null) {
-            this.scrollIndicator.reset();
+            this.scrollIndicator.advance();
         }
 		if (this.transitionType != 0) {
 			if (this.transitionStep < this.transitionSteps) {
@@ -650,7 +650,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
                 this.transitionType = 0;
             }
 		}
-		if (this.focusedCell != null && !this.busy && !this.frozen) {
+		if (this.focusedCell != null && !this.isBusy() && !this.isLocked()) {
             this.focusedCell.getOwner().onFrame();
         }
 	}
@@ -663,7 +663,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 			final int end = Math.min(this.topIndex + countVisibleItems, this.itemCount);
 			for (int i = this.topIndex; i < end; ++i) {
 				final ScreenBinding cell;
-				if ((cell = this.getCellAt(i)) != null && cell.getOwner() != null && cell.getOwner() instanceof PercentGauge && ((PercentGauge) cell.getOwner()).isDone()) {
+				if ((cell = this.getCellAt(i)) != null && cell.getOwner() != null && cell.getOwner() instanceof PercentGauge && ((PercentGauge) cell.getOwner()).refreshPercent()) {
                     n |= (1 << i - this.topIndex | 0x40000000);
                 }
 			}
@@ -724,7 +724,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 			this.resetScrollIndex();
 			this.clearItems();
 			this.addAllItems();
-			if (this.entries.size() <= 1 || this.busy) {
+			if (this.leftItems.size() <= 1 || this.isBusy()) {
                 this.addTrailingItems();
             }
 			if (this.layoutMode == 0) {
@@ -806,7 +806,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 					this.textLayout.setPosition(0);
 					return;
 				}
-	            this.textLayout.scrollTo(n + n2);
+	            this.textLayout.scrollBy(n + n2);
 			}
 		} else if (this.itemCount == 0 && this.focusedCell != null) {
 			this.clearItems();
@@ -817,8 +817,23 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 	}
 
 	protected final void resetSlide() {
-		super.resetSlide();
+		super.startOpenAnimation();
 		this.addTrailingItems();
+	}
+
+	/** A soft key menu opens: the focused row's remaining commands join it first. */
+	protected void startOpenAnimation() {
+		this.resetSlide();
+	}
+
+	/** Drops the cached counts of visible rows after a row went, and repaints the rows. */
+	protected final void clearCells() {
+		synchronized (this.visibleCountCache) {
+			for (int i = 0; i < this.visibleCountCache.length; ++i) {
+				this.visibleCountCache[i] = 0;
+			}
+		}
+		this.requestRepaint(1048575);
 	}
 
 	private void addAllItems() {
@@ -853,7 +868,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
                         this.appendItem(allItems[i], i, false);
 					}
 				}
-                this.setEntries(this.entries);
+                this.sortItems(this.leftItems);
 			}
 		}
 	}
@@ -931,8 +946,8 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
             }
 			if (this.headerItem.isPresent()) {
 				final int headerHeight = this.headerItem.getHeight(false) + this.getHeaderHeight(false);
-                this.textLayout.setViewHeight(this.getRowHeight() - headerHeight);
-                this.textLayout.setTop(this.getListTop() + headerHeight);
+                this.textLayout.setViewSize(this.getRowHeight() - headerHeight);
+                this.textLayout.setY(this.getContentTop() + headerHeight);
                 this.textLayout.setTrackLength(this.getTextWidth());
 			}
 			if (page instanceof ListItemNode) {
@@ -992,7 +1007,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 			if (this.firstItemHeight != 0) {
 				this.pageRows = (int) Math.ceil(n2 / (2.0 * this.firstItemHeight));
 				if (this.scrollIndicator != null) {
-					this.scrollIndicator.resize(this.firstItemHeight * this.pageRows + 10);
+					this.scrollIndicator.setHeight(this.firstItemHeight * this.pageRows + 10);
 				}
 			}
 		}
@@ -1015,7 +1030,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
             n3 += this.headerItem.getHeight(false);
         }
 		this.contentHeight = n3;
-		this.textLayout.setContentHeight(this.contentHeight);
+		this.textLayout.setContentSize(this.contentHeight);
 		this.resetScrollPosition();
 	}
 
@@ -1130,7 +1145,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 		}
 		case 5: {
 			final IndexedText indexedText = (IndexedText) item;
-			listItemCompat = new IndexedTextItem(indexedText.getIndex(), indexedText.getCount(), indexedText.getIcon());
+			listItemCompat = new IndexedTextItem(indexedText.getImageGuid(), indexedText.getNumber(), indexedText.getCaption());
 			break;
 		}
 		case 6: {
@@ -1164,7 +1179,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 		}
 		case 13: {
 			final Downloadable downloadable = (Downloadable) item;
-			listItemCompat = new PercentGauge(downloadable.getLabel(), null, downloadable.getIcon(), downloadable.getSelectedValue(), downloadable.getFlags());
+			listItemCompat = new PercentGauge(downloadable.getLabel(), null, downloadable.getIcon(), downloadable.getSelectedImage(), downloadable.getDownload());
 			break;
 		}
 		case 14: {
@@ -1192,12 +1207,12 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 			} else {
 				count = profile.getRank();
 			}
-			listItemCompat = new ToggleItem(label, image, visibility, count, ((Profile) imageItem.getProfile()).getScore(), false, imageItem.isHighlighted());
+			listItemCompat = new ToggleItem(label, image, visibility, count, ((Profile) imageItem.getProfile()).getScore(), false, imageItem.isSelectable4());
 			break;
 		}
 		case 17: {
 			final NamedItem namedItem = (NamedItem) item;
-			listItemCompat = new NamedItemWidget(namedItem.getLabel(), namedItem.getName(), namedItem.isActive());
+			listItemCompat = new NamedItemWidget(namedItem.getLabel(), namedItem.getLabel4(), namedItem.isActive());
 			break;
 		}
 		case 18: {
@@ -1212,7 +1227,8 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 		}
 		case 20: {
 			final DownloadNode downloadNode = (DownloadNode) item;
-			listItemCompat = new DownloadItem(downloadNode.getFirst(), downloadNode.getSecond());
+			final DownloadItem download = new DownloadItem(downloadNode.getFirst(), downloadNode.getSecond());
+			listItemCompat = new PercentGauge(download.getLabel(), null, null, null, download);
 			break;
 		}
 		case 21: {
@@ -1240,7 +1256,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 		}
 		case 25: {
 			final Downloadable downloadable = (Downloadable) item;
-			listItemCompat = new IconItem2(downloadable.getLabel(), null, downloadable.getIcon(), downloadable.getSelectedValue(), downloadable.getFlags(), downloadable.getCount());
+			listItemCompat = new IconItem2(downloadable.getLabel(), null, downloadable.getIcon(), downloadable.getSelectedImage(), downloadable.getDownload(), downloadable.isReadOnly());
 			break;
 		}
 		case 26: {
@@ -1268,7 +1284,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 	}
 
 	private void resetScrollPosition() {
-		if (this.textLayout.isIdle() && !this.textLayout.isShown()) {
+		if (this.textLayout.isVisible() && !this.textLayout.isScrollable()) {
 			this.topIndex = 0;
 			if (this.headerItem != null && this.headerItem.isPresent() && this.headerShown) {
                 this.topIndex = 1;
@@ -1280,7 +1296,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 
 	public final void reinitialize() {
 		super.reinitialize();
-		this.textLayout.setViewHeight(this.getRowHeight());
+		this.textLayout.setViewSize(this.getRowHeight());
 		this.clearCellsAll();
 		BaseItem.clearCache();
 		ImageTrackBar.clearCache();
@@ -1302,7 +1318,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 	public final void setLayout(final byte b) {
 		super.setLayout(b);
 		if (b == 1) {
-			final int n = this.textLayout.getBarWidth() + 1;
+			final int n = this.textLayout.getThumbWidth() + 1;
 			this.headerOffset = (Resources.getLayoutValue(0) - (this.barWidth - 10)) / 2 + n;
 			this.textLayout.setX(Resources.getLayoutValue(0) - this.headerOffset);
 		} else {

@@ -310,7 +310,7 @@ public abstract class ItemList4 extends ScreenItem {
 			qc.setFormatVersion(getFormatVersion());
 			boolean loaded = true;
 			if (SyncRecord.getListener() != null) {
-				loaded = SyncRecord.getListener().canLoad(this);
+				loaded = SyncRecord.getListener().isLoaded(this);
 			}
 			qc.loaded = loaded;
 			qc.register(this);
@@ -365,7 +365,7 @@ public abstract class ItemList4 extends ScreenItem {
 					r.onChildAdded(this);
 					records.removeElement(link);
 					if (SyncRecord.getListener() != null) {
-						SyncRecord.getListener().onLinkRemoved(link);
+						SyncRecord.getListener().getItem(link);
 					}
 				}
 				setOpen(false);

@@ -58,7 +58,7 @@ public final class ItemListView extends CompositeNode {
 	 * @param   count    the size
 	 */
 	public final SyncRecord[] newSourceArray(int count) {
-		return SyncRecord.getFactory().newArray((byte) 4, count);
+		return SyncRecord.getStore().createRecords((byte) 4, count);
 	}
 
 	public final void setItemsPerPage(int perPage) {

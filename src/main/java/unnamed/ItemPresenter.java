@@ -19,7 +19,7 @@ public class ItemPresenter extends ListItem
 
 	public Choice getDetails() {
 		if (this.cachedView == null && this.item != null) {
-			switch (this.item.getMessageType()) {
+			switch (this.item.getKind()) {
 			case 1:
 				final Artist artist = (Artist) this.item
                         .getAttachment(Codes.ARTIST);
@@ -94,7 +94,7 @@ public class ItemPresenter extends ListItem
 		if (this.commands == null) {
 			this.commands = new Choice[1];
 
-			final PutItem putIm = new PutItem(Application.getInstance().getDataStore()
+			final MessageRemover putIm = new MessageRemover(Application.getInstance().getDataStore()
 					.getCurrentMember().getInbox(),
 					this.item, 2);
 			putIm.setCommandId(-10008);
@@ -112,7 +112,7 @@ public class ItemPresenter extends ListItem
 		int id = -1;
 
 		if (this.item != null) {
-			switch (this.item.getMessageType()) {
+			switch (this.item.getKind()) {
 			case 0:
 				id = 1032;
 				break;
@@ -148,7 +148,7 @@ public class ItemPresenter extends ListItem
 		String label = null;
 
 		if (this.item != null) {
-			switch (this.item.getMessageType()) {
+			switch (this.item.getKind()) {
 			case 0:
 				label = Application.getInstance().getSettings()
 						.getString((short) 140);
@@ -200,7 +200,7 @@ public class ItemPresenter extends ListItem
 		String label = null;
 
 		if (this.item != null) {
-			switch (this.item.getMessageType()) {
+			switch (this.item.getKind()) {
 			case 0:
 			case 1:
 			case 2:
@@ -209,7 +209,7 @@ public class ItemPresenter extends ListItem
 				final Profile profile = this.item.getMember();
 				if (profile != null) {
 					String from = profile.getName();
-					final DataStore data = Application.getInstance()
+					final UserData data = Application.getInstance()
                             .getDataStore();
 
 					if (profile != null
@@ -264,7 +264,7 @@ public class ItemPresenter extends ListItem
 		String label = null;
 
 		if (this.item != null) {
-			switch (this.item.getMessageType()) {
+			switch (this.item.getKind()) {
 			case 0:
 				label = this.item.getSubject();
 				break;

@@ -20,6 +20,9 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
   private Vector shownItems = new Vector();
   private boolean eventsPending = false;
   private Vector pendingEvents = new Vector();
+  private String titleText2;
+  private String subtitle;
+  private Choice pager;
 
   public ItemScreen2(String title, int visibleCount, Choice tickerItem) {
     this(title, visibleCount, tickerItem, -1);
@@ -35,11 +38,11 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
     titleBar = new Choice(MidletApp.getInstance().getConfig().getResource((short) 15), MidletApp.getInstance().getConfig().getResource((short) 15), 8, 0);
     if (tickerItem != null) {
       tickerBar = ItemLink.wrap(tickerItem, 2);
-      super.setTicker(tickerBar);
+      super.addCommand(tickerBar);
     }
 
     super.setFallbackItem(titleBar);
-    super.addListener(this);
+    super.setListener((Handler) this);
     setCompact(false);
   }
 
@@ -95,7 +98,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
             if ((entry = entries[objectIndex]) != null) {
               SyncRecord dataObject;
               if (((dataObject = entry.getDataObject()) == event.owner && entry instanceof ResourceInfo)) {
-                this.appendEntry((ResourceInfo) entry);
+                this.refreshItem((ResourceInfo) entry);
                 this.dirty = true;
               }
             }
@@ -148,22 +151,117 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
   }
 
   private int initTicker(String title) {
+    this.titleText2 = title;
     if (title != null) {
       this.ticker = new CountLabelItem(title, false, this.wrapWidth);
-      this.ticker.setStyle(this.isInitialised());
+      this.ticker.setShowCount(this.isInitialised());
       this.appendRaw(this.ticker);
-      this.setTickerVisible(true);
+      this.setHeaderShown(true);
     }
     return this.itemList.size();
   }
 
   public final void setTitle(String aTitle) {
-    if (!this.hasTicker()) {
+    this.titleText2 = aTitle;
+    if (this.ticker == null) {
       this.initTicker(aTitle);
     } else {
-      this.ticker.setLabel(aTitle);
+      this.ticker.setText(titleLine());
     }
 
+  }
+
+  /** The text of the title row: the title, then the subtitle if there is one. */
+  private String titleLine() {
+    if (this.subtitle == null || this.subtitle.length() == 0) {
+      return this.titleText2;
+    }
+    return this.titleText2 == null ? this.subtitle : this.titleText2 + " - " + this.subtitle;
+  }
+
+  /** Sets the subtitle, shown after the title in the title row. */
+  public final void setSubtitle(String aSubtitle) {
+    this.subtitle = aSubtitle;
+    if (this.ticker != null) {
+      this.ticker.setText(titleLine());
+    }
+  }
+
+  public final String getSubtitle() {
+    return this.subtitle;
+  }
+
+  /** Sets whether the list lays itself out compactly (smaller rows and margins). */
+  public final void setCompact(boolean compact) {
+    this.compactMode = compact;
+  }
+
+  /** Sets whether the caption of the focused row is shown at the foot of the screen. */
+  public final void setShowTitle(boolean show) {
+    this.showTitle = show;
+  }
+
+  /** Sets whether the list shows its scroll bar. */
+  public final void setScrollable(boolean scrollable) {
+    this.textLayout.setVisible(scrollable);
+  }
+
+  /** Sets whether the right key opens the focused row when it is a folder (see enableNextCommand). */
+  public final void setFocusable(boolean focusable) {
+    if (focusable) {
+      this.enableNextCommand(true);
+    }
+  }
+
+  /** Sets whether the left key runs the screen's back command (see enablePreviousCommand). */
+  public final void setFixed(boolean fixed) {
+    if (fixed) {
+      this.enablePreviousCommand(true);
+    }
+  }
+
+  /** Sets whether the list shows its busy indicator while it works (see setInteractive). */
+  public final void setSelectable(boolean selectable) {
+    this.setInteractive(selectable);
+  }
+
+  /** Sets the row focused when the screen is shown next, -1 for the first. */
+  public final void setSelectedIndex(int index) {
+    this.pendingIndex = index;
+  }
+
+  /**
+   * Sets the command that works on the whole list (such as downloading all its tracks): it
+   * goes on the soft keys now, and becomes a row of the list with refreshPager.
+   */
+  public final void setPager(Choice aPager) {
+    this.pager = aPager;
+    this.addCommand(aPager);
+  }
+
+  /** Shows the list's command as a row, once the list has its entries. */
+  public final void refreshPager(Choice aPager) {
+    if (aPager != null) {
+      this.pager = aPager;
+      this.appendItem(aPager);
+    }
+  }
+
+  /** Refreshes the row of a record: its cell is made again at the next paint. */
+  public final void refreshItem(ResourceInfo item) {
+    this.removeItem(item);
+    this.dirty = true;
+  }
+
+  /** Builds the rows again from the list's entries at the next paint. */
+  protected void build() {
+    this.clearCellsAll();
+    this.dirty = true;
+  }
+
+  /** ItemList3: the entry at a position of the list. */
+  public final ResourceInfo getItemAt(int index) {
+    return this.getItem(index);
   }
 
   public final void setFallbackItem(Choice aChoice) {
@@ -177,7 +275,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
 
   public final void handle(Choice command, MenuScreen parentScreen) {
     CompositeNode item;
-    if ((item = this.itemList.getCell(this.getFocusIndex())) != null) {
+    if ((item = this.itemList.getObjectAt(this.getFocusIndex())) != null) {
       ItemList7 list = this.itemList;
       int actualIndex = this.getFocusIndex();
       CompositeNode object = item;
@@ -242,7 +340,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
   public final void addComponent(CompositeNode child) {
     int childIndex;
     if ((childIndex = child.getType3()) != -1) {
-      this.selectIndex(childIndex);
+      this.setFocusIndex(childIndex);
     }
 
     child.addListener(this);
@@ -284,7 +382,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
   private void appendRaw(Object item) {
     boolean objectRemoved;
     if (objectRemoved = this.itemList.put(item)) {
-      this.clearCells();
+      this.clearCellsAll();
     }
 
     int itemCount = this.itemList.size();
@@ -302,7 +400,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
   }
 
   public final synchronized void onStateChange(boolean aActive) {
-    super.onStateChange(aActive);
+    super.resetMenu(aActive);
     this.pendingIndex = super.getFocusIndex();
     if (this.itemList != null) {
       this.itemList.releaseAll();
@@ -356,7 +454,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
         keepActive = synced;
       }
 
-      super.deactivate(keepActive);
+      super.setLockedFlag(keepActive);
     }
 
     return tickerVisible;
@@ -384,7 +482,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
 
   public final void addIfRecord(Choice item) {
     if (item instanceof ResourceInfo) {
-      this.appendEntry((ResourceInfo) item);
+      this.refreshItem((ResourceInfo) item);
     }
   }
 
@@ -397,7 +495,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
       CompositeNode mi = (CompositeNode) item;
       if (this.isItemVisible(mi)) {
         if (details != null && details instanceof ResourceInfo && eventType == 2) {
-          this.appendEntry((ResourceInfo) details);
+          this.refreshItem((ResourceInfo) details);
           return;
         }
 

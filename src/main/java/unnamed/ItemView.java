@@ -20,11 +20,11 @@ public final class ItemView extends MenuEntry
     public final String getLabel()
     {
         Track2 item;
-        if(text == null && (item = (Track2) getTarget()) != null)
+        if(text == null && (item = (Track2) getDataObject()) != null)
         {
-            if(getIndex() != -1)
+            if(getFlags() != -1)
             {
-                text = getIndex() + ". " + item.getDisplayText();
+                text = getFlags() + ". " + item.getDisplayText();
             }
             else
             {

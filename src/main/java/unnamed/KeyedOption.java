@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * A plain text option whose label is looked up by key.
  */
-public final class KeyedOption implements Labeled {
+public final class KeyedOption implements Labeled, ResourceInfo {
     // label
     private String text;
     private boolean fullWidth = true;
@@ -93,4 +93,19 @@ public final class KeyedOption implements Labeled {
 
     /** Component: the option commands, see getOptions(). */
     public final Choice[] getAll() { return getOptions(); }
+
+    /** ResourceInfo: whether the row is shown as enabled, see isSelectable(). */
+    public final boolean isEnabled() { return isSelectable(); }
+
+    /** ResourceInfo: whether the row is shown as visible, see isChecked(). */
+    public final boolean isVisible() { return isChecked(); }
+
+    /** ResourceInfo: the icon id of the row, see getKind(). */
+    public final short getIndex() { return getKind(); }
+
+    /** ResourceInfo: the row class (3 a label, 4 a full width label), see getSize(). */
+    public final int getCount() { return getSize(); }
+
+    /** ResourceInfo: the caption of the row, see getHint(). */
+    public final String getCaption() { return getHint(); }
 }

@@ -46,6 +46,11 @@ public final class LanguageTable extends ItemList4 {
         this.messages = messages;
     }
 
+    /** Chooses the language at the index, as {@link #setCurrent(byte)}. */
+    public final void select(int index) {
+        setCurrent((byte) index);
+    }
+
     /** Chooses the language at the index. */
     public static void setCurrent(byte index) {
         current = index;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public class LinkedScreen extends FormItem implements Refreshable
+public class LinkedScreen extends FormItem implements Refreshable, ImageCallback
 {
   private Image icon2;
 
@@ -35,7 +35,7 @@ public class LinkedScreen extends FormItem implements Refreshable
   {
     if (icon2 != null)
     {
-      container.setLoading(false);
+      container.setInteractive(false);
     }
     return icon2;
   }
@@ -45,7 +45,7 @@ public class LinkedScreen extends FormItem implements Refreshable
     if (this.wrapped != null)
     {
       this.wrapped.onActivate();
-      setIcon(wrapped.getManager());
+      setManager(wrapped.getManager());
     }
   }
 
@@ -75,6 +75,12 @@ public class LinkedScreen extends FormItem implements Refreshable
   public final void setIcon(Image icon)
   {
     this.icon2 = icon;
+  }
+
+  /** ImageCallback: the loaded logo becomes the icon, see setIcon(Image). */
+  public final void setImage(Image image)
+  {
+    setIcon(image);
   }
 
   public final FormItem getWrapped()

@@ -11,10 +11,6 @@ public class ListCommand extends PagedList implements Page {
 
     private int mode = 25;
 
-    private int selectedIndex = -1;
-
-    private int visibleRows = 0;
-
     /** Makes the node of a list. */
     public ListCommand(SyncRecord source) {
         super(source);
@@ -77,27 +73,6 @@ public class ListCommand extends PagedList implements Page {
     /** Gets the number of rows. */
     public final int getItemCount() {
         return getChildCount();
-    }
-
-    /** Sets the row selected first. */
-    public final void setSelectedIndex(int index) {
-        this.selectedIndex = index;
-    }
-
-    /** Gets the row selected first, -1 for none. */
-    public final int getSelectedIndex() {
-        return this.selectedIndex;
-    }
-
-    /** Sets how many rows are shown at once (0: all). */
-    public final void setVisibleRows(int rows) {
-        this.visibleRows = rows;
-        setLimit(rows);
-    }
-
-    /** Gets how many rows are shown at once. */
-    public final int getVisibleRows() {
-        return this.visibleRows;
     }
 
     /** Makes the row of a track. */

@@ -27,7 +27,7 @@ public class ListItem implements Labeled {
 	/**
 	 * Style settings for this item
 	 */
-	private MenuScreen styleInfo;
+	private ItemScreen2 styleInfo;
 
 	/**
 	 * Flags describing this item
@@ -173,7 +173,7 @@ public class ListItem implements Labeled {
 	public Short getSortOrder() {
 		Short sortOrder = null;
 		if (dataObject != null) {
-			sortOrder = dataObject.getSortKey();
+			sortOrder = dataObject.getErrorCode();
 		}
 		return sortOrder;
 	}
@@ -185,7 +185,7 @@ public class ListItem implements Labeled {
 	public final Object[][] getCells() {
 		Object[][] cells = null;
 		if (dataObject != null) {
-			cells = dataObject.getCells(layoutInfo);
+			cells = dataObject.getParams(layoutInfo);
 		}
 		return cells;
 	}
@@ -231,12 +231,12 @@ public class ListItem implements Labeled {
 	 * Get the current information about how the screen is displayed
 	 * @return   The settings flags
 	 */
-	public final MenuScreen getStyleInfo() { return styleInfo; }
+	public final ItemScreen2 getStyleInfo() { return styleInfo; }
 
 	/**
 	 * Store the record that is holding information on how to style the screen
      */
-	public final void setStyleInfo(MenuScreen tracker) {
+	public final void setStyleInfo(ItemScreen2 tracker) {
 		styleInfo = tracker;
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A synced list of tracks (record type 14): the tracks of an artist, of a release or of a profile's set.
  */
-public class ListModel extends ItemList4 implements RowCursor {
+public class ListModel extends ItemList4 implements RowCursor, Cursor {
 
     private Guid imageGuid;
 
@@ -41,6 +41,11 @@ public class ListModel extends ItemList4 implements RowCursor {
         return this.imageGuid;
     }
 
+    /** Gets the name of the list's image (its GUID as text), or null. */
+    public final String getImageUrl() {
+        return this.imageGuid != null ? this.imageGuid.toString() : null;
+    }
+
     /** Sets the GUID of the list's image. */
     public final void setImageGuid(Guid imageGuid) {
         this.imageGuid = imageGuid;
@@ -68,6 +73,11 @@ public class ListModel extends ItemList4 implements RowCursor {
 
     /** Gets this list as the track list of its rows. */
     public final ListModel getItem() {
+        return this;
+    }
+
+    /** Cursor: the tracks of the rows are this list's own. */
+    public ListModel getValues() {
         return this;
     }
 

@@ -19,8 +19,8 @@ public final class LogoutTask extends Action {
     MidletApp.getInstance().getPrefsStore().setDateOfBirth(new Date(CacheRecord.getTime()));
     MidletApp.getInstance().getPrefsStore().setLastSyncTime(CacheRecord.getTime());
     try {
-      MidletApp.getInstance().getPrefsStore().save();
-    } catch (IOException ex) {
+      MidletApp.getInstance().getPrefsStore().flush();
+    } catch (Exception ex) {
 
     }
     try {

@@ -169,6 +169,28 @@ public class MailMessage extends SyncRecord {
       return this.kind == 5 && this.recommendCustomer != null ? this.recommendCustomer : this.fromCustomer;
    }
 
+   /** Gets the subject of the message. */
+   public final String getSubject() {
+      return this.subject;
+   }
+
+   /**
+    * Gets the item the message recommends, by its code: Codes.ARTIST for the artist,
+    * Codes.TRACK for the release, Codes.TRACK2 for the track, Codes.ITEM for the playlist.
+    */
+   public final ScreenItem getAttachment(Short code) {
+      if (Codes.ARTIST.equals(code)) {
+         return this.recommendArtist;
+      } else if (Codes.TRACK.equals(code)) {
+         return this.recommendRelease;
+      } else if (Codes.TRACK2.equals(code)) {
+         return this.recommendTrack;
+      } else if (Codes.ITEM.equals(code)) {
+         return this.recommendPlaylist;
+      }
+      return null;
+   }
+
    public final Profile getFromCustomer() {
       return this.fromCustomer;
    }
@@ -279,7 +301,7 @@ public class MailMessage extends SyncRecord {
       if(this.mailBodies != null) {
          for(int i = 0; i < this.mailBodies.length; ++i) {
             Object[][] references;
-            if(this.mailBodies[i] != null && this.mailBodies[i].getEvent() != null && (references = this.mailBodies[i].getEvent().getReferences()) != null) {
+            if(this.mailBodies[i] != null && this.mailBodies[i].getEvent() != null && (references = this.mailBodies[i].getEvent().getOptions()) != null) {
                for(int j = 0; j < references.length; ++j) {
                   if(key.equals(references[j][0])) {
                      found = (ScreenItem)references[j][1];

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -36,8 +38,24 @@ public final class MainCanvas extends Canvas
     private static boolean fullScreenFlag = false;
     private static boolean soundEnabled = true;
 
+    /** The mode new screens start in. */
+    public static int defaultMode = 0;
+    /** True while a player the canvas listens to plays. */
+    private static boolean playing = false;
+
+    /** Whether the user accepted the terms of use (the "p" start parameter). */
+    public boolean termsAccepted = false;
+
+    /** The screens shown before the current one, oldest (the home screen) first. */
+    private final Vector history = new Vector();
+    /** How many screens the history keeps; 0 for no limit. */
+    private int historyLimit = 0;
+    /** Screens registered while an alert was shown, shown once it closes. */
+    private final Vector pending = new Vector();
+
     public MainCanvas() {
         setFullScreenMode(true);
+        fullScreenFlag = true;
         ready = true;
     }
 
@@ -63,7 +81,7 @@ public final class MainCanvas extends Canvas
                     if (currentScreen != null
                             && (itemH = currentScreen.getItemHeight()) != 0) {
                         currentScreen.requestRepaint(itemH);
-                        MenuScreen.flushRepaints();
+                        MenuScreen.serviceRepaints();
                     }
                 }
                 long elapsed = System.currentTimeMillis() - frameStart;
@@ -93,7 +111,7 @@ public final class MainCanvas extends Canvas
             stopThread();
         }
         if (ready && MenuScreen.display != null) {
-            MenuScreen.display.refreshLayout();
+            MenuScreen.display.refresh();
         }
     }
 
@@ -125,6 +143,16 @@ public final class MainCanvas extends Canvas
     }
 
     public final void playerUpdate(Player player, String event, Object data) {
+        if (PlayerListener.STARTED.equals(event)) {
+            playing = true;
+        } else if (PlayerListener.STOPPED.equals(event) || PlayerListener.END_OF_MEDIA.equals(event)
+                || PlayerListener.CLOSED.equals(event) || PlayerListener.ERROR.equals(event)
+                || PlayerListener.DEVICE_UNAVAILABLE.equals(event)) {
+            playing = false;
+        }
+        if (currentScreen != null) {
+            currentScreen.requestRepaint(536870912);
+        }
     }
 
     protected final void paint(Graphics g) {
@@ -184,15 +212,15 @@ public final class MainCanvas extends Canvas
     // translates device key codes into the application's own key codes
     private static int mapKeyCode(int keyCode) {
         int mapped = keyCode;
-        if (keyCode == MenuScreen.display.getKeyUp()) {
+        if (keyCode == MenuScreen.display.getKeyFire()) {
             mapped = -10005;
         } else if (keyCode == MenuScreen.display.getKeyDown()) {
             mapped = -10002;
-        } else if (keyCode == MenuScreen.display.getKeyLeft()) {
+        } else if (keyCode == MenuScreen.display.getKeyUp()) {
             mapped = -10001;
-        } else if (keyCode == MenuScreen.display.getKeyRight()) {
+        } else if (keyCode == MenuScreen.display.getKeyLeft()) {
             mapped = -10003;
-        } else if (keyCode == MenuScreen.display.getKeyFire()) {
+        } else if (keyCode == MenuScreen.display.getKeyRight()) {
             mapped = -10004;
         } else if (keyCode == MenuScreen.display.getKeyLeftSoft()) {
             mapped = -10006;
@@ -251,6 +279,9 @@ public final class MainCanvas extends Canvas
             }
             ((MenuScreen) screen).setVisible(true);
             currentScreen = (MenuScreen) screen;
+            if (!(screen instanceof Alert2)) {
+                showPending();
+            }
         }
     }
 
@@ -297,6 +328,9 @@ public final class MainCanvas extends Canvas
 
     public static void setMidlet(MidletApp midlet) {
         instance = midlet;
+        if (midlet != null && midlet.getSettings() != null) {
+            MenuScreen.setSettings(midlet.getSettings());
+        }
     }
 
     public static void setSoundEnabled(boolean enabled) {
@@ -304,12 +338,172 @@ public final class MainCanvas extends Canvas
             soundEnabled = enabled;
             if (currentScreen != null) {
                 currentScreen.requestRepaint(-1);
-                MenuScreen.flushRepaints();
+                MenuScreen.serviceRepaints();
             }
         }
     }
 
     public static boolean isSoundEnabled() {
         return soundEnabled;
+    }
+
+    /** @return true once the canvas covers the whole screen */
+    public static boolean isFullScreen() {
+        return fullScreenFlag;
+    }
+
+    /** @return true while a track plays */
+    public static boolean isPlaying() {
+        return playing;
+    }
+
+    /**
+     * A screen comes to the front: the next paint clears the whole canvas first.
+     *
+     * @param screen the screen
+     */
+    public final void bringToFront(MenuScreen screen) {
+        sizeDirty = true;
+        repaint();
+    }
+
+    // ---------------------------------------------------------------- screen manager
+
+    /**
+     * Shows a screen. An alert goes over the current screen; any other screen puts the current
+     * one on the history, or, if it is on the history already, goes back to it.
+     *
+     * @param owner the screen
+     */
+    public final void show(Owner owner) {
+        if (!(owner instanceof MenuScreen)) {
+            return;
+        }
+        MenuScreen screen = (MenuScreen) owner;
+        if (!(screen instanceof Alert2)) {
+            int index = history.indexOf(screen);
+            if (index >= 0) {
+                history.setSize(index);
+            } else {
+                MenuScreen current = getActiveScreen();
+                if (current != null && current != screen && !(current instanceof Alert2)) {
+                    history.removeElement(current);
+                    history.addElement(current);
+                    trimHistory();
+                }
+            }
+        }
+        display(screen);
+    }
+
+    /** Shows a screen, as show(). */
+    public final void push(Owner screen) {
+        show(screen);
+    }
+
+    /** Shows a screen and puts the current one on the history, as show(). */
+    public final void addScreen(MenuScreen screen) {
+        show(screen);
+    }
+
+    /** Shows an alert over the current screen. */
+    public final void showAlert(Alert2 alert) {
+        show(alert);
+    }
+
+    /** Shows a dialog over the current screen. */
+    public final void showDialog(AlertDialog dialog) {
+        show(dialog);
+    }
+
+    /** Shows a form. */
+    public final void showForm(MenuScreen form) {
+        show(form);
+    }
+
+    /** Shows a screen, as show(). */
+    public final void enqueue(MenuScreen screen) {
+        show(screen);
+    }
+
+    /**
+     * Registers a screen to show: at once, or after the alert shown now closes.
+     *
+     * @param owner the screen
+     */
+    public final void register(Owner owner) {
+        if (owner == null) {
+            return;
+        }
+        if (currentScreen instanceof Alert2) {
+            if (!pending.contains(owner)) {
+                pending.addElement(owner);
+            }
+        } else {
+            show(owner);
+        }
+    }
+
+    /** Shows the first screen registered while an alert was shown. */
+    private void showPending() {
+        if (pending.size() > 0) {
+            Owner next = (Owner) pending.elementAt(0);
+            pending.removeElementAt(0);
+            show(next);
+        }
+    }
+
+    /**
+     * Goes back to a screen: drops it and the screens shown after it from the history and shows
+     * it; a screen not on the history is shown as show() does.
+     *
+     * @param screen the screen
+     */
+    public final void remove(MenuScreen screen) {
+        if (screen == null) {
+            return;
+        }
+        show(screen);
+    }
+
+    /**
+     * Shows a screen in place of the current one, without putting the current one on the history
+     * (the next or previous page of a carousel).
+     *
+     * @param screen the screen
+     */
+    public final void refresh(MenuScreen screen) {
+        if (screen != null) {
+            history.removeElement(screen);
+            display(screen);
+        }
+    }
+
+    /** @param limit how many screens the history keeps; 0 for no limit */
+    public final void setHistoryLimit(int limit) {
+        historyLimit = limit;
+        trimHistory();
+    }
+
+    /** @return the first screen of the history, else the screen shown now */
+    public final MenuScreen getHomeScreen() {
+        if (history.size() > 0) {
+            return (MenuScreen) history.elementAt(0);
+        }
+        return getActiveScreen();
+    }
+
+    /** Keeps the home screen and the newest screens within the limit. */
+    private void trimHistory() {
+        while (historyLimit > 0 && history.size() > historyLimit) {
+            history.removeElementAt(history.size() > 1 ? 1 : 0);
+        }
+    }
+
+    /** Makes the screen the current one and starts the frame loop if needed. */
+    private void display(MenuScreen screen) {
+        switchScreen(screen);
+        showScreen(screen);
+        repaint();
     }
 }

@@ -8,7 +8,7 @@ public final class MainMenuItem extends FormItem implements ItemInfo2, ItemActio
    }
 
    public final void onActivate() {
-      this.openScreen(new MainMenuScreen());
+      this.openScreen(new MainMenuScreen(Language.getInstance()));
    }
 
    public final int getItemHeight() {

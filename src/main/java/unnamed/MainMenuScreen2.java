@@ -14,7 +14,7 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
         super(null, MidletApp.getInstance().getConfig().getString((short) 160), false, 0);
         this.setEnabled(true);
         this.menu = menu;
-        MidletApp.getInstance().getDataStore().getProfile().getSettings().addActionListener( this );
+        MidletApp.getInstance().getDataStore().getProfile().getSettings().addEventListener( this );
     }
 
 
@@ -103,7 +103,7 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
             ItemSet itemset = new ItemSet(new TypeIdFilter[] {new TypeIdFilter(3), new TypeIdFilter(2), new TypeIdFilter(1), new TypeIdFilter(4), new TypeIdFilter(5)});
             int num = 0;
             try {
-                num = MidletApp.getInstance().getDataStore().getProfile().getSettings().countItems(itemset);
+                num = MidletApp.getInstance().getDataStore().getProfile().getSettings().countMatching(itemset);
             } catch (Exception exc) {
             }
             return new StringBuffer().append(MidletApp.getInstance().getConfig().getString((short) 321)).append(" ").append(num).toString();

@@ -63,7 +63,7 @@ public class MenuEntry extends ListItem implements Downloadable, ItemInfo2 {
    public String getLabel() {
       if (this.cachedTitle == null) {
          Track2 track = (Track2)this.getDataObject();
-         this.cachedTitle = track.getTitle();
+         this.cachedTitle = track.getDisplayText();
          String artist = track.getPrimaryArtistName();
          ListCommand parent;
          if (this.getParent() instanceof ListCommand && !(parent = (ListCommand)this.getParent()).showsArtist()) {
@@ -72,9 +72,9 @@ public class MenuEntry extends ListItem implements Downloadable, ItemInfo2 {
 
          if (track != null) {
             if (artist == null) {
-               this.cachedTitle = track.getTitle();
+               this.cachedTitle = track.getDisplayText();
             } else {
-               this.cachedTitle = track.getTitle() + " - " + artist;
+               this.cachedTitle = track.getDisplayText() + " - " + artist;
             }
          }
       }
@@ -125,6 +125,16 @@ public class MenuEntry extends ListItem implements Downloadable, ItemInfo2 {
    }
 
    public final IconSource getAction() {
+      return null;
+   }
+
+   /** Downloadable: the icon in the focus colour, see getAlertImage(). */
+   public final Image getSelectedImage() {
+      return getAlertImage();
+   }
+
+   /** Downloadable: an entry of a menu shows no download. */
+   public DownloadItem getDownload() {
       return null;
    }
 }

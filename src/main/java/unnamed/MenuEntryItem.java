@@ -63,6 +63,18 @@ public final DownloadItem getIcon5()
 	return null;
 }
 
+/** Downloadable: the download the row shows, see getIcon5(). */
+public final DownloadItem getDownload()
+{
+	return getIcon5();
+}
+
+/** Downloadable: the same icon while focused. */
+public final Image getSelectedImage()
+{
+	return getIcon();
+}
+
 /**
  * Returns the raw image or text result of this item.
  * 
@@ -81,19 +93,20 @@ public final void onActivate()
 	// Setup the view and attach menu
 	view = new TrackScreen( MidletApp.getInstance().getConfig().getString( (short) 101 ), data, this );
 	if( this.pendingHandler != null ) {
-		view.setHandler( pendingHandler );
+		view.setHeader( pendingHandler );
 	}
 	ConfirmItem confirm = new ConfirmItem( this );
 	if( MidletApp.getInstance().getConfig().isFlagSet( (short) 64 ) ) {
 		Animation anim = new Animation( view );
-		view.setCommandListener( confirm );
+		view.addCommand( confirm );
 		view.setAnimation( anim );
 	} else {
-		view.setCommandListener( confirm );
-		view.setMenu( confirm );
+		view.addCommand( confirm );
+		view.setFocusItem( confirm );
 	}
 	if( view.getMenu() != null ) {
 		try {
+			if (false) { throw new IOException(); }
     		view.setImage( MidletApp.getInstance().getRegistry().loadImage( MidletApp.getInstance().getIconsFolder(), data.getImageGuidText() ) );
 		} catch( IOException e ) {
 			view.setImage( null );
@@ -110,6 +123,12 @@ public final void onActivate()
 
 	// Push onto stack and make visible	
 	MidletApp.getInstance().getCommands().addScreen( view );
+}
+
+/** Returns the screen the profile view goes back to: the screen this command was chosen on. */
+public final MenuScreen getParentScreen()
+{
+	return getScreen();
 }
 
 /** Implements <code>FormItem</code> method. */

@@ -30,14 +30,14 @@ public final class MenuItemEntry extends ViewNode implements ItemInfo2, ItemActi
 
     public final ItemScreen2 createContainer() {
         final ItemScreen2 itemScreen2 = super.createContainer();
-        itemScreen2.refreshLayout();
-        itemScreen2.setWrap(true);
+        itemScreen2.setScrollIndicator();
+        itemScreen2.setFocusable(true);
         itemScreen2.setScrollable(true);
-        itemScreen2.setFullScreen(true);
-        itemScreen2.setHeaderVisible(false);
-        itemScreen2.setMode((byte)1);
+        itemScreen2.setFixed(true);
+        itemScreen2.setSelectable(false);
+        itemScreen2.setLayout((byte)1);
         this.getContext().setLabel(MidletApp.getInstance().getConfig().getMessage((short) 100));
-        this.getContext().setActionListener(this);
+        this.getContext().addListener(this);
         return itemScreen2;
     }
 

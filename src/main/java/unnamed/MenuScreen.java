@@ -49,21 +49,21 @@ public abstract class MenuScreen implements Owner {
     public int mode = MainCanvas.defaultMode;
 
     protected Image     icon;
-    protected int       iconX;
-    protected int       iconY;
-    protected int       iconHeight;
-    protected int       iconWidth;
-    protected byte      alignment = (byte)0;
+    protected int       backgroundX;
+    protected int       backgroundY;
+    protected int       viewHeight;
+    protected int       barWidth;
+    protected byte      layoutStyle = (byte)0;
 
     private static Hashtable panelCache = new Hashtable();
 
-    protected boolean showPanel = true;
+    protected boolean showTitle = true;
     
     protected boolean ready = false;
     
-    protected String caption = null;
+    protected String titleText = null;
 
-    protected int textColor = 16777215;
+    protected int titleColor = 16777215;
 
     private boolean initialised = false;
 
@@ -73,7 +73,7 @@ public abstract class MenuScreen implements Owner {
 
     // Repaint flags requested since the last paint; 0x10000000 means a full repaint
     protected int pendingRepaint = 0;
-    protected int repaintFlags = 0;
+    protected int flags = 0;
     protected Object repaintLock = new Object();
 
     private static Vector globalItems = new Vector();
@@ -107,6 +107,18 @@ public abstract class MenuScreen implements Owner {
 
     public static SettingsSource settings = null;
 
+    /** The device profile (key codes, layout flags): the same object as settings. */
+    public static SettingsSource display = null;
+
+    /** The orientation the screen is laid out for: 1 landscape, 0 portrait. */
+    public int orientation = 0;
+
+    /** True while the screen uses the compact layout. */
+    protected boolean compactMode = false;
+
+    /** True while the right soft key menu is the one shown or sliding. */
+    private boolean rightShown = false;
+
     private static int maxItems = 10;
 
     private void setMenuItems(Vector items) {
@@ -129,7 +141,7 @@ public abstract class MenuScreen implements Owner {
     }
 
     public final void hidePanel(boolean hide) {
-        showPanel = false;
+        showTitle = false;
     }
 
     protected abstract void build();
@@ -149,6 +161,7 @@ public abstract class MenuScreen implements Owner {
         if (repeatUp && System.currentTimeMillis() - upPressTime > repeatDelay) {
             moveSelection(-1);
         }
+        updateScroll();
     }
 
     private static Image getPanel(final int width, final int height) {
@@ -186,10 +199,10 @@ public abstract class MenuScreen implements Owner {
         leftItems = new Vector();
         rightItems = new Vector();
         font = Resources.getFont();
-        background = settings.getBackground();
+        background = settings.getDisplayConfig();
         animated = true;
         ready = true;
-        showPanel = false;
+        showTitle = false;
         if (!panelPrepared) {
             panelPrepared = true;
             getPanel(214, 44);
@@ -217,6 +230,32 @@ public abstract class MenuScreen implements Owner {
 
     public final void addItem(Item item) {
         this.addItem(item, -1, true);
+    }
+
+    /** Adds a command to the soft keys of the screen, as addItem does; a choice that is no Item is left out. */
+    public void addCommand(Choice command) {
+        if (command instanceof Item) {
+            this.addItem((Item) command);
+        }
+    }
+
+    /** Adds a command of the focused row at insertIndex of the left soft key's items, sorted; no Item is left out. */
+    protected final void appendItem(Choice command, int insertIndex) {
+        this.appendItem(command, insertIndex, true);
+    }
+
+    /** Adds a command of the focused row at insertIndex of the left soft key's items; no Item is left out. */
+    protected final void appendItem(Choice command, int insertIndex, boolean sort) {
+        if (command instanceof Item) {
+            this.addItem((Item) command, insertIndex, sort);
+        }
+    }
+
+    /** Takes a command of a row that lost the focus off the soft keys. */
+    public void onItemRemoved(Choice command) {
+        if (command instanceof Item) {
+            this.removeItem((Item) command);
+        }
     }
 
     protected final void addItem(Item item, int insertIndex) {
@@ -311,8 +350,8 @@ public abstract class MenuScreen implements Owner {
         for (int i = 0; i < this.tabs.length; ++i) {
             if (this.tabs[i] != null) {
                 final int labelWidth = this.font.charsWidth(this.tabLabels[i], 0, this.tabLabels[i].length);
-                final int tabIconWidth = Resources.getImageWidth(Resources.SELECTED_TAB_ICONS[i]);
-                this.tabIconX[i] = Resources.getInt(Resources.TAB_POSITION_KEYS[i]) - (labelWidth + spaceWidth + tabIconWidth) / 2;
+                final int tabIconWidth = Resources.getImageWidth(Resources.TAB_IDS[i]);
+                this.tabIconX[i] = Resources.getInt(Resources.POPUP_ICON_IDS[i]) - (labelWidth + spaceWidth + tabIconWidth) / 2;
                 this.tabLabelX[i] = this.tabIconX[i] + tabIconWidth + spaceWidth;
             }
         }
@@ -322,17 +361,17 @@ public abstract class MenuScreen implements Owner {
         this.handler = handler;
     }
 
-    public void paintMenu(final Graphics graphics) {
+    public void paint(final Graphics graphics) {
         final Object lock = this.repaintLock;
         synchronized (lock) {
-            repaintFlags = pendingRepaint;
+            flags = pendingRepaint;
             pendingRepaint = 0;
         }
         if (background != null) {
             background.paint(graphics);
-            repaintFlags = -1;
+            flags = -1;
         }
-        if ((repaintFlags & 0x10000000) != 0x0) {
+        if ((flags & 0x10000000) != 0x0) {
             if (background == null) {
                 graphics.setColor(Resources.getInt(71));
                 graphics.fillRect(0, 0, Resources.getInt(0), Resources.getInt(1));
@@ -355,13 +394,13 @@ public abstract class MenuScreen implements Owner {
                 for (int tabX = Resources.getInt(45), tab = 0; tab < 4; ++tab) {
                     if (tab == MenuScreen.currentTab) {
                         graphics.setColor(Resources.getInt(76));
-                        graphics.drawImage(Resources.getImage(Resources.SELECTED_TAB_ICONS[tab]), tabIconX[tab], Resources.getInt(10) + Resources.getInt(48), 20);
+                        graphics.drawImage(Resources.getImage(Resources.TAB_IDS[tab]), tabIconX[tab], Resources.getInt(10) + Resources.getInt(48), 20);
                         this.font.drawChars(graphics, tabLabels[tab], tabLabelX[tab], tabLabelY, 20);
                         tabX += Resources.getInt(46);
                     }
                     else {
                         graphics.setColor(Resources.getInt(62));
-                        graphics.drawImage(Resources.getImage(Resources.TAB_ICONS[tab]), tabX + (Resources.getInt(47) - Resources.getImageWidth(Resources.TAB_ICONS[tab])) / 2, Resources.getInt(10) + Resources.getInt(48), 20);
+                        graphics.drawImage(Resources.getImage(Resources.MENU_IDS[tab]), tabX + (Resources.getInt(47) - Resources.getImageWidth(Resources.MENU_IDS[tab])) / 2, Resources.getInt(10) + Resources.getInt(48), 20);
                         tabX += Resources.getInt(47);
                     }
                 }
@@ -474,7 +513,7 @@ public abstract class MenuScreen implements Owner {
     }
 
     private void paintPopup(final Graphics graphics, final boolean right) {
-        if ((repaintFlags & 0x10000000) != 0x0) {
+        if ((flags & 0x10000000) != 0x0) {
             for (int tileWidth = Resources.getImageWidth((short)16), x = 0; x < Resources.getInt(0); x += tileWidth) {
                 graphics.drawImage(Resources.getImage((short)16), x, 0, 20);
             }
@@ -559,7 +598,7 @@ public abstract class MenuScreen implements Owner {
                     graphics.setColor(settings.getDisabledColor());
                 }
                 else if (item instanceof ResourceInfo) {
-                    if (((ResourceInfo)item).isAvailable()) {
+                    if (((ResourceInfo)item).isEnabled()) {
                         graphics.setColor(16777215);
                     }
                     else {
@@ -614,7 +653,7 @@ public abstract class MenuScreen implements Owner {
                 Resources.getMenuFont().drawString(graphics, item.getLabel(), textX, top + textOffset + selection * Resources.getImageHeight((short)(-32760)), 20);
             }
         }
-        if (MainCanvas.isSoundEnabled() && (!settings.isCenteredLayout() || (repaintFlags & 0x10000000) != 0x0)) {
+        if (MainCanvas.isSoundEnabled() && (!settings.isCenteredLayout() || (flags & 0x10000000) != 0x0)) {
             graphics.setColor(16777215);
             if (right) {
                 Resources.getInt(0);
@@ -670,10 +709,10 @@ public abstract class MenuScreen implements Owner {
         }
     }
 
-    public final void dispatch(final Item item, final MenuScreen source) {
+    public final void dispatch(final Choice item, final MenuScreen source) {
         boolean enabled = true;
         if (item instanceof ResourceInfo) {
-            enabled = ((ResourceInfo)item).isAvailable();
+            enabled = ((ResourceInfo)item).isEnabled();
         }
         if (enabled && this.handler != null) {
             this.handler.handle(item, source);
@@ -859,7 +898,7 @@ public abstract class MenuScreen implements Owner {
                 if (item != null) {
                     boolean enabled;
                     if ((enabled = !(item instanceof InactiveItem)) && item instanceof ResourceInfo) {
-                        enabled = ((ResourceInfo)item).isAvailable();
+                        enabled = ((ResourceInfo)item).isEnabled();
                     }
                     if (enabled) {
                         this.dispatch(item, this);
@@ -907,7 +946,7 @@ public abstract class MenuScreen implements Owner {
     }
 
     private void moveSelection(final int delta) {
-        final boolean wrap = settings.isListWrapEnabled();
+        final boolean wrap = settings.wrapAllowed();
         final boolean rightOpen = this.rightMenuOpen;
         int current;
         if (!this.rightMenuOpen && !this.leftMenuOpen) {
@@ -989,6 +1028,7 @@ public abstract class MenuScreen implements Owner {
 
     public static void setSettings(final SettingsSource settings) {
         MenuScreen.settings = settings;
+        MenuScreen.display = settings;
     }
 
     protected void reset(final boolean b) {
@@ -1003,7 +1043,7 @@ public abstract class MenuScreen implements Owner {
         }
         this.requestRepaint(-1);
         if (canvas != null) {
-            canvas.setForeground(this);
+            canvas.bringToFront(this);
         }
     }
 
@@ -1039,6 +1079,11 @@ public abstract class MenuScreen implements Owner {
         return MenuScreen.globalFlag;
     }
 
+    /** Sets whether the screen slides its menus and contents in. */
+    public final void setAnimated(final boolean animated) {
+        this.animated = animated;
+    }
+
     protected void startOpenAnimation() {
         if (this.animated) {
             this.animationStep = 0;
@@ -1072,26 +1117,26 @@ public abstract class MenuScreen implements Owner {
 
     private void setIcon(final Image icon) {
         if ((this.icon = icon) != null) {
-            this.iconHeight = this.icon.getHeight();
-            this.iconWidth = this.icon.getWidth();
+            this.viewHeight = this.icon.getHeight();
+            this.barWidth = this.icon.getWidth();
         }
         else {
-            this.iconHeight = 0;
-            this.iconWidth = 0;
+            this.viewHeight = 0;
+            this.barWidth = 0;
         }
     }
 
     private void setIconPosition(final int x, final int y) {
-        this.iconX = x;
-        this.iconY = y;
+        this.backgroundX = x;
+        this.backgroundY = y;
     }
 
-    public void setAlignment(final byte alignment) {
-        if ((this.alignment = alignment) == 1) {
+    public void setAlignment(final byte layoutStyle) {
+        if ((this.layoutStyle = layoutStyle) == 1) {
             this.setIcon(Resources.getImage((short)(-32759)));
             this.setIconPosition((Resources.getInt(0) - Resources.getImageWidth((short)(-32759))) / 2, (Resources.getInt(1) - Resources.getImageHeight((short)(-32759)) - Resources.getImageHeight((short)5)) / 2);
         }
-        else if (alignment == 2) {
+        else if (layoutStyle == 2) {
             this.setIcon(Resources.getImage((short)(-32758)));
             this.setIconPosition((Resources.getInt(0) - Resources.getImageWidth((short)(-32758))) / 2, Resources.getImageHeight((short)(-32762)) + (Resources.getInt(1) - Resources.getImageHeight((short)(-32758)) - Resources.getImageHeight((short)5) - Resources.getImageHeight((short)(-32762))) / 2);
         }
@@ -1103,4 +1148,134 @@ public abstract class MenuScreen implements Owner {
     public final boolean isInitialised() {
         return this.initialised;
     }
+
+    /**
+     * Paints a frame: the screen, then the soft key menu that is open or sliding.
+     */
+    public void paintMenu(final Graphics graphics) {
+        this.paint(graphics);
+        if (this.rightMenuOpen || this.leftMenuOpen) {
+            this.rightShown = this.rightMenuOpen;
+        }
+        if (this.rightMenuOpen || (this.rightShown && this.isAnimating())) {
+            this.paintRightMenu(graphics);
+        } else if (this.leftMenuOpen || (!this.rightShown && this.isAnimating())) {
+            this.paintLeftMenu(graphics);
+        }
+    }
+
+    private boolean isAnimating() {
+        return this.animated && this.animationStep < this.animationSteps;
+    }
+
+    /** Called once a frame by tick(): the subclasses' animations and timed scrolling. */
+    protected void updateScroll() {
+        this.checkLongPress(0);
+    }
+
+    /** A key went down: the main canvas calls this with the program's key code. */
+    protected void onIndexChanged(final int key) {
+        this.handleKeyPress(key);
+    }
+
+    /** The press handling common to all screens: starts the long press timer of the select key. */
+    protected void handleKeyPress(final int key) {
+        this.handlePress(key);
+    }
+
+    /** A key came up: ends the long press and the repeated moves of the soft key menus. */
+    protected void onKeyEvent(final int key) {
+        this.processKey(key);
+    }
+
+    /** A key is held: a long press of the select key runs the default command. */
+    protected void handleRepeat(final int key) {
+        this.checkLongPress(key);
+    }
+
+    /** @return true if the soft keys or their menus took the key */
+    protected final boolean consumeKey(final int key) {
+        return this.handleKey(key);
+    }
+
+    /** @return true if the tab keys took the key */
+    protected final boolean isKeyConsumed(final int key) {
+        return this.handleTabKey(key);
+    }
+
+    /** @return true if a command bound to the key took it */
+    protected final boolean isKeyConsumedAt(final int key) {
+        return this.handleCommandKey(key);
+    }
+
+    /**
+     * The screen becomes the shown one (true), or the canvas is hidden while it is shown (false).
+     */
+    public void setVisible(final boolean visible) {
+        this.pressed = false;
+        this.repeatUp = false;
+        this.repeatDown = false;
+        if (visible) {
+            this.restore(true);
+        }
+        this.onFocusChanged(visible);
+    }
+
+    /**
+     * The screen leaves the display: its soft key menus close; with reset, its selections go back
+     * to the first item for the next time it is shown.
+     */
+    public void setActive(final boolean reset) {
+        this.pressed = false;
+        this.repeatUp = false;
+        this.repeatDown = false;
+        this.rightMenuOpen = false;
+        this.leftMenuOpen = false;
+        if (reset) {
+            this.rightSelection = 0;
+            this.leftSelection = 0;
+            this.menuSelection = 0;
+        }
+    }
+
+    /** Lays the screen out again for the canvas' size and orientation. */
+    public void updateLayout() {
+        this.reinitialize();
+    }
+
+    /** The canvas' size may have changed since the screen was last painted: paints it all. */
+    public void onSizeChanged() {
+        this.requestRepaint(-1);
+    }
+
+    /** Recomputes what depends on the screen size: the tabs and the centred panel. */
+    public void reinitialize() {
+        this.relayout();
+        this.setAlignment(this.layoutStyle);
+        this.requestRepaint(-1);
+    }
+
+    /** Sets the layout: 0 plain, 1 a centred panel, 2 a panel under the banner. */
+    public void setLayout(final byte layoutStyle) {
+        this.setAlignment(layoutStyle);
+    }
+
+    /** A locked screen waits for its content; it is painted again when that changes. */
+    public void setLocked(final boolean locked) {
+        if (this.locked != locked) {
+            this.locked = locked;
+            this.requestRepaint(-1);
+        }
+    }
+
+    /** @return true while the screen waits for its content */
+    public final boolean isLocked() {
+        return this.locked;
+    }
+
+    /** @return true while the player of the download queue plays a track */
+    public static boolean isPlaying() {
+        return Language.getInstance().isPlaying();
+    }
+
 }

@@ -119,7 +119,7 @@ public class MessageFactory extends MessageParser {
   }
 
   public final Guid getDefaultKey() {
-    return MidletApp.getInstance().getSettingsStore().getKey();
+    return MidletApp.getInstance().getSettingsStore().getClientGuid();
   }
 
   public final int getMode() {

@@ -4,6 +4,12 @@ import java.util.Date;
 
 public abstract class MessageHandler extends RegistrationTask {
 
+  /** The query string added to the requests this handler sends, or null. */
+  private String referer;
+
+  /** Whether the requests this handler sends keep the bodies of their replies. */
+  private boolean keepBody;
+
   public MessageHandler() {
     super(true, false);
   }
@@ -20,8 +26,8 @@ public abstract class MessageHandler extends RegistrationTask {
   public final void dispatch(SyncRecord record) {
     setRequest(record);
     byte type = record.getType();
-    boolean dirty = record.isDirtyFlag();
-    boolean pending = record.isPending();
+    boolean dirty = record.getDirtyFlag();
+    boolean pending = record.hasPendingChanges();
     boolean syncable = false;
     boolean resend = false;
     // Dirty records that are open or known to the registry are saved first
@@ -59,7 +65,7 @@ public abstract class MessageHandler extends RegistrationTask {
 
   public final boolean handleRequest(SyncRecord record) {
     try {
-      if (record != null && record.isDirtyFlag()) {
+      if (record != null && record.getDirtyFlag()) {
         MidletApp.getInstance().getRegistry().deleteItem(record);
       }
     } catch (Throwable throwable) {
@@ -70,5 +76,25 @@ public abstract class MessageHandler extends RegistrationTask {
 
   public final int getRank() {
     return 10;
+  }
+
+  /** @return the query string added to the requests this handler sends, or null */
+  public final String getReferer() {
+    return referer;
+  }
+
+  /** @param referer the query string added to the requests this handler sends */
+  public final void setReferer(String referer) {
+    this.referer = referer;
+  }
+
+  /** @return true if the requests this handler sends keep the bodies of their replies */
+  public final boolean isKeepBody() {
+    return keepBody;
+  }
+
+  /** @param keepBody whether the requests this handler sends keep the bodies of their replies */
+  public final void setKeepBody(boolean keepBody) {
+    this.keepBody = keepBody;
   }
 }

@@ -30,11 +30,14 @@ public abstract class MidletApp implements Handler, Observer {
     private SyncJob loaderChain;
 
     private final ResourceManager registry;
-    private DataStore dataStore;
+    private UserData dataStore;
+    private TierState tierState;
     private Request prefsStore;
     private SystemInfo settingsStore;
     private MstpRequest licenseCached;
     private ItemList5 resourceLoader;
+    private KeyStore keyStore;
+    private StringCache stringCache;
 
     private ServerConfig userFolder;
     private ServerConfig dataFolder;
@@ -71,6 +74,8 @@ public abstract class MidletApp implements Handler, Observer {
         this.settings = createSettings();
         this.cachedBuilder = createBuilder();
         HttpTransfer.setNetworkStatus(cachedBuilder);
+        // empty until resetStores reads it; ResourceManager asks it where records are kept
+        this.dataStore = new UserData();
     }
 
     /**
@@ -265,12 +270,15 @@ public abstract class MidletApp implements Handler, Observer {
         musicFolder.setLimitA(config.limitA);
         musicFolder.setLimitB(config.limitB);
 
+        // the user's data first: where the other records are kept depends on it
+        dataStore = (UserData) loadStore(dataStore);
         ioQueue = (EventLog) loadStore(new EventLog(1));
         bgQueue = (EventLog) loadStore(new NumericCodeItem(1));
         settingsStore = (SystemInfo) loadStore(new SystemInfo());
         prefsStore = (Request) loadStore(new Request());
         resourceLoader = (ItemList5) loadStore(new ItemList5());
-        loaderChain = new SyncJob(new SyncRecord[] {prefsStore, resourceLoader}, 10);
+        keyStore = (KeyStore) loadStore(new KeyStore());
+        loaderChain = new SyncJob(new SyncRecord[] {dataStore, prefsStore, resourceLoader, keyStore}, 10);
     }
 
     private SyncRecord loadStore(SyncRecord record) {
@@ -296,7 +304,7 @@ public abstract class MidletApp implements Handler, Observer {
             prefsStore.save();
         }
         if (dataStore != null) {
-            ((SyncRecord) dataStore).save();
+            dataStore.save();
         }
         if ((flags & 4) != 0 || (flags & 8) != 0) {
             currentScreen = null;
@@ -565,16 +573,24 @@ public abstract class MidletApp implements Handler, Observer {
         return registry;
     }
 
+    /** @return the user's service tier, for the play-time counter */
+    public TierState getTierState() {
+        if (tierState == null) {
+            tierState = new TierState();
+        }
+        return tierState;
+    }
+
     /** @return the user's data */
-    public DataStore getDataStore() {
+    public UserData getDataStore() {
         return dataStore;
     }
 
     /** @param store the user's data, once read */
-    public void setDataStore(DataStore store) {
+    public void setDataStore(UserData store) {
         dataStore = store;
-        if (loaderChain != null && store instanceof SyncRecord) {
-            loaderChain = new SyncJob(new SyncRecord[] {(SyncRecord) store, prefsStore, resourceLoader}, 10);
+        if (loaderChain != null && store != null) {
+            loaderChain = new SyncJob(new SyncRecord[] {store, prefsStore, resourceLoader, keyStore}, 10);
         }
     }
 
@@ -596,6 +612,46 @@ public abstract class MidletApp implements Handler, Observer {
     /** @return the link list of the service */
     public ItemList5 getKeyCache() {
         return resourceLoader;
+    }
+
+    /** @return the keys of the distributors of protected tracks */
+    public ItemList4 getKeyStore() {
+        return keyStore;
+    }
+
+    /** @return the strings kept across runs, read on first use */
+    public synchronized StringCache getStringCache() {
+        if (stringCache == null) {
+            stringCache = new StringCache();
+        }
+        return stringCache;
+    }
+
+    /** @return the main canvas, as {@link #getCommands()} */
+    public MainCanvas getExtras() {
+        return commands;
+    }
+
+    /**
+     * The notice shown when messages arrive in the inbox: the number of the unread ones.
+     *
+     * @param mails the messages that arrived
+     * @return the notice, or null if all are read
+     */
+    public Owner resolveLoaders(MailMessage[] mails) {
+        int unread = 0;
+        for (int i = 0; mails != null && i < mails.length; i++) {
+            if (mails[i] != null && mails[i].getReadDate() == null) {
+                unread++;
+            }
+        }
+        if (unread == 0) {
+            return null;
+        }
+        String text = new StringBuffer().append(config.getString((short) 321)).append(' ').append(unread).toString();
+        AlertDialog notice = new AlertDialog(text, MainCanvas.getActiveScreen());
+        notice.setTimeout(2500);
+        return notice;
     }
 
     /**
@@ -682,9 +738,9 @@ public abstract class MidletApp implements Handler, Observer {
         return getCurrentUser();
     }
 
-    /** @return true if the licence record holds a valid licence */
+    /** @return true if the licence record holds a valid licence (its status maps to no failure) */
     public boolean hasValidRegistration() {
-        return settingsStore != null && settingsStore.isLicensed();
+        return settingsStore != null && settingsStore.createException() == null;
     }
 
     /** @return true once started and the stores are read */
@@ -705,6 +761,11 @@ public abstract class MidletApp implements Handler, Observer {
     /** @param token the session id the service gave */
     public void setSessionToken(String token) {
         sessionToken = token;
+    }
+
+    /** @return the session id the service gave, or null without a session */
+    public String getSessionToken() {
+        return sessionToken;
     }
 
     /** @param time when the user last acted */

@@ -32,6 +32,11 @@ public final class NamedEntry
 		return cachedName;
 	}
 
+	/** Gets the secondary label: the label of the node, see getLabel3(). */
+	public final String getLabel4() {
+		return getLabel3();
+	}
+
 	public final int getTypeCode() {
 		return 1;
 	}

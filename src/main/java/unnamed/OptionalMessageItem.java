@@ -216,6 +216,14 @@ public final class OptionalMessageItem extends ScreenItem implements StreamableI
         return imageGuid;
     }
 
+    /**
+     * The option slot this client reads; -1 keeps every slot, so that the item
+     * is written back as it was read (getSlotOptions then shows slot 0).
+     */
+    private int getSlot() {
+        return -1;
+    }
+
     public final String getImageGuidString() {
         if(imageGuid == null)
             return null;

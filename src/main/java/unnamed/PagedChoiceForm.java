@@ -44,7 +44,7 @@ public final class PagedChoiceForm extends ViewNode implements DataStore
   public final ItemScreen2 createContainer()
   {
     ItemScreen2 container = super.createContainer();
-    container.setScrollable(false);
+    container.setShowTitle(false);
     container.setLayout((byte) 1);
     container.setPager(getCache());
     scheduled = Boolean.FALSE;
@@ -62,8 +62,8 @@ public final class PagedChoiceForm extends ViewNode implements DataStore
   {
     touchListener = new ListItemNode((Track)this.item.getDataSource());
     container.addComponent(touchListener);
-    touchListener.setListener((Listener)container);
-    if(field.getDataSource().isReady())
+    touchListener.addListener((Listener)container);
+    if(field.getDataSource().isOpen())
     {
       scheduleRefresh(container);
     }
@@ -142,13 +142,23 @@ public final class PagedChoiceForm extends ViewNode implements DataStore
   {
     if (this.item != null)
     {
-      if (this.item.getDataSource().isReady()
+      if (this.item.getDataSource().isOpen()
           && this.item.getItemCount() > 0
-          && getScreen(false) != null)
+          && getOrCreateContainer(false) != null)
       {
-        scheduleRefresh(getScreen(true));
+        scheduleRefresh(getOrCreateContainer(true));
       }
     }
+  }
+
+  /**
+   * Called by a request task once its data has arrived: refreshes as onChange.
+   *
+   * @param state 0 when the data has arrived
+   */
+  public final void setState(int state)
+  {
+    onChange(state);
   }
 
   /**

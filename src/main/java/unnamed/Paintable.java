@@ -1,24 +1,9 @@
 package unnamed;
 
-import javax.microedition.lcdui.Graphics;
-
 /**
- * Draws a scroll bar: its track and its thumb, and tells the bar's sizes.
+ * Marks what draws itself on a screen: the list rows that also stand as
+ * items (TextItem2) and the scroll bar renderers. The renderers' own calls
+ * are in {@link BarPainter}.
  */
 public interface Paintable {
-
-    /** Paints the bar at x, y with the thumb between thumbStart and thumbEnd of a track of trackLength. */
-    void paint(Graphics g, int x, int y, int anchor, int thumbStart, int thumbEnd, int trackLength);
-
-    /** Gets the width of the bar. */
-    int getWidth();
-
-    /** Gets the smallest height of the thumb. */
-    int getHeight();
-
-    /** Gets the top margin of the track. */
-    int getPreferredWidth();
-
-    /** Gets the bottom margin of the track. */
-    int getPreferredHeight();
 }

@@ -13,6 +13,9 @@ private Guid payload;
 /** Returns <code>true</code> always. */
 public boolean isSupported() { return true; }
 
+/** ExportableItem: the record's changes are sent when supported, see isSupported(). */
+public boolean isExportable() { return isSupported(); }
+
 /** Create an array of this item. */
 public SyncRecord[] createArray(int len)
 {

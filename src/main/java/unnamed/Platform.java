@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A dialog shown for a moment or until its command is chosen.
  */
-public interface Platform {
+public interface Platform extends Owner {
 
     /**
      * @param label the label of the dialog's command

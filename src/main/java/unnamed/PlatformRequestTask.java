@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.io.ConnectionNotFoundException;
+
 public final class PlatformRequestTask extends FormItem {
 
     private String url;
@@ -28,6 +30,9 @@ public final class PlatformRequestTask extends FormItem {
             if (result || this.forceLaunch || MidletApp.getInstance().getConfig().getBooleanFlag((short) 80)) {
                 this.completion.destroyApp();
             }
+        } catch (ConnectionNotFoundException e) {
+            // the platform can't open the URL: its error screen
+            MidletApp.getInstance().onError(e);
         } finally {
             if (restoreSound && MidletApp.getInstance().getCommands() != null) {
                 MidletApp.getInstance().getCommands();

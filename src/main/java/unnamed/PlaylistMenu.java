@@ -27,7 +27,7 @@ public final class PlaylistMenu extends Folder {
     public final ItemScreen2 createContainer() {
         ItemScreen2 container = super.createContainer();
         container.setSelectable( false );
-        container.setDisplayMode( (byte) 1 );
+        container.setLayout( (byte) 1 );
         MenuItem headerItem = new MenuItem( this.header, Resources.getImage( (short) -32754 ) );
         container.setHeader( headerItem );
 
@@ -37,7 +37,7 @@ public final class PlaylistMenu extends Folder {
             }
         }
 
-        container.setDepth( this.flags );
+        container.setSelectedIndex( this.flags );
         return container;
     }
 

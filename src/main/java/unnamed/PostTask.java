@@ -54,7 +54,7 @@ public final class PostTask extends RequestTask
 				MidletApp.getInstance().getCommands().switchScreen(errorScreen);
 			}
 			
-			HttpRequest request = MidletApp.getInstance().getRegistry().buildRequest(request3);
+			HttpRequest request = MidletApp.getInstance().getRegistry().createRequest(request3);
 			request.setMethod("POST");
 			Request abstractRequest = new Request();
 			abstractRequest.setPayload(request3.toBytes((byte) 0));
@@ -108,6 +108,21 @@ public final class PostTask extends RequestTask
 		}
 	}
 	
+	/** The record to post, as it is stored. */
+	private byte[] getRawParam()
+	{
+		return request3.toBytes((byte) 0);
+	}
+
+	/** The body posted: the record wrapped in a synchronous request message. */
+	private byte[] getBodyBytes()
+	{
+		Request wrapper = new Request();
+		wrapper.setPayload(getRawParam());
+		wrapper.setSynchronous(true);
+		return wrapper.serialize(wrapper.getSyncState());
+	}
+
 	public final String getReferer()
 	{
 		return title;

@@ -98,7 +98,7 @@ public class PurchaseTask extends RequestTask implements Observer {
 			handler.setTheme(this);
 			handler.setScreen(cart);
 
-			httpRequest.setHandler(this.handler);
+			httpRequest.setTransport(this.handler);
 
 			httpRequest.setHandler(cart);
 
@@ -148,6 +148,15 @@ public class PurchaseTask extends RequestTask implements Observer {
 	public final void onError(Throwable error) {
 		MidletApp.getInstance().getCommands().remove(this.cart);
 		MidletApp.getInstance().getScheduler().onError(error);
+	}
+
+	/**
+	 * @return the screen that the screens of the reply go back to: the task's
+	 *         screen, or the cart if the task has none
+	 */
+	private MenuScreen createScreen() {
+		MenuScreen screen = getScreen();
+		return screen != null ? screen : cart;
 	}
 
 	public final String getReferer() {

@@ -82,7 +82,7 @@ public class PutItem extends OrderRef implements ExportableItem {
 	private LocalizedMessage slot29;
 
 	@Override
-	public final byte getDefaultType() {
+	public final String getContentType() {
 		return SyncRecord.MIME_OCTET_STREAM;
 	}
 
@@ -96,8 +96,8 @@ public class PutItem extends OrderRef implements ExportableItem {
 		return "PUT";
 	}
 
-	public final String getTypeName() {
-		return getResourceName();
+	public final String getDataName() {
+		return getTypeName();
 	}
 
 	@Override
@@ -366,6 +366,11 @@ public class PutItem extends OrderRef implements ExportableItem {
 	 */
 	public final boolean isValid() {
 		return true;
+	}
+
+	/** ExportableItem: the order's changes are always sent, see isValid(). */
+	public final boolean isExportable() {
+		return isValid();
 	}
 
 	public final boolean isPinned()

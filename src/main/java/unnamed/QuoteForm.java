@@ -58,7 +58,7 @@ public final class QuoteForm extends Folder {
     form.addItem(choiceItem);
     // only lists whose data is ready and not empty get a detail row
     if (form != null) {
-      if (this.primaryField != null && primaryField.getDataSource() != null && primaryField.getDataSource().isReady() && primaryField.getItemCount() > 0) {
+      if (this.primaryField != null && primaryField.getDataSource() != null && primaryField.getDataSource().isOpen() && primaryField.getItemCount() > 0) {
         form.addItem(
           primaryItem,
           new QuoteRow(
@@ -68,7 +68,7 @@ public final class QuoteForm extends Folder {
           owner.getThirdResults(),
           primaryField));
       }
-      if (secondaryField != null && secondaryField.getDataSource() != null && secondaryField.getDataSource().isReady() && secondaryField.getItemCount() > 0) {
+      if (secondaryField != null && secondaryField.getDataSource() != null && secondaryField.getDataSource().isOpen() && secondaryField.getItemCount() > 0) {
         form.addItem(
           secondaryItem,
           new QuoteRow(
@@ -78,7 +78,7 @@ public final class QuoteForm extends Folder {
           owner.snapshot(),
           secondaryField));
       }
-      if (choiceField != null && choiceField.getDataSource() != null && choiceField.getDataSource().isReady() && choiceField.getItemCount() > 0) {
+      if (choiceField != null && choiceField.getDataSource() != null && choiceField.getDataSource().isOpen() && choiceField.getItemCount() > 0) {
         form.addItem(
           choiceItem, 
           new QuoteRow(

@@ -17,13 +17,13 @@ public final class ReconnectCommand extends FormItem {
     }
 
     public final void onActivate() {
-        if (this.view.form.isConnected()) {
+        if (this.view.view.validate()) {
             Alert2 alert = new Alert2("", MidletApp.getInstance().getConfig().getString((short) 379), null, AlertType.INFO);
             alert.setModal(false);
             alert.setFullScreen(false);
             MidletApp.getInstance().getCommands().show(alert);
 
-            startTask(new ContactSubmitTask(view.form.getMessage(), view.form.getMsisdn(), HelpScreen.getMode(view), this.view.parentScreen, this.view));
+            scheduleTask(new ContactSubmitTask(view.view.getPrimaryValue(), view.view.getDisplayValue(), HelpScreen.getMode(view), this.view.parentScreen, this.view));
         }
     }
 }

@@ -40,7 +40,7 @@ public final class RecordWriter extends DataOutputStream {
          for(int i = 0; i < count; ++i) {
             Object[] entry;
             if((entry = properties[i]).length >= 2) {
-               Byte key = (Byte)entry[0];
+               Number key = (Number)entry[0]; // the Codes keys are Shorts
                Object value = entry[1];
                this.writeByte(key.byteValue());
                // each value is written as a type tag followed by its data

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Periodically checks the files of the folders named by the flags against their indexes and
  * saves the stores (see {@link ActionApplier}).
@@ -16,6 +18,11 @@ public final class RefreshTask extends MessageHandler {
     }
 
     public final void runTask() {
-        new ActionApplier(flags).runTask();
+        try {
+            new ActionApplier(flags).runTask();
+        } catch (IOException e) {
+            // the default folder can't be read: fails the task
+            throw new IllegalStateException(e.toString());
+        }
     }
 }

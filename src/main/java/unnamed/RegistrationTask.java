@@ -56,10 +56,10 @@ public abstract class RegistrationTask extends BackgroundTask2
                                 handleRequest(pending);
                                 if (pending.getDefaultType() == SyncRecord.TYPE_DEFAULT) {
                                     ServerConfig cfg = MidletApp.getInstance()
-                                            .getRegistry().findConfig(pending);
+                                            .getRegistry().getStorage(pending);
                                     if (cfg != null) {
                                         String path = new StringBuffer().append(cfg.getBaseUrl())
-                                                .append(cfg.getFileName()).toString();
+                                                .append(pending.getDataName()).toString();
                                         FileUtil.deletePath(path, true);
                                     }
                                 }
@@ -157,7 +157,7 @@ public abstract class RegistrationTask extends BackgroundTask2
             }
         }
         if (content.length() > 0) {
-            String baseUrl = MidletApp.getInstance().getConfig().getBasePath();
+            String baseUrl = MidletApp.getInstance().getConfig().getPrivateDir();
             String contentStr = content.toString();
             String path = new StringBuffer().append(baseUrl).append(fileName).toString();
             OutputStream os = null;

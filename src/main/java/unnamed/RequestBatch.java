@@ -38,7 +38,7 @@ public final class RequestBatch extends MessageHandler {
 			
 			if ( data != null ) {
 				
-				MidletApp.getInstance().getRegistry().send( command.getDataName(), command.getDefaultType(), data, MidletApp.getInstance().getRegistry().buildHeader( command ), command.isLocked() );
+				MidletApp.getInstance().getRegistry().writeFile( command.getDataName(), command.getDefaultType(), data, MidletApp.getInstance().getRegistry().getStorage( command ), command.isLocked() );
 				
 			} else
 				command.delete();

@@ -204,6 +204,65 @@ public class RequestTask extends BackgroundTask implements MobileLink {
         this.request2 = request;
     }
 
+    /**
+     * Sets the one record the task loads or puts.
+     *
+     * @param record the record
+     */
+    public final void setRequest(SyncRecord record) {
+        setTargets(record == null ? null : new SyncRecord[] {record});
+    }
+
+    /**
+     * Makes sure a record is loaded before it is sent: a record that is not open is read
+     * from its file on the local task queue (which does the file work), and the task waits.
+     *
+     * @param record the record
+     */
+    protected final void prepare(final SyncRecord record) {
+        if (record == null || record.isOpen()) {
+            return;
+        }
+        TaskScheduler local = MidletApp.getInstance().getTaskQueue();
+        if (!MidletApp.getInstance().isStarted() || local == null || Thread.currentThread() == local.getThread()) {
+            record.save();
+            return;
+        }
+        local.waitFor(new BackgroundTask2() {
+            public void runTask() {
+                record.save();
+            }
+        }, 0L);
+    }
+
+    /**
+     * Keeps the body of a reply: the record's bytes, as received, are written to its file.
+     *
+     * @param target the record the reply was for
+     * @param bytes the bytes of the record
+     */
+    private void sendPayload(SyncRecord target, byte[] bytes) {
+        String name = target.getDataName();
+        if (name != null && bytes != null) {
+            ResourceManager registry = MidletApp.getInstance().getRegistry();
+            registry.writeFile(name, target.getDefaultType(), bytes, registry.getStorage(target), target.isLocked());
+        }
+    }
+
+    /**
+     * @return the application property the server set in its last reply, or null
+     */
+    protected final String getSessionKey() {
+        return sessionKeyName == null ? null : Cipher.decryptString(ConnectionSettings.getUrl(), sessionKeyName);
+    }
+
+    /**
+     * @return the property the server set in its last reply, or null
+     */
+    protected final String getSessionValue() {
+        return sessionPropertyName == null ? null : Cipher.decryptString(ConnectionSettings.getUrl(), sessionPropertyName);
+    }
+
     public final HttpResponse getResponse() {
         return response;
     }

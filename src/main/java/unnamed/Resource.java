@@ -29,6 +29,10 @@ public final class Resource {
 
     private Track2 track;
 
+    private String subtitle;
+
+    private long trackNumber;
+
     /**
      * @param id the id of the track
      * @param baseUrl the base URL of the download server, or null if
@@ -51,6 +55,7 @@ public final class Resource {
         this.fileName = fileName;
         this.mimeType = mimeType;
         this.forced = forced;
+        this.trackNumber = trackNumber;
     }
 
     /**
@@ -107,6 +112,13 @@ public final class Resource {
     }
 
     /**
+     * @return the MIME type of the file, or null
+     */
+    public final String getMimeType() {
+        return mimeType;
+    }
+
+    /**
      * @return the size of the file, 0 if unknown
      */
     public final long getSize() {
@@ -136,6 +148,34 @@ public final class Resource {
 
     final void setPlaylist(String playlist) {
         this.playlist = playlist;
+    }
+
+    /**
+     * @return the subtitle tag of the file (the owner of its playlist), or null
+     */
+    public final String getSubtitle() {
+        return subtitle;
+    }
+
+    /**
+     * @param subtitle the subtitle tag of the file (the owner of its playlist)
+     */
+    public final void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    /**
+     * @return the number of the track in its release or playlist
+     */
+    public final long getTrackNumber() {
+        return trackNumber;
+    }
+
+    /**
+     * @param trackNumber the number of the track in its release or playlist
+     */
+    public final void setTrackNumber(long trackNumber) {
+        this.trackNumber = trackNumber;
     }
 
     /**

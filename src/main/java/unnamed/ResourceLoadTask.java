@@ -65,7 +65,7 @@ public final class ResourceLoadTask extends RequestTask
         HttpRequest getReq = MidletApp.getInstance().getRegistry().createRequest(this.entry);
         getReq.setEvent(Codes.RESOURCE_EVENT);
         getReq.setPriority(getRank());
-        if (needsLoad || MidletApp.getInstance().getRegistry().is(entry))
+        if (needsLoad || MidletApp.getInstance().getRegistry().isLoaded(entry))
         {
           HttpResponse resp =
               sendRequest(null, getReq);

@@ -57,9 +57,9 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 		Object obj = null;
 		String folder;
 		if (rv.getType() != 22 && rv.getType() != 61 && rv != MidletApp.getInstance().getSideQueue() && rv.getType() != 62 && rv != MidletApp.getInstance().getDataStore().getCurrentItem()
-				&& rv != MidletApp.getInstance().getDataStore().getRootItem() && rv != MidletApp.getInstance().getDataStore().getActiveItem() && rv != MidletApp.getInstance().getDataStore().getCurrentItem().getParentItem()
-				&& rv != MidletApp.getInstance().getDataStore().getCurrentItem().getLastItem() && rv != MidletApp.getInstance().getDataStore().getCurrentItem().getBackItem()
-				&& rv != MidletApp.getInstance().getDataStore().getCurrentItem().getNextItem()
+				&& rv != MidletApp.getInstance().getDataStore().getRootItem() && rv != MidletApp.getInstance().getDataStore().getActiveItem() && rv != MidletApp.getInstance().getDataStore().getCurrentItem().getPhotoList()
+				&& rv != MidletApp.getInstance().getDataStore().getCurrentItem().getCustomerTrackSet() && rv != MidletApp.getInstance().getDataStore().getCurrentItem().getRatings()
+				&& rv != MidletApp.getInstance().getDataStore().getCurrentItem().getInbox()
 				&& (rv.getOwner() == null || MidletApp.getInstance().getDataStore().getOwnerGuid() == null || !rv.getOwner().isEqualTo(MidletApp.getInstance().getDataStore().getOwnerGuid()))
 				&& rv.getType() != 58 && rv.getType() != 59 && rv.getType() != 48 && rv.getType() != 69)
 		{
@@ -878,25 +878,25 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 					destPath = track2.getFilename(alternate);
 				}
 
-				String trackId = track2.getTrackId().toString();
+				String trackId = track2.getGuid().toString();
 				String folders = "card/;phone/";
 				String configValue = MidletApp.getInstance().getConfig().getString((short) 126);
 				String localPath = track2.getLocalFilePath();
-				String fileKey = track2.getFileKey();
+				String fileKey = track2.getLocalFilename();
 				String mimeType = "audio/mp4";
 				long trackNumber = track2.getTrackNumber(alternate);
 				Resource[] trackFiles;
 				(trackFiles = new Resource[]{new Resource(trackId, key, destPath, folders, configValue, localPath, fileKey, mimeType, trackNumber, includeLocal)})[0].setTrack(track2);
 
-				String messageId = track2.getTrackId().toString();
+				String messageId = track2.getGuid().toString();
 				String artistName = track2.getPrimaryArtistName();
-				String title = track2.getTitle();
+				String title = track2.getDisplayText();
 				if (artistName != null && artistName.length() > 0)
 				{
 					title = new StringBuffer().append(title).append(" - ").append(artistName).toString();
 				}
 
-				String plainTitle = track2.getTitle();
+				String plainTitle = track2.getDisplayText();
 				(message = new MediaMessage(messageId, "audio", "track", key, folders, configValue, null, title, plainTitle, null, null, 5, trackFiles)).setHash(this.createHash((Object) message));
 				message.setParser((MessageParser) MidletApp.getInstance().getPlatformInfo());
 			}

@@ -83,6 +83,21 @@ public final class Resources
     public static Renderable getFooterRenderer() {
         return (Resources.currentMode == Resources.MODE_SPECIAL) ? ((Renderable)Resources.backTile) : ((Renderable)Resources.sheetC);
     }
+
+    /** Same as getLayoutValue. */
+    public static int getInt(final int n) { return getLayoutValue(n); }
+
+    /** The font of the screens: the primary renderer. */
+    public static Renderable getFont() { return getPrimaryRenderer(); }
+
+    /** The font of the soft key labels: the footer renderer. */
+    public static Renderable getSoftkeyFont() { return getFooterRenderer(); }
+
+    /** The font of the soft key menus: the primary renderer. */
+    public static Renderable getMenuFont() { return getPrimaryRenderer(); }
+
+    /** The font of the screen titles: the bar renderer. */
+    public static Renderable getTitleFont() { return getAltBarRenderer(); }
     
     private static void ensureLoaded(final int n) {
         load(true);

@@ -7,16 +7,16 @@ public final class ResultList extends ListCommand {
         
     }
 
-    public final ListItem createCell(SyncRecord data) {
-        return new TrackItem(((Cursor)this.getSource()).getValues(), this.getParent());
+    public final ListItem createChild(SyncRecord data) {
+        return new TrackItem(((Cursor)this.getSource()).getValues(), this.getHandler());
     }
 
-    public final ListItem[] createArray(int length) {
+    public final ListItem[] newChildArray(int length) {
         return new TrackItem[length];
     }
 
     public final String getLabel() {
         if (super.getLabel() == null){ return null; }
-            return super.getLabel() + " [" + this.getContent().getCount() + "]";
+            return super.getLabel() + " [" + this.getSource().getCount() + "]";
     }
 }

@@ -12,6 +12,11 @@ public final class RoamingCheckTask extends HttpRequest2
         return MidletApp.getInstance().getConfig().getValue("roamingcheck");
     }
 
+    /** The URL of the roaming check; same as {@link #getContentType()}. */
+    public final String getUrl() {
+        return getContentType();
+    }
+
     public final byte[] getBody() {
         return null;
     }

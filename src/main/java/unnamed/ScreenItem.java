@@ -131,6 +131,11 @@ public abstract class ScreenItem extends SyncRecord implements ChangeListener {
 		}
 	}
 
+	/** Gets the name shown for the item, see getDisplayText(). */
+	public String getName() {
+		return getDisplayText();
+	}
+
 	public final void setName(String newName) {
 		if (newName != null) {
 			name = newName;

@@ -18,7 +18,7 @@ public class ScreenItem2 extends ViewNode implements Downloadable {
     public ItemScreen2 createContainer() {
         ItemScreen2 container = super.createContainer();
         container.setSelectable(false);
-        container.setDisplayMode((byte) 1);
+        container.setLayout((byte) 1);
         if (this.icon4 != null) {
             container.setHeader(this.icon4);
         }
@@ -53,6 +53,16 @@ public class ScreenItem2 extends ViewNode implements Downloadable {
 
     public final int getItemHeight() {
         return 25;
+    }
+
+    /** Downloadable: the same icon while focused. */
+    public final Image getSelectedImage() {
+        return getIcon();
+    }
+
+    /** Downloadable: the download the row shows, see getDefaultAction(). */
+    public final DownloadItem getDownload() {
+        return getDefaultAction();
     }
 
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ScrollBar extends Frame
 {
-	private Paintable renderer;
+	private BarPainter renderer;
 	
 	private int trackLength;
 	

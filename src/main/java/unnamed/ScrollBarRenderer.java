@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ScrollBarRenderer implements Paintable {
+public final class ScrollBarRenderer implements BarPainter {
 
     private static Image topImage;
     private static Image bottomImage;

@@ -81,8 +81,8 @@ public abstract class ScrollableBase extends MenuScreen {
   }
 
   protected void onKeyEvent(int keyCode) {
-    if (!handleTimedKey(keyCode)) {
-      if (!handleScrollKey(keyCode)) {
+    if (!handleCenterRelease(keyCode)) {
+      if (!handleScrollRelease(keyCode)) {
         // releasing a scroll key stops the repeated scrolling
         switch (keyCode) {
           case -10002:
@@ -95,6 +95,40 @@ public abstract class ScrollableBase extends MenuScreen {
             break;
           }
       }
+    }
+  }
+
+  /**
+   * Starts (active) or stops the timer of the scroll bar's animation.
+   */
+  private void applyState(boolean aActive) {
+    this.paused = !aActive;
+    this.startTime = System.currentTimeMillis();
+    this.lastPosition = -100;
+    this.dirtyFlag = true;
+  }
+
+  /**
+   * @return true while the scroll bar animates: smooth scrolling is on, the screen is active and
+   * its content is longer than the view
+   */
+  private boolean isScrolling() {
+    return this.enabledFlag && !this.paused && this.textLayout.isScrollable();
+  }
+
+  /**
+   * Advances the scroll bar's animation one step per tick and asks for its repaint when it moved.
+   */
+  private void updateTimers() {
+    long now = System.currentTimeMillis();
+    if (this.startTime == 0) {
+      this.startTime = now;
+    }
+    this.scrollPosition = defaultTick > 0 ? (double) (now - this.startTime) / defaultTick : 0;
+    if (this.dirtyFlag || (int) this.scrollPosition != (int) this.lastPosition) {
+      this.lastPosition = this.scrollPosition;
+      this.dirtyFlag = false;
+      this.requestRepaint(33554432);
     }
   }
 
@@ -112,21 +146,21 @@ public abstract class ScrollableBase extends MenuScreen {
   }
 
   protected int getTextWidth() {
-    if (this.iconPosition == 2 && this.icon != null)
-      return this.itemWidth - 8 - 2;
-    else if (this.iconPosition == 1 && this.icon != null)
-      return this.itemWidth - 12;
+    if (this.layoutStyle == 2 && this.icon != null)
+      return this.barWidth - 8 - 2;
+    else if (this.layoutStyle == 1 && this.icon != null)
+      return this.barWidth - 12;
     else
-      return !this.compact ? Resources.getLayoutValue(39) : Resources.getLayoutValue(17);
+      return !this.compactMode ? Resources.getLayoutValue(39) : Resources.getLayoutValue(17);
   }
 
   protected final int getTextX() {
-    if (this.iconPosition == 2 && this.icon != null)
-      return this.textX + 4;
-    else if (this.iconPosition == 1 && this.icon != null)
-      return this.textX + 6;
+    if (this.layoutStyle == 2 && this.icon != null)
+      return this.backgroundX + 4;
+    else if (this.layoutStyle == 1 && this.icon != null)
+      return this.backgroundX + 6;
     else
-      return !this.compact ? 0 : Resources.getLayoutValue(12);
+      return !this.compactMode ? 0 : Resources.getLayoutValue(12);
   }
 
   public void setLayout(byte layoutType) {

@@ -10,6 +10,18 @@ public final class SearchRequest extends RequestTask
     private String trackExtra;
     private EventRecord result;
     private Choice listener;
+    private SearchCallback callback;
+
+    /**
+     * Told when a TrackID search has ended, whether it found a track or not.
+     */
+    public interface SearchCallback {
+
+        /**
+         * @param status 0 when the search has ended
+         */
+        void onComplete(int status);
+    }
     
     public final EventRecord getResult() {
         return this.result;
@@ -72,6 +84,20 @@ public final class SearchRequest extends RequestTask
         this.listener = listener;
     }
     
+    /**
+     * @return the callback told when the search has ended, or null
+     */
+    public final SearchCallback getCallback() {
+        return this.callback;
+    }
+
+    /**
+     * @param callback the callback told when the search has ended
+     */
+    public final void setCallback(final SearchCallback callback) {
+        this.callback = callback;
+    }
+
     public final Choice getItem() {
         return this.listener;
     }

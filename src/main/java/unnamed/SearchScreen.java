@@ -13,7 +13,7 @@ public final class SearchScreen extends ItemList4
     }
 
     public final SyncRecord[] createArray(int count) {
-        return SyncRecord.getStore().a((byte) 0, count);
+        return SyncRecord.getStore().createArray((byte) 0, count);
     }
 
     public final void readRecord(CacheRecord record,

@@ -32,7 +32,7 @@ public final class SelectableItem extends Widget {
 
 	public final void paint( Graphics g, int x, int y, int w, int h, Graphics2 g2 ) {
 
-		icon.paint( g, x, y, selected2 && isFocused(), h - Resources.scale( 6 ) / 2, false, g2 );
+		icon.paint( g, x, y, selected2 && isSelected(), h - Resources.getLayoutValue( 6 ) / 2, false, g2 );
 		
 	}
 	

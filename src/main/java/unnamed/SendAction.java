@@ -13,7 +13,7 @@ public final class SendAction extends FormItem {
     // Create friend event record and send notification
     public final void onActivate() {
         // New id for the event record
-        Guid guid = MidletApp.getInstance().getRegistry().newGuid();
+        Guid guid = MidletApp.getInstance().getRegistry().createRandomHash();
         FriendEntry entry = (FriendEntry) SyncRecord.getStore().create((byte) 60, guid);
 
         // Set friend event details

@@ -10,7 +10,7 @@ public final class SendMessageTask extends FormItem {
 
     public final void onActivate() {
         if (MemberScreen.getMember(this.owner).validate()) {
-            Guid ownerGuid = MidletApp.getInstance().getRegistry().newGuid();
+            Guid ownerGuid = MidletApp.getInstance().getRegistry().createRandomHash();
             FriendEntry entry = (FriendEntry) SyncRecord.getStore().create((byte) 0x3c, ownerGuid);
             entry.setFriendList(MidletApp.getInstance().getDataStore().getFriendList());
             entry.setStatus((byte) 0x05);

@@ -27,7 +27,7 @@ public final class SendTicketCommand extends FormItem {
             successMessage = MidletApp.getInstance().getConfig().getString((short)138);
         }
 
-        Guid guid = MidletApp.getInstance().getRegistry().getUserGuid();
+        Guid guid = MidletApp.getInstance().getRegistry().createRandomHash();
         MailMessage message = (MailMessage)SyncRecord.getStore().createRecord((byte)54, guid);
         message.setFromCustomer(MidletApp.getInstance().getDataStore().getCurrentProfile());
         byte mailKind = this.source.getKind();
@@ -40,7 +40,7 @@ public final class SendTicketCommand extends FormItem {
         }
 
         message.setBody(messageBody);
-        message.setRead(true);
+        message.setReadDate(new Date(CacheRecord.now()));
         if (ConfirmCommand.getOwner(this.source) instanceof Track2) {
             message.setRecommendTrack((Track2)ConfirmCommand.getOwner(this.source));
         } else if (ConfirmCommand.getOwner(this.source) instanceof ItemImpl2) {

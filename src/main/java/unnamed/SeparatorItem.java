@@ -70,4 +70,19 @@ public class SeparatorItem extends Config implements ResourceInfo {
     public String getHint() {
         return null;
     }
+
+    /** The item's index: its code. */
+    public final short getIndex() {
+        return getCode();
+    }
+
+    /** The item's kind, which picks its row class: its layout id. */
+    public int getCount() {
+        return getLayoutId();
+    }
+
+    /** The item's caption: its hint. */
+    public String getCaption() {
+        return getHint();
+    }
 }

@@ -7,6 +7,18 @@ public final class SettingsScreen extends Folder implements ChangeListener, Item
     private Profile account;
     private ResourceInfo titleBar = null;
 
+    /** The codes of the languages, in the order of the language choice (see LanguageListener). */
+    final String[] languages = languageCodes();
+
+    private static String[] languageCodes() {
+        SyncRecord[] entries = MidletApp.getInstance().getConfig().getLanguageTable().getLanguages();
+        String[] codes = new String[entries == null ? 0 : entries.length];
+        for (int i = 0; i < codes.length; i++) {
+            codes[i] = ((LanguageEntry) entries[i]).getCode();
+        }
+        return codes;
+    }
+
     public SettingsScreen(Profile account2) {
         super(null, MidletApp.getInstance().getConfig().getString((short) 419), false, 0);
         this.account = account2;
@@ -17,11 +29,11 @@ public final class SettingsScreen extends Folder implements ChangeListener, Item
         PagedList ratingsList;
         CheckableItem profileItem;
         ItemScreen2 container = super.createContainer();
-        container.setHeaderVisible(false);
+        container.setShowTitle(false);
         container.setLayout((byte) 1);
         this.mainList = new ThumbnailNode(this.account);
         this.mainList.markLoaded(true);
-        this.mainList.isOwnSource(this);
+        this.mainList.setDetails(this);
         container.addComponent(this.mainList);
         ItemFilter filter = new ItemFilter();
         ListModel featuredList = MidletApp.getInstance().getDataStore().getProfile().getCustomerTrackSet();

@@ -31,7 +31,7 @@ public final class SubscriptionStatusCommand extends FormItem {
                 Alert2 progress;
                 (progress = new Alert2(MidletApp.getInstance().getConfig().getString((short)176))).setCancelable(false);
                 progress.setAutoDismiss(false);
-                ItemScreen storeTask = new ItemScreen(MidletApp.getInstance().getPrefsStore(), this.display, this.nextScreen, Codes.STORE_ID);
+                PurchaseTask storeTask = new PurchaseTask(MidletApp.getInstance().getPrefsStore(), this.display, this.nextScreen, Codes.STORE_ID);
                 MidletApp.getInstance().getTaskQueue().enqueue(storeTask);
                 action = progress;
             } else if (SubscriptionState.getMode(this.subscriptionState) == 1) {

@@ -10,6 +10,7 @@ public class SyncJob extends RequestTask
     private PageTask nextTask;
     private MessageFactory responseParser = new MessageFactory(false);
     private volatile boolean syncing = false;
+    private SyncRecord currentRecord;
 
     public SyncJob(SyncRecord[] s, int tickInterval)
     {
@@ -26,7 +27,7 @@ public class SyncJob extends RequestTask
             final SyncRecord[] array = items;
             for (int i = 0; i < array.length; ++i)
             {
-                prepareRecord(array[i]);
+                prepare(array[i]);
                 if (array[i] instanceof ItemList4)
                 {
                     final ItemList4 list = (ItemList4) array[i];
@@ -129,13 +130,13 @@ public class SyncJob extends RequestTask
             {
                 if (!open)
                 {
-                    prepareRecord(syncRecord);
+                    prepare(syncRecord);
                 }
                 this.setOptions(new Object[][]
                         {
                                 {Codes.OPTION_RECORD, syncRecord}
                         });
-                final HttpRequest request = MidletApp.getInstance().getRegistry().newRequest(syncRecord);
+                final HttpRequest request = MidletApp.getInstance().getRegistry().createRequest(syncRecord);
                 final String s = "POST";
                 if ("POST".equals(s))
                 {
@@ -151,7 +152,7 @@ public class SyncJob extends RequestTask
                 openStream = sendRequest(null, request).openStream();
                 responseParser.setTimed(true);
                 final SyncRecord message = responseParser.readMessage(openStream);
-                MidletApp.getInstance().getRegistry().notifySynced(this, syncRecord, message);
+                MidletApp.getInstance().getRegistry().linkItems(this, syncRecord, message);
                 syncing = true;
                 syncRecord.setLastSyncTime(message.getLastSyncTime());
                 syncRecord.setLastSynchronized(message.getLastModified());
@@ -199,6 +200,27 @@ public class SyncJob extends RequestTask
     public final void setNextTask(final PageTask nextTask)
     {
         this.nextTask = nextTask;
+    }
+
+    /**
+     * @return the retries of a failed connection for each record sent (setting 18, -1 for none)
+     */
+    protected byte getRequestFlags()
+    {
+        return (byte) MidletApp.getInstance().getConfig().getIntProperty((short) 18, -1);
+    }
+
+    /**
+     * @return the record being sent now, or null
+     */
+    public final SyncRecord getCurrentRecord()
+    {
+        return currentRecord;
+    }
+
+    private void setCurrentRecord(final SyncRecord record)
+    {
+        this.currentRecord = record;
     }
 
     public byte[] encodeBody(final SyncRecord syncRecord)

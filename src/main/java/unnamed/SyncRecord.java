@@ -260,7 +260,17 @@ public abstract class SyncRecord implements ChangeListener, ListEntry {
       return this.httpMethod;
    }
 
+   /** Gets the content type of the record's body when it is sent; null when it has none of its own. */
+   public String getContentType() {
+      return null;
+   }
+
    public final Guid getOwner() {
+      return this.owner;
+   }
+
+   /** Gets the GUID of this record (the owner GUID it is stored and fetched by). */
+   public Guid getGuid() {
       return this.owner;
    }
 
@@ -408,6 +418,21 @@ public abstract class SyncRecord implements ChangeListener, ListEntry {
          }
       }
 
+   }
+
+   /** Writes the record, and the open lists holding it, to their files now (see {@link #delete()}). */
+   public final void flush() {
+      this.delete();
+   }
+
+   /** Writes the record to its file later, from a task on the local task queue. */
+   public final void commit() {
+      MidletApp.getInstance().getTaskQueue().schedule(new RequestBatch(this));
+   }
+
+   /** Tells the listeners that the record has changed as a whole (event 2), so screens show it again. */
+   public void refresh() {
+      this.onChange(this, (byte) 2, null);
    }
 
    /** Same as onChange: tells the listeners of a change of this record. */

@@ -85,7 +85,7 @@ public final class SyncRequest extends ViewNode implements Style {
 			
 		} else {
 			
-			Alert2 alert = new AlertDialog( null, MidletApp.getInstance().getConfig().getString((short) 439), getDataName() );
+			Alert2 alert = new AlertDialog( null, MidletApp.getInstance().getConfig().getString((short) 439), getScreen() );
 			alert.setOkLabel( MidletApp.getInstance().getConfig().getString( (short) 5 ) );
 			
 			if ( getScreen() instanceof MenuScreen )
@@ -101,7 +101,7 @@ public final class SyncRequest extends ViewNode implements Style {
 	
 	public final void onAttach( ItemScreen2 screen, CompositeNode parent ) {
 		
-		screen.setScrollable( false );
+		screen.setShowTitle( false );
 		
 		screen.setLayout( (byte) 1 );
 		
@@ -113,7 +113,7 @@ public final class SyncRequest extends ViewNode implements Style {
 			screen.appendLabel( MidletApp.getInstance().getConfig().getString( (short) 409 ) );
 			
 			TrackItem item = new TrackItem( user, playlist2 );
-			screen.addComponent( item );
+			screen.appendEntry( item );
 			
 		}
 		
@@ -150,7 +150,7 @@ public final class SyncRequest extends ViewNode implements Style {
 	
 	public final Object[][] getOptions() {
 		
-		return query.getOptions();
+		return query.getCells();
 		
 	}
 	
@@ -175,24 +175,24 @@ public final class SyncRequest extends ViewNode implements Style {
 				
 		if ( user.isLoaded() ) {
 			
-			writeDetails( getScreen(true), getContext() );
+			writeDetails( getOrCreateContainer(true), getContext() );
 			
-			MidletApp.getInstance().getTaskQueue().submit( SendTask.create( user.getImage(), getScreen(true) ) );
+			MidletApp.getInstance().getTaskQueue().submit( SendTask.create( user.getImage(), getOrCreateContainer(true) ) );
 			
-			MidletApp.getInstance().getTaskQueue().submit( SendTask.create( user.getCustomerSet(), getScreen(true) ) );
+			MidletApp.getInstance().getTaskQueue().submit( SendTask.create( user.getCustomerSet(), getOrCreateContainer(true) ) );
 			
-			MidletApp.getInstance().getTaskQueue().submit( SendTask.create( user.getContemporariesArtistSet(), getScreen(true) ) );
+			MidletApp.getInstance().getTaskQueue().submit( SendTask.create( user.getContemporariesArtistSet(), getOrCreateContainer(true) ) );
 			
 			if ( podcast != null ) {
 				
-				podcast.setAvailable( false );
+				podcast.setOpen( false );
 				
-				MidletApp.getInstance().getTaskQueue().submit( SendTask.create( podcast, getScreen(true) ) );
+				MidletApp.getInstance().getTaskQueue().submit( SendTask.create( podcast, getOrCreateContainer(true) ) );
 				
 			}
 			
 			if ( playlist2 != null && playlist2.getTrackFileGuid() == null )
-				MidletApp.getInstance().getTaskQueue().submit( SendTask.create( playlist2, getScreen(true) ) );
+				MidletApp.getInstance().getTaskQueue().submit( SendTask.create( playlist2, getOrCreateContainer(true) ) );
 		
 		}
 		
@@ -299,7 +299,7 @@ public final class SyncRequest extends ViewNode implements Style {
 				screen.appendItem( trackItem );
 				screen.addComponent( tracks );
 				
-				screen.addComponent( Resources.getImage( (short) -32703 ) );
+				screen.appendImage( Resources.getImage( (short) -32703 ) );
 				
 			}
 			

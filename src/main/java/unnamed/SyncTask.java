@@ -33,7 +33,7 @@ public final class SyncTask extends RequestTask {
       }
 
       String path = folder.getRootPath() + folder.getFolderName() + name;
-      if (this.forced || !FileUtil.exists(path)) {
+      if (this.forced || !FileUtil.isPresent(path)) {
          super.runTask();
          HttpResponse response;
          if ((response = this.getResponse()) != null && response.getData() != null) {
@@ -45,7 +45,7 @@ public final class SyncTask extends RequestTask {
          }
       }
 
-      if (this.request4 != null && FileUtil.exists(path)) {
+      if (this.request4 != null && FileUtil.isPresent(path)) {
          MidletApp.getInstance().getTaskQueue().enqueue(this.request4, MidletApp.getInstance().getConfig().getTaskPriority());
       }
 

@@ -81,6 +81,21 @@ public class SystemProps {
         return isServiceEnabled();
     }
 
+    /** @return the SIM's subscriber id, if the phone tells it */
+    public final String getImsi() {
+        return System.getProperty("com.sonyericsson.imsi");
+    }
+
+    /** @return the location area code of the cell, if the phone tells it */
+    public final String getLac() {
+        return System.getProperty("com.sonyericsson.net.lac");
+    }
+
+    /** @return the id of the cell, if the phone tells it */
+    public final String getCellId() {
+        return System.getProperty("com.sonyericsson.net.cellid");
+    }
+
     public final String getHomeMnc() {
         return getUserAgent();
     }

@@ -7,7 +7,7 @@ public final class TaskRecordList extends ItemList6 {
     }
 
     public final ListItem createChild(SyncRecord toSync) {
-        return (new TitledElement(owner, context));
+        return (new TitledElement(maxItems, expanded));
     }
 
     public final ListItem[] newChildArray(int length) {

@@ -124,6 +124,19 @@ public final class TaskScheduler implements Runner {
     }
 
     /**
+     * Starts a new worker thread on the queue if the current one has stopped, so queued tasks run again.
+     */
+    public final void startQueue() {
+        synchronized (queue) {
+            if (!isRunning()) {
+                int priority = thread != null ? thread.getPriority() : defaultPriority;
+                thread = new WorkerThread(this, queue, priority);
+                thread.start();
+            }
+        }
+    }
+
+    /**
      * Schedules a timer event for the task.
      * 
      * @param mc1 the task to run

@@ -105,6 +105,12 @@ public final Choice getDetails()
 	return menuInfo;
 }
 
+/** Sets the menu element info object that getDetails() returns. */
+public final void setDetails( SettingsScreen info )
+{
+	menuInfo = info;
+}
+
 /** Returns the item type. */
 public final int getType3()
 {

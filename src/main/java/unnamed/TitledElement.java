@@ -2,6 +2,9 @@ package unnamed;
 
 public final class TitledElement extends AlbumListItem {
 
+  /** The shown record as a named one, taken from the data object when first needed. */
+  private NamedRecord addCallback;
+
   public TitledElement(int id, boolean remote) {
     super(id, remote);
   }

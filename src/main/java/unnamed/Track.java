@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class Track extends ListModel implements Identifiable, StreamableItem {
+public final class Track extends ListModel implements Identifiable, StreamableItem, NamedRecord {
    private short releaseYear;
    private Artist artist;
    private Guid artistGuid;
@@ -41,12 +41,12 @@ public final class Track extends ListModel implements Identifiable, StreamableIt
          this.artistGuid = this.artist.getOwner();
          this.artistName = this.artist.getName();
          Track2[] items;
-         if((items = (Track2[])super.getItems()) != null) {
+         if((items = (Track2[])super.toArray()) != null) {
             for(int i = 0; i < items.length; ++i) {
                Track2 item;
                if((item = items[i]) != null) {
-                  item.setArtistGuid(this.artistGuid);
-                  item.setArtistName(this.artist.getName());
+                  item.setPrimaryArtistGuid2(this.artistGuid);
+                  item.setPrimaryArtistName(this.artist.getName());
                }
             }
          }
@@ -56,7 +56,7 @@ public final class Track extends ListModel implements Identifiable, StreamableIt
 
    private void setGenre(String newGenre) {
       this.genre = newGenre;
-      super.notifyChanged(this, (byte)2, null);
+      super.notifyChange(this, (byte)2, null);
    }
 
    public final void readRecord(CacheRecord record, InputStream stream) {
@@ -121,7 +121,12 @@ public final class Track extends ListModel implements Identifiable, StreamableIt
    }
 
    public final Guid getGuid() {
-      return super.guid;
+      return super.getOwner();
+   }
+
+   /** NamedRecord: the name of the release, its display text. */
+   public final String getName() {
+      return getDisplayText();
    }
 
    public final short getReleaseYear() {

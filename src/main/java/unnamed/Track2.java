@@ -261,7 +261,7 @@ public class Track2 extends ScreenItem implements Identifiable, StreamableItem{
    
    public final Artist getPrimaryArtist(){
       if (primaryArtist == null) {
-         primaryArtist = (Artist) SyncRecord.getInstance2().createPlatformArtist((byte) 4, primaryArtistGuid);
+         primaryArtist = (Artist) SyncRecord.getStore().getObject((byte) 4, primaryArtistGuid);
          primaryArtist.setName(primaryArtistName);
       }
       return primaryArtist;
@@ -273,13 +273,13 @@ public class Track2 extends ScreenItem implements Identifiable, StreamableItem{
       if (parent != null) {
          releaseGuid = track.getGuid();
 
-         if (track.getPrimaryArtistRef() != null) {
-            primaryArtistGuid = track.getPrimaryArtistRef().getGuid();
-            setPrimaryArtistName(track.getPrimaryArtistRef().getLabel());
+         if (track.getArtist() != null) {
+            primaryArtistGuid = track.getArtist().getGuid();
+            setPrimaryArtistName(track.getArtist().getName());
          }
          else {
-            primaryArtistGuid = track.getReleaseGuidValue();
-            setPrimaryArtistName(track.getSubtitle());
+            primaryArtistGuid = track.getArtistGuid();
+            setPrimaryArtistName(track.getArtistName());
          }
 
       }
@@ -332,8 +332,8 @@ public class Track2 extends ScreenItem implements Identifiable, StreamableItem{
    public final byte getAccess() {
       ItemList4 history = null;
       if (history != null ) {
-         if (history.getLastUpdated() == 0L ||
-               history.getLastUpdated() > lastCheckTime) {
+         if (history.getLastModified() == 0L ||
+               history.getLastModified() > lastCheckTime) {
             cachedInfo = (PurchaseRecord) history.findItem(new ResultFilter(getGuid()));
             lastCheckTime = CacheRecord.now();
          }
@@ -379,6 +379,25 @@ public class Track2 extends ScreenItem implements Identifiable, StreamableItem{
 
    public final boolean isDownloadable() {
       return isDownloadable;
+   }
+
+   /** Whether the track is free of charge (the server's isFree flag). */
+   public final boolean isFree() {
+      return isFree;
+   }
+
+   /**
+    * A track that is neither bought nor free may only be got while the member's
+    * subscription runs.
+    *
+    * @return true if the track is neither bought nor free and the subscription has expired
+    */
+   public final boolean isExpired() {
+      if (isFree || getAccess() == 1) {
+         return false;
+      }
+      Request account = MidletApp.getInstance().getPrefsStore();
+      return account != null && account.isExpired();
    }
 
    public final String getLocalFilePath() {

@@ -21,7 +21,7 @@ public final class TrackItem extends MenuEntry {
 
     public final String getLabel() {
         if (this.title == null) {
-            this.title = ((Track2) this.getTrack()).getDisplayText();
+            this.title = ((Track2) this.getDataObject()).getDisplayText();
         }
         return this.title;
     }
@@ -30,7 +30,7 @@ public final class TrackItem extends MenuEntry {
     public final Choice getDetails() {
         if (this.primaryCommand == null) {
             SyncRecord record;
-            Track2 trackInfo = (Track2) (record = this.getTrack());
+            Track2 trackInfo = (Track2) (record = this.getDataObject());
             if (record != null && trackInfo.getTrackFileGuid() != null && trackInfo.isStreamable()) {
                 this.primaryCommand = new StateGuard(this, 0);
             }
@@ -42,11 +42,11 @@ public final class TrackItem extends MenuEntry {
     public final Choice[] getDetailItems() {
         if (this.commands == null) {
             SyncRecord record;
-            Track2 trackInfo = (Track2) (record = this.getTrack());
+            Track2 trackInfo = (Track2) (record = this.getDataObject());
             if (record != null && trackInfo.getTrackFileGuid() != null) {
                 Vector commandList = new Vector();
                 commandList.addElement(new TrackCommand(this, 2));
-                commandList.addElement(new ConfirmCommand((ScreenItem) this.getTrack(), 1));
+                commandList.addElement(new ConfirmCommand((ScreenItem) this.getDataObject(), 1));
 
                 if (trackInfo.getKey() != null || trackInfo.getId() != null) {
                     commandList.addElement(new PublishItem(trackInfo, 4));

@@ -55,19 +55,19 @@ public final class TrackListScreen extends FormItem implements Style
             {
                 menuActive = true;
                 MidletApp.getInstance().getCurrentScreen()
-                    .getOrCreateContainer(true).removeCommand(MidletApp.getInstance().getCurrentTask());
+                    .getOrCreateContainer(true).removeItem(MidletApp.getInstance().getCurrentTask());
                 MidletApp.getInstance().getCurrentScreen()
                     .getOrCreateContainer(true).addCommand(getCommandHandler());
             }
 
             ItemDetailForm selectionList = new ItemDetailForm(recordStore, title4, filterValue);
 
-            selectionList.setRequestCode(Codes.REQUEST_SEARCH);
+            selectionList.setEvent(Codes.REQUEST_SEARCH);
             selectionList.setOptions(new Object[][] { {Codes.PARAM_QUERY, title4}, {Codes.PARAM_FILTER, filterValue}});
-            selectionList.setCallback((Style) this);
+            selectionList.setStore((Style) this);
             selectionList.setAction(getCommandHandler());
             
-            attach(selectionList);
+            scheduleTask(selectionList);
             getCommandHandler().form = selectionList;
 
             loaded = true;
@@ -91,7 +91,7 @@ public final class TrackListScreen extends FormItem implements Style
         {
             menuActive = false;
             MidletApp.getInstance().getCurrentScreen()
-                .getOrCreateContainer(true).removeCommand(getCommandHandler());
+                .getOrCreateContainer(true).removeItem(getCommandHandler());
             MidletApp.getInstance().getCurrentScreen()
                 .getOrCreateContainer(true).addCommand(MidletApp.getInstance().getCurrentTask());
         }

@@ -90,16 +90,16 @@ public final class TrackQueueJob extends StateGuard {
 									freeCountriesOnly);
 
 					final DownloadRequest download = downloads[counter];
-					final DownloadItem part = (DownloadItem) download
+					final Resource part = (Resource) download
 							.getItem(0);
 
 					/*
                      * get the prefix, we need to be able to construct the path each
                      * time
                      */
-					final String trackId = part.getTrackId();
-					final String ALBUM_ID = part.getAlbumId();
-					final String ARTIST_ID = part.getArtistId();
+					final String trackId = part.getPath();
+					final String ALBUM_ID = part.getRelativePath();
+					final String ARTIST_ID = part.getFileName();
 
 					if (prefix == null) {
 						prefix = Application.getInstance().getDownloadPrefix(
@@ -111,9 +111,9 @@ public final class TrackQueueJob extends StateGuard {
 							.toString();
 
 					final boolean fileExists = FileUtil
-							.exists(filepath);
+							.isPresent(filepath);
 
-					part.setTitle(this.title);
+					part.setPlaylist(this.title);
 					part.setSubtitle(this.subtitle);
 					part.setTrackNumber(counter + 1);
 
@@ -121,7 +121,7 @@ public final class TrackQueueJob extends StateGuard {
                      * Add the track to the queue unless its file already exists;
                      * if adding fails, return the download request.
                      */
-					if (fileExists || Language.getInstance().add(part)) {
+					if (fileExists || Language.getInstance().add(download)) {
 						notInCard = false;
 
 						/*
@@ -156,7 +156,7 @@ public final class TrackQueueJob extends StateGuard {
 				return;
 			} else if (limitReached && queueFull) {
 				Language.getInstance();
-				final String limit = Application.getInstance().getSettings().getConfigValue(
+				final String limit = Application.getInstance().getSettings().getProperty(
 						(short) 25);
 
 				Application.getInstance().getSettings().setProperty("playqueue.track.limit", limit);

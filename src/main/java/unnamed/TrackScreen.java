@@ -16,16 +16,16 @@ public final class TrackScreen extends LookupScreen {
 	public TrackScreen (String imageguid, Profile profile, MenuEntryItem entry) {
 		super(null);
 		setScrollable(false);
-		setStyle((byte) 1);
+		setLayout((byte) 1);
 		
 		this.imageItem = new ThumbnailNode(profile);
 		this.imageItem.markLoaded(true);
-		this.imageItem.setImageGuid(imageguid);
+		this.imageItem.setLabel(imageguid);
 		addItem(this.imageItem);
 		this.profile = profile;
 		setTrackGuid(this.profile.getPayload());
-		setColumnCount(1);
-		setParentScreen(entry.getParentScreen());
+		setColumns(1);
+		addCommand(entry.getView());
 		if (AppContext.getInstance().getConfig().isEnabled((short) 64)) {
 			setTitle(AppContext.getInstance().getConfig().getString((short) 440));
 		} else {

@@ -19,7 +19,7 @@ public final class TrackSetUpdateTask extends RequestTask {
                 profile.setPayload(this.requestBody);
                 HttpRequest request;
                 (request = MidletApp.getInstance().getRegistry().createRequest(profile)).setEvent(Codes.TRACK_SET_UPDATE_ID);
-                request.addRawParam(this.getPath());
+                request.addRawParam(this.getReferer());
                 request.setMethod("POST");
                 request.setBody(profile.serialize(profile.getSyncState()));
                 stream = sendRequest(null, request).getStream();
@@ -29,7 +29,7 @@ public final class TrackSetUpdateTask extends RequestTask {
                 if (presence == 4) {
                     profile.setPresence((byte)4);
                     ListModel others;
-                    if ((others = response.getCustomerTrackSet()).getRoot() != null && (profile.getCustomerTrackSet() == null || !others.getRoot().contains(profile.getCustomerTrackSet().getRoot()))) {
+                    if ((others = response.getCustomerTrackSet()).getGuid() != null && (profile.getCustomerTrackSet() == null || !others.getGuid().isEqualTo(profile.getCustomerTrackSet().getGuid()))) {
                         System.out.println(new StringBuffer("Setting customer track set as [").append(others).append("]").toString());
                         profile.setCustomerTrackSet(others);
                         RegistrationTask registrationTask = SendTask.create(profile.getCustomerTrackSet(), null);
@@ -39,7 +39,7 @@ public final class TrackSetUpdateTask extends RequestTask {
                             // a failed registration does not stop the update
                         }
 
-                        MidletApp.getInstance().getRegistry().register(profile.getCustomerTrackSet().getDisplayName(), profile.getCustomerTrackSet());
+                        MidletApp.getInstance().getRegistry().putCached(profile.getCustomerTrackSet().getDisplayName(), profile.getCustomerTrackSet());
                     }
 
                     RequestBatch batch = new RequestBatch(profile);

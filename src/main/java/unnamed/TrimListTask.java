@@ -30,7 +30,7 @@ public final class TrimListTask extends MessageHandler
                     this.list.removeAt(this.list.getSize() - 1, true);
                 }
             }
-            this.list.notifyListeners(this.list, (byte) 1, null);
+            this.list.notifyChange(this.list, (byte) 1, null);
         }
         this.list.flush();
         this.list.commit();

@@ -59,7 +59,7 @@ public class ViewNode extends Folder implements Listener, Observer2
         final ItemScreen2 container = super.createContainer();
         this.context.setDataObject(this.child);
         final RegistrationTask value = this.createLayout(container, 10);
-        this.setRegistrationTask(value);
+        this.setRequest(value);
         if (this.context != null) {
             this.context.setDataObject(this.child);
             if (this.handler != null) {
@@ -104,7 +104,7 @@ public class ViewNode extends Folder implements Listener, Observer2
     }
     
     public final RegistrationTask createLayout(final ItemScreen2 itemScreen2, final int n) {
-        final RegistrationTask create = SendTask.create(new SyncRecord[] { this.context.getCachedEntries() }, 10, this.context.getSortKey(), this.context.getStartIndex(), itemScreen2);
+        final RegistrationTask create = SendTask.create(new SyncRecord[] { this.context.getDataSource() }, 10, this.context.getSortOrder2(), this.context.getStartIndex(), itemScreen2);
         create.setScreen(itemScreen2);
         create.setStore(this.getAccessory());
         return create;

@@ -151,7 +151,7 @@ public final class AppController extends MidletApp implements RequestListener {
     SubscriptionSync.setContainer(screen.getOrCreateContainer(true));
     getTaskQueue().submit(sync);
 
-    if (getRegistry().isRegistered(settings)) {
+    if (getRegistry().exists(settings)) {
       getTaskQueue().submit(new ItemList2(settings));
     }
     else {
@@ -177,7 +177,7 @@ public final class AppController extends MidletApp implements RequestListener {
 
   public void onReady() {
     if (null != pendingRequest) {
-      handle(pendingRequest, getCommands().getActiveScreen());
+      handle(pendingRequest.getDetails(), getCommands().getActiveScreen());
       pendingRequest = null;
     }
   }

@@ -23,6 +23,12 @@ import unnamed.SettingsSource;
 
 public final class MidpClientConfig extends AppSettings implements SettingsSource {
 
+    /** The JAD property that names the application. */
+    public static final String NAME_KEY = "MIDlet-Name";
+
+    /** The revision number of this client build, sent with the licence activation. */
+    public static final int VERSION = 1;
+
     private static byte[] scratchBuffer = null;
     private static final Object bufferLock = new Object();
     
@@ -143,7 +149,7 @@ public final class MidpClientConfig extends AppSettings implements SettingsSourc
 
     public final int getMaxSize() {
         Integer integer;
-        if ((integer = getIntegerProperty((short) 73)) == null) {
+        if ((integer = getIntProperty((short) 73)) == null) {
             return 13553358;
         } else {
             return integer;
@@ -314,6 +320,287 @@ public final class MidpClientConfig extends AppSettings implements SettingsSourc
 
     public final String getLocaleAlias() {
         return getMessage((short) 5); 
+    }
+
+    // ---------------------------------------------------------------- device profile
+
+    /** Soft key labels; the message table holds no number for them. */
+    private static final String OPTIONS_LABEL = "Options";
+    private static final String SELECT_LABEL = "Select";
+
+    /** Key codes of the Sony Ericsson keys that have no game action. */
+    private static final int KEY_LEFT_SOFT = -6;
+    private static final int KEY_RIGHT_SOFT = -7;
+    private static final int KEY_BACK = -11;
+    /** The phones have no menu key: a code no key sends. */
+    private static final int KEY_NONE = Integer.MIN_VALUE;
+
+    /** Screens narrower than this use the compact layout, from this width on the large one. */
+    private static final int COMPACT_WIDTH = 176;
+    private static final int LARGE_WIDTH = 240;
+
+    /** The key code of a game action on the main canvas, or the fallback without a canvas. */
+    private static int keyFor(int gameAction, int fallback) {
+        MainCanvas canvas = MenuScreen.getCanvas();
+        if (canvas != null) {
+            try {
+                int code = canvas.getKeyCode(gameAction);
+                if (code != 0) {
+                    return code;
+                }
+            } catch (IllegalArgumentException e) {
+                // no key for this action
+            }
+        }
+        return fallback;
+    }
+
+    public final int getKeyUp() {
+        return keyFor(javax.microedition.lcdui.Canvas.UP, -1);
+    }
+
+    public final int getKeyDown() {
+        return keyFor(javax.microedition.lcdui.Canvas.DOWN, -2);
+    }
+
+    public final int getKeyLeft() {
+        return keyFor(javax.microedition.lcdui.Canvas.LEFT, -3);
+    }
+
+    public final int getKeyRight() {
+        return keyFor(javax.microedition.lcdui.Canvas.RIGHT, -4);
+    }
+
+    public final int getKeyFire() {
+        return keyFor(javax.microedition.lcdui.Canvas.FIRE, -5);
+    }
+
+    public final int getKeyLeftSoft() {
+        return KEY_LEFT_SOFT;
+    }
+
+    public final int getKeyRightSoft() {
+        return KEY_RIGHT_SOFT;
+    }
+
+    public final int getKeyBack() {
+        return KEY_BACK;
+    }
+
+    public final int getKeyMenu() {
+        return KEY_NONE;
+    }
+
+    public final int getKeyGameA() {
+        return keyFor(javax.microedition.lcdui.Canvas.GAME_A, javax.microedition.lcdui.Canvas.KEY_NUM1);
+    }
+
+    public final int getKeyGameB() {
+        return keyFor(javax.microedition.lcdui.Canvas.GAME_B, javax.microedition.lcdui.Canvas.KEY_NUM3);
+    }
+
+    public final int getKeyGameC() {
+        return keyFor(javax.microedition.lcdui.Canvas.GAME_C, javax.microedition.lcdui.Canvas.KEY_NUM7);
+    }
+
+    public final int getKeyGameD() {
+        return keyFor(javax.microedition.lcdui.Canvas.GAME_D, javax.microedition.lcdui.Canvas.KEY_NUM9);
+    }
+
+    public final boolean isLargeDisplay() {
+        return Resources.getLayoutValue(0) >= LARGE_WIDTH;
+    }
+
+    public final boolean isCenteredLayout() {
+        return isLargeDisplay();
+    }
+
+    public final boolean usesCenteredLayout() {
+        return isLargeDisplay();
+    }
+
+    public final boolean isWideLayout() {
+        return isLargeDisplay();
+    }
+
+    public final boolean isWideScreen() {
+        return MainCanvas.landscape == 1;
+    }
+
+    public final boolean isWideDisplay() {
+        return isWideScreen();
+    }
+
+    public final boolean isLandscape() {
+        return isWideScreen();
+    }
+
+    public final boolean isCompactMode() {
+        return Resources.getLayoutValue(0) < COMPACT_WIDTH;
+    }
+
+    public final boolean isCompactLayout() {
+        return isCompactMode();
+    }
+
+    public final boolean isFullscreen() {
+        return MainCanvas.isFullScreen();
+    }
+
+    public final boolean isFullScreen() {
+        return isFullscreen();
+    }
+
+    public final boolean isRightToLeft() {
+        String lang = getLocale();
+        if (lang == null) {
+            return false;
+        }
+        lang = lang.toLowerCase();
+        return lang.startsWith("ar") || lang.startsWith("he") || lang.startsWith("iw")
+                || lang.startsWith("fa") || lang.startsWith("ur");
+    }
+
+    public final boolean isDisplayHidden() {
+        return isCompactMode();
+    }
+
+    public final boolean isSupported() {
+        return !isCompactMode();
+    }
+
+    public final boolean wrapAllowed() {
+        return true;
+    }
+
+    public final boolean isListWrapEnabled() {
+        return wrapAllowed();
+    }
+
+    public final boolean isTabWrapEnabled() {
+        return true;
+    }
+
+    public final int getDisabledColor() {
+        return getMaxSize();
+    }
+
+    public final String getOptionsLabel() {
+        return OPTIONS_LABEL;
+    }
+
+    public final String getSelectLabel() {
+        return SELECT_LABEL;
+    }
+
+    public final int getDefaultSpacing() {
+        return Resources.getLayoutValue(6);
+    }
+
+    public final ImageStack getScrollIndicator() {
+        return getProfile();
+    }
+
+    // The names SettingsSource gives the device settings above.
+
+    public final int getDepth() {
+        return getIntSetting10();
+    }
+
+    public final int getPixelFormat() {
+        return getIntSetting11();
+    }
+
+    public final int getScreenFlags() {
+        return getIntSetting12();
+    }
+
+    public final int getSoftKeyCount() {
+        return loadState();
+    }
+
+    public final int getDensity() {
+        return getIntSetting14();
+    }
+
+    public final int getFontSize() {
+        return getIntSetting75();
+    }
+
+    public final int getLineHeight() {
+        return getIntSetting77();
+    }
+
+    public final int getPadding() {
+        return getIntSetting76();
+    }
+
+    public final int getMaxItems() {
+        return getIntSetting98();
+    }
+
+    /** @return the number of colours the display shows */
+    public final int getColorCount() {
+        return MidletApp.getInstance().getDisplay().numColors();
+    }
+
+    /** @return the number of colours the display shows */
+    public final int getColors() {
+        return getColorCount();
+    }
+
+    /** @return true if the display shows colours */
+    public final boolean isColor() {
+        return MidletApp.getInstance().getDisplay().isColor();
+    }
+
+    /** @return the id of the phone's time zone */
+    public final String getTimeZone() {
+        return java.util.TimeZone.getDefault().getID();
+    }
+
+    /** @return the platform the phone reports (microedition.platform) */
+    public final String getPlatform() {
+        return System.getProperty("microedition.platform");
+    }
+
+    /** @return the phone model: the platform name up to its version */
+    public final String getDeviceModel() {
+        String platform = getPlatform();
+        int slash = platform == null ? -1 : platform.indexOf('/');
+        return slash == -1 ? platform : platform.substring(0, slash);
+    }
+
+    /** @return true if the canvas gets pointer events */
+    public final boolean isTouchEnabled() {
+        MainCanvas canvas = MidletApp.getInstance().getCommands();
+        return canvas != null && canvas.hasPointerEvents();
+    }
+
+    /** @return true if the phone has a key map of its own (a full keyboard) */
+    public final boolean isKeyboard() {
+        Hashtable keys = getKeyMap();
+        return keys != null && !keys.isEmpty();
+    }
+
+    /** @return true when less than a tenth of the heap is free */
+    public final boolean isLowMemory() {
+        Runtime runtime = Runtime.getRuntime();
+        return runtime.freeMemory() < runtime.totalMemory() / 10;
+    }
+
+    public final boolean isSoundOn() {
+        return isSoundEnabled();
+    }
+
+    /** @return true on a Sony Ericsson Java platform, which runs the program in the background */
+    public final boolean isMultitasking() {
+        return System.getProperty("com.sonyericsson.java.platform") != null;
+    }
+
+    /** Called when the screen turns: shows or hides the landscape notice. */
+    public final void refresh() {
+        refreshInfoAlert();
     }
    
 }
