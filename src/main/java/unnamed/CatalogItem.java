@@ -4,21 +4,18 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A catalogue entry with releases (an artist): its record label, genre, popularity,
- * counts and playing time, and the releases themselves. Subclasses read and write
- * their own fields in readFrom / writeTo / loadAttributes and name their record type
- * with getTypeCode.
+ * A catalogue entry with releases (an artist): a record list whose items are its
+ * releases ({@link Track}), with its record label, genre, popularity and playing time.
+ * Subclasses read and write their own fields in readFrom / writeTo / loadAttributes and
+ * name their record type with getTypeCode.
  */
-public abstract class CatalogItem extends ScreenItem {
+public abstract class CatalogItem extends ItemList4 {
 
     private String label;
     private String tone;
     private int depth;
-    private int size;
     private int height;
-    private int count;
     private long timestamp;
-    private Track[] tracks;
 
     /** Returns the record type of this entry. */
     public abstract byte getTypeCode();
@@ -69,25 +66,20 @@ public abstract class CatalogItem extends ScreenItem {
         loadAttributes(header, parser);
     }
 
-    /** Reads the entry from the stream. */
+    /** The items are releases. */
+    public SyncRecord[] createArray(int n) {
+        return new Track[n];
+    }
+
+    /** Reads the entry from the stream: the release list, then the entry's fields. */
     public void readFrom(CacheRecord header, InputStream in) {
         super.readRecord(header, in);
         DataReader2 reader = new DataReader2(in);
         label = reader.readNullableUtf();
         tone = reader.readNullableUtf();
         depth = reader.readInt();
-        size = reader.readInt();
         height = reader.readInt();
-        count = reader.readInt();
         timestamp = reader.readLong();
-        int n = reader.readInt();
-        if (n >= 0) {
-            Track[] releases = new Track[n];
-            for (int i = 0; i < n; i++) {
-                releases[i] = (Track) reader.readObject(header, getRecordStore());
-            }
-            tracks = releases;
-        }
     }
 
     /** Writes the entry to the stream. */
@@ -96,18 +88,8 @@ public abstract class CatalogItem extends ScreenItem {
         writer.writeNullableUtf(label);
         writer.writeNullableUtf(tone);
         writer.writeInt(depth);
-        writer.writeInt(size);
         writer.writeInt(height);
-        writer.writeInt(count);
         writer.writeLong(timestamp);
-        if (tracks == null) {
-            writer.writeInt(-1);
-        } else {
-            writer.writeInt(tracks.length);
-            for (int i = 0; i < tracks.length; i++) {
-                writer.writeObject(header, tracks[i]);
-            }
-        }
     }
 
     /** Reads the entry from the server's XML form. */
@@ -116,15 +98,13 @@ public abstract class CatalogItem extends ScreenItem {
         label = parser.readString("label");
         tone = parser.readString("genre");
         depth = parser.readInt("popularity");
-        size = parser.readInt("releaseCount");
         height = parser.readInt("totalTime");
-        count = parser.readInt("trackCount");
         timestamp = parser.readLong("timestamp");
     }
 
     /** Forgets the releases read so far. */
     public void clear() {
-        tracks = null;
+        clearItems();
     }
 
     /** Returns the entry's name. */
@@ -149,12 +129,12 @@ public abstract class CatalogItem extends ScreenItem {
 
     /** Returns the entry's releases, or null when not read. */
     public final Track[] getTracks() {
-        return tracks;
+        return (Track[]) toArray();
     }
 
     /** Returns the number of releases. */
     public final int getAlbumCount() {
-        return tracks != null ? tracks.length : size;
+        return getCount();
     }
 
     /** Returns the record label. */
@@ -172,19 +152,9 @@ public abstract class CatalogItem extends ScreenItem {
         return depth;
     }
 
-    /** Returns the number of releases the server counts. */
-    public final int getSize() {
-        return size;
-    }
-
     /** Returns the total playing time in seconds. */
     public final int getHeight() {
         return height;
-    }
-
-    /** Returns the number of tracks. */
-    public final int getCount() {
-        return count;
     }
 
     /** Returns the time of the entry's last change. */

@@ -77,6 +77,12 @@ public final class FriendEntry extends MailMessage
         this.setSentDate(date);
     }
 
+    /** The GUID, as text, of the picture of the member the request is from, or null. */
+    public final String getImageId() {
+        final Profile member = this.getMember();
+        return (member != null) ? member.getImageGuidText() : null;
+    }
+
     /** Marks the request as one the member sends (true) or receives. */
     public final void setOutgoing(final boolean outgoing) {
         this.outgoing = outgoing;

@@ -55,7 +55,7 @@ public class ImageItem2
 			if (imageGuid != null) {
 
 				imageLoader = new ImageHolder(imageGuid, MidletApp.getInstance().getIconsFolder());
-				imageLoader.setListener(getScreen());
+				imageLoader.setListener(getStyleInfo());
 				imageLoader.setParent((ListItem) this);
 				
 			}
@@ -96,7 +96,7 @@ public class ImageItem2
 		return model;
 	}
 
-	public final int getType() {
+	public final int getType3() {
 		return 1;
 	}
 

@@ -50,9 +50,9 @@ public final class ImageSequence implements ResourceInfo {
         return -1;
     }
 
+    /** The item's kind, which picks its row class (ItemList3.createNativeItem): its layout id. */
     public final int getCount() {
-        Image[] images = getImages();
-        return images != null ? images.length : 0;
+        return getType();
     }
 
     public final String getCaption() {

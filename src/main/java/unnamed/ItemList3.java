@@ -49,6 +49,8 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 	private int headerOffset;
 	private boolean leftCommandEnabled;
 	private boolean rightCommandEnabled;
+	private boolean cyclic = true;
+	private boolean showIcons = true;
 
 	public ItemList3() {
 		this(3);
@@ -216,7 +218,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 		if ((this.flags & 33554432) != 0x0) {
             this.textLayout.paint(graphics, 0, 0);
         }
-		if (this.ready && (this.flags & 536870912) != 0x0) {
+		if (this.ready && this.showIcons && (this.flags & 536870912) != 0x0) {
 			final Graphics graphics2 = graphics;
 			graphics2.setColor(Resources.getLayoutValue(71));
 			graphics2.fillRect(Resources.getLayoutValue(22) - Resources.getImageWidth((short) 8), Resources.getLayoutValue(23),
@@ -439,7 +441,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 	}
 
 	public final void moveSelection2(final int step) {
-		final boolean wrapAllowed = MenuScreen.display.wrapAllowed();
+		final boolean wrapAllowed = MenuScreen.display.wrapAllowed() && this.cyclic;
 		int n;
 		if ((n = this.focusIndex + step) < 0) {
 			if (!this.scrollingUp && wrapAllowed) {
@@ -1324,6 +1326,21 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 		} else {
 			this.headerOffset = 0;
 		}
+	}
+
+	/** Sets the image stack drawn beside the rows (see setScrollIndicator). */
+	public final void applyStyle(final ImageStack stack) {
+		this.scrollIndicator = stack;
+	}
+
+	/** Sets whether moving past the last row goes to the first and back (when the device allows it). */
+	public final void setCyclic(final boolean cyclic) {
+		this.cyclic = cyclic;
+	}
+
+	/** Sets whether the icon of the focused row (or the playing / busy icon) is shown at the top. */
+	public final void setShowIcons(final boolean showIcons) {
+		this.showIcons = showIcons;
 	}
 
 	public final void setScrollIndicator() {

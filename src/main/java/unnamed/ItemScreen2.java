@@ -201,6 +201,21 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
     this.showTitle = show;
   }
 
+  /** Sets whether the caption of the focused row is shown at the foot of the screen, as setShowTitle. */
+  public final void setShowLabels(boolean show) {
+    this.setShowTitle(show);
+  }
+
+  /** Sets whether the title row is shown above the rows (see setHeaderShown). */
+  public final void setTitleVisible(boolean visible) {
+    this.setHeaderShown(visible);
+  }
+
+  /** Makes the first row the one focused when the screen is shown next. */
+  public final void resetSelection() {
+    this.pendingIndex = -1;
+  }
+
   /** Sets whether the list shows its scroll bar. */
   public final void setScrollable(boolean scrollable) {
     this.textLayout.setVisible(scrollable);

@@ -58,6 +58,9 @@ public abstract class MenuScreen implements Owner {
     private static Hashtable panelCache = new Hashtable();
 
     protected boolean showTitle = true;
+
+    /** Whether the soft key bar is painted. */
+    private boolean softkeysVisible = true;
     
     protected boolean ready = false;
     
@@ -405,8 +408,15 @@ public abstract class MenuScreen implements Owner {
                     }
                 }
             }
-            this.paintSoftkeys(graphics);
+            if (softkeysVisible) {
+                this.paintSoftkeys(graphics);
+            }
         }
+    }
+
+    /** Sets whether the soft key bar is painted. */
+    public final void setSoftkeysVisible(final boolean visible) {
+        this.softkeysVisible = visible;
     }
 
     private static boolean isLabelTooLong(final Vector vector, final boolean right) {

@@ -503,6 +503,11 @@ public abstract class MidletApp implements Handler, Observer {
         return settings;
     }
 
+    /** The image stack shown beside the menus: the device settings' (SettingsSource.getScrollIndicator). */
+    public ImageStack getMenuStyle() {
+        return settings.getScrollIndicator();
+    }
+
     /** @return the record parser */
     public MessageParser getPlatformInfo() {
         return platformInfo;

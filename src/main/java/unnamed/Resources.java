@@ -33,6 +33,8 @@ public final class Resources
     private static byte MODE_PLAIN;
     private static byte MODE_ACTIVE;
     public static byte MODE_SPECIAL;
+    /** The mode the program starts in (MODE_ACTIVE): the bitmap fonts, the system font for the characters they lack. */
+    public static final byte DEFAULT_MODE = 1;
     private static byte currentMode;
     private static int loadState;
     private static Object loadLock;

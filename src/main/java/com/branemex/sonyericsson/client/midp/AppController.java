@@ -26,12 +26,13 @@ import unnamed.DefaultMessageParser;
 import unnamed.DeferredCloseTask;
 import unnamed.DownloadItem;
 import unnamed.ErrorMessage;
-import unnamed.FetchTask;
+import unnamed.FetchLinkTask;
 import unnamed.FormItem;
 import unnamed.Folder;
 import unnamed.FriendEntry;
 import unnamed.Guid;
 import unnamed.HelpScreen;
+import unnamed.HqsStatsRequest;
 import unnamed.HttpTransfer;
 import unnamed.ImageCache;
 import unnamed.ImageItem;
@@ -53,7 +54,6 @@ import unnamed.ListModel;
 import unnamed.MainMenu;
 import unnamed.MainMenuItem;
 import unnamed.MainMenuScreen;
-import unnamed.MediaSource;
 import unnamed.MenuScreen;
 import unnamed.MessageParser;
 import unnamed.MidletApp;
@@ -68,9 +68,9 @@ import unnamed.RefreshTask;
 import unnamed.RegistrationTask;
 import unnamed.Resources;
 import unnamed.RoamingDialog;
-import unnamed.RunTask;
 import unnamed.ScreenManager;
 import unnamed.ScreenRequest;
+import unnamed.SearchSource;
 import unnamed.SessionTimeoutTask;
 import unnamed.SettingsItem;
 import unnamed.SettingsSource;
@@ -117,7 +117,7 @@ public final class AppController extends MidletApp implements RequestListener {
   }
 
   public void initScreens() {
-    Resources.loadResource(getConfig().getResourceKey((short) 69));
+    Resources.load(getConfig().isFlagSet((short) 69));
     Resources.setMode(Resources.DEFAULT_MODE);
     MenuScreen.setCanvas(getCommands());
 
@@ -195,7 +195,7 @@ public final class AppController extends MidletApp implements RequestListener {
         else {
           final String requestId = new StringBuffer().append("http:").append(
               url.substring("fetch:".length())).toString();
-          task = new FetchTask(requestId);
+          task = new FetchLinkTask(requestId);
           getDisplay().setCurrent(null);
 
           final String subType = HttpTransfer.getQueryParam(requestId, "subtype");
@@ -284,7 +284,7 @@ public final class AppController extends MidletApp implements RequestListener {
               }
               release.setArtist(artist);
 
-              final Action event = SyncRequest.forRelease(release);
+              final Action event = (Action) SyncRequest.create(release);
               task = new ShowScreenTask(event, getCommands().getActiveScreen());
             }
           }
@@ -296,15 +296,15 @@ public final class AppController extends MidletApp implements RequestListener {
               }
 
               if (null != imageGuid) {
-                track.setImage(new Guid(imageGuid));
+                track.setImageGuid(new Guid(imageGuid));
               }
 
               final String artistGuid = HttpTransfer.getQueryParam(url, "artistGuid");
               final String artistTitle = HttpTransfer.getQueryParam(url, "artistTitle");
 
-              track.setArtistGuid(new Guid(artistGuid));
+              track.setPrimaryArtistGuid2(new Guid(artistGuid));
               if (null != artistTitle) {
-                track.setArtistName(artistTitle);
+                track.setPrimaryArtistName(artistTitle);
               }
 
               final SyncRequest event = new SyncRequest(track);
@@ -443,7 +443,7 @@ public final class AppController extends MidletApp implements RequestListener {
     MenuScreen child = null;
     ImageItem rootTransition = null;
 
-    final Item imageList = ItemLink.create(
+    final Item imageList = (Item) ItemLink.wrap(
         Action2.wrap(MidletApp.getInstance().getCommands().getActiveScreen()), 2);
     if (entries != null) {
       for (int n = 0; n < entries.length; n++) {
@@ -487,10 +487,10 @@ public final class AppController extends MidletApp implements RequestListener {
     if (action instanceof ViewTask) {
       if (((ViewTask) action).isComplete()) {
         getCurrentSession().pop();
-        getCurrentSession().update();
+        getCurrentSession().reset();
         final MenuScreen current = getCommands().getActiveScreen();
         if (current instanceof ItemList3) {
-          ((ItemList3) current).setDirection((byte) 2);
+          ((ItemList3) current).setTransition((byte) 2);
         }
       }
     }
@@ -507,7 +507,7 @@ public final class AppController extends MidletApp implements RequestListener {
         final ItemActionListener fav = (ItemActionListener) action;
         if (fav.getBackground() != null) {
           getCurrentSession().push(fav.getBackground());
-          getCurrentSession().update();
+          getCurrentSession().reset();
         }
       }
     }
@@ -585,7 +585,7 @@ public final class AppController extends MidletApp implements RequestListener {
   public void scheduleScreen(final FormItem agent) {
     final Folder currentSession = MidletApp.getInstance().getCurrentScreen();
 
-    final RunTask event = new RunTask(
+    final SearchSource event = new SearchSource(
         currentSession.getOrCreateContainer(true),
         MidletApp.getInstance().getPrefsStore().getSearchHistory(), agent,
         MidletApp.getInstance().getConfig().getString((short) 408),
@@ -649,7 +649,7 @@ public final class AppController extends MidletApp implements RequestListener {
 
       listener = new MainMenuScreen(Context.getInstance());
 
-      final MediaSource homeMenu = new MediaSource();
+      final HqsStatsRequest homeMenu = new HqsStatsRequest();
 
       setTicker(new NoticeBar(null));
 
@@ -663,19 +663,19 @@ public final class AppController extends MidletApp implements RequestListener {
       ((SettingsItem) weMainScreen).getOrCreateContainer(true).setTitleVisible(true);
 
       getCurrentSession().push(Resources.getImage((short) -32756));
-      getCurrentSession().update();
+      getCurrentSession().reset();
 
       ((SettingsItem) weMainScreen).getOrCreateContainer(true).applyStyle(getMenuStyle());
 
-      ((SettingsItem) weMainScreen).getOrCreateContainer(true).addItem(s);
-      ((SettingsItem) weMainScreen).getOrCreateContainer(true).addItem(lowerBar);
-      ((SettingsItem) weMainScreen).getOrCreateContainer(true).addItem(text);
-      ((SettingsItem) weMainScreen).getOrCreateContainer(true).addItem(imageMenu);
-      ((SettingsItem) weMainScreen).getOrCreateContainer(true).addItem(mainMenu);
-      ((SettingsItem) weMainScreen).getOrCreateContainer(true).addItem(listener);
-      ((SettingsItem) weMainScreen).getOrCreateContainer(true).addItem(homeMenu);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).appendItem(s);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).appendRecord(lowerBar);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).appendRecord(text);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).appendItem(imageMenu);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).appendItem(mainMenu);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).appendItem(listener);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).appendItem(homeMenu);
 
-      ((SettingsItem) weMainScreen).getOrCreateContainer(true).setAlignment(1);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).setAlignment((byte) 1);
       getCommands().show(((SettingsItem) weMainScreen).getOrCreateContainer(true));
     }
   }
@@ -695,7 +695,7 @@ public final class AppController extends MidletApp implements RequestListener {
     }
 
     if (getCurrentScreen() == null) {
-      Resources.loadResource(getConfig().getResourceKey((short) 69));
+      Resources.load(getConfig().isFlagSet((short) 69));
       resetStores();
     }
   }
