@@ -576,6 +576,9 @@ public final class HttpTransfer implements Runnable {
             }
 
             responseCode = rc;
+            if (rc >= 400) { // MicroEmulator's openInputStream throws on an error status: report the status
+                throw createResponseError();
+            }
             inputStream = ((InputConnection) connection).openInputStream();
             contentLength = ((ContentConnection) connection).getLength();
             long expire = connection.getExpiration();

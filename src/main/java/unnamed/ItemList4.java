@@ -331,7 +331,7 @@ public abstract class ItemList4 extends ScreenItem {
 
 		if (qc.version >= 14) {
 			if (!hasExtendedHeader(qc)) {
-				setLastModified(reader.readLong());
+				setLastSynchronized(reader.readLong());
 			}
 			setExpiresAt(reader.readLong());
 		}

@@ -1,0 +1,158 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The application core: the task queue's scheduling, and the URL text of searches and links.
+ */
+public class CoreTest {
+
+    private TaskScheduler queue;
+
+    /** The names of the tasks, in the order they ran. */
+    private final List<String> ran = new Vector<String>();
+
+    /** A task that notes its name and its time when it runs. */
+    private final class Job extends BackgroundTask2 {
+        private final String name;
+        private volatile long ranAt;
+
+        Job(String name, int rank) {
+            this.name = name;
+            setRank(rank);
+        }
+
+        public void runTask() {
+            ranAt = System.currentTimeMillis();
+            ran.add(name);
+        }
+    }
+
+    @Before
+    public void startQueue() {
+        queue = new TaskScheduler(Thread.NORM_PRIORITY);
+    }
+
+    @After
+    public void stopQueue() {
+        queue.cancel();
+    }
+
+    private static void waitUntil(String what, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 3000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting until " + what);
+            }
+            Thread.sleep(2);
+        }
+    }
+
+    /** Schedules the task now and waits until it is in the queue (state 1). */
+    private void queueNow(final BackgroundTask2 task) throws Exception {
+        queue.schedule(task);
+        waitUntil("queued", () -> task.getState() == 1);
+        Thread.sleep(3); // the next task queued gets a later time
+    }
+
+    @Test
+    public void waitingTasksRunHighestRankFirstThenInTheOrderQueued() throws Exception {
+        final CountDownLatch busy = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        queue.schedule(new BackgroundTask2() {
+            public void runTask() {
+                busy.countDown();
+                try {
+                    release.await(3, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        assertTrue(busy.await(3, TimeUnit.SECONDS));
+
+        queueNow(new Job("low, first", 1));
+        queueNow(new Job("high", 10));
+        queueNow(new Job("low, second", 1));
+        release.countDown();
+
+        waitUntil("all ran", () -> ran.size() == 3);
+        assertEquals(Arrays.asList("high", "low, first", "low, second"), ran);
+    }
+
+    @Test
+    public void delayedTaskRunsAfterItsDelayAndNeverOnceCancelled() throws Exception {
+        long start = System.currentTimeMillis();
+        Job later = new Job("later", 0);
+        Job cancelled = new Job("cancelled", 0);
+        queue.scheduleAfter(later, 300);
+        queue.scheduleAfter(cancelled, 100);
+        queue.schedule(new Job("now", 0));
+        cancelled.cancel();
+
+        waitUntil("the delayed task ran", () -> ran.contains("later"));
+        assertTrue(later.ranAt - start >= 300);
+        Thread.sleep(50);
+        assertEquals(Arrays.asList("now", "later"), ran);
+    }
+
+    @Test
+    public void waitForReturnsOnceTheTaskIsDoneAndRethrowsTheErrorItFailedWith() {
+        queue.waitFor(new Job("done", 0), 3000);
+        assertEquals(Arrays.asList("done"), ran);
+
+        final IllegalStateException failure = new IllegalStateException("no network");
+        // a task that fails records its error and state 5, as RegistrationTask does
+        BackgroundTask2 failing = new BackgroundTask2() {
+            public void runTask() {
+                throw failure;
+            }
+
+            public void execute() {
+                try {
+                    super.execute();
+                } catch (IllegalStateException e) {
+                    setState(5);
+                    setError(e);
+                }
+            }
+        };
+        try {
+            queue.waitFor(failing, 3000);
+            fail("the task's error was not rethrown");
+        } catch (IllegalStateException e) {
+            assertSame(failure, e);
+        }
+    }
+
+    @Test
+    public void searchTextIsSentUrlEncodedAsUtf8() throws Exception {
+        String text = "Sigur Rós & Björk/100%";
+        SearchScreen search = new SearchScreen();
+        search.setSearchTerm(text);
+        search.setSearchType("track");
+        assertEquals("Search?text=" + URLEncoder.encode(text, "UTF-8") + "&type=track&enc=UTF-8",
+                search.getDataName());
+    }
+
+    @Test
+    public void linkTextIsDecodedFromUtf8() throws Exception {
+        String text = "Sigur Rós & Björk/100%";
+        assertEquals(text, TextUtil.decode(URLEncoder.encode(text, "UTF-8")));
+    }
+}
