@@ -140,6 +140,38 @@ public final class ErrorHandlingConfig extends SyncRecord implements StatusFlags
 
     
     
+    /** Sets the message index of the error and the alert's own message and title (null for none). */
+    public final void setMessage(short code, LocalizedMessage message, LocalizedMessage title)
+    {
+        messageKeyIndex = code;
+        alertMessage = message;
+        alertTitle = title;
+    }
+
+    /** Sets the retries: the intervals in seconds and the counts. */
+    public final void setRetries(short firstInterval, byte firstCount, short secondInterval, byte secondCount)
+    {
+        firstRetryInterval = firstInterval;
+        firstRetryCount = firstCount;
+        secondRetryInterval = secondInterval;
+        secondRetryCount = secondCount;
+    }
+
+    /** Sets what is done and offered: new session, delete the local file, alert and its options, telling the server. */
+    public final void setOptions(boolean sessionRetry, boolean deleteFile, boolean alert, boolean continueOpt,
+            boolean retryOpt, boolean upgradeOpt, boolean closeOpt, boolean subscribeOpt, boolean notify)
+    {
+        allowSessionRetry = sessionRetry;
+        deleteLocalFile = deleteFile;
+        showAlert = alert;
+        continueOption = continueOpt;
+        retryOption = retryOpt;
+        upgradeOption = upgradeOpt;
+        closeOption = closeOpt;
+        subscribeOption = subscribeOpt;
+        notifyOnFailure = notify;
+    }
+
     public final int getPriority()
     {
         return firstRetryInterval * 1000;

@@ -60,6 +60,18 @@ public final class ExceptionMapping extends SyncRecord implements StatusFlags {
         }
     }
 
+    /** Sets the exception class name and the name of its parent class (or null). */
+    public final void setNames(String name, String parentName) {
+        this.name = name;
+        this.parentName = parentName;
+    }
+
+    /** Sets the default handling; the entry has no event handlings. */
+    public final void setDefaults(ErrorHandlingConfig defaults) {
+        this.defaults = defaults;
+        this.events = new ErrorHandlingConfig[0];
+    }
+
     /** The exception class name. */
     public final String getName() {
         return this.name;

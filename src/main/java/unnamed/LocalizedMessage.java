@@ -208,6 +208,16 @@ public class LocalizedMessage extends SyncRecord implements Message
   }
 
   /**
+   * Sets the message version: the id of the message.
+   *
+   * @param version the message version
+   */
+  public final void setMessageVersion(int version)
+  {
+    this.messageVersion = version;
+  }
+
+  /**
    * The id of the message: the index of the text it gives.
    *
    * @return message id

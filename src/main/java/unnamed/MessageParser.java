@@ -170,6 +170,7 @@ public class MessageParser {
             case 68: record = new Property(); break;
             case 69: record = new PropertySet(); break;
             case 70: record = new Request(); break;
+            case 81: record = new SearchRequestBuilder(); break;
             case 75: record = new ItemBase(); break;
             case 78: record = new TaskRecord(); break;
             default:
