@@ -1,0 +1,693 @@
+/*
+ * Stand-in for the music service's server (issue 10), part of stubs/server: makes the records the
+ * server sends from the catalogue and from what the program has put, with the program's own
+ * record classes (fields that have no public setter are filled through Fields), as the program's
+ * readers read them.
+ */
+package musicserver;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import unnamed.Artist;
+import unnamed.ChartSetStub;
+import unnamed.ConfigRecordType;
+import unnamed.FriendEntry;
+import unnamed.FriendList;
+import unnamed.Guid;
+import unnamed.HttpLink;
+import unnamed.ItemImpl2;
+import unnamed.ItemList4;
+import unnamed.ItemList5;
+import unnamed.LevelStamp;
+import unnamed.LibraryData;
+import unnamed.ListModel;
+import unnamed.LocalizedMessage;
+import unnamed.MailMessage;
+import unnamed.MessageBox;
+import unnamed.MessageFolder;
+import unnamed.PayloadRecord;
+import unnamed.Profile;
+import unnamed.Request;
+import unnamed.SearchScreen;
+import unnamed.SettingsItem2;
+import unnamed.StringArrayItem;
+import unnamed.SyncRecord;
+import unnamed.Track;
+import unnamed.Track2;
+import unnamed.TrackList;
+
+/** Builds the answer records of one request. */
+final class RecordMaker {
+
+    /** The GUIDs of the service's lists: charts, stories and the library's sets. */
+    static final Guid CHARTS = Catalogue.guid("list", "charts");
+    static final Guid STORIES = Catalogue.guid("list", "stories");
+    static final Guid ARTISTS = Catalogue.guid("list", "artists");
+    static final Guid ARTIST_SET = Catalogue.guid("set", "artists");
+    static final Guid RELEASES = Catalogue.guid("list", "releases");
+    static final Guid RELEASE_SET = Catalogue.guid("set", "releases");
+    static final Guid PLAYLISTS = Catalogue.guid("list", "playlists");
+    static final Guid PLAYLIST_SET = Catalogue.guid("set", "playlists");
+    static final Guid LINKS = Catalogue.guid("list", "links");
+    /** The distributor of every track: the stand-in itself. */
+    static final Guid DISTRIBUTOR = Catalogue.guid("distributor", "stand-in");
+
+    /** The MIME type of the track files the server makes. */
+    static final String TRACK_MIME = "audio/x-wav";
+
+    private final Catalogue catalogue;
+    private final Store store;
+    private final ServerParser parser;
+    private final String baseUrl;
+    private final String account;
+
+    /**
+     * @param catalogue the catalogue
+     * @param store what the program put
+     * @param parser the record factory of the answer
+     * @param baseUrl the server's base URL, ending in '/'
+     * @param account the account the request is made for
+     */
+    RecordMaker(Catalogue catalogue, Store store, ServerParser parser, String baseUrl, String account) {
+        this.catalogue = catalogue;
+        this.store = store;
+        this.parser = parser;
+        this.baseUrl = baseUrl;
+        this.account = account;
+    }
+
+    static Guid image(Catalogue.Entry entry) {
+        return Catalogue.guid("image", entry.kind + ":" + entry.id);
+    }
+
+    static Guid trackFile(Catalogue.Entry track) {
+        return Catalogue.guid("file", track.id);
+    }
+
+    static Guid inbox(Catalogue.Entry member) {
+        return Catalogue.guid("inbox", member.id);
+    }
+
+    static Guid sentBox(Catalogue.Entry member) {
+        return Catalogue.guid("sent", member.id);
+    }
+
+    static Guid friends(Catalogue.Entry member) {
+        return Catalogue.guid("friends", member.id);
+    }
+
+    static Guid requests(Catalogue.Entry member) {
+        return Catalogue.guid("requests", member.id);
+    }
+
+    /**
+     * The record a Get names by type and GUID.
+     *
+     * @param type the record type
+     * @param guid the owner GUID the name carries, or null
+     * @return the record, or null when there is none of that name
+     */
+    SyncRecord get(byte type, Guid guid) {
+        Catalogue.Entry entry = catalogue.byGuid(guid);
+        switch (type) {
+            case 1:
+                return is(entry, "release") ? release(entry, true) : null;
+            case 4:
+                return is(entry, "artist") ? artist(entry) : null;
+            case 5:
+                return ARTIST_SET.isEqualTo(guid) ? artistSet() : null;
+            case 6:
+                return RELEASE_SET.isEqualTo(guid) ? releaseSet() : null;
+            case 10:
+                return is(entry, "playlist") || is(entry, "chart") ? playlist(entry, true) : null;
+            case 11:
+                return PLAYLIST_SET.isEqualTo(guid) ? playlistSet() : null;
+            case 12:
+                return is(entry, "track") ? track(entry) : null;
+            case 13:
+                return CHARTS.isEqualTo(guid) ? charts() : null;
+            case 14:
+                return is(entry, "artist") ? artistTracks(entry) : null;
+            case 15:
+                return is(entry, "story") ? story(entry) : null;
+            case 16:
+                return STORIES.isEqualTo(guid) ? stories() : null;
+            case 17:
+                return is(entry, "member") ? member(entry, true) : null;
+            case 20:
+                return ARTISTS.isEqualTo(guid) ? single((byte) 20, ARTISTS, (byte) 5, ARTIST_SET, "Artists") : null;
+            case 21:
+                return RELEASES.isEqualTo(guid) ? single((byte) 21, RELEASES, (byte) 6, RELEASE_SET, "Albums") : null;
+            case 22:
+                return PLAYLISTS.isEqualTo(guid) ? single((byte) 22, PLAYLISTS, (byte) 11, PLAYLIST_SET, "Playlists") : null;
+            case 23:
+                return library(guid);
+            case 55:
+                return messageBox(guid);
+            case 58:
+                return requestFolder(guid);
+            case 61:
+                return friendList(guid);
+            case 64:
+                return links();
+            case Request.TYPE:
+                return account(guid);
+            default:
+                return null;
+        }
+    }
+
+    private static boolean is(Catalogue.Entry entry, String kind) {
+        return entry != null && entry.kind.equals(kind);
+    }
+
+    /** A track (record type 12) with everything its download needs. */
+    Track2 track(Catalogue.Entry track) {
+        Track2 record = (Track2) parser.make((byte) 12, track.guid);
+        record.setName(track.label());
+        Catalogue.Entry release = catalogue.get("release", track.get("release"));
+        Catalogue.Entry artist = release == null ? null : catalogue.get("artist", release.get("artist"));
+        Fields.set(record, "mimeType", TRACK_MIME);
+        Fields.set(record, "filename", track.label() + ".wav");
+        Fields.set(record, "totalTime", Integer.valueOf(track.getInt("seconds", 0)));
+        Fields.set(record, "trackNumber", Integer.valueOf(track.getInt("no", 0)));
+        record.setImageGuid(image(release != null ? release : track));
+        if (artist != null) {
+            record.setPrimaryArtistGuid2(artist.guid);
+            record.setPrimaryArtistName(artist.label());
+            Fields.set(record, "primaryArtistSortName", sortName(artist.label()));
+        }
+        if (release != null) {
+            Fields.set(record, "releaseGuid", release.guid);
+            Fields.set(record, "releaseName", release.label());
+            Fields.set(record, "releaseSortName", sortName(release.label()));
+            Fields.set(record, "releaseYear", Short.valueOf((short) release.getInt("year", 0)));
+            Fields.set(record, "copyrightHolder", release.get("label"));
+            Fields.set(record, "pLine", pLine(release));
+        }
+        Fields.set(record, "distributorGuid", DISTRIBUTOR);
+        Fields.set(record, "isStreamable", Boolean.TRUE);
+        Fields.set(record, "isDownloadable", Boolean.TRUE);
+        Fields.set(record, "isFree", Boolean.FALSE);
+        Fields.set(record, "trackFileGuid", trackFile(track));
+        return record;
+    }
+
+    /** A release (record type 1), with its tracks when asked for it. */
+    Track release(Catalogue.Entry release, boolean withTracks) {
+        Track record = (Track) parser.make((byte) 1, release.guid);
+        record.setName(release.label());
+        record.setImageGuid(image(release));
+        List<Catalogue.Entry> tracks = catalogue.tracksOf(release);
+        record.setCount(tracks.size());
+        int seconds = 0;
+        for (Catalogue.Entry track : tracks) {
+            seconds += track.getInt("seconds", 0);
+            if (withTracks) {
+                Track2 item = track(track);
+                item.setParent(record);
+                add(record, item);
+            }
+        }
+        record.setHeight(seconds);
+        Fields.set(record, "releaseYear", Short.valueOf((short) release.getInt("year", 0)));
+        Fields.set(record, "copyrightHolder", release.get("label"));
+        Fields.set(record, "pLine", pLine(release));
+        Fields.set(record, "genre", release.get("genre"));
+        Catalogue.Entry artist = catalogue.get("artist", release.get("artist"));
+        if (artist != null) {
+            Artist owner = (Artist) parser.make((byte) 4, artist.guid);
+            owner.setName(artist.label());
+            record.setArtist(owner);
+        }
+        return record;
+    }
+
+    /** An artist (record type 4) with its releases; its tracks are the list of type 14. */
+    Artist artist(Catalogue.Entry artist) {
+        Artist record = (Artist) parser.make((byte) 4, artist.guid);
+        record.setName(artist.label());
+        record.setImageGuid(image(artist));
+        ListModel tracks = (ListModel) parser.make((byte) 14, artist.guid);
+        record.setImage(tracks);
+        // a Base set (record type 0) can't be read back by the program's parser: sent as absent
+        Fields.set(record, "customerSet", null);
+        List<Catalogue.Entry> releases = catalogue.where("release", "artist", artist.id);
+        int seconds = 0;
+        for (Catalogue.Entry release : releases) {
+            add(record, release(release, false));
+            for (Catalogue.Entry track : catalogue.tracksOf(release)) {
+                seconds += track.getInt("seconds", 0);
+            }
+        }
+        record.setStoredCount(releases.size());
+        Fields.set(record, "label", artist.get("label"));
+        Fields.set(record, "tone", artist.get("genre"));
+        Fields.set(record, "depth", Integer.valueOf(rank(artist)));
+        Fields.set(record, "height", Integer.valueOf(seconds));
+        record.setTimestamp(System.currentTimeMillis());
+        return record;
+    }
+
+    /** The tracks of an artist (record type 14). */
+    ListModel artistTracks(Catalogue.Entry artist) {
+        ListModel record = (ListModel) parser.make((byte) 14, artist.guid);
+        record.setName(artist.label());
+        record.setImageGuid(image(artist));
+        List<Catalogue.Entry> tracks = catalogue.tracksOfArtist(artist);
+        for (Catalogue.Entry track : tracks) {
+            add(record, track(track));
+        }
+        record.setCount(tracks.size());
+        return record;
+    }
+
+    /** A playlist or a chart (record type 10), with its tracks when asked for. */
+    ItemImpl2 playlist(Catalogue.Entry list, boolean withTracks) {
+        ItemImpl2 record = (ItemImpl2) parser.make((byte) 10, list.guid);
+        record.setName(list.label());
+        record.setImageGuid(image(list));
+        Catalogue.Entry owner = catalogue.get("member", list.get("owner"));
+        if (owner != null) {
+            Fields.set(record, "ownerGuid", owner.guid);
+            Fields.set(record, "ownerName", owner.label());
+        }
+        List<Catalogue.Entry> tracks = catalogue.listed(list, "tracks", "track");
+        if (withTracks) {
+            for (Catalogue.Entry track : tracks) {
+                add(record, track(track));
+            }
+        }
+        record.setCount(tracks.size());
+        return record;
+    }
+
+    /** The charts (record type 13): each chart is a list of tracks in chart order. */
+    ChartSetStub charts() {
+        ChartSetStub record = (ChartSetStub) parser.make((byte) 13, CHARTS);
+        record.setName("Charts");
+        for (Catalogue.Entry chart : catalogue.all("chart")) {
+            add(record, playlist(chart, false));
+        }
+        record.setStoredCount(catalogue.all("chart").size());
+        return record;
+    }
+
+    /** One story (record type 15): its paragraphs and the artist it is about. */
+    StringArrayItem story(Catalogue.Entry story) {
+        StringArrayItem record = (StringArrayItem) parser.make((byte) 15, story.guid);
+        record.setName(story.label());
+        String text = story.get("text");
+        Fields.set(record, "values", text == null ? new String[0] : text.split("\\s*/\\s*"));
+        Catalogue.Entry about = catalogue.get("artist", story.get("about"));
+        Fields.set(record, "name4", about == null ? null : about.label());
+        return record;
+    }
+
+    /** The stories (record type 16). */
+    ConfigRecordType stories() {
+        ConfigRecordType record = (ConfigRecordType) parser.make((byte) 16, STORIES);
+        record.setName("News");
+        for (Catalogue.Entry story : catalogue.all("story")) {
+            add(record, story(story));
+        }
+        record.setStoredCount(catalogue.all("story").size());
+        return record;
+    }
+
+    /** All artists (record type 5). */
+    SettingsItem2 artistSet() {
+        SettingsItem2 record = (SettingsItem2) parser.make((byte) 5, ARTIST_SET);
+        record.setName("Artists");
+        for (Catalogue.Entry artist : catalogue.all("artist")) {
+            Artist item = (Artist) parser.make((byte) 4, artist.guid);
+            item.setName(artist.label());
+            item.setImageGuid(image(artist));
+            Fields.set(item, "customerSet", null);
+            add(record, item);
+        }
+        record.setStoredCount(catalogue.all("artist").size());
+        return record;
+    }
+
+    /** All releases (record type 6). */
+    TrackList releaseSet() {
+        TrackList record = (TrackList) parser.make((byte) 6, RELEASE_SET);
+        record.setName("Albums");
+        for (Catalogue.Entry release : catalogue.all("release")) {
+            add(record, release(release, false));
+        }
+        record.setStoredCount(catalogue.all("release").size());
+        return record;
+    }
+
+    /** All playlists of the members (record type 11). */
+    PayloadRecord playlistSet() {
+        PayloadRecord record = (PayloadRecord) parser.make((byte) 11, PLAYLIST_SET);
+        record.setName("Playlists");
+        for (Catalogue.Entry playlist : catalogue.all("playlist")) {
+            add(record, playlist(playlist, false));
+        }
+        record.setStoredCount(catalogue.all("playlist").size());
+        return record;
+    }
+
+    /** A list of the library holding one set. */
+    private ItemList4 single(byte type, Guid guid, byte setType, Guid setGuid, String name) {
+        ItemList4 record = (ItemList4) parser.make(type, guid);
+        record.setName(name);
+        ItemList4 set = (ItemList4) parser.make(setType, setGuid);
+        set.setName(name);
+        add(record, set);
+        record.setStoredCount(1);
+        return record;
+    }
+
+    /** The library (record type 23): the owners and sizes of its lists, which are got one by one. */
+    LibraryData library(Guid guid) {
+        LibraryData record = (LibraryData) parser.make((byte) 23, guid);
+        record.setName("Library");
+        list(record, "storyList", STORIES, catalogue.all("story").size());
+        list(record, "playlistList", PLAYLISTS, 1);
+        list(record, "artistList", ARTISTS, 1);
+        list(record, "releaseList", RELEASES, 1);
+        list(record, "chartSet", CHARTS, catalogue.all("chart").size());
+        return record;
+    }
+
+    private void list(SyncRecord record, String field, Guid owner, int count) {
+        ItemList4 list = (ItemList4) Fields.get(record, field);
+        list.setRecordStore(parser);
+        list.setOwner(owner);
+        list.setStoredCount(count);
+    }
+
+    /**
+     * A member (record type 17): the catalogue's data with the changes the member put; the
+     * member's playlists are its items, its message boxes are got by their GUIDs.
+     */
+    Profile member(Catalogue.Entry member, boolean withPlaylists) {
+        Profile record = (Profile) parser.make((byte) 17, member.guid);
+        record.setName(member.label());
+        record.setEmail(member.get("email"));
+        record.setPhone(member.get("msisdn"));
+        record.setCatchphrase(member.get("phrase"));
+        record.setImage(image(member));
+        record.setPresence(Profile.PRESENCE_OK);
+        Profile changed = store.profile(member.id);
+        if (changed != null) {
+            if (changed.getName() != null && changed.getName().length() > 0) {
+                record.setName(changed.getName());
+            }
+            if (changed.getCatchphrase() != null) {
+                record.setCatchphrase(changed.getCatchphrase());
+            }
+            if (changed.getEmail() != null) {
+                record.setEmail(changed.getEmail());
+            }
+            Guid picture = (Guid) Fields.get(changed, "imageGuid");
+            if (picture != null) {
+                record.setImage(picture);
+            }
+            record.setStatus(changed.getStatus());
+        }
+        boolean own = member == catalogue.accountMember() && "default".equals(member.get("account"));
+        Fields.set(record, "premium", Boolean.valueOf(own && store.isPaid(account)));
+        Fields.set(record, "online", Boolean.TRUE);
+        // record type 0 lists (Base, MessageList, Selection) can't be read back: sent as absent
+        Fields.set(record, "photoList", null);
+        Fields.set(record, "settings", null);
+        Fields.set(record, "ratings", null);
+        MessageBox sent = (MessageBox) parser.make((byte) 55, sentBox(member));
+        sent.setStoredCount(store.sent(member.id).size());
+        Fields.set(record, "alerts", sent);
+        MessageBox inbox = (MessageBox) parser.make((byte) 55, inbox(member));
+        inbox.setStoredCount(store.received(member.id).size());
+        Fields.set(record, "inbox", inbox);
+        List<Catalogue.Entry> playlists = catalogue.where("playlist", "owner", member.id);
+        if (withPlaylists) {
+            for (Catalogue.Entry playlist : playlists) {
+                add(record, playlist(playlist, false));
+            }
+        }
+        record.setStoredCount(playlists.size());
+        return record;
+    }
+
+    /** A member's inbox or sent box (record type 55): the messages put for or by the member. */
+    MessageBox messageBox(Guid guid) {
+        for (Catalogue.Entry member : catalogue.all("member")) {
+            boolean in = inbox(member).isEqualTo(guid);
+            if (in || sentBox(member).isEqualTo(guid)) {
+                MessageBox record = (MessageBox) parser.make((byte) 55, guid);
+                record.setName(in ? "Inbox" : "Sent");
+                List<MailMessage> messages = in ? store.received(member.id) : store.sent(member.id);
+                for (MailMessage message : messages) {
+                    add(record, readable(message));
+                }
+                record.setStoredCount(messages.size());
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** A member's friends (record type 61): the friend requests are the folder of type 58. */
+    FriendList friendList(Guid guid) {
+        for (Catalogue.Entry member : catalogue.all("member")) {
+            if (friends(member).isEqualTo(guid)) {
+                FriendList record = (FriendList) parser.make((byte) 61, guid);
+                record.setName("Friends");
+                MessageFolder requests = (MessageFolder) parser.make((byte) 58, requests(member));
+                requests.setStoredCount(store.friendRequests(member.id).size());
+                Fields.set(record, "events", requests);
+                // the friends (a Base, record type 0) and shared items (a MessageList, record type 0)
+                // can't be read back by the program's parser: sent as absent
+                Fields.set(record, "contacts", null);
+                Fields.set(record, "sharedItems", null);
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** The friend requests sent to a member (record type 58). */
+    MessageFolder requestFolder(Guid guid) {
+        for (Catalogue.Entry member : catalogue.all("member")) {
+            if (requests(member).isEqualTo(guid)) {
+                MessageFolder record = (MessageFolder) parser.make((byte) 58, guid);
+                record.setName("Friend requests");
+                List<FriendEntry> requests = store.friendRequests(member.id);
+                for (FriendEntry request : requests) {
+                    add(record, readable(request));
+                }
+                record.setStoredCount(requests.size());
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** The service's links (record type 64): 2 the web pages, 3 the client download, 4 the track files. */
+    ItemList5 links() {
+        ItemList5 record = (ItemList5) parser.make((byte) 64, null);
+        add(record, link((byte) 2, baseUrl));
+        add(record, link((byte) 3, baseUrl));
+        add(record, link((byte) 4, baseUrl + "tracks/"));
+        record.setStoredCount(3);
+        return record;
+    }
+
+    private HttpLink link(byte kind, String url) {
+        HttpLink link = (HttpLink) parser.make(HttpLink.TYPE, Catalogue.guid("link", String.valueOf(kind)));
+        link.setUrl(url);
+        link.setKind(kind);
+        return link;
+    }
+
+    /**
+     * The account (record type 70), as a purchase or subscription is answered: active only when
+     * a test set the account paid; the weekly price is the catalogue's.
+     */
+    Request account(Guid guid) {
+        Request record = (Request) parser.make(Request.TYPE, guid);
+        record.setPinned(store.isPaid(account));
+        Catalogue.Entry price = catalogue.get("price", "subscription");
+        Fields.set(record, "note", price == null ? null : price.get("text"));
+        record.setLastSyncTime(System.currentTimeMillis());
+        record.setLastSynchronized(System.currentTimeMillis());
+        return record;
+    }
+
+    /** The answer to a licence activation: always refused (status 1, activation failed). */
+    SyncRecord refusedLicence() {
+        RefusedLicence record = new RefusedLicence();
+        record.setRecordStore(parser);
+        record.setStatus(1);
+        record.setStatusMessage(new LocalizedMessage("Licences are not activated by this server."));
+        return record;
+    }
+
+    /** The answer to a search (record type 33): the catalogue's entries that match. */
+    SearchScreen search(String text, String type) {
+        SearchScreen record = (SearchScreen) parser.make((byte) 33, null);
+        record.setSearchTerm(text);
+        record.setSearchType(type);
+        List<Catalogue.Entry> matches = catalogue.search(text, type);
+        boolean exact = false;
+        for (Catalogue.Entry entry : matches) {
+            SyncRecord item = shallow(entry);
+            if (item != null) {
+                add(record, item);
+                exact |= entry.label().equalsIgnoreCase(text == null ? "" : text.trim());
+            }
+        }
+        record.setEnabled(exact);
+        record.setStoredCount(matches.size());
+        return record;
+    }
+
+    /**
+     * The answer to a TrackID search (record type 35): the track the posted ids name (its
+     * catalogue id or GUID, or its title and artist), as the record under PARAM_OBJECT.
+     */
+    LevelStamp trackId(String id, String code, String note, String extra) {
+        Catalogue.Entry found = null;
+        for (Catalogue.Entry track : catalogue.all("track")) {
+            String[] keys = { id, code };
+            for (String key : keys) {
+                if (key != null && (key.equals(track.id) || key.equalsIgnoreCase(track.guid.toHexString()))) {
+                    found = track;
+                }
+            }
+        }
+        if (found == null && note != null) {
+            for (Catalogue.Entry track : catalogue.search(note, "track")) {
+                if (extra == null || catalogue.search(note + " " + extra, "track").contains(track)) {
+                    found = track;
+                    break;
+                }
+            }
+        }
+        LevelStamp record = (LevelStamp) parser.make(LevelStamp.TYPE, found == null ? null : found.guid);
+        record.setLevel((byte) (found == null ? 0 : 1));
+        Fields.set(record, "date", new Date());
+        if (found != null) {
+            record.setSize((short) 1);
+            Fields.set(record, "properties", new Object[][] { { unnamed.Codes.PARAM_OBJECT, track(found) } });
+        }
+        return record;
+    }
+
+    /** An entry as an item of a list: its own fields, not its items. */
+    SyncRecord shallow(Catalogue.Entry entry) {
+        if (entry.kind.equals("artist")) {
+            Artist record = (Artist) parser.make((byte) 4, entry.guid);
+            record.setName(entry.label());
+            record.setImageGuid(image(entry));
+            Fields.set(record, "customerSet", null);
+            return record;
+        } else if (entry.kind.equals("release")) {
+            return release(entry, false);
+        } else if (entry.kind.equals("track")) {
+            return track(entry);
+        } else if (entry.kind.equals("playlist") || entry.kind.equals("chart")) {
+            return playlist(entry, false);
+        } else if (entry.kind.equals("member")) {
+            return member(entry, false);
+        }
+        return null;
+    }
+
+    /** Whether the GUID names one of the catalogue's images. */
+    boolean isImage(Guid guid) {
+        for (String kind : new String[] { "artist", "release", "track", "playlist", "chart", "story", "member" }) {
+            for (Catalogue.Entry entry : catalogue.all(kind)) {
+                if (image(entry).isEqualTo(guid)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A record as the program put it, made readable by the program's parser: the record type 0
+     * lists it holds (Base, MessageList, Selection), which that parser can't make, are dropped.
+     */
+    SyncRecord sanitize(SyncRecord record) {
+        if (record instanceof MailMessage) {
+            return readable((MailMessage) record);
+        }
+        if (record instanceof Profile) {
+            for (String field : new String[] { "photoList", "settings", "ratings" }) {
+                Fields.set(record, field, null);
+            }
+        } else if (record instanceof Artist) {
+            Fields.set(record, "customerSet", null);
+        } else if (record instanceof FriendList) {
+            Fields.set(record, "contacts", null);
+            Fields.set(record, "sharedItems", null);
+        }
+        return record;
+    }
+
+    /**
+     * A message as the program put it, with the members it names made readable: their record
+     * type 0 lists are dropped, as the program's parser can't read them back.
+     */
+    private MailMessage readable(MailMessage message) {
+        for (String field : new String[] { "fromCustomer", "recommendCustomer" }) {
+            Profile profile = (Profile) Fields.get(message, field);
+            if (profile != null) {
+                Fields.set(message, field, readable(profile));
+            }
+        }
+        Profile[] to = (Profile[]) Fields.get(message, "toCustomers");
+        if (to != null) {
+            Profile[] copy = new Profile[to.length];
+            for (int i = 0; i < to.length; i++) {
+                copy[i] = to[i] == null ? null : readable(to[i]);
+            }
+            Fields.set(message, "toCustomers", copy);
+        }
+        return message;
+    }
+
+    private Profile readable(Profile profile) {
+        Catalogue.Entry member = catalogue.byGuid("member", profile.getOwner());
+        if (member != null) {
+            return member(member, false);
+        }
+        Fields.set(profile, "photoList", null);
+        Fields.set(profile, "settings", null);
+        Fields.set(profile, "ratings", null);
+        return profile;
+    }
+
+    /** Adds an item to a list when the list's item type takes it. */
+    private static void add(ItemList4 list, SyncRecord item) {
+        if (list.createArray(0).getClass().getComponentType().isInstance(item)) {
+            list.appendItem(item, false);
+        }
+    }
+
+    private int rank(Catalogue.Entry artist) {
+        List<Catalogue.Entry> artists = new ArrayList<Catalogue.Entry>(catalogue.all("artist"));
+        return artists.indexOf(artist) + 1;
+    }
+
+    private static String sortName(String name) {
+        return name != null && name.startsWith("The ") ? name.substring(4) : name;
+    }
+
+    private static String pLine(Catalogue.Entry release) {
+        return "(P) " + release.get("year") + " " + release.get("label");
+    }
+
+    /** A licence record to answer with: the program's licence record without the device's data. */
+    static final class RefusedLicence extends unnamed.LicenseKey {
+    }
+}
