@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.Artist;
+import unnamed.Base;
 import unnamed.ChartSetStub;
 import unnamed.ConfigRecordType;
 import unnamed.FriendEntry;
@@ -144,6 +145,8 @@ final class RecordMaker {
                 return PLAYLISTS.isEqualTo(guid) ? single((byte) 22, PLAYLISTS, (byte) 11, PLAYLIST_SET, "Playlists") : null;
             case 23:
                 return library(guid);
+            case 25:
+                return friendSet(guid);
             case 55:
                 return messageBox(guid);
             case 58:
@@ -232,8 +235,7 @@ final class RecordMaker {
         record.setImageGuid(image(artist));
         ListModel tracks = (ListModel) parser.make((byte) 14, artist.guid);
         record.setImage(tracks);
-        // a Base set (record type 0) can't be read back by the program's parser: sent as absent
-        Fields.set(record, "customerSet", null);
+        list(record, "customerSet", Catalogue.guid("fans", artist.id), 0);
         List<Catalogue.Entry> releases = catalogue.where("release", "artist", artist.id);
         int seconds = 0;
         for (Catalogue.Entry release : releases) {
@@ -389,6 +391,11 @@ final class RecordMaker {
      * member's playlists are its items, its message boxes are got by their GUIDs.
      */
     Profile member(Catalogue.Entry member, boolean withPlaylists) {
+        return member(member, withPlaylists, true);
+    }
+
+    /** A member; with friends, the friends' profiles are the items of its friends set (type 25). */
+    private Profile member(Catalogue.Entry member, boolean withPlaylists, boolean withFriends) {
         Profile record = (Profile) parser.make((byte) 17, member.guid);
         record.setName(member.label());
         record.setEmail(member.get("email"));
@@ -416,10 +423,13 @@ final class RecordMaker {
         boolean own = member == catalogue.accountMember() && "default".equals(member.get("account"));
         Fields.set(record, "premium", Boolean.valueOf(own && store.isPaid(account)));
         Fields.set(record, "online", Boolean.TRUE);
-        // record type 0 lists (Base, MessageList, Selection) can't be read back: sent as absent
-        Fields.set(record, "photoList", null);
-        Fields.set(record, "settings", null);
-        Fields.set(record, "ratings", null);
+        if (withFriends) {
+            Fields.set(record, "photoList", friends(member, friends(member)));
+        } else {
+            list(record, "photoList", friends(member), member.getList("friends").size());
+        }
+        list(record, "settings", Catalogue.guid("messages", member.id), 0);
+        list(record, "ratings", Catalogue.guid("ratings", member.id), 0);
         MessageBox sent = (MessageBox) parser.make((byte) 55, sentBox(member));
         sent.setStoredCount(store.sent(member.id).size());
         Fields.set(record, "alerts", sent);
@@ -463,14 +473,36 @@ final class RecordMaker {
                 MessageFolder requests = (MessageFolder) parser.make((byte) 58, requests(member));
                 requests.setStoredCount(store.friendRequests(member.id).size());
                 Fields.set(record, "events", requests);
-                // the friends (a Base, record type 0) and shared items (a MessageList, record type 0)
-                // can't be read back by the program's parser: sent as absent
-                Fields.set(record, "contacts", null);
-                Fields.set(record, "sharedItems", null);
+                Fields.set(record, "contacts", friends(member, guid));
+                list(record, "sharedItems", Catalogue.guid("shared", member.id), 0);
                 return record;
             }
         }
         return null;
+    }
+
+    /** A member's friends set (record type 25) by its GUID. */
+    Base friendSet(Guid guid) {
+        for (Catalogue.Entry member : catalogue.all("member")) {
+            if (friends(member).isEqualTo(guid)) {
+                return friends(member, guid);
+            }
+        }
+        return null;
+    }
+
+    /** The friends set (record type 25) of a member: the friends' profiles, without their friends. */
+    private Base friends(Catalogue.Entry member, Guid guid) {
+        Base record = (Base) parser.make((byte) 25, guid);
+        record.setName("Friends");
+        for (String id : member.getList("friends")) {
+            Catalogue.Entry friend = catalogue.get("member", id);
+            if (friend != null) {
+                add(record, member(friend, false, false));
+            }
+        }
+        record.setStoredCount(record.getSize());
+        return record;
     }
 
     /** The friend requests sent to a member (record type 58). */
@@ -613,31 +645,15 @@ final class RecordMaker {
         return false;
     }
 
-    /**
-     * A record as the program put it, made readable by the program's parser: the record type 0
-     * lists it holds (Base, MessageList, Selection), which that parser can't make, are dropped.
-     */
+    /** A record as the program put it, to send back: a message names the catalogue's members. */
     SyncRecord sanitize(SyncRecord record) {
         if (record instanceof MailMessage) {
             return readable((MailMessage) record);
         }
-        if (record instanceof Profile) {
-            for (String field : new String[] { "photoList", "settings", "ratings" }) {
-                Fields.set(record, field, null);
-            }
-        } else if (record instanceof Artist) {
-            Fields.set(record, "customerSet", null);
-        } else if (record instanceof FriendList) {
-            Fields.set(record, "contacts", null);
-            Fields.set(record, "sharedItems", null);
-        }
         return record;
     }
 
-    /**
-     * A message as the program put it, with the members it names made readable: their record
-     * type 0 lists are dropped, as the program's parser can't read them back.
-     */
+    /** A message as the program put it, the members it names replaced by the catalogue's. */
     private MailMessage readable(MailMessage message) {
         for (String field : new String[] { "fromCustomer", "recommendCustomer" }) {
             Profile profile = (Profile) Fields.get(message, field);
@@ -658,13 +674,7 @@ final class RecordMaker {
 
     private Profile readable(Profile profile) {
         Catalogue.Entry member = catalogue.byGuid("member", profile.getOwner());
-        if (member != null) {
-            return member(member, false);
-        }
-        Fields.set(profile, "photoList", null);
-        Fields.set(profile, "settings", null);
-        Fields.set(profile, "ratings", null);
-        return profile;
+        return member != null ? member(member, false) : profile;
     }
 
     /** Adds an item to a list when the list's item type takes it. */

@@ -8,7 +8,6 @@ package musicserver;
 
 import java.io.InputStream;
 
-import unnamed.Base;
 import unnamed.CacheRecord;
 import unnamed.Cipher;
 import unnamed.Guid;
@@ -60,17 +59,10 @@ final class ServerParser extends MessageParser {
         return header;
     }
 
-    /**
-     * Makes the records the client sends beside those MessageParser makes: its key store, and
-     * the lists of record type 0 (Base, MessageList, Selection...) that the client writes inside
-     * its profiles and messages, read here as a Base so that the record around them is read.
-     */
+    /** Makes the records the client sends beside those MessageParser makes: its key store. */
     public SyncRecord createMessage(byte type) {
         SyncRecord record;
         switch (type) {
-            case 0:
-                record = new Base();
-                break;
             case KeyStore.TYPE:
                 record = new KeyStore();
                 break;

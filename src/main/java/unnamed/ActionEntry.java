@@ -70,7 +70,7 @@ final class ActionEntry implements Downloadable, ResourceInfo {
     }
 
     /** The item's index: its code. */
-    public final short getIndex() {
+    public final short getIconId() {
         return getCode();
     }
 

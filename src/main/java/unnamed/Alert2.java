@@ -76,6 +76,7 @@ public class Alert2 extends AlertScreen implements Screen {
     /** Sets the time in milliseconds before the alert closes itself, or FOREVER. */
     public final void setTimeout(int timeout) {
         this.timeout = timeout;
+        this.modal = timeout == FOREVER;
         if (shown) {
             startTimer();
         }
@@ -207,6 +208,14 @@ public class Alert2 extends AlertScreen implements Screen {
 
     public final boolean isShown() {
         return shown;
+    }
+
+    /** Coming on the display starts the timeout. */
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
+        if (visible) {
+            setShown(true);
+        }
     }
 
     private void startTimer() {

@@ -14,6 +14,11 @@ public class Base extends ItemList4 {
         return 25;
     }
 
+    /** The record type: the category (25, a Marker 26). */
+    public byte getType() {
+        return getCategory();
+    }
+
     /** The records that pass the filter, in the given order. */
     public final ListEntry[] findItems(Handler2 order, Controller filter) {
         return selectAll(order, filter);

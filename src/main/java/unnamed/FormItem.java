@@ -339,4 +339,13 @@ public class FormItem extends Item
 
     /** Component: the option commands, see getSubItems(). */
     public Choice[] getAll() { return getSubItems(); }
+
+    /** ResourceInfo: the icon id of the row, see getType2(). */
+    public short getIconId() { return getType2(); }
+
+    /** ResourceInfo: the row class (23 an icon row, 18 an image row, 10 a label), see getItemHeight(). */
+    public int getCount() { return getItemHeight(); }
+
+    /** ResourceInfo: the caption shown for the focused row, see getHelpText(). */
+    public String getCaption() { return getHelpText(); }
 }

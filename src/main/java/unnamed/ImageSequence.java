@@ -46,7 +46,7 @@ public final class ImageSequence implements ResourceInfo {
         return true;
     }
 
-    public final short getIndex() {
+    public final short getIconId() {
         return -1;
     }
 

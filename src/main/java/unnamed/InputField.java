@@ -29,7 +29,7 @@ public class InputField extends Widget implements CommandListener {
     /** A field with a label, a start text, a maximum size and TextField constraints. */
     public InputField(String label, String text, int maxSize, int constraints) {
         this.label = label;
-        this.text = text;
+        this.text = text != null && text.length() > maxSize ? text.substring(0, maxSize) : text;
         this.maxSize = maxSize;
         this.constraints = constraints;
     }
@@ -40,6 +40,9 @@ public class InputField extends Widget implements CommandListener {
 
     public final void setText(String text) {
         this.text = filter != null ? filter.filter(text) : text;
+        if (this.text != null && this.text.length() > maxSize) {
+            this.text = this.text.substring(0, maxSize);
+        }
         if (validator != null) {
             validator.validate();
         }

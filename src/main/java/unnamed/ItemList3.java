@@ -693,7 +693,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 			Choice firstItem = null;
 			if ((firstItem = this.focusedCell.getFirstItem()) != null && firstItem instanceof ResourceInfo) {
 				final ResourceInfo item = (ResourceInfo) firstItem;
-				this.iconId = item.getIndex();
+				this.iconId = item.getIconId();
 				this.titleText = item.getCaption();
 				this.titleColor = ((item.isEnabled() && item.isVisible()) ? 16777215 : 8947848);
 			}

@@ -101,7 +101,7 @@ public final class KeyedOption implements Labeled, ResourceInfo {
     public final boolean isVisible() { return isChecked(); }
 
     /** ResourceInfo: the icon id of the row, see getKind(). */
-    public final short getIndex() { return getKind(); }
+    public final short getIconId() { return getKind(); }
 
     /** ResourceInfo: the row class (3 a label, 4 a full width label), see getSize(). */
     public final int getCount() { return getSize(); }

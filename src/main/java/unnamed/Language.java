@@ -18,8 +18,8 @@ import javax.microedition.media.PlayerListener;
  */
 public final class Language extends Context implements PlayerListener, Observer2 {
 
-    /** The record type of the download queue. */
-    public static final byte TYPE = 25;
+    /** The record type of the download queue (25 is Base's). */
+    public static final byte TYPE = 71;
 
     private static Language instance;
 

@@ -248,4 +248,19 @@ public class ListItem implements Labeled {
 
 	/** Component: the option commands, see getOptionItems(). */
 	public Choice[] getAll() { return getOptionItems(); }
+
+	/** ResourceInfo: whether the row can be chosen, see isSelectable(). */
+	public boolean isEnabled() { return isSelectable(); }
+
+	/** ResourceInfo: whether the row is shown active (not grayed out), see isActive(). */
+	public boolean isVisible() { return isActive(); }
+
+	/** ResourceInfo: the icon id of the row, see getType(). */
+	public short getIconId() { return getType(); }
+
+	/** ResourceInfo: the row class, see getSpacing(). */
+	public int getCount() { return getSpacing(); }
+
+	/** ResourceInfo: the caption shown for the focused row, see getHint(). */
+	public String getCaption() { return getHint(); }
 }

@@ -8,4 +8,8 @@ public class MessageList extends ItemType {
 
     public MessageList() {
     }
+
+    public byte getType() {
+        return 51;
+    }
 }

@@ -141,6 +141,8 @@ public class MessageParser {
             case 21: record = new ReleaseListStub(); break;
             case 22: record = new PlaylistMenuStub(); break;
             case 23: record = new LibraryData(); break;
+            case 25: record = new Base(); break;
+            case 26: record = new Marker(); break;
             case 28: record = new TrackDownloadEntry(); break;
             case 29: record = new ObjectRecord(); break;
             case 30: record = new VersionOneCheck(); break;
@@ -148,10 +150,12 @@ public class MessageParser {
             case 34: record = new PutRequest(); break;
             case 35: record = new LevelStamp(); break;
             case 45: record = new TimestampedEntry(); break;
+            case 46: record = new Selection(); break;
             case 47: record = new LocalizedMessage(); break;
             case 48: record = new MessageSet(); break;
             case 49: record = new LanguageTable(); break;
             case 50: record = new LanguageEntry(); break;
+            case 51: record = new MessageList(); break;
             case 52: record = new ErrorHandlingConfig(); break;
             case 53: record = new ExceptionMapper(); break;
             case 54: record = new MailMessage(); break;

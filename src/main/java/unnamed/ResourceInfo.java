@@ -6,7 +6,7 @@ public interface ResourceInfo {
 
     boolean isVisible();
 
-    short getIndex();
+    short getIconId();
 
     int getCount();
 

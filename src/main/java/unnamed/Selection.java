@@ -8,6 +8,10 @@ public class Selection extends ItemList4 {
     public Selection() {
     }
 
+    public byte getType() {
+        return 46;
+    }
+
     /** Creates an array of the list's records. */
     public SyncRecord[] createArray(int size) {
         return new SyncRecord[size];

@@ -72,7 +72,7 @@ public class SeparatorItem extends Config implements ResourceInfo {
     }
 
     /** The item's index: its code. */
-    public final short getIndex() {
+    public final short getIconId() {
         return getCode();
     }
 

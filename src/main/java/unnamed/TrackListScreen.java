@@ -55,7 +55,7 @@ public final class TrackListScreen extends FormItem implements Style
             {
                 menuActive = true;
                 MidletApp.getInstance().getCurrentScreen()
-                    .getOrCreateContainer(true).removeItem(MidletApp.getInstance().getCurrentTask());
+                    .getOrCreateContainer(true).removeItem((Item) MidletApp.getInstance().getCurrentTask());
                 MidletApp.getInstance().getCurrentScreen()
                     .getOrCreateContainer(true).addCommand(getCommandHandler());
             }
@@ -91,7 +91,7 @@ public final class TrackListScreen extends FormItem implements Style
         {
             menuActive = false;
             MidletApp.getInstance().getCurrentScreen()
-                .getOrCreateContainer(true).removeItem(getCommandHandler());
+                .getOrCreateContainer(true).removeItem((Item) getCommandHandler());
             MidletApp.getInstance().getCurrentScreen()
                 .getOrCreateContainer(true).addCommand(MidletApp.getInstance().getCurrentTask());
         }

@@ -84,6 +84,27 @@ public class RecordFormatTest {
     }
 
     @Test
+    public void profileWithNestedListsReadsBackEqual() throws IOException {
+        Profile member = new Profile();
+        member.setOwner(ARTIST);
+        member.setName("Me");
+        ItemImpl2 playlist = new ItemImpl2();
+        playlist.setOwner(RELEASE);
+        playlist.setName("Mix");
+        member.appendItem(playlist, false);
+        Profile friend = new Profile();
+        friend.setOwner(new Guid("30000000000000000000000000000002"));
+        friend.setName("Anna");
+        member.getPhotoList().appendItem(friend, false);
+
+        Profile read = (Profile) new MessageParser().parseRecord(member.toBytes());
+
+        assertEquals("Mix", ((ItemImpl2) read.getItem(0)).getName());
+        assertEquals("Anna", ((Profile) read.getPhotoList().getItem(0)).getName());
+        assertArrayEquals(body(member), body(read));
+    }
+
+    @Test
     public void recordWrittenThroughRc4CodecReadsBackEqual() throws IOException {
         Track release = release();
         MessageParser parser = new MessageParser();
