@@ -279,7 +279,8 @@ public final class ResourceBuilder {
     }
 
     /**
-     * A BitmapFont (version 1) of the characters ' '..'~': white glyphs on transparent, one row,
+     * A BitmapFont (version 1) of the characters ' '..'~': black glyphs on transparent (BitmapFont
+     * keeps the sheet as its colour 0 and recolours it for the others), one row,
      * each followed by a 1-pixel gap, as BitmapFont lays them out.
      */
     private static byte[] bitmapFont(String family, String style, int size) throws IOException {
@@ -300,7 +301,7 @@ public final class ResourceBuilder {
         Graphics2D g = sheet.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         g.setFont(font);
-        g.setColor(Color.WHITE);
+        g.setColor(Color.BLACK);
         for (int i = 0, x = 0; i < widths.length; x += widths[i] + 1, i++) {
             g.drawString(String.valueOf(charset.charAt(i)), x, metrics.getAscent());
         }

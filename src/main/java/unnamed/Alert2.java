@@ -294,6 +294,7 @@ public class Alert2 extends AlertScreen implements Screen {
         g.fillRect(margin, top, width - 2 * margin, boxHeight);
         g.setColor(Resources.getBackgroundColor());
         g.drawRect(margin, top, width - 2 * margin - 1, boxHeight - 1);
+        g.setColor(Resources.getLayoutValue(68));
         int y = top + 4;
         String title = getTitle();
         if (title != null) {

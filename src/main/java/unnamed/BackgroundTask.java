@@ -39,11 +39,14 @@ public abstract class BackgroundTask extends BackgroundTask2 {
     }
 
     /**
-     * Check the thread, then do the job.
+     * Check the thread, then do the job; when it is done, show its item, if any.
      */
     public void execute() {
         checkThread();
         super.execute();
+        if (getItem() != null) {
+            MidletApp.getInstance().handle(getItem(), getScreen());
+        }
     }
 
     /**

@@ -110,11 +110,7 @@ public class BaseItem extends Config {
     }
 
     protected int getHighlightColor() {
-        return getFocusColor();
-    }
-
-    public int getNormalColor() {
-        return Resources.getBackgroundColor();
+        return Resources.getLayoutValue(65);
     }
 
     protected int getSelectedTextColor() {

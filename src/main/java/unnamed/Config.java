@@ -74,11 +74,13 @@ public abstract class Config {
     }
 
     /**
-     * Draw the item's bar: its background in the focus or normal colour.
+     * Draw the item's bar: the focus bar when it has the focus, else its background unless the
+     * screen's background (context) shows through.
      */
     public void paintBar(Graphics g, int x, int y, boolean selected, int width, boolean focused, Graphics2 context) {
-        if (context == null) {
-            g.setColor(selected && isFocused() ? getFocusColor() : getNormalColor());
+        boolean focus = selected && isFocused();
+        if (context == null || focus) {
+            g.setColor(Resources.getLayoutValue(focus ? 65 : 71));
             g.fillRect(x, y, width - x, getHeight(selected));
         }
     }
@@ -200,17 +202,17 @@ public abstract class Config {
     }
 
     /**
-     * @return the colour of a focused item
+     * @return the colour of the text of a focused item (on the focus bar)
      */
     public int getFocusColor() {
-        return Resources.getLayoutValue(64);
+        return Resources.getLayoutValue(76);
     }
 
     /**
-     * @return the colour of an item without focus
+     * @return the colour of the text of an item without focus
      */
     public int getNormalColor() {
-        return Resources.getLayoutValue(71);
+        return Resources.getLayoutValue(68);
     }
 
     /**

@@ -208,13 +208,13 @@ public final class ErrorScreen extends AlertDialog
 				
 				if(title != null)
 				{
-					errorForm.setTitle(title);
+					errorForm.setCommandLabel(title);
 				}
 				
 				errorForm.setCancellable(true);
 				errorForm.setModal(true);
 				errorForm.setDefaultItem((Choice) links.elementAt(0));
-				errorForm.setTitle((String) linkTitles.elementAt(0));
+				errorForm.setCommandLabel((String) linkTitles.elementAt(0));
 				
 				for(int i = 1; i < links.size(); i++)
 				{

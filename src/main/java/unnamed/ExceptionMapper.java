@@ -190,7 +190,7 @@ public final class ExceptionMapper extends ItemList4 {
 
         if (mappings != null) {
             for (int i = 0; i < mappings.length; i++) {
-                if (name.equals(mappings[i].getName())) {
+                if (name.equals(mappings[i].getClassName())) {
                     rc = mappings[i];
                     break;
                 }

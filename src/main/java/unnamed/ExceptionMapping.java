@@ -73,8 +73,13 @@ public final class ExceptionMapping extends SyncRecord implements StatusFlags {
     }
 
     /** The exception class name. */
-    public final String getName() {
+    public final String getClassName() {
         return this.name;
+    }
+
+    /** The name of the "more info" resource of the default handling, or null. */
+    public final String getName() {
+        return this.defaults != null ? this.defaults.getName() : null;
     }
 
     /** The name of the parent exception class, or null. */

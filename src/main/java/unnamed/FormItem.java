@@ -15,8 +15,8 @@ public class FormItem extends Item
     private BackgroundTask2 manager;
     private Vector listeners;
     private Observer theme;
-    private boolean visible;
-    private boolean enabled;
+    private boolean visible = true;
+    private boolean enabled = true;
     private boolean validated;
     private boolean cacheDirty = false;
     private boolean selected = false;

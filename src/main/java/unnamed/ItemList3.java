@@ -272,7 +272,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 				final ScreenBinding firstCell;
 				if (this.headerShown && (firstCell = this.getCellAt(0)) != null && firstCell.getOwner() != null) {
 					if ((this.flags & 0xFFFFF) == 0xFFFFF) {
-                        firstCell.getOwner().paintBar(graphics3, bodyX, contentTopCopy, false, Resources.getLayoutValue(0), false, this.background);
+                        firstCell.getOwner().paint(graphics3, bodyX, contentTopCopy, false, Resources.getLayoutValue(0), false, this.background);
                     }
 					n4 = firstCell.getOwner().getHeight(false);
 				}
@@ -327,7 +327,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
                             dy = n;
                         }
 					}
-					cell.getOwner().paintBar(graphics3, bodyX + dx, contentTopCopy + n4 + dy, selected, n5, false, this.background);
+					cell.getOwner().paint(graphics3, bodyX + dx, contentTopCopy + n4 + dy, selected, n5, false, this.background);
 				}
 				n4 += cell.getOwner().getHeight(selected);
 				if (this.topIndex + ++n6 == 1 && this.headerShown && this.headerItem != null && !this.headerItem.isPresent()) {
@@ -388,7 +388,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 				}
 				final boolean selected = this.focusIndex != -1 && this.topIndex + n31 == this.focusIndex;
 				if ((this.flags & 1 << n31) != 0x0) {
-					cell.getOwner().paintBar(graphics5, n27 + n32, top + n23, selected, n26, false, this.background);
+					cell.getOwner().paint(graphics5, n27 + n32, top + n23, selected, n26, false, this.background);
 				}
 				++n24;
 				n32 += ((ImageListItem) cell.getOwner()).getItemWidth();
@@ -1076,8 +1076,8 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
             return (ScreenBinding) this.cellMap.get(item);
         }
 		final ScreenBinding cell = new ScreenBinding();
-		if (item instanceof ItemModel) {
-            cell.setModel((ItemModel) item);
+		if (item instanceof Component) {
+            cell.setModel((Component) item);
         }
 		cell.setOwner(createNativeItem(item));
 		if (cell.getOwner().hasFixedHeight()) {

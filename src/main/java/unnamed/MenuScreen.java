@@ -84,7 +84,8 @@ public abstract class MenuScreen implements Owner {
 
     private int offset = 0;
 
-    protected boolean tabsEnabled = true;
+    /** Whether the tab bar is shown and left/right switch tabs: set once the four tabs are added. */
+    protected boolean tabsEnabled = false;
     private boolean wrapTabs = settings.isTabWrapEnabled();
     private static int lastKey = -1;
 
@@ -273,6 +274,7 @@ public abstract class MenuScreen implements Owner {
             ++tabCount;
             if (tabCount == tabIconX.length) {
                 layoutTabs();
+                tabsEnabled = true;
             }
             return;
         }

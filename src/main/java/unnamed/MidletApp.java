@@ -223,9 +223,11 @@ public abstract class MidletApp implements Handler, Observer {
         }
         SyncRecord.setListener(registry);
         if (!started) {
-            started = true;
             startTime = System.currentTimeMillis();
+            makeFolders();
+            // started only afterwards: until then the stores may be read outside the worker thread
             initScreens();
+            started = true;
         } else if (currentScreen == null) {
             resetStores();
         }
@@ -262,13 +264,7 @@ public abstract class MidletApp implements Handler, Observer {
      * Makes the folders, the logs and the stores, reading each store from its file.
      */
     public void resetStores() {
-        userFolder = new ServerConfig(config.getPrivateDir(), "User/");
-        dataFolder = new ServerConfig(config.getPrivateDir(), "Data/");
-        imagesFolder = new ServerConfig(config.getPrivateDir(), "Images/");
-        iconsFolder = new ServerConfig(config.getPrivateDir(), "Icons/");
-        musicFolder = new ServerConfig(config.getMusicDir(), "");
-        musicFolder.setLimitA(config.limitA);
-        musicFolder.setLimitB(config.limitB);
+        makeFolders();
 
         // the user's data first: where the other records are kept depends on it
         dataStore = (UserData) loadStore(dataStore);
@@ -279,6 +275,17 @@ public abstract class MidletApp implements Handler, Observer {
         resourceLoader = (ItemList5) loadStore(new ItemList5());
         keyStore = (KeyStore) loadStore(new KeyStore());
         loaderChain = new SyncJob(new SyncRecord[] {dataStore, prefsStore, resourceLoader, keyStore}, 10);
+    }
+
+    /** Makes the folders the stores are kept in (the context is read from one before the stores). */
+    private void makeFolders() {
+        userFolder = new ServerConfig(config.getPrivateDir(), "User/");
+        dataFolder = new ServerConfig(config.getPrivateDir(), "Data/");
+        imagesFolder = new ServerConfig(config.getPrivateDir(), "Images/");
+        iconsFolder = new ServerConfig(config.getPrivateDir(), "Icons/");
+        musicFolder = new ServerConfig(config.getMusicDir(), "");
+        musicFolder.setLimitA(config.limitA);
+        musicFolder.setLimitB(config.limitB);
     }
 
     private SyncRecord loadStore(SyncRecord record) {
@@ -392,8 +399,8 @@ public abstract class MidletApp implements Handler, Observer {
         Short code = task == null ? null : task.getId();
         StatusFlags flags = findErrorMapping(t, code, "MAX");
         MenuScreen parent = MainCanvas.getActiveScreen();
-        Alert2 screen = ErrorScreen.createErrorScreen(task, null, flags, t.getMessage(),
-                t.toString(), code, parent, true);
+        // the text comes from the error mapping, as for the errors a request reports
+        Alert2 screen = ErrorScreen.createErrorScreen(task, null, flags, null, null, code, parent, true);
         if (screen != null) {
             commands.switchScreen(screen);
         }

@@ -17,7 +17,7 @@ public final class TrackListCommand extends FormItem {
     }
 
     public final void onActivate() {
-        if (form != null && form.isFinished()) {
+        if (form != null && form.getState() == 4) { // completed
             screen.handleAction(getType());
         } else {
             TrackListScreen.setBusyFlag(screen, true);
