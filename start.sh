@@ -5,7 +5,8 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -q -B process-classes
-CP=target/classes:$(mvn -q -B dependency:build-classpath -Dmdep.outputFile=/dev/stdout)
+mvn -q -B dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+CP=target/classes:$(cat target/classpath.txt)
 java -cp "$CP" musicserver.Main &
 server=$!
 trap 'kill $server 2>/dev/null' EXIT
