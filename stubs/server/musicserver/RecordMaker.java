@@ -546,8 +546,7 @@ final class RecordMaker {
     Request account(Guid guid) {
         Request record = (Request) parser.make(Request.TYPE, guid);
         record.setPinned(store.isPaid(account));
-        // the member has an account and the server reaches it; paying is another matter
-        Fields.set(record, "reachable", Boolean.TRUE);
+        // the member has an account (FormItem.activate then runs pop-up items); paying is another matter
         Fields.set(record, "account", Boolean.TRUE);
         Catalogue.Entry price = catalogue.get("price", "subscription");
         Fields.set(record, "note", price == null ? null : price.get("text"));
