@@ -38,6 +38,7 @@ import unnamed.SyncRecord;
 import unnamed.Track;
 import unnamed.Track2;
 import unnamed.TrackList;
+import unnamed.UserData;
 
 /** Builds the answer records of one request. */
 final class RecordMaker {
@@ -157,6 +158,8 @@ final class RecordMaker {
                 return links();
             case Request.TYPE:
                 return account(guid);
+            case UserData.TYPE:
+                return userData(catalogue.accountMember());
             default:
                 return null;
         }
@@ -443,6 +446,16 @@ final class RecordMaker {
             }
         }
         record.setStoredCount(playlists.size());
+        return record;
+    }
+
+    /** The user's own data (record type 24): the phone's member, its GUID (the owner), id, number and profile. */
+    UserData userData(Catalogue.Entry member) {
+        UserData record = (UserData) parser.make(UserData.TYPE, member.guid);
+        Fields.set(record, "memberId", member.id);
+        Fields.set(record, "msisdn", member.get("msisdn"));
+        Fields.set(record, "profile", member(member, true));
+        record.setLastSyncTime(System.currentTimeMillis());
         return record;
     }
 

@@ -165,6 +165,15 @@ public class Alert2 extends AlertScreen implements Screen {
         addItem(okItem);
     }
 
+    /** Makes a command of the dialog's its OK command, in place of the plain one. */
+    protected final void setOkItem(Item item) {
+        if (okItem != null) {
+            removeItem(okItem);
+        }
+        okItem = item;
+        addItem(okItem);
+    }
+
     public final void setCloseText(String label) {
         setOkLabel(label);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * A question dialog: a title, a text, a panel of options and the content that
  * runs the picked option (usually a CompositeController).
@@ -31,10 +33,38 @@ public class BaseScreen extends AlertDialog {
         return panel;
     }
 
-    /** Sets the choice run when the user confirms the dialog. */
+    /** Sets the choice run when the user confirms the dialog: it becomes the OK command. */
     public final void setContent(Choice content) {
         this.content = content;
         setDefaultItem(content);
+        if (content instanceof Item) {
+            setOkItem((Item) content);
+        }
+    }
+
+    /** Up and down move through the options; select confirms. */
+    protected void onKeyEvent(int key) {
+        if (panel != null && panel.isKeyConsumed(key)) {
+            panel.onKey(key);
+            requestRepaint();
+        } else if (key == -10005 && content instanceof Item) {
+            dispatch(content, this);
+        } else {
+            super.onKeyEvent(key);
+        }
+    }
+
+    /** The options are drawn above the soft keys. */
+    public void paintMenu(Graphics g) {
+        super.paintMenu(g);
+        if (panel != null && panel.size() > 0) {
+            int margin = Resources.getLayoutValue(6);
+            int height = panel.getHeight();
+            int bottom = Resources.getLayoutValue(1) - Resources.getPrimaryRenderer().getHeight() - 4;
+            g.setColor(Resources.getLayoutValue(71));
+            g.fillRect(margin, bottom - height, Resources.getLayoutValue(0) - 2 * margin, height);
+            panel.paint(g, margin, bottom - height, Resources.getLayoutValue(0) - 2 * margin, height, null);
+        }
     }
 
     public final Choice getContent() {

@@ -27,6 +27,12 @@ public final class CompositeController extends FormItem {
         return choices[index];
     }
 
+    /** The soft key shows the selected option. */
+    public String getLabel() {
+        String label = panel != null ? panel.getSelectedLabel() : null;
+        return label != null ? label : super.getLabel();
+    }
+
     public void onActivate() {
         Choice choice = getSelectedChoice();
         if (choice != null) {

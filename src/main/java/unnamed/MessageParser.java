@@ -141,6 +141,7 @@ public class MessageParser {
             case 21: record = new ReleaseListStub(); break;
             case 22: record = new PlaylistMenuStub(); break;
             case 23: record = new LibraryData(); break;
+            case 24: record = new UserData(); break;
             case 25: record = new Base(); break;
             case 26: record = new Marker(); break;
             case 28: record = new TrackDownloadEntry(); break;

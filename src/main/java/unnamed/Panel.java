@@ -48,6 +48,11 @@ public final class Panel extends Widget {
         addOption(label, icon);
     }
 
+    /** Gets the label of the selected option, or null. */
+    public final String getSelectedLabel() {
+        return this.selectedIndex < 0 ? null : (String) this.labels.elementAt(this.selectedIndex);
+    }
+
     /** Gets the number of options. */
     public final int size() {
         return this.labels.size();

@@ -29,6 +29,7 @@ public final class JobHarness {
     public static synchronized MusicServer server() throws IOException {
         if (server == null) {
             server = MusicServer.create(8960, new File("stubs/server/catalogue.txt"), new File("SemcMIDlet.jad"));
+            server.setVerbose(Boolean.getBoolean("harness.verbose"));
             server.start();
         }
         return server;
@@ -119,7 +120,8 @@ public final class JobHarness {
     /**
      * The test's own setup behind the licence check: waits for the activation the program sends
      * at start (the stand-in refuses it), then leaves the licence record as an accepted activation
-     * leaves it (status 7) and closes the refusal with its OK, as if the check had passed. Nothing in the main
+     * leaves it (status 7, the user's data fetched) and closes the refusal with its OK, as if the
+     * check had passed. Nothing in the main
      * code or the stand-in passes it.
      */
     public static void behindLicenceCheck() throws Exception {
@@ -135,6 +137,12 @@ public final class JobHarness {
         Thread.sleep(500);
         if (MainCanvas.getCurrentScreen() instanceof ErrorScreen) {
             keys("]");
+        }
+        // the user's data (the member's GUID and profile), which an accepted activation brings
+        MidletApp.getInstance().getTaskQueue().submit(SendTask.create(MidletApp.getInstance().getDataStore(), null));
+        for (int wait = 0; wait < 300 && (MidletApp.getInstance().getCurrentUser() == null
+                || !MidletApp.getInstance().getPrefsStore().hasAccount()); wait++) {
+            Thread.sleep(100);
         }
     }
 
