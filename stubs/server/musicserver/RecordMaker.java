@@ -563,6 +563,7 @@ final class RecordMaker {
         Fields.set(record, "account", Boolean.TRUE);
         Catalogue.Entry price = catalogue.get("price", "subscription");
         Fields.set(record, "note", price == null ? null : price.get("text"));
+        Fields.set(record, "priceText", price == null ? null : price.get("offer"));
         record.setLastSyncTime(System.currentTimeMillis());
         record.setLastSynchronized(System.currentTimeMillis());
         return record;

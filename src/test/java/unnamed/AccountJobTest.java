@@ -1,0 +1,99 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * Registration, session and subscription as the program runs them against the server stand-in:
+ * the licence activation ends in the refusal's screen; behind the check (the test's own setup) a
+ * purchase from the premium notice reaches the stand-in and ends unpaid; once a test has set the
+ * account paid, the program shows it subscribed after a restart. The session timeout drops the
+ * session and the screens, which are built again when the program shows.
+ */
+public class AccountJobTest {
+
+    @Test(timeout = 240000)
+    public void activationRefusedPurchaseUnpaidThenPaidAccountShownSubscribed() throws Exception {
+        File home = JobHarness.newHome();
+        List<String> unpaid = JobHarness.run(home, Probe.class, null);
+        assertTrue(unpaid.toString(), unpaid.contains(
+                "refused 1 ErrorScreen 'Activation failed' MusicStation could not be activated. Please contact customer support."));
+        assertTrue(unpaid.toString(), unpaid.contains("notice true"));
+        assertTrue(unpaid.toString(), unpaid.contains("offer FormRequest 'Subscription' All the music you want for 1.99 a week."));
+        assertTrue(unpaid.toString(), unpaid.contains("purchased, pinned false"));
+        assertTrue(unpaid.toString(), unpaid.contains("timed out: session null, screens null"));
+        assertTrue(unpaid.toString(), unpaid.contains("shown again: home 7 rows"));
+
+        String member = unpaid.get(1).substring("member ".length());
+        JobHarness.server().setPaid(member, true);
+        try {
+            List<String> paid = JobHarness.run(home, Probe.class, null);
+            assertEquals(paid.toString(), "member " + member, paid.get(1));
+            assertTrue(paid.toString(), paid.contains("notice false"));
+            assertTrue(paid.toString(), paid.contains("pinned true"));
+        } finally {
+            JobHarness.server().setPaid(member, false);
+        }
+    }
+
+    /** In the MIDlet: the refusal, then behind the check the friends list, its premium notice and the offer. */
+    public static final class Probe {
+        public static void run(String[] args) throws Exception {
+            ItemScreen2 home = JobHarness.waitForHome();
+            JobHarness.waitFor("ErrorScreen", 20);
+            JobHarness.say("refused " + MidletApp.getInstance().getSettingsStore().getStatus() + " " + JobHarness.screen());
+            JobHarness.behindLicenceCheck();
+            JobHarness.say("member " + MidletApp.getInstance().getCurrentUser().toHexString());
+            MidletApp.getInstance().getCommands().remove(home);
+            ItemScreen2 profile = open(home, MainMenu.class);
+            ItemScreen2 friends = open(profile, MenuItemEntry.class);
+            JobHarness.say("notice " + (find(friends, ActionCommand.class) != null));
+            if (find(friends, ActionCommand.class) != null) {
+                open(friends, ActionCommand.class);
+                JobHarness.say("offer " + JobHarness.screen());
+                JobHarness.keys("]");
+                for (int wait = 0; wait < 50 && MainCanvas.getCurrentScreen() instanceof FormRequest; wait++) {
+                    Thread.sleep(100);
+                }
+                Thread.sleep(1000);
+                JobHarness.say("purchased, pinned " + MidletApp.getInstance().getPrefsStore().isPinned());
+                MidletApp.getInstance().getTaskQueue().submit(new SessionTimeoutTask());
+                Thread.sleep(1000);
+                JobHarness.say("timed out: session " + MidletApp.getInstance().getSessionToken() + ", screens "
+                        + MidletApp.getInstance().getCurrentScreen());
+                MidletApp.getInstance().getCommands().showNotify();
+                ItemScreen2 again = JobHarness.waitForHome();
+                int rows = 0;
+                while (again != null && again.getItem(rows) != null) {
+                    rows++;
+                }
+                JobHarness.say("shown again: home " + rows + " rows");
+            } else {
+                JobHarness.say("pinned " + MidletApp.getInstance().getPrefsStore().isPinned());
+            }
+        }
+
+        private static ResourceInfo find(ItemScreen2 screen, Class<?> kind) {
+            ResourceInfo row;
+            for (int i = 0; screen != null && (row = screen.getItem(i)) != null; i++) {
+                if (kind.isInstance(row)) {
+                    return row;
+                }
+            }
+            return null;
+        }
+
+        /** Selects the row of the given kind, as the select key does, and waits for what it opens. */
+        private static ItemScreen2 open(ItemScreen2 screen, Class<?> kind) throws InterruptedException {
+            ((FormItem) find(screen, kind)).activate(screen);
+            Thread.sleep(2000);
+            MenuScreen shown = MainCanvas.getCurrentScreen();
+            return shown instanceof ItemScreen2 ? (ItemScreen2) shown : null;
+        }
+    }
+}
