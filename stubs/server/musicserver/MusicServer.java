@@ -75,6 +75,8 @@ public final class MusicServer {
     private final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<String, String>());
     private final Set<String> delivered = Collections.synchronizedSet(new HashSet<String>());
     private final SecureRandom random = new SecureRandom();
+    private final Map<String, int[]> failures = Collections.synchronizedMap(new HashMap<String, int[]>());
+    private final List<SyncRecord> configs = Collections.synchronizedList(new ArrayList<SyncRecord>());
     private final int requestedPort;
     private HttpServer http;
     private ExecutorService executor;
@@ -162,6 +164,28 @@ public final class MusicServer {
         return store.events().size();
     }
 
+    /**
+     * A test's switch: the next requests that name the resource are answered with the HTTP status
+     * (503: the service is busy), as a failing server answers.
+     *
+     * @param resource the resource name, its last path segment without the query (e.g. "109")
+     * @param status the HTTP status
+     * @param times how many requests fail
+     */
+    public void failRequests(String resource, int status, int times) {
+        failures.put(resource, new int[] {status, times});
+    }
+
+    /**
+     * Sends configuration to the program with the next reply: a properties (PropertySet),
+     * messages (MessageSet) or exceptions (ExceptionMapper) record, replacing the program's own.
+     *
+     * @param record the record, made with the program's classes
+     */
+    public void sendConfig(SyncRecord record) {
+        configs.add(record);
+    }
+
     /** @return the number of messages and recommendations the member with the catalogue id received */
     public int getReceivedCount(String memberId) {
         return store.received(memberId).size();
@@ -245,6 +269,12 @@ public final class MusicServer {
             reply(exchange, 400, "text/plain", (e.getMessage() + "\n").getBytes("UTF-8"));
             return;
         }
+        int failure = failure(request);
+        if (failure > 0) {
+            log("MSTP " + request.requestId + " " + describe(request) + " -> HTTP " + failure + " (a test's switch)");
+            reply(exchange, failure, "text/plain", "failed as the test asked\n".getBytes("UTF-8"));
+            return;
+        }
         String account = request.userGuid != null ? request.userGuid : DEFAULT_ACCOUNT;
         Mstp.Reply reply = new Mstp.Reply(request.requestId);
         String session = request.sessionId;
@@ -270,10 +300,30 @@ public final class MusicServer {
         for (String name : request.gets) {
             get(request, account, name, reply);
         }
+        while (!configs.isEmpty()) {
+            SyncRecord config = configs.remove(0);
+            reply.send(config.getDataName(), parser(null).encode(config), OCTETS);
+        }
         byte[] data = reply.toBytes();
         log("MSTP " + request.requestId + " " + describe(request) + " -> " + reply.statusCode + ", "
                 + reply.size() + " chunk(s), " + data.length + " bytes");
         reply(exchange, 200, OCTETS, data);
+    }
+
+    /** @return the status of a failure a test asked for a resource the request names, 0 for none */
+    private int failure(Mstp.Request request) {
+        List<String> names = new ArrayList<String>(request.gets);
+        for (Mstp.Put put : request.puts) {
+            names.add(put.name);
+        }
+        for (String name : names) {
+            int[] rule = failures.get(resourceName(name));
+            if (rule != null && rule[1] > 0) {
+                rule[1]--;
+                return rule[0];
+            }
+        }
+        return 0;
     }
 
     private static String describe(Mstp.Request request) {
@@ -449,6 +499,7 @@ public final class MusicServer {
             store.logEvents(stamps);
             log("event log: " + stamps.size() + " entries");
             PutRequest empty = (PutRequest) parser(null).make(record.getType(), record.getOwner());
+            empty.setItems(new java.util.Vector());
             return empty;
         }
         store.putRecord(recordKey(record.getType(), record.getOwner()), record);

@@ -419,10 +419,25 @@ public class AppSettings {
 
         try {
             RecordStoreUtil.saveRecords("139", props.toBytes((byte) 1));
-            applyProperties();
+            setProperties(props);
         } catch (Exception e) {
            
         }
+    }
+
+    /**
+     * Applies property overrides (the server's, or those kept in "139"): each replaces the JAR's value.
+     *
+     * @param props the overrides
+     */
+    public final void setProperties(PropertySet props) {
+        for (int i = 0; i < props.getSize(); i++) {
+            Property prop = (Property) props.getItem(i);
+            if (prop != null) {
+                setProperty(prop.getKey(), prop.getValue());
+            }
+        }
+        applyProperties();
     }
 
     public final void setProperty(int id, String value) {
@@ -821,6 +836,13 @@ public class AppSettings {
         try {
             messages.setLanguageSet(languageSet);
             RecordStoreUtil.saveRecords("162", messages.toBytes((byte) 1));
+            // the server's texts replace the JAR's now, as loadLanguages applies the kept ones at start
+            for (int i = 0; i < messages.getSize(); i++) {
+                Message message = (Message) messages.getItem(i);
+                if (message != null) {
+                    setMessage(message.getId(), message.getText());
+                }
+            }
             applyServiceNames();
         } catch (Exception e) {
            
@@ -884,6 +906,13 @@ public class AppSettings {
      */
     public final ExceptionMapper getExceptionTable() {
         return exceptionMap;
+    }
+
+    /**
+     * @param exceptions the exception table the server sent, used instead of the JAR's
+     */
+    public final void setExceptionTable(ExceptionMapper exceptions) {
+        exceptionMap = exceptions;
     }
 
 

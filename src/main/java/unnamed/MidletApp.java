@@ -70,6 +70,8 @@ public abstract class MidletApp implements Handler, Observer {
         SyncRecord.setDefaultRecordStore(platformInfo);
         this.config = createConfig(midlet);
         config.loadLanguages();
+        // the overrides kept in "139" are read again: while the configuration was made, the key of their store was not there
+        config.setProperties(config.readProperties());
         config.putAppInfo("client", midlet);
         this.settings = createSettings();
         this.cachedBuilder = createBuilder();
@@ -342,6 +344,10 @@ public abstract class MidletApp implements Handler, Observer {
             }
             currentTask = item;
             item.activate(screen);
+            // the retry of an error screen (ErrorScreen, retry option) carries the task that failed: it runs again
+            if (item instanceof ActionItem && item.getManager() != null && item.getManager().getError() != null) {
+                taskQueue.submit(item.getManager());
+            }
         } else if (choice == null && screen != null) {
             commands.switchScreen(screen);
         }
@@ -401,6 +407,10 @@ public abstract class MidletApp implements Handler, Observer {
         MenuScreen parent = MainCanvas.getActiveScreen();
         // the text comes from the error mapping, as for the errors a request reports
         Alert2 screen = ErrorScreen.createErrorScreen(task, null, flags, null, null, code, parent, true);
+        if (screen instanceof AlertDialog && flags instanceof Bounds && ((Bounds) flags).isFatal()) {
+            // a fatal failure (xuse) ends the program once its screen is closed
+            ((AlertDialog) screen).setCallback(new AppAction(this));
+        }
         if (screen != null) {
             commands.switchScreen(screen);
         }
@@ -472,7 +482,14 @@ public abstract class MidletApp implements Handler, Observer {
         byte[] data = parser.getData();
         if (data != null) {
             SyncRecord record = platformInfo.parseRecord(data);
-            if (record != null) {
+            // the service's configuration replaces the program's own, as AppSettings keeps it
+            if (record instanceof PropertySet) {
+                config.saveProperties((PropertySet) record);
+            } else if (record instanceof MessageSet) {
+                config.saveMessageTable((MessageSet) record);
+            } else if (record instanceof ExceptionMapper) {
+                config.setExceptionTable((ExceptionMapper) record);
+            } else if (record != null) {
                 record = registry.getOrCache(record);
                 record.setOpen(true);
                 pendingStages.addElement(record);

@@ -18,8 +18,11 @@ public final class QueueRunner extends MessageHandler {
 
     public final void runTask() {
         if (log != null && log.getSize() > 0) {
-            log.setDirtyFlag(true);
-            dispatch(log);
+            // sent as it is (dispatch sends only a record that expired or changed on the server's side);
+            // the reply, the log as the server keeps it (empty), replaces it
+            RequestTask request = new RequestTask(log);
+            request.setPriority(getPriority());
+            MidletApp.getInstance().getTaskQueue().submit(request);
         }
     }
 }
