@@ -49,6 +49,9 @@ public class AccountJobTest {
             JobHarness.say("refused " + MidletApp.getInstance().getSettingsStore().getStatus() + " " + JobHarness.screen());
             JobHarness.behindLicenceCheck();
             JobHarness.say("member " + MidletApp.getInstance().getCurrentUser().toHexString());
+            for (int wait = 0; wait < 200 && !MidletApp.getInstance().getPrefsStore().hasAccount(); wait++) {
+                Thread.sleep(100); // the account record comes with the status poll
+            }
             MidletApp.getInstance().getCommands().remove(home);
             ItemScreen2 profile = open(home, MainMenu.class);
             ItemScreen2 friends = open(profile, MenuItemEntry.class);

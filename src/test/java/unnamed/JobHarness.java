@@ -141,8 +141,7 @@ public final class JobHarness {
         }
         // the user's data (the member's GUID and profile), which an accepted activation brings
         MidletApp.getInstance().getTaskQueue().submit(SendTask.create(MidletApp.getInstance().getDataStore(), null));
-        for (int wait = 0; wait < 300 && (MidletApp.getInstance().getCurrentUser() == null
-                || !MidletApp.getInstance().getPrefsStore().hasAccount()); wait++) {
+        for (int wait = 0; wait < 300 && MidletApp.getInstance().getCurrentUser() == null; wait++) {
             Thread.sleep(100);
         }
     }
