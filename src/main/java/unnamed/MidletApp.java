@@ -407,8 +407,9 @@ public abstract class MidletApp implements Handler, Observer {
         MenuScreen parent = MainCanvas.getActiveScreen();
         // the text comes from the error mapping, as for the errors a request reports
         Alert2 screen = ErrorScreen.createErrorScreen(task, null, flags, null, null, code, parent, true);
-        if (screen instanceof AlertDialog && flags instanceof Bounds && ((Bounds) flags).isFatal()) {
-            // a fatal failure (xuse) ends the program once its screen is closed
+        if (screen instanceof AlertDialog && flags instanceof Bounds
+                && (((Bounds) flags).isFatal() || ((Bounds) flags).isExitOnClose())) {
+            // a fatal failure (xuse), or any failure while the licence is not valid, ends the program once its screen is closed
             ((AlertDialog) screen).setCallback(new AppAction(this));
         }
         if (screen != null) {

@@ -121,8 +121,8 @@ public final class JobHarness {
     /**
      * The test's own setup behind the licence check: waits for the activation the program sends
      * at start (the stand-in refuses it), then leaves the licence record as an accepted activation
-     * leaves it (status 7, the user's data fetched) and closes the refusal with its OK, as if the
-     * check had passed. Nothing in the main
+     * leaves it (status 7, the user's data fetched) and takes the refusal off the display, as if
+     * the check had passed. Nothing in the main
      * code or the stand-in passes it.
      */
     public static void behindLicenceCheck() throws Exception {
@@ -137,7 +137,8 @@ public final class JobHarness {
         successful.setBoolean(null, true);
         Thread.sleep(500);
         if (MainCanvas.getCurrentScreen() instanceof ErrorScreen) {
-            keys("]");
+            // (its OK would end the program, as closing any failure does while the licence is not valid)
+            MidletApp.getInstance().getCommands().switchScreen(waitForHome());
         }
         // the user's data (the member's GUID and profile), which an accepted activation brings
         MidletApp.getInstance().getTaskQueue().submit(SendTask.create(MidletApp.getInstance().getDataStore(), null));
