@@ -548,6 +548,8 @@ final class RecordMaker {
         record.setPinned(store.isPaid(account));
         // the member has an account (FormItem.activate then runs pop-up items); paying is another matter
         Fields.set(record, "account", Boolean.TRUE);
+        // the phone has the PnP helper (a starthelper link starts it)
+        Fields.set(record, "helperEnabled", Boolean.TRUE);
         Catalogue.Entry price = catalogue.get("price", "subscription");
         Fields.set(record, "note", price == null ? null : price.get("text"));
         record.setLastSyncTime(System.currentTimeMillis());

@@ -8,6 +8,7 @@ public final class InvocationTask extends BackgroundTask {
     private ContentHandlerServer server;
     private Invocation invocation;
     private HandlerTask handler;
+    private boolean waiting;
 
     public InvocationTask(final ContentHandlerServer server, final Invocation invocation, final HandlerTask handler) {
         this.server = server;
@@ -31,6 +32,9 @@ public final class InvocationTask extends BackgroundTask {
             }
             throw t;
         }
+        if (this.waiting) {
+            return; // put back to wait for the licence: finished once the handler has run
+        }
         if (this.getState() == 3) {
             this.server.finish(this.invocation, 6);
         } else if (this.getState() == 4) {
@@ -41,6 +45,7 @@ public final class InvocationTask extends BackgroundTask {
     }
 
     public final void runTask() {
+        this.waiting = false;
         if (SubscriptionSync.wasSuccessful()) {
             if (this.handler != null) {
                 try {
@@ -53,6 +58,7 @@ public final class InvocationTask extends BackgroundTask {
                 }
             }
         } else {
+            this.waiting = true;
             MidletApp.getInstance().getTaskQueue().postDelayed(this, 2500L);
         }
     }

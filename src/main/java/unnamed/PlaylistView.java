@@ -18,6 +18,11 @@ public final class PlaylistView extends Folder {
         setItems(new SyncRecord[] {tracks.getContent()});
     }
 
+    /** The page's title: the playlist's. */
+    public String getName() {
+        return ((ItemImpl2) tracks.getContent()).getText();
+    }
+
     public ItemScreen2 createContainer() {
         ItemScreen2 container = super.createContainer();
         ItemImpl2 playlist = (ItemImpl2) tracks.getContent();

@@ -19,6 +19,11 @@ public class ProfileView extends Folder {
         setItems(new SyncRecord[] {member});
     }
 
+    /** The page's title: the member's name. */
+    public String getName() {
+        return member.getName();
+    }
+
     public ItemScreen2 createContainer() {
         ItemScreen2 container = super.createContainer();
 
@@ -52,8 +57,7 @@ public class ProfileView extends Folder {
                     MidletApp.getInstance().getConfig().getString((short) 153), 2, member, (byte) 12));
         }
 
-        MidletApp.getInstance().getTaskQueue().submit(SendTask.create(
-                new SyncRecord[] {member, member.getPhotoList()}, 10, null, 0, container));
+        MidletApp.getInstance().getTaskQueue().submit(SendTask.create(member, container));
         return container;
     }
 }

@@ -28,6 +28,9 @@ public final class ShowScreenTask extends MessageHandler {
         }
         if (choice != null) {
             MidletApp.getInstance().handle(choice, screen);
+            if (choice instanceof Action) {
+                ((Action) choice).runPending();
+            }
         }
     }
 }

@@ -3,7 +3,9 @@
  * serves. It does the host's part and no more: a link given when the program starts, in the system
  * property "pnp.link" (e.g. -Dpnp.link=pnp://artist?id=...), is delivered to the listener that the
  * MIDlet registers, as the phone delivers a pnp: or fetch: link. Invocations of other handlers (the
- * PNP helper, the OMA download agent) are only logged: no such program exists here. See README.
+ * PNP helper, the OMA download agent) are only logged: no such program exists here. Like the phone,
+ * finish() takes a request only while it is active; the finished requests and the invocations are
+ * kept (getFinished) for a test to read. See README.
  */
 package javax.microedition.content;
 
@@ -17,6 +19,9 @@ public class Registry {
     public static final String LINK_PROPERTY = "pnp.link";
 
     private static final Hashtable servers = new Hashtable();
+
+    /** Stand-in only: the requests finished and the invocations of other handlers, in order, for a test. */
+    private static final Vector finished = new Vector();
 
     private final String classname;
 
@@ -56,11 +61,21 @@ public class Registry {
         return colon < 0 ? null : url.substring(0, colon + 1);
     }
 
+    /** Stand-in only: the requests finished so far and the invocations of other handlers, in order. */
+    public static Invocation[] getFinished() {
+        synchronized (finished) {
+            Invocation[] all = new Invocation[finished.size()];
+            finished.copyInto(all);
+            return all;
+        }
+    }
+
     /** Asks another handler to process an invocation: none is installed here, so it is logged. */
     public boolean invoke(Invocation invocation) throws ContentHandlerException {
         System.out.println("JSR-211 stand-in: no handler for " + invocation.getURL()
                 + " (from " + classname + ")");
         invocation.setStatus(7);
+        finished.addElement(invocation);
         return false;
     }
 
@@ -94,7 +109,12 @@ public class Registry {
         }
 
         public boolean finish(Invocation invocation, int status) {
+            if (invocation.getStatus() != 2 && invocation.getStatus() != 4) {
+                throw new IllegalStateException("Invocation status is not ACTIVE or HOLD");
+            }
             invocation.setStatus(status);
+            finished.addElement(invocation);
+            System.out.println("JSR-211 stand-in: " + invocation.getURL() + " finished with status " + status);
             return false;
         }
 
