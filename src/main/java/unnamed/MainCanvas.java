@@ -485,8 +485,11 @@ public final class MainCanvas extends Canvas
         trimHistory();
     }
 
-    /** @return the first screen of the history, else the screen shown now */
+    /** @return the screen of the application's home folder (built again after a session timeout), else the first screen of the history, else the screen shown now */
     public final MenuScreen getHomeScreen() {
+        if (instance != null && instance.getCurrentScreen() != null) {
+            return instance.getCurrentScreen().getOrCreateContainer(true);
+        }
         if (history.size() > 0) {
             return (MenuScreen) history.elementAt(0);
         }

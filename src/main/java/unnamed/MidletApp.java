@@ -585,9 +585,9 @@ public abstract class MidletApp implements Handler, Observer {
         return registry;
     }
 
-    /** @return the user's service tier, for the play-time counter */
+    /** @return the user's service tier, for the play-time counter; null while the configuration is built */
     public TierState getTierState() {
-        if (tierState == null) {
+        if (tierState == null && config != null) {
             tierState = new TierState();
         }
         return tierState;

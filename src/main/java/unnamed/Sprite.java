@@ -61,8 +61,9 @@ public abstract class Sprite extends Config {
         return true;
     }
 
+    /** A picture row (the home menu's banner) is passed over by the focus. */
     public boolean isFocusable() {
-        return this.source == null || this.source.isEnabled();
+        return false;
     }
 
     public int getHeight(boolean selected) {

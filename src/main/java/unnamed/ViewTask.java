@@ -18,7 +18,7 @@ public class ViewTask extends FormItem {
      */
     public ViewTask(Choice target, Folder folder) {
         super(target instanceof FormItem ? ((FormItem) target).getLabel() : target == null ? "" : target.getLabel(),
-                null, 1, 0, (byte) 0);
+                null, target == null ? 1 : target.getType(), 0, (byte) 0);
         this.target = target;
         this.folder = folder;
     }

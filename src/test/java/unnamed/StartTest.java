@@ -3,78 +3,69 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
 /**
- * The program starts as README starts it: SemcMIDlet in MicroEmulator (its headless mode, in a
- * child JVM so that the emulator's globals stay out of the other tests) with the JAD, and the
- * home menu that AppController.resetStores builds shows its seven entries. Without the server
- * stand-in the network tasks fail into the error screen, over the home menu.
+ * The program starts as README starts it (JobHarness: the stand-in, SemcMIDlet headless with the
+ * JAD): the home menu that AppController.resetStores builds shows its seven entries, the arrow keys
+ * pass over the banner and the divider, select opens an entry and its Back soft key comes home;
+ * after a session timeout while hidden the home is built again; leaving works.
  */
 public class StartTest {
 
-    private static final String[] ENTRIES = {"MainMenuItem", "IndicatorItem", "ImageSequence",
-        "ImageMenuScreen", "MainMenu", "MainMenuScreen", "HqsStatsRequest"};
-
     @Test(timeout = 120000)
-    public void homeMenuShowsItsEntries() throws Exception {
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        ProcessBuilder builder = new ProcessBuilder(java, "-Djava.awt.headless=true", "-cp",
-                System.getProperty("java.class.path"), StartTest.class.getName());
-        builder.redirectErrorStream(true);
-        Process child = builder.start();
-        List<String> rows = new ArrayList<String>();
-        BufferedReader out = new BufferedReader(new InputStreamReader(child.getInputStream(), "UTF-8"));
-        for (String line; (line = out.readLine()) != null; ) {
-            if (line.startsWith("ROW ") || line.startsWith("HOME ")) {
-                rows.add(line);
-            }
-        }
-        assertTrue(child.waitFor(30, TimeUnit.SECONDS));
-        assertTrue("the home menu shows: " + rows, rows.size() > 0 && rows.get(0).equals("HOME ItemScreen2"));
-        assertEquals(rows.toString(), ENTRIES.length + 1, rows.size());
-        for (int i = 0; i < ENTRIES.length; i++) {
-            String[] row = rows.get(i + 1).split(" ", 4);
-            assertEquals(ENTRIES[i], row[2]);
-            if (!"IndicatorItem".equals(row[2]) && !"ImageSequence".equals(row[2])) {
-                assertTrue(rows.get(i + 1), row.length == 4 && row[3].trim().length() > 0);
-            }
-        }
+    public void homeMenuStartsAndOpensItsEntries() throws Exception {
+        List<String> said = JobHarness.run(JobHarness.newHome(), Probe.class, null);
+        assertEquals(said.toString(), "ItemScreen2 | MainMenuItem Now playing | IndicatorItem | ImageSequence"
+                + " | ImageMenuScreen Music | MainMenu My profile | MainMenuScreen Downloads | HqsStatsRequest Help", said.get(0));
+        // the AppSettings constructor saves the play-time state (it failed on the unbuilt configuration)
+        assertEquals("state saved true", said.get(1));
+        assertEquals("D: focus 3", said.get(2));
+        assertTrue(said.get(3), said.get(3).startsWith("open 3: Back ItemScreen2 'null' | RecordMenuItem Top tracks"));
+        assertEquals("home 3", said.get(4));
+        assertEquals("open 0: Back ItemScreen2 'null' | CountLabelItem", said.get(5));
+        assertEquals("home 0", said.get(6));
+        assertEquals("open 5: Back ItemScreen2 'null' | CountLabelItem", said.get(7));
+        assertEquals("home 5", said.get(8));
+        assertEquals("rebuilt true shown true rows 7", said.get(9));
+        assertEquals("destroyed", said.get(10));
     }
 
-    /** The child JVM: starts the MIDlet as MicroEmulator's Headless does, then runs Probe in the MIDlet's class loader. */
-    public static void main(String[] args) throws Exception {
-        org.microemu.app.Headless.main(new String[] {"com.branemex.sonyericsson.client.midp.SemcMIDlet",
-            "--propertiesjad", "SemcMIDlet.jad"});
-        ClassLoader midlet = org.microemu.MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
-        midlet.loadClass(Probe.class.getName()).getMethod("run").invoke(null);
-        System.exit(0);
-    }
-
-    /** Prints the home screen (MainCanvas.getHomeScreen: the screen under an alert) and its rows. */
+    /** Runs in the MIDlet's class loader. */
     public static final class Probe {
-        public static void run() throws InterruptedException {
-            MenuScreen home = null;
-            for (int wait = 0; wait < 300 && !(home instanceof ItemScreen2 && ((ItemScreen2) home).getItem(6) != null); wait++) {
-                Thread.sleep(100);
-                home = MidletApp.getInstance() == null ? null : MidletApp.getInstance().getCommands().getHomeScreen();
+        public static void run(String[] args) throws Exception {
+            ItemScreen2 home = JobHarness.waitForHome();
+            JobHarness.say(JobHarness.screen().replaceFirst(" 'null'", ""));
+            JobHarness.say("state saved " + (RecordStoreUtil.loadRecords("191") != null));
+            JobHarness.behindLicenceCheck();
+            // the refusal's OK leads to the registration (another job); the test goes home itself
+            MidletApp app = MidletApp.getInstance();
+            app.getCommands().show(home);
+            JobHarness.keys("D");
+            JobHarness.say("D: focus " + home.getFocusIndex());
+            int[] entries = {3, 0, 5};
+            for (int i = 0; i < entries.length; i++) {
+                JobHarness.keys("UUUU");
+                for (int d = 0; d < 7 && home.getFocusIndex() < entries[i]; d++) {
+                    JobHarness.keys("D");
+                }
+                JobHarness.keys("F");
+                Item back = MainCanvas.getCurrentScreen().getSingleItem();
+                JobHarness.say("open " + entries[i] + ": " + (back == null ? null : back.getLabel()) + " " + JobHarness.screen());
+                JobHarness.keys("]");
+                JobHarness.say((MainCanvas.getCurrentScreen() == home ? "home " : JobHarness.screen()) + home.getFocusIndex());
             }
-            System.out.println("HOME " + (home == null ? null : home.getClass().getSimpleName()));
-            if (!(home instanceof ItemScreen2)) {
-                return;
-            }
-            ResourceInfo row;
-            for (int i = 0; (row = ((ItemScreen2) home).getItem(i)) != null; i++) {
-                String label = row instanceof Labeled ? ((Labeled) row).getLabel() : "";
-                System.out.println("ROW " + i + " " + row.getClass().getSimpleName() + " " + label);
-            }
+            // hidden past the session timeout: the screens built from the stores go, and come again when shown
+            app.getCommands().hideNotify();
+            app.getTaskQueue().waitFor(new SessionTimeoutTask(), 10000);
+            app.getCommands().showNotify();
+            MenuScreen again = app.getCommands().getHomeScreen();
+            JobHarness.say("rebuilt " + (again != home) + " shown " + (MainCanvas.getCurrentScreen() == again)
+                    + " rows " + (JobHarness.waitForHome().getItem(6) != null ? 7 : 0));
+            ((com.branemex.sonyericsson.client.midp.SemcMIDlet) app.getMidlet()).destroyApp(true);
+            JobHarness.say("destroyed");
         }
     }
 }
