@@ -21,6 +21,7 @@ import unnamed.HttpLink;
 import unnamed.ItemImpl2;
 import unnamed.ItemList4;
 import unnamed.ItemList5;
+import unnamed.KeyStore;
 import unnamed.LevelStamp;
 import unnamed.LibraryData;
 import unnamed.ListModel;
@@ -160,6 +161,9 @@ final class RecordMaker {
                 return account(guid);
             case UserData.TYPE:
                 return userData(catalogue.accountMember());
+            case KeyStore.TYPE:
+                // the distributors' keys: the stand-in's tracks are not protected
+                return parser.make(KeyStore.TYPE, null);
             default:
                 return null;
         }

@@ -171,4 +171,9 @@ public abstract class BackgroundTask extends BackgroundTask2 {
     public final void setOptions(Object[][] options) {
         setParams(ParamUtil.merge(options, getParams()));
     }
+
+    /** @return the task's parameters, as a step of a {@link SyncJob} hands them on */
+    public Object[][] getOptions() {
+        return getParams();
+    }
 }

@@ -144,6 +144,7 @@ public class MessageParser {
             case 24: record = new UserData(); break;
             case 25: record = new Base(); break;
             case 26: record = new Marker(); break;
+            case 27: record = new KeyStore(); break;
             case 28: record = new TrackDownloadEntry(); break;
             case 29: record = new ObjectRecord(); break;
             case 30: record = new VersionOneCheck(); break;

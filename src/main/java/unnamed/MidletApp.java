@@ -277,6 +277,8 @@ public abstract class MidletApp implements Handler, Observer {
         resourceLoader = (ItemList5) loadStore(new ItemList5());
         keyStore = (KeyStore) loadStore(new KeyStore());
         loaderChain = new SyncJob(new SyncRecord[] {dataStore, prefsStore, resourceLoader, keyStore}, 10);
+        // after sending what changed, the chain loads the stores again from the server
+        loaderChain.setNextTask(new RequestTask(new SyncRecord[] {dataStore, prefsStore, resourceLoader, keyStore}));
     }
 
     /** Makes the folders the stores are kept in (the context is read from one before the stores). */

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.InterruptedIOException;
 import java.util.Vector;
 
-public class RequestTask extends BackgroundTask implements MobileLink {
+public class RequestTask extends BackgroundTask implements MobileLink, PageTask {
 
     private static String sessionKeyName;
     private static String sessionPropertyName;

@@ -57,9 +57,8 @@ public class ErrorRulesTest {
         }
         assertEquals(Arrays.asList("connection: retry true, retries 0", "xuse: fatal true, retry false, "
                 + "This copy of MusicStation can no longer be used. Please contact customer support.", "xpfsf: "
-                + "There is not enough free space in the phone memory for this download.", "closing xuse ends: true",
-                "AlertDialog 'Data reset' Your local data has been reset. Please start MusicStation again.",
-                "stores null", "started false"), said);
+                + "There is not enough free space in the phone memory for this download.", "AlertDialog 'Data reset' Your local data has been reset. Please start MusicStation again.",
+                "stores null", "closing xuse ends: true", "started false"), said);
     }
 
     public static final class Probe {
@@ -73,11 +72,11 @@ public class ErrorRulesTest {
                     + app.getConfig().translate(flags.getStartBounds().getText()));
             flags = (Bounds) app.findErrorMapping(new xpfsf(10, 1), null, "MAX");
             JobHarness.say("xpfsf: " + flags.getStartBounds().getText());
-            app.reportError(null, new xuse());
-            JobHarness.say("closing xuse ends: " + (((AlertDialog) MainCanvas.getCurrentScreen()).hasHelp() instanceof AppAction));
-            // the status poll (10 s after the start) is refused with 403: StartupTask
+            // the account record's request (the loader chain's) is refused with 403: StartupTask
             JobHarness.say(JobHarness.waitFor("Data reset", 20));
             JobHarness.say("stores " + Arrays.toString(javax.microedition.rms.RecordStore.listRecordStores()));
+            app.reportError(null, new xuse());
+            JobHarness.say("closing xuse ends: " + (((AlertDialog) MainCanvas.getCurrentScreen()).hasHelp() instanceof AppAction));
             JobHarness.keys("]");
             JobHarness.say("started " + app.isStarted());
         }

@@ -140,8 +140,9 @@ public final class JobHarness {
             // (its OK would end the program, as closing any failure does while the licence is not valid)
             MidletApp.getInstance().getCommands().switchScreen(waitForHome());
         }
-        // the user's data (the member's GUID and profile), which an accepted activation brings
-        MidletApp.getInstance().getTaskQueue().submit(SendTask.create(MidletApp.getInstance().getDataStore(), null));
+        // the stores the loader chain loads a minute after the start (the user's data: the member's GUID
+        // and profile; the account record; the service's links), loaded now
+        MidletApp.getInstance().getTaskQueue().submit(MidletApp.getInstance().getLoaderChain());
         for (int wait = 0; wait < 300 && MidletApp.getInstance().getCurrentUser() == null; wait++) {
             Thread.sleep(100);
         }
