@@ -80,6 +80,10 @@ public final class MusicServer {
     private ExecutorService executor;
     private boolean verbose = true;
 
+    private volatile boolean upgradeRequired;
+
+    private final java.util.concurrent.atomic.AtomicInteger roamingChecks = new java.util.concurrent.atomic.AtomicInteger();
+
     /**
      * @param port the port to listen on, 0 for any free one
      * @param catalogue the catalogue
@@ -152,6 +156,19 @@ public final class MusicServer {
         store.setPaid(account, paid);
     }
 
+    /**
+     * Makes the licence refusal say this client version is no longer accepted (status 3: an upgrade
+     * is required) instead of status 1. Only tests call this; the activation stays refused.
+     */
+    public void setUpgradeRequired(boolean upgradeRequired) {
+        this.upgradeRequired = upgradeRequired;
+    }
+
+    /** @return the number of roaming checks the program has asked for */
+    public int getRoamingCheckCount() {
+        return roamingChecks.get();
+    }
+
     /** @param verbose whether each request is logged on standard output */
     public void setVerbose(boolean verbose) {
         this.verbose = verbose;
@@ -186,6 +203,7 @@ public final class MusicServer {
             } else if (path.endsWith("/serverchallenge")) {
                 reply(exchange, 200, "text/plain", challenge());
             } else if (path.endsWith("/roamingcheck")) {
+                roamingChecks.incrementAndGet();
                 reply(exchange, 200, "text/plain", "roaming=false\n".getBytes("UTF-8"));
             } else if (path.endsWith("/audiologin")) {
                 String session = newSession(DEFAULT_ACCOUNT);
@@ -301,6 +319,7 @@ public final class MusicServer {
         } else if (resource.equals("serverchallenge")) {
             reply.send(name, challenge(), "text/plain");
         } else if (resource.equals("roamingcheck")) {
+            roamingChecks.incrementAndGet();
             reply.send(name, "roaming=false\n".getBytes("UTF-8"), "text/plain");
         } else if (resource.equals("audiologin")) {
             // the track files need a session: a new one is given with the answer
@@ -354,7 +373,7 @@ public final class MusicServer {
         if (header.getRecordType() == 1 || resourceName(put.name).matches("0(\\.[0-9a-fA-F]{32})?(\\.data)?")) {
             // the licence activation (key type 1, the licence record): always refused
             log("licence activation refused: " + put.name);
-            reply.send(put.name, parser.encode(maker.refusedLicence()), OCTETS);
+            reply.send(put.name, parser.encode(maker.refusedLicence(upgradeRequired ? 3 : 1)), OCTETS);
             return;
         }
         if (header.getRecordType() != 0 && header.getRecordType() != ServerParser.SESSION_KEY_TYPE) {

@@ -553,11 +553,11 @@ final class RecordMaker {
         return record;
     }
 
-    /** The answer to a licence activation: always refused (status 1, activation failed). */
-    SyncRecord refusedLicence() {
+    /** The answer to a licence activation: always refused (status 1, activation failed; 3, upgrade required). */
+    SyncRecord refusedLicence(int status) {
         RefusedLicence record = new RefusedLicence();
         record.setRecordStore(parser);
-        record.setStatus(1);
+        record.setStatus(status);
         record.setStatusMessage(new LocalizedMessage("Licences are not activated by this server."));
         return record;
     }

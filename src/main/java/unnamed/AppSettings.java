@@ -1509,8 +1509,6 @@ public class AppSettings {
 
     // The members below are the names the callers of getConfig() use for the ones above.
 
-    private boolean networkOff = false;
-
     public final String getResource(short index) { return getMessage(index); }
 
     public final String b(short index) { return getMessage(index); }
@@ -1561,9 +1559,10 @@ public class AppSettings {
 
     public final ExceptionMapper getErrorTranslator() { return getExceptionTable(); }
 
-    public final Boolean getDownloadFlag() { return getCachedFlag(); }
+    /** The user's answer to "Allow downloads?" (null: not asked): the override of the pause while roaming. */
+    public final Boolean getDownloadFlag() { return overrideFlag; }
 
-    public final void setDownloadFlag(Boolean flag) { setCachedFlag(flag); }
+    public final void setDownloadFlag(Boolean flag) { setOverrideFlag(flag); }
 
     public final byte getDownloadState() { return getMode(); }
 
@@ -1581,7 +1580,9 @@ public class AppSettings {
     /** Gets the size of a logged event whose source gives none (property 148; the number is a reading). */
     public final short getDefaultSize() { return (short) getIntProperty((short) 148, 0); }
 
-    public final void setNetworkFlag(boolean off) { networkOff = off; }
+    /** Pauses the network while roaming (SystemProps.refreshNetworkFlag), where property 66 allows it. */
+    public final void setNetworkFlag(boolean off) { setPaused(off); }
 
-    public final boolean isNetworkEnabled() { return !networkOff; }
+    /** True while the network is paused (roaming) and the user has not allowed downloads. */
+    public final boolean isNetworkEnabled() { return isEnabled(); }
 }

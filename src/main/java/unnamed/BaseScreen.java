@@ -87,4 +87,25 @@ public class BaseScreen extends AlertDialog {
     public String getTitle() {
         return titleVisible ? super.getTitle() : null;
     }
+
+    /** Up and down move the selection among the options; the other keys as in an alert. */
+    protected void onKeyEvent(int key) {
+        if (panel != null && panel.isKeyConsumed(key)) {
+            panel.onKey(key);
+            requestRepaint();
+        } else {
+            super.onKeyEvent(key);
+        }
+    }
+
+    /** The options are drawn above the soft keys. */
+    public void paintMenu(javax.microedition.lcdui.Graphics g) {
+        super.paintMenu(g);
+        if (panel != null && panel.size() > 0) {
+            int margin = Resources.getLayoutValue(6) + 4;
+            int y = Resources.getLayoutValue(1) - Resources.getImageHeight((short) 6) - panel.getHeight() - 2;
+            panel.paint(g, margin, y, Resources.getLayoutValue(0) - 2 * margin, panel.getHeight(), null);
+            paintSoftkeys(g);
+        }
+    }
 }

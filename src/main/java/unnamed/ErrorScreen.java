@@ -126,6 +126,10 @@ public final class ErrorScreen extends AlertDialog
 				{
 					storeUrl = MidletApp.getInstance().getResourceLoader().resolveResource(AppSettings.jadPath, (byte) 2);
 				}
+				if(storeUrl == null) // no links yet: the path, which the platform request puts on the server URL
+				{
+					storeUrl = AppSettings.jadPath;
+				}
 				
 				storeUrl = MidletApp.getInstance().getConfig().translate(storeUrl);
 				links.addElement(MidletApp.getInstance().openStore(storeUrl, true));
@@ -191,6 +195,10 @@ public final class ErrorScreen extends AlertDialog
 				if(storeUrl == null)
 				{
 					storeUrl = MidletApp.getInstance().getResourceLoader().resolveResource(AppSettings.jadPath, (byte) 2);
+				}
+				if(storeUrl == null) // no links yet: the path, which the platform request puts on the server URL
+				{
+					storeUrl = AppSettings.jadPath;
 				}
 				
 				storeUrl = MidletApp.getInstance().getConfig().translate(storeUrl);

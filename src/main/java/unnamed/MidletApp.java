@@ -342,6 +342,9 @@ public abstract class MidletApp implements Handler, Observer {
             }
             currentTask = item;
             item.activate(screen);
+            if (item instanceof Action && item.isValidated()) {
+                ((Action) item).runPending();
+            }
         } else if (choice == null && screen != null) {
             commands.switchScreen(screen);
         }
@@ -453,12 +456,13 @@ public abstract class MidletApp implements Handler, Observer {
     }
 
     /**
-     * Throws FlightModeException when the phone has no service.
+     * Throws NotHomeNetworkException when the phone is roaming and the user has not allowed
+     * downloads (refreshNetworkFlag tells whether the network may be used).
      */
     public void checkConfig() {
-        Boolean offline = cachedBuilder.refreshNetworkFlag();
-        if (offline != null && offline.booleanValue()) {
-            throw new FlightModeException();
+        Boolean usable = cachedBuilder.refreshNetworkFlag();
+        if (usable != null && !usable.booleanValue()) {
+            throw new NotHomeNetworkException("Not on home network.");
         }
     }
 

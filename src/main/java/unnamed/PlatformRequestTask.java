@@ -16,6 +16,7 @@ public final class PlatformRequestTask extends FormItem {
     }
 
     public final void onActivate() {
+        this.url = resolve(this.url);
         boolean restoreSound = false;
         try {
             if (MidletApp.getInstance().getConfig().getBooleanFlag((short) 90) && MidletApp.getInstance().getCommands() != null) {
@@ -45,6 +46,24 @@ public final class PlatformRequestTask extends FormItem {
             MidletApp.getInstance().getCommands();
             parentListener.handle(action, MainCanvas.getCurrentScreen());
         }
+    }
+
+    /**
+     * A path of the service's pages (help, terms, client download) is put on the base of the
+     * service's links of kind 2, else on the server URL (message 288); the variables are filled in.
+     */
+    private static String resolve(String url) {
+        AppSettings config = MidletApp.getInstance().getConfig();
+        if (url != null && url.indexOf("://") < 0) {
+            ItemList5 links = MidletApp.getInstance().getResourceLoader();
+            String linked = links == null ? null : links.resolveResource(url, (byte) 2);
+            url = linked != null ? linked : config.getMessage((short) 288) + url;
+        }
+        Guid user = MidletApp.getInstance().getCurrentUser();
+        if (user != null) {
+            config.putProperty("customer.guid", user.toHexString());
+        }
+        return config.translate(url);
     }
 
     public final void setCallback(Choice callback) {

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Asked when a task meets a network other than the home network: going on runs the
- * action that carries the task again; cancelling goes back to where the task came from.
+ * Asked when a task meets a network other than the home network: going on asks whether to
+ * allow downloads ({@link DownloadPrompt}), whose consent runs the action that carries the
+ * task again; cancelling goes back to where the task came from.
  * With showNetworks the home and the current network (country and network codes) are shown.
  */
 public final class RoamingDialog extends AlertDialog {
@@ -15,10 +16,25 @@ public final class RoamingDialog extends AlertDialog {
      */
     public RoamingDialog(Action previous, Action next, MenuScreen home, boolean showNetworks) {
         super(MidletApp.getInstance().getConfig().getString((short) 271),
-                messageFor(showNetworks), next);
+                messageFor(showNetworks), new Consent(home, next));
         setOkLabel(MidletApp.getInstance().getConfig().getString((short) 263));
         setReturnScreen(home);
         addTask(previous);
+    }
+
+    /** Going on: the prompt is made when chosen, from the consent as it is then. */
+    private static final class Consent extends FormItem {
+        private final MenuScreen home;
+        private final FormItem next;
+
+        Consent(MenuScreen home, FormItem next) {
+            this.home = home;
+            this.next = next;
+        }
+
+        public void onActivate() {
+            MidletApp.getInstance().getCommands().show(new DownloadPrompt(home, 2, next));
+        }
     }
 
     private static String messageFor(boolean showNetworks) {

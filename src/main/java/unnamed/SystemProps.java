@@ -77,8 +77,9 @@ public class SystemProps {
 
     // The names MidpClientConfig and SystemProps.refreshNetworkFlag use for the members above.
 
+    /** @return whether the phone is on its home network, null if it doesn't tell (read only where that is known) */
     public final Boolean isReady() {
-        return isServiceEnabled();
+        return isDebugProperty();
     }
 
     /** @return the SIM's subscriber id, if the phone tells it */

@@ -85,7 +85,7 @@ public final class JobHarness {
     /** The child JVM: starts the MIDlet as MicroEmulator's Headless does, then the probe in the MIDlet's class loader. */
     public static void main(String[] args) throws Exception {
         org.microemu.app.Headless.main(new String[] {"com.branemex.sonyericsson.client.midp.SemcMIDlet",
-            "--propertiesjad", "SemcMIDlet.jad", "--impl", "org.microemu.cldc.file.FileSystem"});
+            "--propertiesjad", "SemcMIDlet.jad", "--impl", "org.microemu.cldc.file.FileSystem", "--rms", "file"});
         ClassLoader midlet = org.microemu.MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
         String[] rest = new String[args.length - 1];
         System.arraycopy(args, 1, rest, 0, rest.length);

@@ -71,6 +71,7 @@ import unnamed.RoamingDialog;
 import unnamed.ScreenManager;
 import unnamed.ScreenRequest;
 import unnamed.SearchSource;
+import unnamed.SemcSystemProps;
 import unnamed.SessionTimeoutTask;
 import unnamed.SettingsItem;
 import unnamed.SettingsSource;
@@ -522,7 +523,7 @@ public final class AppController extends MidletApp implements RequestListener {
   }
 
   public SystemProps createBuilder() {
-    return new SystemProps();
+    return new SemcSystemProps();
   }
 
   public StatusFlags findErrorMapping(final Throwable t, final Short stringCode,
