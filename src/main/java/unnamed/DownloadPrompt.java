@@ -80,6 +80,10 @@ public final class DownloadPrompt extends BaseScreen {
 			setTitleVisible(true);
 		}
 
+		if (state != STATE_DECLINED) {
+			// the left soft key runs the option chosen in the panel
+			this.controller.setTitle(MidletApp.getInstance().getConfig().getString(Short.valueOf((short) 15)));
+		}
 		addItem(this.controller);
 		setListener(MidletApp.getInstance().getParentListener());
 	}

@@ -19,6 +19,9 @@ public final class RoamingDialog extends AlertDialog {
                 messageFor(showNetworks), new Consent(home, next));
         setOkLabel(MidletApp.getInstance().getConfig().getString((short) 263));
         setReturnScreen(home);
+        if (previous.getLabel() == null || previous.getLabel().length() == 0) {
+            previous.setTitle(MidletApp.getInstance().getConfig().getString((short) 11));
+        }
         addTask(previous);
     }
 
