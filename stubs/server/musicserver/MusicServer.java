@@ -73,6 +73,7 @@ public final class MusicServer {
     private final byte[] jad;
     private final Store store = new Store();
     private final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<String, String>());
+    private final Map<String, Integer> trackFaults = Collections.synchronizedMap(new HashMap<String, Integer>());
     private final Set<String> delivered = Collections.synchronizedSet(new HashSet<String>());
     private final SecureRandom random = new SecureRandom();
     private final int requestedPort;
@@ -150,6 +151,21 @@ public final class MusicServer {
      */
     public void setPaid(String account, boolean paid) {
         store.setPaid(account, paid);
+    }
+
+    /**
+     * A fault of a track file, for tests: the next answer for the track breaks off after that many
+     * bytes (the connection is lost on the way), or with -1 the file is missing (404); null clears it.
+     *
+     * @param trackId the track's catalogue id
+     * @param bytes the bytes sent before the break, -1 for a missing file, or null
+     */
+    public void setTrackFileFault(String trackId, Integer bytes) {
+        if (bytes == null) {
+            trackFaults.remove(trackId);
+        } else {
+            trackFaults.put(trackId, bytes);
+        }
     }
 
     /** @param verbose whether each request is logged on standard output */
@@ -561,7 +577,8 @@ public final class MusicServer {
                 track = candidate;
             }
         }
-        if (track == null) {
+        Integer fault = track == null ? null : trackFaults.get(track.id);
+        if (track == null || fault != null && fault < 0) {
             reply(exchange, 404, "text/plain", "no such track file\n".getBytes("UTF-8"));
             return;
         }
@@ -585,6 +602,14 @@ public final class MusicServer {
             exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + file.length);
             log("track " + track.id + " bytes " + start + "-" + end);
             reply(exchange, 206, RecordMaker.TRACK_MIME, part);
+        } else if (fault != null) {
+            trackFaults.remove(track.id);
+            log("track " + track.id + " broken off after " + fault + " bytes");
+            exchange.getResponseHeaders().set("Content-Type", RecordMaker.TRACK_MIME);
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file, 0, fault);
+            exchange.getResponseBody().flush();
+            exchange.close(); // short of its length: the connection is dropped
         } else {
             log("track " + track.id + " whole file");
             reply(exchange, 200, RecordMaker.TRACK_MIME, file);

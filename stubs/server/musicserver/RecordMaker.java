@@ -198,6 +198,9 @@ final class RecordMaker {
         Fields.set(record, "isDownloadable", Boolean.TRUE);
         Fields.set(record, "isFree", Boolean.FALSE);
         Fields.set(record, "trackFileGuid", trackFile(track));
+        // where the phone keeps the downloaded file, under the music folder
+        Fields.set(record, "localFilePath", (artist == null ? "" : artist.label() + "/") + (release == null ? "" : release.label() + "/"));
+        Fields.set(record, "localFilename", track.getInt("no", 0) + " " + track.label() + ".wav");
         return record;
     }
 

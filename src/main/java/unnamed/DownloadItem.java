@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
-public final class DownloadItem extends ListItem implements Selectable {
+public final class DownloadItem extends ListItem implements Selectable, Downloadable {
     private Choice[] items;
     private Choice view;
     private DownloadRequest source;
@@ -73,11 +73,21 @@ public final class DownloadItem extends ListItem implements Selectable {
         return Resources.getImage((short)-32728);
     }
 
+    /** Downloadable: the icon in the focus colour, see getThumbnail(). */
+    public final Image getSelectedImage() {
+        return getThumbnail();
+    }
+
+    /** Downloadable: the row shows its own download, see getSelf(). */
+    public final DownloadItem getDownload() {
+        return getSelf();
+    }
+
     public final int getProgress() {
         int progress = 0;
         if ((source != null) && (entry != null)) {
             try {
-                String key = MidletApp.getInstance().resolveUrl(entry) + this.entry.getPath() + this.entry.getFileName() + this.entry.getExtension();
+                String key = MidletApp.getInstance().resolveUrl(entry) + this.entry.getPath() + this.entry.getRelativePath() + this.entry.getFileName();
                 Transfer transfer = (Transfer) DownloadTask.getPendingFiles().get(key);
                 if ((transfer != null) && ((transfer.getTotalSize() > 0) && (transfer.getTransferredSize() > 0))) {
                     progress = (int) ((transfer.getTransferredSize() * 100) / transfer.getTotalSize());

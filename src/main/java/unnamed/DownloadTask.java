@@ -20,6 +20,7 @@ public final class DownloadTask extends BackgroundTask
 {
     private static Hashtable pendingFiles = new Hashtable();
     private DownloadRequest queue;
+    private boolean loggedIn;
 
     /**
      * @param queue Queue instance
@@ -132,6 +133,9 @@ public final class DownloadTask extends BackgroundTask
                         Language.getInstance().processEvents();
                     } catch (xfbdn fe) {
                         if (audio) {
+                            if (loggedIn) {
+                                throw fe;
+                            }
                             final BackgroundTask2 loginTask = new AudioLoginTask();
                             try {
                                 MidletApp.getInstance().getTaskQueue().runWithTimeout(loginTask,
@@ -144,6 +148,9 @@ public final class DownloadTask extends BackgroundTask
                                 }
                                 throw e;
                             }
+                            // with the new session the files go on (once)
+                            loggedIn = true;
+                            queue.setException(null);
                         }
                     }
                 }

@@ -75,6 +75,12 @@ public abstract class ItemList4 extends ScreenItem {
 				return -1;
 			}
 			items = getItems();
+			// the list holds the records' links
+			for (int i = 0; i < items.size(); i++) {
+				if (((Link) items.elementAt(i)).getRecord() == item) {
+					return i;
+				}
+			}
 			return items.indexOf(item);
 		}
 	}

@@ -150,6 +150,28 @@ public final class Language extends Context implements PlayerListener, Observer2
     }
 
     /**
+     * Takes a request out of the queue; its download stops if it runs, and the next starts.
+     *
+     * @param request the request
+     */
+    public final void remove(DownloadRequest request) {
+        DownloadTask running = null;
+        synchronized (getLock()) {
+            if (request == active) {
+                running = task;
+                active = null;
+                task = null;
+            }
+        }
+        if (running != null) {
+            running.cancel();
+        }
+        release(request);
+        notifyChange(this, (byte) 2, null);
+        processEvents();
+    }
+
+    /**
      * Tells the queue's listeners (the queue screen) about a downloaded file.
      *
      * @param source the queue
@@ -162,13 +184,20 @@ public final class Language extends Context implements PlayerListener, Observer2
 
     /**
      * Called after each file of a request: a request with no more files leaves the
-     * queue.
+     * queue once all its files are downloaded; one with a file cut short (the connection
+     * broke) waits as failed until it is retried, which goes on where it stopped.
      *
      * @param request the request being downloaded
      */
     public final void updateQueue(DownloadRequest request) {
         if (request != null && !request.hasMoreElements()) {
             synchronized (getLock()) {
+                for (int i = 0; i < request.getFileCount(); i++) {
+                    if (!((Resource) request.getItem(i)).isDownloaded()) {
+                        request.setException(new xconn("incomplete"));
+                        return;
+                    }
+                }
                 removeItem(request);
                 if (request == active) {
                     active = null;

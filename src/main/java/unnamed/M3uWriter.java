@@ -44,7 +44,7 @@ public final class M3uWriter extends MessageHandler {
 
             if (entriesLeft > 0) {
                 Resource entry;
-                filePath = (entry = this.entries[0]).getFileName();
+                filePath = (entry = this.entries[0]).getName();
                 path = entry.getDirectory();
                 file = (FileConnection) Connector.open(filePath = new StringBuffer().append(folderPath).append(path).append(filePath).toString(), Connector.READ_WRITE);
                 boolean exists = file.exists();
@@ -67,7 +67,7 @@ public final class M3uWriter extends MessageHandler {
                         String trimmedLine = (line = sb.toString()).trim();
                         if (trimmedLine.length() > 0 && !trimmedLine.startsWith("#EXTINF:")) {
                             for (int entryIndex = 0; entryIndex < this.entries.length; ++entryIndex) {
-                                if (this.entries[entryIndex] != null && trimmedLine.equals(this.entries[entryIndex].getPath())) {
+                                if (this.entries[entryIndex] != null && trimmedLine.equals(this.entries[entryIndex].getPlaylistEntry())) {
                                     this.entries[entryIndex] = null;
                                     --entriesLeft;
                                 }
@@ -97,7 +97,7 @@ public final class M3uWriter extends MessageHandler {
             for (int index = 0; index < this.entries.length; ++index) {
                 Resource entry;
                 if ((entry = this.entries[index]) != null) {
-                    String resourcePath = entry.getPath();
+                    String resourcePath = entry.getPlaylistEntry();
                     Track2 trackDetails = entry.getTrack();
                     ScreenItem trackItem = trackDetails;
                     int duration = trackDetails.getTotalTime();

@@ -35,10 +35,11 @@ public final class MediaMessage extends DownloadRequest {
     }
 
     /**
-     * @param hash the hash that identifies the request
+     * @param hash the hash that identifies the request; it is its id in the queue
      */
     public final void setHash(Guid hash) {
         this.hash = hash;
+        setOwner(hash);
     }
 
     /**

@@ -42,6 +42,7 @@ public final class QueueRemover extends FormItem {
                 ds.insertAt(element, newindex);
             }
         }
+        ds.processEvents();
     }
 
     public final boolean isPopup() {

@@ -80,10 +80,17 @@ public final class Resource {
     }
 
     /**
-     * @return the folder of the file under the root: path and sub folder
+     * @return the folder of the playlist files under the root: the music folder
      */
     public final String getDirectory() {
-        return path + relativePath;
+        return path;
+    }
+
+    /**
+     * @return the line of the file in a playlist file: its sub folder and name
+     */
+    public final String getPlaylistEntry() {
+        return relativePath + fileName;
     }
 
     /**
@@ -94,21 +101,10 @@ public final class Resource {
     }
 
     /**
-     * @return the name shown for the file
+     * @return the name of the playlist file (.m3u) that lists the file, or null
      */
     public final String getName() {
-        return fileName;
-    }
-
-    /**
-     * @return the file name extension of the MIME type, with its dot, or ""
-     */
-    public final String getExtension() {
-        if (mimeType == null || fileName == null || fileName.indexOf('.') != -1) {
-            return "";
-        }
-        int slash = mimeType.indexOf('/');
-        return slash == -1 ? "" : "." + mimeType.substring(slash + 1);
+        return playlist == null ? null : playlist + ".m3u";
     }
 
     /**
@@ -137,6 +133,13 @@ public final class Resource {
      */
     public final void setDownloaded(boolean downloaded) {
         this.downloaded = downloaded;
+    }
+
+    /**
+     * @return whether the file is on the phone
+     */
+    public final boolean isDownloaded() {
+        return downloaded;
     }
 
     /**

@@ -52,6 +52,35 @@ public class StateGuard extends FormItem {
     }
 
     /**
+     * Queues the track (of the row) for download, unless the subscription has expired; the
+     * alert says it is queued, or that the queue is full.
+     */
+    public void onActivate() {
+        Track2 item = track;
+        if (item == null && queueItem instanceof TrackItem) {
+            item = (Track2) ((TrackItem) queueItem).getDataObject();
+        }
+        if (item == null || !item.isDownloadable()) {
+            return;
+        }
+        if (isExpiryEnforced() && item.isExpired()) {
+            Application.getInstance().handleExpiredItems(this);
+            return;
+        }
+        Language queue = Language.getInstance();
+        String text = Language.getQueuedMessage("track");
+        if (queue.isFull()) {
+            text = Language.getQueueFullMessage();
+        } else {
+            queue.add(Application.getInstance().getDownloadManager().createRequest(item, false,
+                    Application.getInstance().getSettings().isFreeCountriesOnly()));
+        }
+        AlertDialog alert = new AlertDialog(null, text, getScreen());
+        alert.setTimeout(2500);
+        Application.getInstance().getDisplay().show(alert);
+    }
+
+    /**
      * @return true: expired items are never queued
      */
     public boolean isExpiryEnforced() {

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * The option of a download that takes it out of the download queue.
+ * The option of a download that takes it out of its list, else out of the download queue (its
+ * download stops).
  */
 public final class Summary extends FormItem {
 
@@ -9,7 +10,7 @@ public final class Summary extends FormItem {
     private final DownloadRequest request;
 
     /**
-     * @param queue   the download queue
+     * @param queue   the list of the download, or null for the download queue
      * @param request the download to take out
      */
     public Summary(ItemBase queue, DownloadRequest request) {
@@ -19,7 +20,9 @@ public final class Summary extends FormItem {
     }
 
     public final void onActivate() {
-        if (queue != null && request != null) {
+        if (queue == null && request != null) {
+            Language.getInstance().remove(request);
+        } else if (queue != null && request != null) {
             synchronized (queue.getLock()) {
                 queue.removeMatching(request);
             }

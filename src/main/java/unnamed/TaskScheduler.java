@@ -53,6 +53,12 @@ public final class TaskScheduler implements Runner {
      * @param t task to schedule
      */
     public final void waitFor(BackgroundTask2 t, long waitTime) {
+        TaskScheduler runner = remote != null && t instanceof BackgroundTask ? remote : this;
+        if (Thread.currentThread() == runner.getThread()) {
+            // waited for on the thread that would run it (an audio login during a download): it runs now
+            t.execute();
+            return;
+        }
         try {
             synchronized (t) {
                 this.schedule(t);

@@ -390,14 +390,15 @@ public class Track2 extends ScreenItem implements Identifiable, StreamableItem{
     * A track that is neither bought nor free may only be got while the member's
     * subscription runs.
     *
-    * @return true if the track is neither bought nor free and the subscription has expired
+    * @return true if the track is neither bought nor free and the subscription has expired or
+    *         is not paid
     */
    public final boolean isExpired() {
       if (isFree || getAccess() == 1) {
          return false;
       }
       Request account = MidletApp.getInstance().getPrefsStore();
-      return account != null && account.isExpired();
+      return account != null && (account.isExpired() || account.isDue());
    }
 
    public final String getLocalFilePath() {

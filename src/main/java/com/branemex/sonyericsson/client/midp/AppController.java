@@ -169,6 +169,8 @@ public final class AppController extends MidletApp implements RequestListener {
     final StatusPoller poller = new StatusPoller(getPrefsStore(), 4,
         getConfig().getInt((short) 1, 60000), Codes.STATUS_POLL);
     getTaskQueue().scheduleOnce(poller, 10000);
+    // the service's links (64), among them the base URL of the track files
+    getTaskQueue().scheduleOnce(new StatusPoller(getResourceLoader(), 4, 0, Codes.STATUS_POLL), 10000);
 
     MidletApp.getInstance().getTaskQueue().schedule(new AutoPlayCommand(),
         getConfig().getLong((short) 135, 30000L),
