@@ -53,7 +53,7 @@ public final class TaskScheduler implements Runner {
      * @param t task to schedule
      */
     public final void waitFor(BackgroundTask2 t, long waitTime) {
-        TaskScheduler runner = remote != null && t instanceof BackgroundTask ? remote : this;
+        TaskScheduler runner = remote != null && t instanceof BackgroundTask && !(t instanceof ItemList2) ? remote : this;
         if (Thread.currentThread() == runner.getThread()) {
             // waited for on the thread that would run it (an audio login during a download): it runs now
             t.execute();
@@ -151,7 +151,8 @@ public final class TaskScheduler implements Runner {
      */
     private void scheduleInternal(BackgroundTask2 mc1, long theTime,
             long theRate) {
-        if (remote != null && mc1 instanceof BackgroundTask) {
+        // ItemList2 reads records from their files, which only the local thread may do
+        if (remote != null && mc1 instanceof BackgroundTask && !(mc1 instanceof ItemList2)) {
             remote.scheduleInternal(mc1, theTime, theRate);
             return;
         }

@@ -15,8 +15,8 @@ import org.junit.Test;
 /**
  * The download queue (job 6) behind the licence check: a release, a playlist and a track are
  * queued from their pages and end up as the stand-in's files in the music folder under home, the
- * playlist with its .m3u; a broken download resumes with Range, a missing file fails and is
- * cancelled, the queue's track limit, the audio login, and an unpaid account refused.
+ * playlist with its .m3u; a broken download resumes with Range; a missing file fails, is kept
+ * across a restart and cancelled; the queue's track limit; the audio login; unpaid is refused.
  */
 public class DownloadJobTest {
 
@@ -44,13 +44,14 @@ public class DownloadJobTest {
     }
 
     @Test(timeout = 150000)
-    public void brokenDownloadResumesMissingOneIsCancelledLimitAndAudioLogin() throws Exception {
+    public void brokenDownloadResumesMissingOneIsKeptAndCancelledLimitAndAudioLogin() throws Exception {
         File home = JobHarness.newHome();
         JobHarness.server().setTrackFileFault("glass1", 30000);
         JobHarness.server().setTrackFileFault("cellar1", -1);
         List<String> said;
         try {
             said = runPaid(home, "rules", guid("track:glass1"), guid("track:cellar1"), guid("playlist:road"), guid("track:lamps2"));
+            said.addAll(runPaid(home, "restart"));
         } finally {
             JobHarness.server().setTrackFileFault("cellar1", null);
         }
@@ -59,10 +60,11 @@ public class DownloadJobTest {
         assertArrayEquals(trackFile("glass1"), Files.readAllBytes(music(home, "Mara Velde/Glass Summer/1 Glass Summer.wav").toPath()));
         assertSaid(said, "missing: failed true, offered again false, ErrorScreen");
         assertSaid(said, "limit AlertDialog 'null' Your download queue is full: it holds at most 1 tracks., queue 1");
+        assertSaid(said, "logged in again: true, queue 1");
+        assertArrayEquals(trackFile("lamps2"), Files.readAllBytes(music(home, "The Lanterns/Paper Lamps/2 Kite Weather.wav").toPath()));
+        assertSaid(said, "kept ItemScreen2 'null' | CountLabelItem | DownloadItem Blue Stairs - Kovacs Trio, queue 1");
         assertSaid(said, "cancelled, queue 0");
         assertTrue(!music(home, "Kovacs Trio/Live at the Cellar/1 Blue Stairs.wav").exists());
-        assertSaid(said, "logged in again: true, queue 0");
-        assertArrayEquals(trackFile("lamps2"), Files.readAllBytes(music(home, "The Lanterns/Paper Lamps/2 Kite Weather.wav").toPath()));
     }
 
     @Test(timeout = 120000)
@@ -125,6 +127,10 @@ public class DownloadJobTest {
             } else if (args[0].equals("unpaid")) {
                 queue(home, new MenuEntry(null, (Track2) load(12, args[1])).getDetailItems()[0], "track");
                 queue(home, new PagedChoiceForm((Track) load(1, args[2])), "release");
+            } else if (args[0].equals("restart")) {
+                open(home, "kept");
+                JobHarness.keys("[F");
+                JobHarness.say("cancelled, queue " + queue.getSize());
             } else {
                 queue(home, new MenuEntry(null, (Track2) load(12, args[1])).getDetailItems()[0], "broken");
                 waitUntil(queue, 1, true);
@@ -144,13 +150,10 @@ public class DownloadJobTest {
                 MidletApp.getInstance().getConfig().setProperty(25, "1");
                 queue(home, new PlaylistView(new ImageTile(load(10, args[3])), false), "limit");
                 MidletApp.getInstance().getConfig().setProperty(25, "50");
-                open(home, "failed");
-                JobHarness.keys("[F");
-                JobHarness.say("cancelled, queue " + queue.getSize());
 
                 MidletApp.getInstance().setSessionToken("expired");
                 queue(home, new MenuEntry(null, (Track2) load(12, args[4])).getDetailItems()[0], "audio");
-                waitUntil(queue, 0, false);
+                waitUntil(queue, 1, true);
                 JobHarness.say("logged in again: " + !"expired".equals(MidletApp.getInstance().getSessionToken()) + ", queue " + queue.getSize());
             }
         }
