@@ -93,8 +93,7 @@ public final class Application {
      */
     public final void handleExpiredItems(FormItem source) {
         AppSettings config = getSettings();
-        AlertDialog alert = new AlertDialog(config.getString((short) 61), config.getString((short) 62),
-                source.getScreen());
+        AlertDialog alert = new AlertDialog(config.getString((short) 61), source.getScreen());
         getDisplay().show(alert);
     }
 }

@@ -67,14 +67,15 @@ public class StateGuard extends FormItem {
             Application.getInstance().handleExpiredItems(this);
             return;
         }
-        Language queue = Language.getInstance();
-        String text = Language.getQueuedMessage("track");
-        if (queue.isFull()) {
-            text = Language.getQueueFullMessage();
-        } else {
-            queue.add(Application.getInstance().getDownloadManager().createRequest(item, false,
-                    Application.getInstance().getSettings().isFreeCountriesOnly()));
+        DownloadRequest request = Application.getInstance().getDownloadManager().createRequest(item, false,
+                Application.getInstance().getSettings().isFreeCountriesOnly());
+        if (request == null) {
+            return;
         }
+        Language queue = Language.getInstance();
+        // refused when the queue is full or already holds the track
+        String text = queue.add(request) || !queue.isFull() ? Language.getQueuedMessage("track")
+                : Language.getQueueFullMessage();
         AlertDialog alert = new AlertDialog(null, text, getScreen());
         alert.setTimeout(2500);
         Application.getInstance().getDisplay().show(alert);

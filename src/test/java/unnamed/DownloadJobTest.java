@@ -71,8 +71,8 @@ public class DownloadJobTest {
     public void unpaidAccountIsRefused() throws Exception {
         File home = JobHarness.newHome();
         List<String> said = JobHarness.run(home, Probe.class, null, "unpaid", guid("track:cellar2"), guid("release:lamps"));
-        assertSaid(said, "track AlertDialog 'Not subscribed' You have no subscription to cancel., queue 0");
-        assertSaid(said, "release AlertDialog 'Not subscribed' You have no subscription to cancel., queue 0");
+        assertSaid(said, "track AlertDialog 'null' Not subscribed, queue 0");
+        assertSaid(said, "release AlertDialog 'null' Not subscribed, queue 0");
         assertTrue(!music(home, "").exists());
     }
 
