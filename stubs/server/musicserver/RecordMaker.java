@@ -22,6 +22,7 @@ import unnamed.ItemImpl2;
 import unnamed.ItemList4;
 import unnamed.ItemList5;
 import unnamed.KeyStore;
+import unnamed.Language;
 import unnamed.LevelStamp;
 import unnamed.LibraryData;
 import unnamed.ListModel;
@@ -161,6 +162,9 @@ final class RecordMaker {
                 return account(guid);
             case UserData.TYPE:
                 return userData(catalogue.accountMember());
+            case Language.TYPE:
+                // the download queue on a new phone: the server holds none of its tracks
+                return parser.make(Language.TYPE, null);
             case KeyStore.TYPE:
                 // the distributors' keys: the stand-in's tracks are not protected
                 return parser.make(KeyStore.TYPE, null);
@@ -202,6 +206,9 @@ final class RecordMaker {
         Fields.set(record, "isDownloadable", Boolean.TRUE);
         Fields.set(record, "isFree", Boolean.FALSE);
         Fields.set(record, "trackFileGuid", trackFile(track));
+        // where the phone keeps the downloaded file, under the music folder
+        Fields.set(record, "localFilePath", (artist == null ? "" : artist.label() + "/") + (release == null ? "" : release.label() + "/"));
+        Fields.set(record, "localFilename", track.getInt("no", 0) + " " + track.label() + ".wav");
         return record;
     }
 

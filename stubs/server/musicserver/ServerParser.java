@@ -12,6 +12,7 @@ import unnamed.CacheRecord;
 import unnamed.Cipher;
 import unnamed.Guid;
 import unnamed.KeyStore;
+import unnamed.Language;
 import unnamed.MessageParser;
 import unnamed.SyncRecord;
 
@@ -65,6 +66,16 @@ final class ServerParser extends MessageParser {
         switch (type) {
             case KeyStore.TYPE:
                 record = new KeyStore();
+                break;
+            case Language.TYPE:
+                // the download queue, which the program keeps as a single instance of its own
+                try {
+                    java.lang.reflect.Constructor<Language> queue = Language.class.getDeclaredConstructor();
+                    queue.setAccessible(true);
+                    record = queue.newInstance();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e.toString());
+                }
                 break;
             default:
                 return super.createMessage(type);

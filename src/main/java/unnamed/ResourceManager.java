@@ -127,6 +127,7 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 				CacheRecord record;
 				stream = (record = SyncRecord.getStore().readHeader(stream)).getReader().decode(stream);
 				syncRecord.load(record, stream);
+				syncRecord.setOpen(true);
 			} else if (syncRecord.isVisible())
 			{
 				syncRecord = null;
