@@ -64,7 +64,7 @@ public final class MusicServer {
     /** The account of requests that name no user (the program sends no UserGUID before registering). */
     public static final String DEFAULT_ACCOUNT = "default";
 
-    private static final Pattern RECORD_NAME = Pattern.compile("(\\d+)(?:\\.([0-9a-fA-F]{32}))?(?:\\.data)?");
+    private static final Pattern RECORD_NAME = Pattern.compile("(\\d+)(?:\\.([0-9a-fA-F]{32})|\\.null)?(?:\\.data)?");
     private static final Pattern GUID = Pattern.compile("[0-9a-fA-F]{32}");
     private static final String OCTETS = "application/octet-stream";
 

@@ -13,6 +13,7 @@ import java.util.List;
 import unnamed.Artist;
 import unnamed.Base;
 import unnamed.ChartSetStub;
+import unnamed.Codes;
 import unnamed.ConfigRecordType;
 import unnamed.FriendEntry;
 import unnamed.FriendList;
@@ -21,6 +22,7 @@ import unnamed.HttpLink;
 import unnamed.ItemImpl2;
 import unnamed.ItemList4;
 import unnamed.ItemList5;
+import unnamed.KeyValue2;
 import unnamed.LevelStamp;
 import unnamed.LibraryData;
 import unnamed.ListModel;
@@ -28,12 +30,14 @@ import unnamed.LocalizedMessage;
 import unnamed.MailMessage;
 import unnamed.MessageBox;
 import unnamed.MessageFolder;
+import unnamed.OptionalMessageItem;
 import unnamed.PayloadRecord;
 import unnamed.Profile;
 import unnamed.Request;
 import unnamed.SearchScreen;
 import unnamed.SettingsItem2;
 import unnamed.StringArrayItem;
+import unnamed.TextItem;
 import unnamed.SyncRecord;
 import unnamed.Track;
 import unnamed.Track2;
@@ -52,6 +56,7 @@ final class RecordMaker {
     static final Guid PLAYLISTS = Catalogue.guid("list", "playlists");
     static final Guid PLAYLIST_SET = Catalogue.guid("set", "playlists");
     static final Guid LINKS = Catalogue.guid("list", "links");
+    static final Guid RECOMMENDED = Catalogue.guid("list", "recommended");
     /** The distributor of every track: the stand-in itself. */
     static final Guid DISTRIBUTOR = Catalogue.guid("distributor", "stand-in");
 
@@ -111,8 +116,15 @@ final class RecordMaker {
      * @return the record, or null when there is none of that name
      */
     SyncRecord get(byte type, Guid guid) {
+        if (guid == null) {
+            // a new phone's library names its lists by type only ("13.null.data"): the service's own
+            guid = type == 13 ? CHARTS : type == 15 ? STORIES : type == 5 ? ARTIST_SET : type == 6 ? RELEASE_SET
+                    : type == 11 ? PLAYLIST_SET : type == 14 ? RECOMMENDED : null;
+        }
         Catalogue.Entry entry = catalogue.byGuid(guid);
         switch (type) {
+            case 3:
+                return is(entry, "story") ? story(entry) : null;
             case 1:
                 return is(entry, "release") ? release(entry, true) : null;
             case 4:
@@ -130,9 +142,9 @@ final class RecordMaker {
             case 13:
                 return CHARTS.isEqualTo(guid) ? charts() : null;
             case 14:
-                return is(entry, "artist") ? artistTracks(entry) : null;
+                return is(entry, "artist") ? artistTracks(entry) : RECOMMENDED.isEqualTo(guid) ? recommended() : null;
             case 15:
-                return is(entry, "story") ? story(entry) : null;
+                return STORIES.isEqualTo(guid) ? storySet() : null;
             case 16:
                 return STORIES.isEqualTo(guid) ? stories() : null;
             case 17:
@@ -297,25 +309,102 @@ final class RecordMaker {
         return record;
     }
 
-    /** One story (record type 15): its paragraphs and the artist it is about. */
-    StringArrayItem story(Catalogue.Entry story) {
-        StringArrayItem record = (StringArrayItem) parser.make((byte) 15, story.guid);
-        record.setName(story.label());
-        String text = story.get("text");
-        Fields.set(record, "values", text == null ? new String[0] : text.split("\\s*/\\s*"));
-        Catalogue.Entry about = catalogue.get("artist", story.get("about"));
-        Fields.set(record, "name4", about == null ? null : about.label());
+    /** The tracks recommended to the member (record type 14): those of the playlists of the member's friends. */
+    ListModel recommended() {
+        ListModel record = (ListModel) parser.make((byte) 14, RECOMMENDED);
+        record.setName("Recommended");
+        List<Catalogue.Entry> tracks = new ArrayList<Catalogue.Entry>();
+        Catalogue.Entry member = catalogue.accountMember();
+        for (String friend : member == null ? new ArrayList<String>() : member.getList("friends")) {
+            for (Catalogue.Entry playlist : catalogue.where("playlist", "owner", friend)) {
+                for (Catalogue.Entry track : catalogue.listed(playlist, "tracks", "track")) {
+                    if (!tracks.contains(track)) {
+                        tracks.add(track);
+                        add(record, track(track));
+                    }
+                }
+            }
+        }
+        record.setCount(tracks.size());
         return record;
     }
 
-    /** The stories (record type 16). */
-    ConfigRecordType stories() {
-        ConfigRecordType record = (ConfigRecordType) parser.make((byte) 16, STORIES);
-        record.setName("News");
+    /**
+     * One story (record type 3): its title, first paragraph as summary, picture and text; the names
+     * of the catalogue's artists, releases and tracks in the text link to them.
+     */
+    OptionalMessageItem story(Catalogue.Entry story) {
+        OptionalMessageItem record = (OptionalMessageItem) parser.make((byte) 3, story.guid);
+        record.setName(story.label());
+        record.setTitle(new LocalizedMessage(story.label()));
+        String[] paragraphs = story.get("text") == null ? new String[0] : story.get("text").split("\\s*/\\s*");
+        Fields.set(record, "summary", new LocalizedMessage(paragraphs.length > 0 ? paragraphs[0] : story.label()));
+        Fields.set(record, "imageGuid", image(story));
+        List<TextItem> text = new ArrayList<TextItem>();
+        for (String paragraph : paragraphs) {
+            boolean lineBreak = true;
+            for (int at = 0; at < paragraph.length();) {
+                Catalogue.Entry linked = null;
+                int next = paragraph.length();
+                for (String kind : new String[] { "artist", "release", "track" }) {
+                    for (Catalogue.Entry entry : catalogue.all(kind)) {
+                        int found = paragraph.indexOf(entry.label(), at);
+                        if (found >= 0 && found < next) {
+                            next = found;
+                            linked = entry;
+                        }
+                    }
+                }
+                if (next > at) {
+                    text.add(text(paragraph.substring(at, next), lineBreak, null));
+                    lineBreak = false;
+                }
+                if (linked != null) {
+                    text.add(text(linked.label(), lineBreak, linked));
+                    lineBreak = false;
+                    next += linked.label().length();
+                }
+                at = next;
+            }
+        }
+        Fields.set(record, "optionsXml3", new KeyValue2[] { new KeyValue2("text", text.toArray(new TextItem[0])) });
+        return record;
+    }
+
+    /** A piece of a story's text; a linked entry makes it a link (the event ItemBuilder builds from). */
+    private TextItem text(String words, boolean lineBreak, Catalogue.Entry linked) {
+        TextItem item = (TextItem) parser.make((byte) 56, null);
+        item.setText(words);
+        item.setLineBreak(lineBreak);
+        if (linked != null) {
+            LevelStamp event = (LevelStamp) parser.make(LevelStamp.TYPE, linked.guid);
+            boolean artist = linked.kind.equals("artist");
+            boolean release = linked.kind.equals("release");
+            event.setEventId(artist ? Codes.KIND_ARTIST : release ? Codes.KIND_TRACK : Codes.KIND_TRACK_ENTRY);
+            Fields.set(event, "properties", new Object[][] {
+                { artist ? Codes.KEY_ARTIST : release ? Codes.KEY_TRACK : Codes.KEY_TRACK_ENTRY, shallow(linked) } });
+            Fields.set(item, "event", event);
+        }
+        return item;
+    }
+
+    /** The stories (record type 15): the carousel's stories in catalogue order. */
+    StringArrayItem storySet() {
+        StringArrayItem record = (StringArrayItem) parser.make((byte) 15, STORIES);
+        record.setName("Stories");
         for (Catalogue.Entry story : catalogue.all("story")) {
             add(record, story(story));
         }
         record.setStoredCount(catalogue.all("story").size());
+        return record;
+    }
+
+    /** The lists of stories (record type 16): the one set of stories. */
+    ConfigRecordType stories() {
+        ConfigRecordType record = (ConfigRecordType) parser.make((byte) 16, STORIES);
+        record.setName("News");
+        add(record, storySet());
+        record.setStoredCount(1);
         return record;
     }
 

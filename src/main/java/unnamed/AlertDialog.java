@@ -108,6 +108,10 @@ public class AlertDialog extends Alert2 implements Platform {
     /** OK closes the dialog and runs the next choice; other commands run as picked. */
     private final class DialogHandler implements Handler {
         public void handle(Choice choice, MenuScreen screen) {
+            if (screen == AlertDialog.this) {
+                // the choice runs on the screen the dialog closes to, not on the closed dialog
+                screen = getScreen() != null ? getScreen() : MainCanvas.getActiveScreen();
+            }
             if (choice == TIMEOUT || choice == null || choice.getType() == 2 && !(choice instanceof FormItem)) {
                 close();
                 Choice run = next != null ? next : defaultItem;

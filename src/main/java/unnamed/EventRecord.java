@@ -7,7 +7,7 @@ import java.io.InputStream;
  * A record that carries an event (a log stamp, a search result): the record
  * header followed by the fields of the subclass.
  */
-public abstract class EventRecord extends SyncRecord {
+public abstract class EventRecord extends SyncRecord implements Codes {
 
     /**
      * @return whether the event is kept in the record store
@@ -103,6 +103,26 @@ public abstract class EventRecord extends SyncRecord {
     /** Gets the parameters of the event, as key and value pairs. */
     public Object[][] getExtraParams() {
         return this.properties;
+    }
+
+    /** Codes: the code of the event (a link's kind, in a story's text). */
+    public final Short getCommandKey() {
+        return this.eventId;
+    }
+
+    /** Codes: the parameters of the event. */
+    public final Object[][] getOptions() {
+        return getExtraParams();
+    }
+
+    /** Codes: the limit of the event. */
+    public final short getAnchor() {
+        return this.limit;
+    }
+
+    /** Codes: the size of the event. */
+    public final short getPadding() {
+        return this.size;
     }
 
     /**

@@ -79,6 +79,16 @@ public class ImageTile extends ListCommand implements ImageCallback {
         notifyListeners(this, (byte) 2, null);
     }
 
+    /** Opening the row of a playlist shows the playlist's page with its tracks. */
+    public Choice getDetails() {
+        if (getDataObject() instanceof ItemImpl2) {
+            ImageTile tracks = new ImageTile();
+            tracks.attachTo(getDataObject());
+            return new PlaylistView(tracks, false);
+        }
+        return super.getDetails();
+    }
+
     /** The width the node's entries want. */
     public int getPreferredWidth() {
         return Resources.getLayoutValue(0);

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
 /**
  * A list node over a synced track list (a release, a playlist, a search result...): its rows are the
  * tracks of the list, shown page by page, and the node gives the tracks to commands such as
- * "download all". As a page it heads the screen of its list.
+ * "download all". A subclass that implements Page heads the screen of its list (ListItemNode).
  */
-public class ListCommand extends PagedList implements Page {
+public class ListCommand extends PagedList {
 
     private int mode = 25;
 
@@ -93,11 +93,6 @@ public class ListCommand extends PagedList implements Page {
     /** Gets the subtitle of the list: none by default. */
     public String getSubtitle() {
         return null;
-    }
-
-    /** Gets the number of rows, shown in the header. */
-    public int getCount() {
-        return getChildCount();
     }
 
     public boolean isExpandable2() {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class ListItemNode extends ListCommand implements DisplayNode
+public final class ListItemNode extends ListCommand implements DisplayNode, Page
 {
     private Track node = null;
 
@@ -65,6 +65,12 @@ public final class ListItemNode extends ListCommand implements DisplayNode
     public final boolean isEditable()
     {
         return true;
+    }
+
+    /** Page: the number of tracks, shown in the header (not the row class: the node heads its screen). */
+    public final int getCount()
+    {
+        return getChildCount();
     }
 
     public final ScrollAnimator getHolder()

@@ -22,10 +22,6 @@ public class ListModel extends ItemList4 implements RowCursor, Cursor {
         return 14;
     }
 
-    public String getDataName() {
-        return getTypeName();
-    }
-
     /** Creates an array of tracks. */
     public SyncRecord[] createArray(int size) {
         return new Track2[size];

@@ -342,6 +342,9 @@ public abstract class MidletApp implements Handler, Observer {
             }
             currentTask = item;
             item.activate(screen);
+            if (item instanceof Action && item.isValidated()) {
+                ((Action) item).runPending();
+            }
         } else if (choice == null && screen != null) {
             commands.switchScreen(screen);
         }

@@ -3,7 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * A catalogue menu entry that opens the list of a library record, drawn in the given mode.
+ * A catalogue menu entry that opens the list of a library record (the charts: a list of playlists,
+ * each row opening its tracks), drawn in the given mode.
  */
 public class RecordListItem extends ImageNode {
 
@@ -12,14 +13,14 @@ public class RecordListItem extends ImageNode {
     /**
      * @param name        the entry's name, or null
      * @param title       the entry's title
-     * @param record      the library list the entry opens
+     * @param record      the library list the entry opens (a list of playlists)
      * @param mode        how the entry is drawn (0 a plain row, 1 a highlighted row)
      * @param normalImage the entry's image
      * @param focusImage  the entry's image when focused
      */
     public RecordListItem(String name, String title, ItemList4 record, byte mode, Image normalImage,
             Image focusImage) {
-        super(name, title, record, new ListCommand(record), null, null, normalImage, focusImage);
+        super(name, title, record, new PageList((BaseSchema) record), null, null, normalImage, focusImage);
         this.mode = mode;
     }
 
