@@ -130,7 +130,7 @@ final class RecordMaker {
             case 4:
                 return is(entry, "artist") ? artist(entry) : null;
             case 5:
-                return ARTIST_SET.isEqualTo(guid) ? artistSet() : null;
+                return ARTIST_SET.isEqualTo(guid) ? artistSet() : similar(guid);
             case 6:
                 return RELEASE_SET.isEqualTo(guid) ? releaseSet() : null;
             case 10:
@@ -158,7 +158,7 @@ final class RecordMaker {
             case 23:
                 return library(guid);
             case 25:
-                return friendSet(guid);
+                return fans(guid) != null ? fans(guid) : friendSet(guid);
             case 55:
                 return messageBox(guid);
             case 58:
@@ -205,7 +205,7 @@ final class RecordMaker {
         Fields.set(record, "distributorGuid", DISTRIBUTOR);
         Fields.set(record, "isStreamable", Boolean.TRUE);
         Fields.set(record, "isDownloadable", Boolean.TRUE);
-        Fields.set(record, "isFree", Boolean.FALSE);
+        Fields.set(record, "isFree", Boolean.valueOf("yes".equals(track.get("free"))));
         Fields.set(record, "trackFileGuid", trackFile(track));
         return record;
     }
@@ -247,7 +247,9 @@ final class RecordMaker {
         record.setImageGuid(image(artist));
         ListModel tracks = (ListModel) parser.make((byte) 14, artist.guid);
         record.setImage(tracks);
-        list(record, "customerSet", Catalogue.guid("fans", artist.id), 0);
+        // the artist page shows its fans and similar artists as they come with the artist
+        Fields.set(record, "customerSet", fans(Catalogue.guid("fans", artist.id)));
+        Fields.set(record, "contemporariesArtistSet", similar(Catalogue.guid("similar", artist.id)));
         List<Catalogue.Entry> releases = catalogue.where("release", "artist", artist.id);
         int seconds = 0;
         for (Catalogue.Entry release : releases) {
@@ -406,6 +408,46 @@ final class RecordMaker {
         add(record, storySet());
         record.setStoredCount(1);
         return record;
+    }
+
+    /** An artist's fans (record type 25): the members whose playlists hold the artist's tracks. */
+    Base fans(Guid guid) {
+        for (Catalogue.Entry artist : catalogue.all("artist")) {
+            if (Catalogue.guid("fans", artist.id).isEqualTo(guid)) {
+                Base record = (Base) parser.make((byte) 25, guid);
+                record.setName("Fans");
+                List<Catalogue.Entry> tracks = catalogue.tracksOfArtist(artist);
+                for (Catalogue.Entry member : catalogue.all("member")) {
+                    for (Catalogue.Entry playlist : catalogue.where("playlist", "owner", member.id)) {
+                        if (!java.util.Collections.disjoint(tracks, catalogue.listed(playlist, "tracks", "track"))) {
+                            add(record, member(member, false, false));
+                            break;
+                        }
+                    }
+                }
+                record.setStoredCount(record.getSize());
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** The artists like an artist (record type 5): those of its genre or label. */
+    SettingsItem2 similar(Guid guid) {
+        for (Catalogue.Entry artist : catalogue.all("artist")) {
+            if (Catalogue.guid("similar", artist.id).isEqualTo(guid)) {
+                SettingsItem2 record = (SettingsItem2) parser.make((byte) 5, guid);
+                record.setName("Similar artists");
+                for (Catalogue.Entry other : catalogue.all("artist")) {
+                    if (other != artist && (other.get("genre").equals(artist.get("genre")) || other.get("label").equals(artist.get("label")))) {
+                        add(record, shallow(other));
+                    }
+                }
+                record.setStoredCount(record.getSize());
+                return record;
+            }
+        }
+        return null;
     }
 
     /** All artists (record type 5). */

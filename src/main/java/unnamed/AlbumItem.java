@@ -36,6 +36,11 @@ public final class AlbumItem extends AlbumListItem {
         return itemSource;
     }
 
+    /** ListItem: choosing the row opens the release's page, see getAction(). */
+    public final Choice getDetails() {
+        return getAction();
+    }
+
     // Create TrackItem from child entry
     public final ListItem createChild(SyncRecord entry) {
         return new TrackItem(((Cursor) getDataObject()).getValues(), getHandler());

@@ -53,6 +53,11 @@ public class AlbumListItem extends ListCommand implements Selectable, Selectable
       return formItem;
    }
 
+   /** ListItem: choosing the row opens the release's page, see getSelf(). */
+   public Choice getDetails() {
+      return getSelf();
+   }
+
    public final String getStatusText() {
       return null;
    }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The sync request screen
  */
-public final class SyncRequest extends ViewNode implements Style {
+public final class SyncRequest extends ViewNode implements DataStore {
 	
 	private Artist user;
 	private Track2 playlist2;
@@ -195,6 +195,13 @@ public final class SyncRequest extends ViewNode implements Style {
 				MidletApp.getInstance().getTaskQueue().submit( SendTask.create( playlist2, getOrCreateContainer(true) ) );
 		
 		}
+		
+	}
+	
+	/** Called by the request task once the artist has arrived: draws the page as refresh. */
+	public final void setState( int state ) {
+		
+		refresh( state );
 		
 	}
 	
