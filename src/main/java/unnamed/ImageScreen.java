@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * A menu row showing a record with an icon and a focused icon.
  */
-public final class ImageScreen extends ListItem implements ItemInfo2 {
+public final class ImageScreen extends ListItem implements ItemInfo2, DataStore {
 
     private final String label;
     private final Image icon;
@@ -22,13 +22,35 @@ public final class ImageScreen extends ListItem implements ItemInfo2 {
         return label;
     }
 
-    /** Opens the record: a list of editorial stories opens as the stories carousel at its first story. */
+    /**
+     * Opens the record: a list of editorial stories opens as the stories carousel at its first story;
+     * stories not loaded yet are asked for, and the carousel opens when they arrive (setState).
+     */
     public final Choice getDetails() {
         SyncRecord record = getDataObject();
         if (record instanceof StringArrayItem) {
-            return new CircularLayout(0, (StringArrayItem) record);
+            if (((StringArrayItem) record).getSize() > 0) {
+                return new CircularLayout(0, (StringArrayItem) record);
+            }
+            final DataStore carousel = this;
+            return new FormItem(label, null, 1, 0, (byte) 0) {
+                public void onActivate() {
+                    RegistrationTask load = SendTask.create(getDataObject(), getScreen());
+                    load.setStore(carousel);
+                    MidletApp.getInstance().getTaskQueue().submit(load);
+                }
+            };
         }
         return null;
+    }
+
+    /** Called by the request task once the stories have arrived: opens the carousel. */
+    public final void setState(int state) {
+        SyncRecord record = getDataObject();
+        if (state == 0 && record instanceof StringArrayItem && ((StringArrayItem) record).getSize() > 0) {
+            MidletApp.getInstance().getParentListener().handle(new CircularLayout(0, (StringArrayItem) record),
+                    MainCanvas.getActiveScreen());
+        }
     }
 
     public final Image getIcon() {

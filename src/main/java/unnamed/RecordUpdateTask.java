@@ -25,6 +25,16 @@ public final class RecordUpdateTask extends FormItem implements Updatable {
       return false;
    }
 
+   /** CommandItem: the key that fires the command, see getErrorCode(). */
+   public final int getKey() {
+      return this.getErrorCode();
+   }
+
+   /** CommandItem: whether the command is listed in the soft key menu, see isSelectable(). */
+   public final boolean isListed() {
+      return this.isSelectable();
+   }
+
    public final void onActivate() {
       this.handler.setPageInfo(this.arg1, this.arg2);
       MenuScreen screen = this.getScreen();
