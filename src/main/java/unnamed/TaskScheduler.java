@@ -281,10 +281,14 @@ public final class TaskScheduler implements Runner {
         schedule(t);
     }
 
-    /** Schedules a task with the given priority. */
-    public final void enqueue(BackgroundTask2 t, int priority) {
-        t.setPriority(priority);
-        schedule(t);
+    /**
+     * Runs a task on this queue and waits until it is done, as waitFor: an image a request
+     * fetched is stored before the request looks for its file (SyncTask).
+     *
+     * @param waitTime the longest wait in ms, 0 for no limit
+     */
+    public final void enqueue(BackgroundTask2 t, int waitTime) {
+        waitFor(t, waitTime);
     }
 
     /** Same as {@link #schedule(BackgroundTask2)}. */
