@@ -209,12 +209,15 @@ public class ItemList extends MenuScreen {
                 break;
             case -10005:
             case -10004:
-                // a form that is not editable still runs its links (a story's)
-                if (current != null && current.isActive()) {
+                if (current != null && editable && current.isActive()) {
                     current.onAction(key);
                     requestRepaint();
                 } else if (focusItem != null && handler != null) {
                     handler.handle(focusItem, this);
+                } else if (current != null && current.isActive()) {
+                    // a form that is not editable and has no command of its own runs its links (a story's)
+                    current.onAction(key);
+                    requestRepaint();
                 }
                 break;
             default:
