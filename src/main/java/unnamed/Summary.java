@@ -14,7 +14,7 @@ public final class Summary extends FormItem {
      * @param request the download to take out
      */
     public Summary(ItemBase queue, DownloadRequest request) {
-        super(MidletApp.getInstance().getConfig().getString((short) 317), null, 1, 0);
+        super(MidletApp.getInstance().getConfig().getString((short) 11), null, 1, 0);
         this.queue = queue;
         this.request = request;
     }
