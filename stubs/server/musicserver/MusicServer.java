@@ -295,6 +295,7 @@ public final class MusicServer {
         RecordMaker maker = maker(account, null);
         ServerParser parser = parser(null);
         if (resource.equals("Search")) {
+            store.setLastSearch(account, params.get("text"));
             reply.send(name, parser.encode(maker.search(params.get("text"), params.get("type"))), OCTETS);
         } else if (resource.equals("trackidsearch")) {
             reply.send(name, parser.encode(maker.trackId(null, null, null, null)), OCTETS);

@@ -193,7 +193,7 @@ final class RecordMaker {
         Fields.set(record, "distributorGuid", DISTRIBUTOR);
         Fields.set(record, "isStreamable", Boolean.TRUE);
         Fields.set(record, "isDownloadable", Boolean.TRUE);
-        Fields.set(record, "isFree", Boolean.FALSE);
+        Fields.set(record, "isFree", Boolean.valueOf("yes".equals(track.get("free"))));
         Fields.set(record, "trackFileGuid", trackFile(track));
         return record;
     }
@@ -551,6 +551,7 @@ final class RecordMaker {
         Fields.set(record, "account", Boolean.TRUE);
         Catalogue.Entry price = catalogue.get("price", "subscription");
         Fields.set(record, "note", price == null ? null : price.get("text"));
+        Fields.set(record, "searchHistory", store.lastSearch(account));
         record.setLastSyncTime(System.currentTimeMillis());
         record.setLastSynchronized(System.currentTimeMillis());
         return record;

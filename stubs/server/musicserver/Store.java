@@ -29,6 +29,7 @@ final class Store {
     private final List<LevelStamp> events = new ArrayList<LevelStamp>();
     private final Map<String, SyncRecord> records = new LinkedHashMap<String, SyncRecord>();
     private final Map<String, Boolean> paid = new HashMap<String, Boolean>();
+    private final Map<String, String> lastSearch = new HashMap<String, String>();
 
     /** Delivers a message (a recommendation too) from one member to another. */
     synchronized void deliver(String from, String to, MailMessage message) {
@@ -99,6 +100,16 @@ final class Store {
     /** @return the record last put under the name, or null */
     synchronized SyncRecord record(String name) {
         return records.get(name);
+    }
+
+    /** Keeps the text the account searched for last (the account record's searchHistory). */
+    synchronized void setLastSearch(String account, String text) {
+        lastSearch.put(account, text);
+    }
+
+    /** @return the text the account searched for last, or null */
+    synchronized String lastSearch(String account) {
+        return lastSearch.get(account);
     }
 
     /** @return whether the account has paid; no account has until a test says so */

@@ -8,9 +8,17 @@ public final class ChatScreen extends AlertDialog {
 
     private boolean closed;
 
+    private final CloseDialogAction closeAction;
+
     public ChatScreen(String message, MenuScreen next) {
         super(message, next);
-        addTask(new CloseDialogAction(this));
+        closeAction = new CloseDialogAction(this);
+        addTask(closeAction);
+    }
+
+    /** Sets the lookup that closing the dialog cancels. */
+    final void setTask(SearchRequest task) {
+        closeAction.pendingTask = task;
     }
 
     /** Whether the member closed the dialog. */

@@ -23,7 +23,7 @@ public final class DownloadItem extends ListItem implements Selectable {
 
     /**
      * The row of a track found by TrackID (a pnp: trackid/download link): its details
-     * show the track, to be got from there.
+     * look the track up on the server (TrackIdSearch) and show it, to be got from there.
      *
      * @param songGuid the GUID of the track, as text
      * @param artistName the name of the artist, or null
@@ -33,15 +33,7 @@ public final class DownloadItem extends ListItem implements Selectable {
     public DownloadItem(String songGuid, String artistName, String trackName, String albumName) {
         super();
         this.title = trackName;
-        if (songGuid != null) {
-            this.model = (Track2) SyncRecord.getStore().getObject((byte) 12, new Guid(songGuid));
-            if (this.model != null) {
-                this.model.setName(trackName);
-                if (artistName != null) {
-                    this.model.setPrimaryArtistName(artistName);
-                }
-            }
-        }
+        this.view = new TrackIdSearch(songGuid, artistName, trackName);
     }
 
     /** The download request the row shows. */

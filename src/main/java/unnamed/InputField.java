@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Hashtable;
+
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -25,6 +27,9 @@ public class InputField extends Widget implements CommandListener {
     private TextBox editor;
     private Command ok;
     private Command cancel;
+    private int tapKey;
+    private long tapTime;
+    private int tapIndex;
 
     /** A field with a label, a start text, a maximum size and TextField constraints. */
     public InputField(String label, String text, int maxSize, int constraints) {
@@ -110,6 +115,39 @@ public class InputField extends Widget implements CommandListener {
             }
             owner.drawString(g, TextWrap.truncate(shown, width - 12, owner), x + 6, y + 2, Graphics.TOP | Graphics.LEFT);
         }
+    }
+
+    /** Keypad keys type into the field: the characters of the phone's key map (digits only in a number field). */
+    public boolean isKeyConsumed(int keyCode) {
+        return editable && keyChars(keyCode) != null;
+    }
+
+    /** Multi-tap: presses of one key within a second cycle through its characters, another key adds the next one. */
+    public void onKey(int keyCode) {
+        char[] chars = keyChars(keyCode);
+        String typed = text != null ? text : "";
+        long now = System.currentTimeMillis();
+        if (keyCode == tapKey && now - tapTime < 1000L && typed.length() > 0) {
+            tapIndex = (tapIndex + 1) % chars.length;
+            typed = typed.substring(0, typed.length() - 1);
+        } else {
+            tapIndex = 0;
+        }
+        tapKey = keyCode;
+        tapTime = now;
+        if (typed.length() < maxSize) {
+            text = typed + chars[tapIndex];
+            if (validator != null) {
+                validator.validate();
+            }
+        }
+    }
+
+    private char[] keyChars(int keyCode) {
+        int mode = constraints & 0xFFFF;
+        Hashtable map = mode == 2 || mode == 3 ? MenuScreen.display.getOptions() : MenuScreen.display.getKeyMap();
+        char[] chars = map != null ? (char[]) map.get(new Integer(keyCode)) : null;
+        return chars != null && chars.length > 0 ? chars : null;
     }
 
     /** Opens the text editor. */

@@ -178,7 +178,7 @@ public class ItemList extends MenuScreen {
             return;
         }
         Widget current = focus >= 0 ? getItem(focus) : null;
-        if (current != null && editable && current.isKeyConsumed(key)) {
+        if (current != null && current.isKeyConsumed(key)) {
             current.onKey(key);
             requestRepaint();
             return;

@@ -155,6 +155,16 @@ public final class TaskScheduler implements Runner {
         if ((theTime -= System.currentTimeMillis()) < 0) {
             theTime = 0;
         }
+        if (theTime == 0 && theRate == 0) {
+            // a task for now goes straight into the queue: MicroEmulator's timer (MIDletTimer) misses
+            // a task scheduled while it runs another one, and the task would never run
+            try {
+                reschedule(this, mc1);
+            } catch (IllegalStateException e) {
+                // the scheduler's thread has ended
+            }
+            return;
+        }
         ScheduledTask mc0 = new ScheduledTask(this, mc1);
         try {
             if (theRate == 0) {

@@ -391,20 +391,21 @@ public final class MidpClientConfig extends AppSettings implements SettingsSourc
         return KEY_NONE;
     }
 
+    /** No game keys: on the phones they are keypad digits, which type text (MultiTapKeypad). */
     public final int getKeyGameA() {
-        return keyFor(javax.microedition.lcdui.Canvas.GAME_A, javax.microedition.lcdui.Canvas.KEY_NUM1);
+        return KEY_NONE;
     }
 
     public final int getKeyGameB() {
-        return keyFor(javax.microedition.lcdui.Canvas.GAME_B, javax.microedition.lcdui.Canvas.KEY_NUM3);
+        return KEY_NONE;
     }
 
     public final int getKeyGameC() {
-        return keyFor(javax.microedition.lcdui.Canvas.GAME_C, javax.microedition.lcdui.Canvas.KEY_NUM7);
+        return KEY_NONE;
     }
 
     public final int getKeyGameD() {
-        return keyFor(javax.microedition.lcdui.Canvas.GAME_D, javax.microedition.lcdui.Canvas.KEY_NUM9);
+        return KEY_NONE;
     }
 
     public final boolean isLargeDisplay() {
