@@ -38,6 +38,7 @@ import unnamed.SyncRecord;
 import unnamed.Track;
 import unnamed.Track2;
 import unnamed.TrackList;
+import unnamed.UserData;
 
 /** Builds the answer records of one request. */
 final class RecordMaker {
@@ -157,6 +158,8 @@ final class RecordMaker {
                 return links();
             case Request.TYPE:
                 return account(guid);
+            case UserData.TYPE:
+                return userData(catalogue.accountMember());
             default:
                 return null;
         }
@@ -446,6 +449,16 @@ final class RecordMaker {
         return record;
     }
 
+    /** The user's own data (record type 24): the phone's member, its GUID (the owner), id, number and profile. */
+    UserData userData(Catalogue.Entry member) {
+        UserData record = (UserData) parser.make(UserData.TYPE, member.guid);
+        Fields.set(record, "memberId", member.id);
+        Fields.set(record, "msisdn", member.get("msisdn"));
+        Fields.set(record, "profile", member(member, true));
+        record.setLastSyncTime(System.currentTimeMillis());
+        return record;
+    }
+
     /** A member's inbox or sent box (record type 55): the messages put for or by the member. */
     MessageBox messageBox(Guid guid) {
         for (Catalogue.Entry member : catalogue.all("member")) {
@@ -546,11 +559,13 @@ final class RecordMaker {
     Request account(Guid guid) {
         Request record = (Request) parser.make(Request.TYPE, guid);
         record.setPinned(store.isPaid(account));
-        // the member has an account and the server reaches it; paying is another matter
-        Fields.set(record, "reachable", Boolean.TRUE);
+        // the member has an account (FormItem.activate then runs pop-up items); paying is another matter
         Fields.set(record, "account", Boolean.TRUE);
+        // the phone has the PnP helper (a starthelper link starts it)
+        Fields.set(record, "helperEnabled", Boolean.TRUE);
         Catalogue.Entry price = catalogue.get("price", "subscription");
         Fields.set(record, "note", price == null ? null : price.get("text"));
+        Fields.set(record, "priceText", price == null ? null : price.get("offer"));
         Fields.set(record, "searchHistory", store.lastSearch(account));
         record.setLastSyncTime(System.currentTimeMillis());
         record.setLastSynchronized(System.currentTimeMillis());

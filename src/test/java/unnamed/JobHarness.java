@@ -29,6 +29,7 @@ public final class JobHarness {
     public static synchronized MusicServer server() throws IOException {
         if (server == null) {
             server = MusicServer.create(8960, new File("stubs/server/catalogue.txt"), new File("SemcMIDlet.jad"));
+            server.setVerbose(Boolean.getBoolean("harness.verbose"));
             server.start();
         }
         return server;
@@ -85,7 +86,8 @@ public final class JobHarness {
     /** The child JVM: starts the MIDlet as MicroEmulator's Headless does, then the probe in the MIDlet's class loader. */
     public static void main(String[] args) throws Exception {
         org.microemu.app.Headless.main(new String[] {"com.branemex.sonyericsson.client.midp.SemcMIDlet",
-            "--propertiesjad", "SemcMIDlet.jad", "--impl", "org.microemu.cldc.file.FileSystem"});
+            "--propertiesjad", "SemcMIDlet.jad", "--impl", "org.microemu.cldc.file.FileSystem",
+            "--rms", "file"}); // record stores in files under home, as start.sh keeps them (Headless says memory)
         ClassLoader midlet = org.microemu.MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
         String[] rest = new String[args.length - 1];
         System.arraycopy(args, 1, rest, 0, rest.length);
@@ -119,7 +121,8 @@ public final class JobHarness {
     /**
      * The test's own setup behind the licence check: waits for the activation the program sends
      * at start (the stand-in refuses it), then leaves the licence record as an accepted activation
-     * leaves it (status 7) and closes the refusal with its OK, as if the check had passed. Nothing in the main
+     * leaves it (status 7, the user's data fetched) and takes the refusal off the display, as if
+     * the check had passed. Nothing in the main
      * code or the stand-in passes it.
      */
     public static void behindLicenceCheck() throws Exception {
@@ -134,7 +137,13 @@ public final class JobHarness {
         successful.setBoolean(null, true);
         Thread.sleep(500);
         if (MainCanvas.getCurrentScreen() instanceof ErrorScreen) {
-            keys("]");
+            // (its OK would end the program, as closing any failure does while the licence is not valid)
+            MidletApp.getInstance().getCommands().switchScreen(waitForHome());
+        }
+        // the user's data (the member's GUID and profile), which an accepted activation brings
+        MidletApp.getInstance().getTaskQueue().submit(SendTask.create(MidletApp.getInstance().getDataStore(), null));
+        for (int wait = 0; wait < 300 && MidletApp.getInstance().getCurrentUser() == null; wait++) {
+            Thread.sleep(100);
         }
     }
 
