@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Task Scheduler Singleton.
@@ -42,6 +43,7 @@ public final class TaskScheduler implements Runner {
      */
     public TaskScheduler(int priority) {
         timer = new Timer();
+        wakeEverySecond(timer);
         queue = new MinHeap();
         thread = new WorkerThread(this, queue, priority);
         thread.start();
@@ -151,19 +153,10 @@ public final class TaskScheduler implements Runner {
         }
         if (this.timer == null) {
             this.timer = new Timer();
+            wakeEverySecond(this.timer);
         }
         if ((theTime -= System.currentTimeMillis()) < 0) {
             theTime = 0;
-        }
-        if (theTime == 0 && theRate == 0) {
-            // a task for now goes straight into the queue: MicroEmulator's timer (MIDletTimer) misses
-            // a task scheduled while it runs another one, and the task would never run
-            try {
-                reschedule(this, mc1);
-            } catch (IllegalStateException e) {
-                // the scheduler's thread has ended
-            }
-            return;
         }
         ScheduledTask mc0 = new ScheduledTask(this, mc1);
         try {
@@ -176,7 +169,20 @@ public final class TaskScheduler implements Runner {
             }
         } catch (IllegalStateException e) {
             timer = new Timer();
+            wakeEverySecond(timer);
         }
+    }
+
+    /**
+     * Gives the timer a task every second: MicroEmulator's timer (MIDletTimer) misses a task
+     * scheduled while it runs another one and waits for the next one it knew of, forever when
+     * there is none; so it waits a second at most.
+     */
+    private static void wakeEverySecond(Timer timer) {
+        timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1000, 1000);
     }
 
     /**

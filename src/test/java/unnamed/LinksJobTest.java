@@ -24,7 +24,7 @@ public class LinksJobTest {
     static final String ANNA = "9054f31c147e9f8e486498e429f8f559";
     static final String SUNDAY = "f2b23268891e0360df097a0d7802e904";
     static final String FERRY = "c15454982793d651b889077fe2dd2ebb";
-    static final String FERRY2 = "7215c47529b8bdd579843efe53fe1f75";
+    static final String TRAM = "943130cefe2f688d3e755e86f34a7c00"; // not free: its page gives the alert
 
     @Test(timeout = 120000)
     public void memberLinkGivenAtStartOpensTheMembersPageBehindTheLicenceCheck() throws Exception {
@@ -41,7 +41,7 @@ public class LinksJobTest {
         List<String> said = JobHarness.run(JobHarness.newHome(), Links.class, null,
                 "pnp://artist?guid=" + LANTERNS + "&title=Lanterns%20by%20link&image=699579972f143c033bdfb444fe2c5804",
                 "pnp://playlist?guid=" + SUNDAY + "&title=Sunday%20Morning&image=4fa784627afc55528effebf78745fec6",
-                "pnp://trackid/download?songid=" + FERRY2 + "&artist=The%20Lanterns&track=Harbour%20Lights",
+                "pnp://trackid/download?songid=" + TRAM + "&artist=Kovacs%20Trio&track=Midnight%20Tram",
                 "pnp://artist?title=No%20guid", "pnp:artist?guid=" + LANTERNS,
                 "pnp://release?guid=" + FERRY + "&title=Night%20Ferry");
         assertEquals(Arrays.asList(
