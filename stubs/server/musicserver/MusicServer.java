@@ -64,7 +64,7 @@ public final class MusicServer {
     /** The account of requests that name no user (the program sends no UserGUID before registering). */
     public static final String DEFAULT_ACCOUNT = "default";
 
-    private static final Pattern RECORD_NAME = Pattern.compile("(\\d+)(?:\\.([0-9a-fA-F]{32}))?(?:\\.data)?");
+    private static final Pattern RECORD_NAME = Pattern.compile("(\\d+)(?:\\.([0-9a-fA-F]{32})|\\.null)?(?:\\.data)?");
     private static final Pattern GUID = Pattern.compile("[0-9a-fA-F]{32}");
     private static final String OCTETS = "application/octet-stream";
 
@@ -73,6 +73,7 @@ public final class MusicServer {
     private final byte[] jad;
     private final Store store = new Store();
     private final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<String, String>());
+    private final Map<String, Integer> trackFaults = Collections.synchronizedMap(new HashMap<String, Integer>());
     private final Set<String> delivered = Collections.synchronizedSet(new HashSet<String>());
     private final SecureRandom random = new SecureRandom();
     private final Map<String, int[]> failures = Collections.synchronizedMap(new HashMap<String, int[]>());
@@ -81,6 +82,10 @@ public final class MusicServer {
     private HttpServer http;
     private ExecutorService executor;
     private boolean verbose = true;
+
+    private volatile boolean upgradeRequired;
+
+    private final java.util.concurrent.atomic.AtomicInteger roamingChecks = new java.util.concurrent.atomic.AtomicInteger();
 
     /**
      * @param port the port to listen on, 0 for any free one
@@ -154,6 +159,34 @@ public final class MusicServer {
         store.setPaid(account, paid);
     }
 
+    /**
+     * Makes the licence refusal say this client version is no longer accepted (status 3: an upgrade
+     * is required) instead of status 1. Only tests call this; the activation stays refused.
+     */
+    public void setUpgradeRequired(boolean upgradeRequired) {
+        this.upgradeRequired = upgradeRequired;
+    }
+
+    /** @return the number of roaming checks the program has asked for */
+    public int getRoamingCheckCount() {
+        return roamingChecks.get();
+    }
+
+    /**
+     * A fault of a track file, for tests: the next answer for the track breaks off after that many
+     * bytes (the connection is lost on the way), or with -1 the file is missing (404); null clears it.
+     *
+     * @param trackId the track's catalogue id
+     * @param bytes the bytes sent before the break, -1 for a missing file, or null
+     */
+    public void setTrackFileFault(String trackId, Integer bytes) {
+        if (bytes == null) {
+            trackFaults.remove(trackId);
+        } else {
+            trackFaults.put(trackId, bytes);
+        }
+    }
+
     /** @param verbose whether each request is logged on standard output */
     public void setVerbose(boolean verbose) {
         this.verbose = verbose;
@@ -210,6 +243,7 @@ public final class MusicServer {
             } else if (path.endsWith("/serverchallenge")) {
                 reply(exchange, 200, "text/plain", challenge());
             } else if (path.endsWith("/roamingcheck")) {
+                roamingChecks.incrementAndGet();
                 reply(exchange, 200, "text/plain", "roaming=false\n".getBytes("UTF-8"));
             } else if (path.endsWith("/audiologin")) {
                 String session = newSession(DEFAULT_ACCOUNT);
@@ -352,6 +386,7 @@ public final class MusicServer {
         } else if (resource.equals("serverchallenge")) {
             reply.send(name, challenge(), "text/plain");
         } else if (resource.equals("roamingcheck")) {
+            roamingChecks.incrementAndGet();
             reply.send(name, "roaming=false\n".getBytes("UTF-8"), "text/plain");
         } else if (resource.equals("audiologin")) {
             // the track files need a session: a new one is given with the answer
@@ -405,7 +440,7 @@ public final class MusicServer {
         if (header.getRecordType() == 1 || resourceName(put.name).matches("0(\\.[0-9a-fA-F]{32})?(\\.data)?")) {
             // the licence activation (key type 1, the licence record): always refused
             log("licence activation refused: " + put.name);
-            reply.send(put.name, parser.encode(maker.refusedLicence()), OCTETS);
+            reply.send(put.name, parser.encode(maker.refusedLicence(upgradeRequired ? 3 : 1)), OCTETS);
             return;
         }
         if (header.getRecordType() != 0 && header.getRecordType() != ServerParser.SESSION_KEY_TYPE) {
@@ -613,7 +648,8 @@ public final class MusicServer {
                 track = candidate;
             }
         }
-        if (track == null) {
+        Integer fault = track == null ? null : trackFaults.get(track.id);
+        if (track == null || fault != null && fault < 0) {
             reply(exchange, 404, "text/plain", "no such track file\n".getBytes("UTF-8"));
             return;
         }
@@ -637,6 +673,14 @@ public final class MusicServer {
             exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + file.length);
             log("track " + track.id + " bytes " + start + "-" + end);
             reply(exchange, 206, RecordMaker.TRACK_MIME, part);
+        } else if (fault != null) {
+            trackFaults.remove(track.id);
+            log("track " + track.id + " broken off after " + fault + " bytes");
+            exchange.getResponseHeaders().set("Content-Type", RecordMaker.TRACK_MIME);
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file, 0, fault);
+            exchange.getResponseBody().flush();
+            exchange.close(); // short of its length: the connection is dropped
         } else {
             log("track " + track.id + " whole file");
             reply(exchange, 200, RecordMaker.TRACK_MIME, file);

@@ -21,6 +21,8 @@ import unnamed.HttpLink;
 import unnamed.ItemImpl2;
 import unnamed.ItemList4;
 import unnamed.ItemList5;
+import unnamed.KeyStore;
+import unnamed.Language;
 import unnamed.LevelStamp;
 import unnamed.LibraryData;
 import unnamed.ListModel;
@@ -160,6 +162,12 @@ final class RecordMaker {
                 return account(guid);
             case UserData.TYPE:
                 return userData(catalogue.accountMember());
+            case Language.TYPE:
+                // the download queue on a new phone: the server holds none of its tracks
+                return parser.make(Language.TYPE, null);
+            case KeyStore.TYPE:
+                // the distributors' keys: the stand-in's tracks are not protected
+                return parser.make(KeyStore.TYPE, null);
             default:
                 return null;
         }
@@ -198,6 +206,9 @@ final class RecordMaker {
         Fields.set(record, "isDownloadable", Boolean.TRUE);
         Fields.set(record, "isFree", Boolean.valueOf("yes".equals(track.get("free"))));
         Fields.set(record, "trackFileGuid", trackFile(track));
+        // where the phone keeps the downloaded file, under the music folder
+        Fields.set(record, "localFilePath", (artist == null ? "" : artist.label() + "/") + (release == null ? "" : release.label() + "/"));
+        Fields.set(record, "localFilename", track.getInt("no", 0) + " " + track.label() + ".wav");
         return record;
     }
 
@@ -572,11 +583,11 @@ final class RecordMaker {
         return record;
     }
 
-    /** The answer to a licence activation: always refused (status 1, activation failed). */
-    SyncRecord refusedLicence() {
+    /** The answer to a licence activation: always refused (status 1, activation failed; 3, upgrade required). */
+    SyncRecord refusedLicence(int status) {
         RefusedLicence record = new RefusedLicence();
         record.setRecordStore(parser);
-        record.setStatus(1);
+        record.setStatus(status);
         record.setStatusMessage(new LocalizedMessage("Licences are not activated by this server."));
         return record;
     }

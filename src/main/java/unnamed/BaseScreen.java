@@ -58,12 +58,10 @@ public class BaseScreen extends AlertDialog {
     public void paintMenu(Graphics g) {
         super.paintMenu(g);
         if (panel != null && panel.size() > 0) {
-            int margin = Resources.getLayoutValue(6);
-            int height = panel.getHeight();
-            int bottom = Resources.getLayoutValue(1) - Resources.getPrimaryRenderer().getHeight() - 4;
-            g.setColor(Resources.getLayoutValue(71));
-            g.fillRect(margin, bottom - height, Resources.getLayoutValue(0) - 2 * margin, height);
-            panel.paint(g, margin, bottom - height, Resources.getLayoutValue(0) - 2 * margin, height, null);
+            int margin = Resources.getLayoutValue(6) + 4;
+            int y = Resources.getLayoutValue(1) - Resources.getImageHeight((short) 6) - panel.getHeight() - 2;
+            panel.paint(g, margin, y, Resources.getLayoutValue(0) - 2 * margin, panel.getHeight(), null);
+            paintSoftkeys(g);
         }
     }
 

@@ -277,6 +277,8 @@ public abstract class MidletApp implements Handler, Observer {
         resourceLoader = (ItemList5) loadStore(new ItemList5());
         keyStore = (KeyStore) loadStore(new KeyStore());
         loaderChain = new SyncJob(new SyncRecord[] {dataStore, prefsStore, resourceLoader, keyStore}, 10);
+        // after sending what changed, the chain loads the stores again from the server
+        loaderChain.setNextTask(new RequestTask(new SyncRecord[] {dataStore, prefsStore, resourceLoader, keyStore}));
     }
 
     /** Makes the folders the stores are kept in (the context is read from one before the stores). */
@@ -347,6 +349,9 @@ public abstract class MidletApp implements Handler, Observer {
             // the retry of an error screen (ErrorScreen, retry option) carries the task that failed: it runs again
             if (item instanceof ActionItem && item.getManager() != null && item.getManager().getError() != null) {
                 taskQueue.submit(item.getManager());
+            }
+            if (item instanceof Action && item.isValidated()) {
+                ((Action) item).runPending();
             }
         } else if (choice == null && screen != null) {
             commands.switchScreen(screen);
@@ -464,12 +469,13 @@ public abstract class MidletApp implements Handler, Observer {
     }
 
     /**
-     * Throws FlightModeException when the phone has no service.
+     * Throws NotHomeNetworkException when the phone is roaming and the user has not allowed
+     * downloads (refreshNetworkFlag tells whether the network may be used).
      */
     public void checkConfig() {
-        Boolean offline = cachedBuilder.refreshNetworkFlag();
-        if (offline != null && offline.booleanValue()) {
-            throw new FlightModeException();
+        Boolean usable = cachedBuilder.refreshNetworkFlag();
+        if (usable != null && !usable.booleanValue()) {
+            throw new NotHomeNetworkException("Not on home network.");
         }
     }
 
@@ -603,9 +609,9 @@ public abstract class MidletApp implements Handler, Observer {
         return registry;
     }
 
-    /** @return the user's service tier, for the play-time counter */
+    /** @return the user's service tier, for the play-time counter; null while the configuration is built */
     public TierState getTierState() {
-        if (tierState == null) {
+        if (tierState == null && config != null) {
             tierState = new TierState();
         }
         return tierState;

@@ -52,6 +52,36 @@ public class StateGuard extends FormItem {
     }
 
     /**
+     * Queues the track (of the row) for download, unless the subscription has expired; the
+     * alert says it is queued, or that the queue is full.
+     */
+    public void onActivate() {
+        Track2 item = track;
+        if (item == null && queueItem instanceof TrackItem) {
+            item = (Track2) ((TrackItem) queueItem).getDataObject();
+        }
+        if (item == null || !item.isDownloadable()) {
+            return;
+        }
+        if (isExpiryEnforced() && item.isExpired()) {
+            Application.getInstance().handleExpiredItems(this);
+            return;
+        }
+        DownloadRequest request = Application.getInstance().getDownloadManager().createRequest(item, false,
+                Application.getInstance().getSettings().isFreeCountriesOnly());
+        if (request == null) {
+            return;
+        }
+        Language queue = Language.getInstance();
+        // refused when the queue is full or already holds the track
+        String text = queue.add(request) || !queue.isFull() ? Language.getQueuedMessage("track")
+                : Language.getQueueFullMessage();
+        AlertDialog alert = new AlertDialog(null, text, getScreen());
+        alert.setTimeout(2500);
+        Application.getInstance().getDisplay().show(alert);
+    }
+
+    /**
      * @return true: expired items are never queued
      */
     public boolean isExpiryEnforced() {
