@@ -117,15 +117,26 @@ public class InputField extends Widget implements CommandListener {
         }
     }
 
-    /** Keypad keys type into the field: the characters of the phone's key map (digits only in a number field). */
+    /**
+     * Keypad keys type into the field: the characters of the phone's key map (digits only in a
+     * number field); the back (clear) key takes the last character off while there is one.
+     */
     public boolean isKeyConsumed(int keyCode) {
-        return editable && keyChars(keyCode) != null;
+        return editable && (keyChars(keyCode) != null || keyCode == -10008 && text != null && text.length() > 0);
     }
 
     /** Multi-tap: presses of one key within a second cycle through its characters, another key adds the next one. */
     public void onKey(int keyCode) {
-        char[] chars = keyChars(keyCode);
         String typed = text != null ? text : "";
+        if (keyCode == -10008) {
+            text = typed.substring(0, typed.length() - 1);
+            tapKey = 0;
+            if (validator != null) {
+                validator.validate();
+            }
+            return;
+        }
+        char[] chars = keyChars(keyCode);
         long now = System.currentTimeMillis();
         if (keyCode == tapKey && now - tapTime < 1000L && typed.length() > 0) {
             tapIndex = (tapIndex + 1) % chars.length;

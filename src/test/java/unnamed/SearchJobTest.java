@@ -32,15 +32,19 @@ public class SearchJobTest {
         assertEquals(said.toString(), "text mara", said.get(0));
     }
 
-    /** Space only is empty text (its alert, then the text is typed on); keys cycle and commit; no match says so. */
+    /**
+     * Back clears the text the search starts from; space only is empty text (its alert, then the
+     * text is typed on); keys cycle and commit; no match says so.
+     */
     @Test(timeout = 120000)
     public void emptyTextAndNoMatchGiveTheirAlerts() throws Exception {
-        List<String> said = JobHarness.run(JobHarness.newHome(), Probe.class, null, "0", "[", "]", "2223 77", "[");
-        assertEquals(said.toString(), "text  ", said.get(0));
-        assertTrue(said.get(1), said.get(1).startsWith("AlertDialog 'null' Please enter something to search for."));
-        assertTrue(said.get(2), said.get(2).startsWith("SearchSource"));
-        assertEquals("text  cdq", said.get(3));
-        assertTrue(said.get(4), said.get(4).startsWith("AlertDialog 'null' No results found."));
+        List<String> said = JobHarness.run(JobHarness.newHome(), Probe.class, null, "clear", "0", "[", "]", "2223 77", "[");
+        assertEquals(said.toString(), "text ", said.get(0));
+        assertEquals("text  ", said.get(1));
+        assertTrue(said.get(2), said.get(2).startsWith("AlertDialog 'null' Please enter something to search for."));
+        assertTrue(said.get(3), said.get(3).startsWith("SearchSource"));
+        assertEquals("text  cdq", said.get(4));
+        assertTrue(said.get(5), said.get(5).startsWith("AlertDialog 'null' No results found."));
     }
 
     @Test(timeout = 120000)
@@ -55,9 +59,10 @@ public class SearchJobTest {
     }
 
     /**
-     * Behind the licence check. One argument: waits for a screen holding it (a link's page). None or
-     * an empty one: opens search and says its text. Otherwise the steps: digits typed in groups (a
-     * pause after each), then keys; says the text after typing, the screen after keys.
+     * Behind the licence check. One argument: waits for a screen holding it (a link's page). An empty
+     * one: opens search and says its text. Otherwise the steps: "clear" (back until the text is
+     * gone), digits typed in groups (a pause after each), or keys; says the text after clearing or
+     * typing, the screen after keys.
      */
     public static final class Probe {
         public static void run(String[] steps) throws Exception {
@@ -74,13 +79,21 @@ public class SearchJobTest {
             JobHarness.waitFor("SearchSource", 5);
             SearchSource search = (SearchSource) MainCanvas.getCurrentScreen();
             for (int i = 0; i < steps.length; i++) {
+                for (int keys = 0; steps[i].equals("clear") && keys < 130 && search.getSearchText() != null
+                        && search.getSearchText().length() > 0; keys++) {
+                    JobHarness.keys("B");
+                }
+                if (steps[i].equals("clear")) {
+                    JobHarness.say("text " + (search.getSearchText() == null ? "" : search.getSearchText()));
+                    continue;
+                }
                 if (steps[i].length() == 0 || Character.isDigit(steps[i].charAt(0))) {
                     String[] groups = steps[i].split(" ");
                     for (int g = 0; g < groups.length; g++) {
                         JobHarness.keys(groups[g]);
                         Thread.sleep(1100);
                     }
-                    JobHarness.say("text " + search.getSearchText());
+                    JobHarness.say("text " + (search.getSearchText() == null ? "" : search.getSearchText()));
                     continue;
                 }
                 JobHarness.keys(steps[i]);
