@@ -708,6 +708,7 @@ final class RecordMaker {
         Catalogue.Entry price = catalogue.get("price", "subscription");
         Fields.set(record, "note", price == null ? null : price.get("text"));
         Fields.set(record, "priceText", price == null ? null : price.get("offer"));
+        Fields.set(record, "searchHistory", store.lastSearch(account));
         record.setLastSyncTime(System.currentTimeMillis());
         record.setLastSynchronized(System.currentTimeMillis());
         return record;
