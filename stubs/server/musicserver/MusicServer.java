@@ -186,6 +186,11 @@ public final class MusicServer {
         configs.add(record);
     }
 
+    /** @return the last profile the member with the catalogue id put and the server took, or null */
+    public Profile getProfile(String memberId) {
+        return store.profile(memberId);
+    }
+
     /** @return the number of messages and recommendations the member with the catalogue id received */
     public int getReceivedCount(String memberId) {
         return store.received(memberId).size();
@@ -483,9 +488,14 @@ public final class MusicServer {
             if (member == null) {
                 member = me;
             }
-            store.putProfile(member.id, (Profile) record);
-            log("profile of " + member.id + " changed");
-            return maker.member(member, true);
+            byte presence = RecordMaker.judge((Profile) record);
+            if (presence == Profile.PRESENCE_OK) {
+                store.putProfile(member.id, (Profile) record);
+            }
+            log("profile of " + member.id + (presence == Profile.PRESENCE_OK ? " changed" : " refused: presence " + presence));
+            Profile answer = maker.member(member, true);
+            answer.setPresence(presence);
+            return answer;
         }
         if (record instanceof PutRequest) {
             // an event log: its entries are kept, the log comes back empty

@@ -131,7 +131,7 @@ final class RecordMaker {
             case 13:
                 return CHARTS.isEqualTo(guid) ? charts() : null;
             case 14:
-                return is(entry, "artist") ? artistTracks(entry) : null;
+                return is(entry, "artist") ? artistTracks(entry) : trackSet(guid);
             case 15:
                 return is(entry, "story") ? story(entry) : null;
             case 16:
@@ -148,6 +148,8 @@ final class RecordMaker {
                 return library(guid);
             case 25:
                 return friendSet(guid);
+            case 46:
+                return ratings(guid);
             case 55:
                 return messageBox(guid);
             case 58:
@@ -422,10 +424,23 @@ final class RecordMaker {
                 record.setImage(picture);
             }
             record.setStatus(changed.getStatus());
+            if (changed.getPhone() != null) {
+                record.setPhone(changed.getPhone());
+            }
+            Catalogue.Entry track = catalogue.byGuid("track", changed.getPayload());
+            if (track != null) {
+                // the profile track: its release's cover is the member's picture
+                record.setPayload(track.guid);
+                record.setImage(image(catalogue.get("release", track.get("release"))));
+            }
         }
         boolean own = member == catalogue.accountMember() && "default".equals(member.get("account"));
         Fields.set(record, "premium", Boolean.valueOf(own && store.isPaid(account)));
-        Fields.set(record, "online", Boolean.TRUE);
+        // the phone's own member has a community profile once it has put one
+        Fields.set(record, "online", Boolean.valueOf(!own || changed != null));
+        if (withPlaylists) {
+            record.setCustomerTrackSet(trackSet(member, record.getPayload()));
+        }
         if (withFriends) {
             Fields.set(record, "photoList", friends(member, friends(member)));
         } else {
@@ -447,6 +462,64 @@ final class RecordMaker {
         }
         record.setStoredCount(playlists.size());
         return record;
+    }
+
+    /** The tracks a member features (record type 14): the profile track first, then those of the member's playlists. */
+    ListModel trackSet(Catalogue.Entry member, Guid profileTrack) {
+        ListModel record = (ListModel) parser.make((byte) 14, Catalogue.guid("trackset", member.id));
+        List<Catalogue.Entry> tracks = new ArrayList<Catalogue.Entry>();
+        if (catalogue.byGuid("track", profileTrack) != null) {
+            tracks.add(catalogue.byGuid("track", profileTrack));
+        }
+        for (Catalogue.Entry playlist : catalogue.where("playlist", "owner", member.id)) {
+            for (Catalogue.Entry track : catalogue.listed(playlist, "tracks", "track")) {
+                if (!tracks.contains(track)) {
+                    tracks.add(track);
+                }
+            }
+        }
+        for (Catalogue.Entry track : tracks) {
+            add(record, track(track));
+        }
+        record.setCount(tracks.size());
+        return record;
+    }
+
+    private ListModel trackSet(Guid guid) {
+        for (Catalogue.Entry member : catalogue.all("member")) {
+            if (Catalogue.guid("trackset", member.id).isEqualTo(guid)) {
+                return member(member, true).getCustomerTrackSet();
+            }
+        }
+        return null;
+    }
+
+    /** A member's ratings (record type 46): the service keeps none from this program, so the list is empty. */
+    private SyncRecord ratings(Guid guid) {
+        for (Catalogue.Entry member : catalogue.all("member")) {
+            if (Catalogue.guid("ratings", member.id).isEqualTo(guid)) {
+                ItemList4 record = (ItemList4) parser.make((byte) 46, guid);
+                record.setStoredCount(0);
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Judges the contact details of a profile the program put, as the service does: presence 5
+     * for an e-mail address that is not one, 6 for a phone number that is not one, else 4.
+     */
+    static byte judge(Profile profile) {
+        String email = profile.getEmail();
+        String msisdn = profile.getPhone();
+        if (email != null && !email.matches("[A-Za-z0-9._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}")) {
+            return 5;
+        }
+        if (msisdn != null && !msisdn.replaceAll("[ -]", "").matches("\\+?[0-9]{6,15}")) {
+            return 6;
+        }
+        return Profile.PRESENCE_OK;
     }
 
     /** The user's own data (record type 24): the phone's member, its GUID (the owner), id, number and profile. */

@@ -57,8 +57,8 @@ public class AlertDialog extends Alert2 implements Platform {
     public final void setView(Choice view) {
         if (view instanceof FormItem && ((FormItem) view).getScreen() != null) {
             setScreen(((FormItem) view).getScreen());
-        } else if (view != null) {
-            this.next = view;
+        } else if (view != null && this.next == null) {
+            this.next = view; // (a dialog made with what OK runs keeps it)
         }
     }
 

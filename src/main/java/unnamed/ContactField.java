@@ -58,7 +58,7 @@ public final class ContactField
 
 		this.contactRecord = contact;
 		setColumns(1);
-		addCommand(parentList.getView());
+		addCommand(ActionItem.create(parentList.getScreen(), 2)); // Back to the screen the form came from
 
 		if (MidletApp.getInstance().getConfig().getBoolean((short) 64))
 			setTitle(MidletApp.getInstance().getConfig().getString((short) 440));

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class HelpScreen extends FormItem implements Selectable
+public final class HelpScreen extends FormItem implements Selectable, Downloadable
 {
 
   private String title5;
@@ -41,6 +41,18 @@ public final class HelpScreen extends FormItem implements Selectable
     return null;
   }
 
+  /** Downloadable: the download the row shows, see getHelp(). */
+  public final DownloadItem getDownload()
+  {
+    return getHelp();
+  }
+
+  /** Downloadable: the same icon while focused. */
+  public final Image getSelectedImage()
+  {
+    return getIcon();
+  }
+
   public final void onActivate()
   {
     view = new ContactField(
@@ -54,7 +66,7 @@ public final class HelpScreen extends FormItem implements Selectable
     }
     else
     {
-      view.setFocusItem(confirm);
+      view.addCommand(confirm);
     }
     view.setSelectedIndex(-1);
     MidletApp.getInstance().getCommands().addScreen(view);

@@ -24,6 +24,7 @@ public class ItemList extends MenuScreen {
     private boolean scrollable = true;
     private int columns = 1;
     private int selectIndex = -1;
+    private final Vector keyCommands = new Vector();
 
     public ItemList(String title) {
         super();
@@ -173,9 +174,25 @@ public class ItemList extends MenuScreen {
         requestRepaint();
     }
 
-    protected void onKeyEvent(int key) {
+    /** Adds a command; one bound to a key (CommandItem) also runs when its key is pressed. */
+    public void addCommand(Choice command) {
+        super.addCommand(command);
+        if (command instanceof CommandItem) {
+            keyCommands.addElement(command);
+        }
+    }
+
+    /** A key went down: forms act on the press, as the lists do (ItemList3.handleKeyPress). */
+    protected void handleKeyPress(int key) {
+        super.handleKeyPress(key);
         if (handleKey(key)) {
             return;
+        }
+        for (int i = 0; i < keyCommands.size(); i++) {
+            if (((CommandItem) keyCommands.elementAt(i)).getKey() == key) {
+                dispatch((Item) keyCommands.elementAt(i), this);
+                return;
+            }
         }
         Widget current = focus >= 0 ? getItem(focus) : null;
         if (current != null && editable && current.isKeyConsumed(key)) {
@@ -192,8 +209,12 @@ public class ItemList extends MenuScreen {
                 break;
             case -10005:
             case -10004:
-                if (current != null && editable && current.isActive()) {
+                // a form that is not editable still runs its links (a story's)
+                if (current != null && current.isActive()) {
                     current.onAction(key);
+                    if (current instanceof SelectableItem && ((SelectableItem) current).getTag() != null && handler != null) {
+                        handler.handle(((SelectableItem) current).getTag(), this); // the command the item stands for
+                    }
                     requestRepaint();
                 } else if (focusItem != null && handler != null) {
                     handler.handle(focusItem, this);

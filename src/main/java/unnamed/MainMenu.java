@@ -21,6 +21,7 @@ public final class MainMenu extends Folder implements ItemInfo2 {
         ThumbnailNode header = new ThumbnailNode(profile);
         header.markLoaded(true);
         container.addComponent(header);
+        container.appendItem(header.getDetails());
         container.appendItem(new MainMenuScreen2(container));
         container.appendItem(new MenuItemEntry(profile));
         return container;

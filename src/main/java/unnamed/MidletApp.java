@@ -348,6 +348,9 @@ public abstract class MidletApp implements Handler, Observer {
             if (item instanceof ActionItem && item.getManager() != null && item.getManager().getError() != null) {
                 taskQueue.submit(item.getManager());
             }
+            if (item instanceof Action && item.isValidated()) {
+                ((Action) item).runPending();
+            }
         } else if (choice == null && screen != null) {
             commands.switchScreen(screen);
         }

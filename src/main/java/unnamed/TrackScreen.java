@@ -25,7 +25,7 @@ public final class TrackScreen extends LookupScreen {
 		this.profile = profile;
 		setTrackGuid(this.profile.getPayload());
 		setColumns(1);
-		addCommand(entry.getView());
+		addCommand(ActionItem.create(entry.getParentScreen(), 2)); // Back to the screen the editor came from
 		if (AppContext.getInstance().getConfig().isEnabled((short) 64)) {
 			setTitle(AppContext.getInstance().getConfig().getString((short) 440));
 		} else {
