@@ -90,13 +90,13 @@ public class InputField extends Widget implements CommandListener {
     public void paint(Graphics g, int x, int y, int width, int height, Graphics2 style) {
         int line = owner.getHeight() + 4;
         if (label != null && label.length() > 0) {
-            g.setColor(Resources.getBackgroundColor());
+            g.setColor(Resources.getLayoutValue(68));
             owner.drawString(g, label, x + 4, y + 2, Graphics.TOP | Graphics.LEFT);
             y += line;
         }
         g.setColor(0xFFFFFF);
         g.fillRect(x + 2, y, width - 4, line - 2);
-        g.setColor(isSelected() ? Resources.getLayoutValue(76) : 0x808080);
+        g.setColor(isSelected() ? Resources.getLayoutValue(65) : 0x808080);
         g.drawRect(x + 2, y, width - 5, line - 3);
         String shown = text != null && text.length() > 0 ? text : hint;
         if (shown != null) {

@@ -237,7 +237,7 @@ public class ItemList extends MenuScreen {
         Renderable font = Resources.getPrimaryRenderer();
         int y = 2;
         if (getTitle() != null) {
-            g.setColor(Resources.getBackgroundColor());
+            g.setColor(Resources.getLayoutValue(64));
             font.drawString(g, getTitle(), width / 2, y, Graphics.TOP | Graphics.HCENTER);
             y += font.getHeight() + 2;
         }
