@@ -209,8 +209,12 @@ public class ItemList extends MenuScreen {
                 break;
             case -10005:
             case -10004:
-                if (current != null && editable && current.isActive()) {
+                // a form that is not editable still runs its links (a story's)
+                if (current != null && current.isActive()) {
                     current.onAction(key);
+                    if (current instanceof SelectableItem && ((SelectableItem) current).getTag() != null && handler != null) {
+                        handler.handle(((SelectableItem) current).getTag(), this); // the command the item stands for
+                    }
                     requestRepaint();
                 } else if (focusItem != null && handler != null) {
                     handler.handle(focusItem, this);
@@ -237,7 +241,7 @@ public class ItemList extends MenuScreen {
         Renderable font = Resources.getPrimaryRenderer();
         int y = 2;
         if (getTitle() != null) {
-            g.setColor(Resources.getBackgroundColor());
+            g.setColor(Resources.getLayoutValue(64));
             font.drawString(g, getTitle(), width / 2, y, Graphics.TOP | Graphics.HCENTER);
             y += font.getHeight() + 2;
         }
