@@ -49,6 +49,7 @@ import unnamed.Guid;
 import unnamed.ItemList4;
 import unnamed.LevelStamp;
 import unnamed.MailMessage;
+import unnamed.MessageList;
 import unnamed.Profile;
 import unnamed.PutRequest;
 import unnamed.Request;
@@ -64,7 +65,7 @@ public final class MusicServer {
     /** The account of requests that name no user (the program sends no UserGUID before registering). */
     public static final String DEFAULT_ACCOUNT = "default";
 
-    private static final Pattern RECORD_NAME = Pattern.compile("(\\d+)(?:\\.([0-9a-fA-F]{32}))?(?:\\.data)?");
+    private static final Pattern RECORD_NAME = Pattern.compile("(\\d+)(?:\\.(?:([0-9a-fA-F]{32})|null))?(?:\\.data)?");
     private static final Pattern GUID = Pattern.compile("[0-9a-fA-F]{32}");
     private static final String OCTETS = "application/octet-stream";
 
@@ -90,6 +91,11 @@ public final class MusicServer {
         this.catalogue = catalogue;
         this.registrationKey = jad.registrationKey3();
         this.jad = jad.text;
+        // the messages the catalogue says members sent each other before the program started
+        RecordMaker mails = new RecordMaker(catalogue, store, parser(null), null, DEFAULT_ACCOUNT);
+        for (Catalogue.Entry mail : catalogue.all("mail")) {
+            store.deliver(mail.get("from"), mail.get("to"), mails.mail(mail));
+        }
     }
 
     /**
@@ -417,6 +423,15 @@ public final class MusicServer {
         if (record instanceof MailMessage) {
             deliver(me, (MailMessage) record);
             return record;
+        }
+        if (record instanceof MessageList) {
+            // an inbox sync (FetchTask): the messages it carries were read or removed; the answer is the inbox
+            SyncRecord[] done = ((MessageList) record).toArray();
+            for (int i = 0; done != null && i < done.length; i++) {
+                store.read(me.id, done[i].getOwner());
+            }
+            log("inbox of " + me.id + ": " + (done == null ? 0 : done.length) + " read or removed");
+            return maker.inboxSync(me, record.getOwner());
         }
         if (record instanceof ItemList4 && !(record instanceof Profile) && !(record instanceof PutRequest)) {
             SyncRecord[] items = ((ItemList4) record).toArray();

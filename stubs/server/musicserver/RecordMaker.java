@@ -28,6 +28,7 @@ import unnamed.LocalizedMessage;
 import unnamed.MailMessage;
 import unnamed.MessageBox;
 import unnamed.MessageFolder;
+import unnamed.MessageList;
 import unnamed.PayloadRecord;
 import unnamed.Profile;
 import unnamed.Request;
@@ -136,7 +137,8 @@ final class RecordMaker {
             case 16:
                 return STORIES.isEqualTo(guid) ? stories() : null;
             case 17:
-                return is(entry, "member") ? member(entry, true) : null;
+                // no GUID: the phone's own member (the program asks for its profile before it knows its GUID)
+                return is(entry, "member") ? member(entry, true) : guid == null ? member(catalogue.accountMember(), true) : null;
             case 20:
                 return ARTISTS.isEqualTo(guid) ? single((byte) 20, ARTISTS, (byte) 5, ARTIST_SET, "Artists") : null;
             case 21:
@@ -430,7 +432,8 @@ final class RecordMaker {
         }
         list(record, "settings", Catalogue.guid("messages", member.id), 0);
         list(record, "ratings", Catalogue.guid("ratings", member.id), 0);
-        MessageBox sent = (MessageBox) parser.make((byte) 55, sentBox(member));
+        // the box the program puts the messages it sends in: no GUID, it is the program's own outbox
+        MessageBox sent = (MessageBox) parser.make((byte) 55, null);
         sent.setStoredCount(store.sent(member.id).size());
         Fields.set(record, "alerts", sent);
         MessageBox inbox = (MessageBox) parser.make((byte) 55, inbox(member));
@@ -498,10 +501,58 @@ final class RecordMaker {
         for (String id : member.getList("friends")) {
             Catalogue.Entry friend = catalogue.get("member", id);
             if (friend != null) {
-                add(record, member(friend, false, false));
+                add(record, befriended(member(friend, false, false), 8));
+            }
+        }
+        // the members asked to be friends: listed as pending (7) until they answer
+        for (String id : store.requested(member.id)) {
+            Catalogue.Entry asked = catalogue.get("member", id);
+            if (asked != null && !member.getList("friends").contains(id)) {
+                add(record, befriended(member(asked, false, false), 7));
             }
         }
         record.setStoredCount(record.getSize());
+        // friends change as requests are answered: the program asks again whenever it shows them
+        Fields.set(record, "expiresAt", Long.valueOf(System.currentTimeMillis()));
+        return record;
+    }
+
+    /** A member in a friends set: 8 a friend, 7 asked to be one (the kind the friends list filters on). */
+    private static Profile befriended(Profile friend, int kind) {
+        Fields.set(friend, "kind", Byte.valueOf((byte) kind));
+        return friend;
+    }
+
+    /**
+     * The answer to an inbox sync (record type 51, FetchTask): the messages the member received
+     * and has not yet read or removed.
+     */
+    MessageList inboxSync(Catalogue.Entry member, Guid guid) {
+        MessageList record = (MessageList) parser.make((byte) 51, guid);
+        for (MailMessage message : store.received(member.id)) {
+            add(record, readable(message));
+        }
+        record.setStoredCount(record.getSize());
+        return record;
+    }
+
+    /** A message of the catalogue (kind mail): what one member recommends to another, with a text. */
+    MailMessage mail(Catalogue.Entry mail) {
+        MailMessage record = (MailMessage) parser.make((byte) 54, mail.guid);
+        String[] kinds = { "artist", "release", "track", "playlist" };
+        for (int i = 0; i < kinds.length; i++) {
+            Catalogue.Entry about = catalogue.get(kinds[i], mail.get(kinds[i]));
+            if (about != null) {
+                record.setKind((byte) (i + 1));
+                Fields.set(record, "recommend" + Character.toUpperCase(kinds[i].charAt(0)) + kinds[i].substring(1),
+                        shallow(about));
+            }
+        }
+        record.setFromCustomer(member(catalogue.get("member", mail.get("from")), false, false));
+        record.setToCustomers(new Profile[] { member(catalogue.get("member", mail.get("to")), false, false) });
+        record.setBody(mail.get("text"));
+        record.setSentDate(new Date());
+        Fields.set(record, "receivedDate", new Date());
         return record;
     }
 

@@ -25,6 +25,7 @@ final class Store {
     private final Map<String, List<MailMessage>> sent = new HashMap<String, List<MailMessage>>();
     private final Map<String, List<FriendEntry>> friendRequests = new HashMap<String, List<FriendEntry>>();
     private final Map<String, List<MailMessage>> recommendations = new HashMap<String, List<MailMessage>>();
+    private final Map<String, List<String>> requested = new HashMap<String, List<String>>();
     private final Map<String, Profile> profiles = new HashMap<String, Profile>();
     private final List<LevelStamp> events = new ArrayList<LevelStamp>();
     private final Map<String, SyncRecord> records = new LinkedHashMap<String, SyncRecord>();
@@ -48,6 +49,22 @@ final class Store {
             friendRequests.put(to, requests);
         }
         requests.add(request);
+        list(requested, from).add(to);
+    }
+
+    /** Takes a message out of the member's inbox: the member read or removed it. */
+    synchronized void read(String member, unnamed.Guid message) {
+        for (MailMessage kept : list(received, member)) {
+            if (message != null && message.isEqualTo(kept.getOwner())) {
+                list(received, member).remove(kept);
+                return;
+            }
+        }
+    }
+
+    /** @return the members the member asked to be friends */
+    synchronized List<String> requested(String member) {
+        return new ArrayList<String>(list(requested, member));
     }
 
     /** Keeps the profile a member put; later answers about the member carry its changes. */

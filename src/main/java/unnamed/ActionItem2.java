@@ -21,7 +21,9 @@ public final class ActionItem2 extends ImageItem {
     // Forward the change to the underlying record
     public final void onChange(SyncRecord record, byte type, Object value) {
         super.onChange(record, type, value);
-        getRecord().onChange(getRecord(), type, value);
+        if (record != getRecord()) {
+            getRecord().onChange(getRecord(), type, value);
+        }
     }
 
     // Handle select - show dialog if pending name set

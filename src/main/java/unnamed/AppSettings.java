@@ -1539,7 +1539,8 @@ public class AppSettings {
 
     public final String translate(String text) { return resolveVariables(text); }
 
-    public final void put(String name, String value) { putProperty(name, value); }
+    /** As putProperty; a name without a value (a friend asked for by number has no nickname) is blank. */
+    public final void put(String name, String value) { putProperty(name, value == null ? "" : value); }
 
     public final void a(String name, String value) { putProperty(name, value); }
 
@@ -1547,7 +1548,7 @@ public class AppSettings {
 
     public final void setProperty(String name, String value) { putProperty(name, value); }
 
-    public final void addParam(String name, String value) { putProperty(name, value); }
+    public final void addParam(String name, String value) { put(name, value); }
 
     public final void setParameter(String name, String value) { putProperty(name, value); }
 

@@ -112,6 +112,9 @@ public final class FetchTask extends RequestTask {
                     }
                 }
             }
+            // the folder holds what the server has now: open, it tells its screens
+            this.target.setOpen(true);
+            this.target.notifyChange(this.target, (byte) 1, null);
             if (response != null) {
                 this.target.setLastModified(
                         response.getLastModified());

@@ -14,9 +14,14 @@ public final class FriendList extends ScreenItem {
     private MessageList sharedItems;
 
     public FriendList() {
-        contacts = new Base();
+        this(new Base(), new MessageList());
+    }
+
+    /** Makes the user's friend list: its friends and the shared items are the user's profile's (friends, inbox). */
+    public FriendList(Base contacts, MessageList sharedItems) {
+        this.contacts = contacts;
         events = new MessageFolder();
-        sharedItems = new MessageList();
+        this.sharedItems = sharedItems;
     }
 
     public byte getType() {
@@ -26,18 +31,9 @@ public final class FriendList extends ScreenItem {
     public void readRecord(CacheRecord header, InputStream in) {
         super.readRecord(header, in);
         DataReader2 reader = new DataReader2(in);
-        Base friends = (Base) reader.readObject(header, getRecordStore());
-        if (friends != null) {
-            contacts = friends;
-        }
-        MessageFolder requests = (MessageFolder) reader.readObject(header, getRecordStore());
-        if (requests != null) {
-            events = requests;
-        }
-        MessageList shared = (MessageList) reader.readObject(header, getRecordStore());
-        if (shared != null) {
-            sharedItems = shared;
-        }
+        reader.readObject(header, contacts);
+        reader.readObject(header, events);
+        reader.readObject(header, sharedItems);
     }
 
     public void writeRecord(CacheRecord header, RecordWriter writer) throws IOException {

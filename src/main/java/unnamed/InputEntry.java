@@ -17,6 +17,7 @@ final class InputEntry extends LookupScreen {
         field = new InputField("", null, 160, 0);
         addItem(field);
         setFocusItem(send);
+        addCommand(send);
     }
 
     /** Returns the text the member wrote, or null. */

@@ -173,7 +173,9 @@ public class ItemList extends MenuScreen {
         requestRepaint();
     }
 
-    protected void onKeyEvent(int key) {
+    /** Keys act when they go down, as on the other lists (ItemList3): a screen this one opened keeps the key's release. */
+    protected void handleKeyPress(int key) {
+        super.handleKeyPress(key);
         if (handleKey(key)) {
             return;
         }
@@ -192,7 +194,7 @@ public class ItemList extends MenuScreen {
                 break;
             case -10005:
             case -10004:
-                if (current != null && editable && current.isActive()) {
+                if (current != null && current.isActive()) {
                     current.onAction(key);
                     requestRepaint();
                 } else if (focusItem != null && handler != null) {

@@ -45,6 +45,15 @@ public class MailMessage extends SyncRecord {
       }
    }
 
+   /** A list's entry (Link) of this message stands for it, as ScreenItem's do: lists find the message (ItemList4.indexOfItem). */
+   public boolean equals(Object other) {
+      return other instanceof Link ? ((Link)other).getItem() == this : super.equals(other);
+   }
+
+   public int hashCode() {
+      return super.hashCode();
+   }
+
    public final Object[][] getReferences() {
       return null;
    }

@@ -21,6 +21,9 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
     public final void onChange( SyncRecord record, byte action, Object target ) {
         super.onChange( record, action, target );
         this.menu.addIfRecord( this );
+        if (this.getOrCreateContainer(false) != null) {
+            this.addFolders(this.getOrCreateContainer(false));
+        }
     }
 
 
@@ -35,7 +38,20 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
         this.playItem = null;
         this.repeatItem = null;
         this.shuffleItem = null;
+        this.addFolders(container);
 
+        ActionItem2 currentItem;
+        (currentItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 370), new TypeIdFilter(3), Resources.getImage((short) -32743))).setPendingName(MidletApp.getInstance().getConfig().getString((short) 371));
+        container.appendItem(currentItem);
+
+        (currentItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 323), new TypeIdFilter(5), Resources.getImage((short) -32717))).setPendingName(MidletApp.getInstance().getConfig().getString((short) 372));
+        container.appendItem(currentItem);
+        return container;
+    }
+
+
+    /** Adds the folders of the kinds the inbox holds messages of (artists, albums, playlists) that the screen lacks. */
+    private void addFolders(ItemScreen2 container) {
         ItemScreen2 target = container;
         MainMenuScreen2 owner = this;
 
@@ -56,14 +72,6 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
             owner.shuffleItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 417), new TypeIdFilter(4), Resources.getImage((short) -32742));
             target.appendItem(owner.shuffleItem);
         }
-
-        ActionItem2 currentItem;
-        (currentItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 370), new TypeIdFilter(3), Resources.getImage((short) -32743))).setPendingName(MidletApp.getInstance().getConfig().getString((short) 371));
-        container.appendItem(currentItem);
-
-        (currentItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 323), new TypeIdFilter(5), Resources.getImage((short) -32717))).setPendingName(MidletApp.getInstance().getConfig().getString((short) 372));
-        container.appendItem(currentItem);
-        return container;
     }
 
 

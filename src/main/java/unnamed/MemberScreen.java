@@ -6,7 +6,7 @@ package unnamed;
  */
 public class MemberScreen {
 
-    private final ContactEntry entry;
+    private ContactEntry entry;
     private final Short kind;
     private final Choice view;
     private FormItem sendItem;
@@ -21,6 +21,11 @@ public class MemberScreen {
         this.entry = entry;
         this.kind = kind;
         this.view = view;
+    }
+
+    /** Sets the screen of the commands, once it is made with them. */
+    final void setEntry(ContactEntry entry) {
+        this.entry = entry;
     }
 
     /** Returns the screen of the given commands. */

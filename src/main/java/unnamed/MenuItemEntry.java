@@ -20,12 +20,17 @@ public final class MenuItemEntry extends ViewNode implements ItemInfo2, ItemActi
     public final void onActivate() {
         super.onActivate();
         MidletApp.getInstance().getTaskQueue().enqueue(new FetchTask(MidletApp.getInstance().getDataStore().getProfile().getSettings(), 10));
+        // the friends as the server has them now (a request sent or answered since)
+        MidletApp.getInstance().getTaskQueue().submit(this.createLayout(this.getOrCreateContainer(true), 10));
     }
 
     public final void onAttach(ItemScreen2 screen, CompositeNode parent) {
         if (!MidletApp.getInstance().getDataStore().getProfile().hasPremiumAccess()) {
             screen.appendItem(new ActionCommand(Codes.U));
         }
+        screen.appendLabel(MidletApp.getInstance().getConfig().getMessage((short) 100));
+        screen.appendItem(new AddFriendItem(Codes.BY_NAME));
+        screen.appendItem(new AddFriendItem(Codes.BY_MSISDN));
     }
 
     public final ItemScreen2 createContainer() {

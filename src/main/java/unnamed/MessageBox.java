@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A member's box of messages (record type 55), such as the recommendations the member sends.
  */
-public final class MessageBox extends ItemList4 {
+public final class MessageBox extends ItemList4 implements ExportableItem {
 
     public byte getType() {
         return 55;
@@ -17,5 +17,14 @@ public final class MessageBox extends ItemList4 {
     /** Sets the priority with which the next sync sends this box; 0 leaves it alone. */
     public final void setState(byte priority) {
         setSyncPriority(priority);
+    }
+
+    /** The next sync sends the box while its priority is set (SyncJob sets it back to 0 once sent). */
+    public final boolean isExportable() {
+        return getSyncPriority() > 0;
+    }
+
+    public final boolean hasPendingChanges() {
+        return getSyncPriority() > 0;
     }
 }

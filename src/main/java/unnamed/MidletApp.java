@@ -274,7 +274,9 @@ public abstract class MidletApp implements Handler, Observer {
         prefsStore = (Request) loadStore(new Request());
         resourceLoader = (ItemList5) loadStore(new ItemList5());
         keyStore = (KeyStore) loadStore(new KeyStore());
-        loaderChain = new SyncJob(new SyncRecord[] {dataStore, prefsStore, resourceLoader, keyStore}, 10);
+        // with the user's outgoing folders: friend requests and the messages and recommendations sent
+        loaderChain = new SyncJob(new SyncRecord[] {dataStore, prefsStore, resourceLoader, keyStore,
+            dataStore.getFriendList().getEvents(), dataStore.getProfile().getAlerts()}, 10);
     }
 
     /** Makes the folders the stores are kept in (the context is read from one before the stores). */

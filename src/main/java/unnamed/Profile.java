@@ -61,23 +61,12 @@ public class Profile extends PayloadRecord {
         rank = reader.readIntValue();
         score = reader.readIntValue();
         badge = (LocalizedMessage) reader.readObject(qc, getRecordStore());
-        Base friends = (Base) reader.readObject(qc, getRecordStore());
-        if (friends != null) {
-            photoList = friends;
-        }
+        // the lists are read into the ones the profile has, which the screens showing them listen to
+        reader.readObject(qc, photoList);
         customerTrackSet = (ListModel) reader.readObject(qc, getRecordStore());
-        MessageList messages = (MessageList) reader.readObject(qc, getRecordStore());
-        if (messages != null) {
-            settings = messages;
-        }
-        MessageBox sent = (MessageBox) reader.readObject(qc, getRecordStore());
-        if (sent != null) {
-            alerts = sent;
-        }
-        MessageBox received = (MessageBox) reader.readObject(qc, getRecordStore());
-        if (received != null) {
-            inbox = received;
-        }
+        reader.readObject(qc, settings);
+        reader.readObject(qc, alerts);
+        reader.readObject(qc, inbox);
         Selection rated = (Selection) reader.readObject(qc, getRecordStore());
         if (rated != null) {
             ratings = rated;

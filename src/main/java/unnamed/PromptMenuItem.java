@@ -27,7 +27,7 @@ public final class PromptMenuItem extends FormItem implements ResultHolder
         this.callback = this.getView();
         this.parentScreen = (MenuScreen) this.getScreen();
         (this.menuItem = new AlertDialog(this.label4, new SendAction(this))).setParentScreen(this.parentScreen);
-        this.menuItem.setMessage(MidletApp.getInstance().getConfig().getString((short) 5));
+        this.menuItem.setCommandLabel(MidletApp.getInstance().getConfig().getString((short) 5));
         this.menuItem.setCallback(this.callback);
         MidletApp.getInstance().getCommands().show(this.menuItem);
     }

@@ -56,6 +56,7 @@ public final class SendTicketCommand extends FormItem {
         alerts.setState((byte)10);
         sendTask.setParent(MidletApp.getInstance().getLoaderChain());
         this.setManager(sendTask);
+        MidletApp.getInstance().getTaskQueue().enqueue(sendTask);
         AlertDialog alert = new AlertDialog(successMessage, ConfirmCommand.getNavigation(this.source));
         MidletApp.getInstance().getCommands().push(alert);
     }

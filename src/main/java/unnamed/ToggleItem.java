@@ -80,6 +80,11 @@ public final class ToggleItem extends ImageTrackBar {
         return false;
     }
 
+    /** A row with a toggle keeps the select key: it flips the toggle (handleKey) rather than open the row. */
+    public final boolean consumesKey(int keyCode) {
+        return hasToggle && keyCode == -10005;
+    }
+
     // Returns and clears changed flag
     public final boolean consumeDirty() {
         boolean dirty = super.consumeDirty() || changed;

@@ -29,7 +29,7 @@ public final class UserData extends SyncRecord implements DataStore {
     /** Makes empty user data: a blank profile, friend list and library. */
     public UserData() {
         profile = new Profile();
-        friendList = new FriendList();
+        friendList = new FriendList(profile.getPhotoList(), profile.getSettings());
         library = new LibraryData();
     }
 
@@ -113,9 +113,9 @@ public final class UserData extends SyncRecord implements DataStore {
         return memberId;
     }
 
-    /** @return the user's phone number, or null */
+    /** @return the user's phone number (the profile's, as the server gave it), or null */
     public final String getMsisdn() {
-        return msisdn;
+        return msisdn != null ? msisdn : profile.getPhone();
     }
 
     /** @return the session id of the service, or null without a session */

@@ -140,12 +140,12 @@ public class UiToolkitTest {
             form.addItem(fixed);
             assertTrue("the index given before the field was added", phone.isSelected());
 
-            form.onKeyEvent(DOWN);
+            form.onIndexChanged(DOWN);
             assertTrue("no field below takes the focus", phone.isSelected());
-            form.onKeyEvent(UP);
+            form.onIndexChanged(UP);
             assertTrue(name.isSelected());
             assertFalse(phone.isSelected());
-            form.onKeyEvent(UP);
+            form.onIndexChanged(UP);
             assertTrue("a text block takes no focus", name.isSelected());
         }
 
@@ -173,7 +173,7 @@ public class UiToolkitTest {
             assertTrue("the fields do not fit on one screen", fields.length * fields[0].getWidth() > height);
             Image screen = Image.createImage(Resources.getLayoutValue(0), height);
             for (int i = 1; i < fields.length; i++) {
-                form.onKeyEvent(DOWN);
+                form.onIndexChanged(DOWN);
                 form.paintMenu(screen.getGraphics());
             }
             NotedField last = fields[fields.length - 1];
