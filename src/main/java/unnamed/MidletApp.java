@@ -276,7 +276,9 @@ public abstract class MidletApp implements Handler, Observer {
         prefsStore = (Request) loadStore(new Request());
         resourceLoader = (ItemList5) loadStore(new ItemList5());
         keyStore = (KeyStore) loadStore(new KeyStore());
-        loaderChain = new SyncJob(new SyncRecord[] {dataStore, prefsStore, resourceLoader, keyStore}, 10);
+        // with the user's outgoing folders: friend requests and the messages and recommendations sent
+        loaderChain = new SyncJob(new SyncRecord[] {dataStore, prefsStore, resourceLoader, keyStore,
+            dataStore.getFriendList().getEvents(), dataStore.getProfile().getAlerts()}, 10);
         // after sending what changed, the chain loads the stores again from the server
         loaderChain.setNextTask(new RequestTask(new SyncRecord[] {dataStore, prefsStore, resourceLoader, keyStore}));
     }
