@@ -163,7 +163,8 @@ final class RecordMaker {
             case 23:
                 return library(guid);
             case 25:
-                return fans(guid) != null ? fans(guid) : friendSet(guid);
+                Base fans = fans(guid);
+                return fans != null ? fans : friendSet(guid);
             case 46:
                 return ratings(guid);
             case 55:

@@ -11,7 +11,6 @@ import java.io.InputStream;
 import unnamed.CacheRecord;
 import unnamed.Cipher;
 import unnamed.Guid;
-import unnamed.KeyStore;
 import unnamed.Language;
 import unnamed.MessageParser;
 import unnamed.SyncRecord;
@@ -60,13 +59,10 @@ final class ServerParser extends MessageParser {
         return header;
     }
 
-    /** Makes the records the client sends beside those MessageParser makes: its key store. */
+    /** Makes the records beside those MessageParser makes: the download queue. */
     public SyncRecord createMessage(byte type) {
         SyncRecord record;
         switch (type) {
-            case KeyStore.TYPE:
-                record = new KeyStore();
-                break;
             case Language.TYPE:
                 // the download queue, which the program keeps as a single instance of its own
                 try {
