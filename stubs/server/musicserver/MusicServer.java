@@ -88,6 +88,8 @@ public final class MusicServer {
 
     private final java.util.concurrent.atomic.AtomicInteger roamingChecks = new java.util.concurrent.atomic.AtomicInteger();
 
+    private final java.util.concurrent.atomic.AtomicInteger logouts = new java.util.concurrent.atomic.AtomicInteger();
+
     /**
      * @param port the port to listen on, 0 for any free one
      * @param catalogue the catalogue
@@ -171,6 +173,11 @@ public final class MusicServer {
      */
     public void setUpgradeRequired(boolean upgradeRequired) {
         this.upgradeRequired = upgradeRequired;
+    }
+
+    /** @return the number of logouts that ended a session this server gave */
+    public int getLogoutCount() {
+        return logouts.get();
     }
 
     /** @return the number of roaming checks the program has asked for */
@@ -470,6 +477,17 @@ public final class MusicServer {
         }
         if (resourceName(put.name).equals("trackidsearch") && record instanceof SearchRequestBuilder) {
             reply.send(put.name, trackId(put.body), OCTETS);
+            return;
+        }
+        if (record instanceof Request && Fields.get(record, "dateOfBirth") != null) {
+            // the account stamped with the logout time (LogoutTask): the session ends here
+            if (request.sessionId != null && sessions.remove(request.sessionId) != null) {
+                logouts.incrementAndGet();
+            }
+            log("logout of account " + account);
+            Request answer = maker.account(record.getOwner());
+            Fields.set(answer, "dateOfBirth", Fields.get(record, "dateOfBirth"));
+            reply.send(put.name, parser.encode(maker.sanitize(answer)), OCTETS);
             return;
         }
         SyncRecord answer;

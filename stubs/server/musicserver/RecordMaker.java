@@ -36,6 +36,7 @@ import unnamed.MessageList;
 import unnamed.OptionalMessageItem;
 import unnamed.PayloadRecord;
 import unnamed.Profile;
+import unnamed.Property;
 import unnamed.Request;
 import unnamed.SearchScreen;
 import unnamed.SettingsItem2;
@@ -834,9 +835,20 @@ final class RecordMaker {
         Fields.set(record, "note", price == null ? null : price.get("text"));
         Fields.set(record, "priceText", price == null ? null : price.get("offer"));
         Fields.set(record, "searchHistory", store.lastSearch(account));
+        // the logout form's title and text (SettingsForm), as numbers of the program's own messages
+        Fields.set(record, "offTitle", message(441));
+        Fields.set(record, "offDescription", message(442));
+        Fields.set(record, "onTitle", message(441));
+        Fields.set(record, "onDescription", message(443));
         record.setLastSyncTime(System.currentTimeMillis());
         record.setLastSynchronized(System.currentTimeMillis());
         return record;
+    }
+
+    private Property message(int number) {
+        Property text = (Property) parser.make((byte) 68, null);
+        text.setKey(number);
+        return text;
     }
 
     /** The answer to a licence activation: always refused (status 1, activation failed; 3, upgrade required). */

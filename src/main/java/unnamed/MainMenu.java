@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The home menu's community entry: the member's own profile at the top (choosing it
- * opens the profile), the message inbox and the friends list.
+ * opens the profile), the message inbox, the friends list and logout.
  */
 public final class MainMenu extends Folder implements ItemInfo2 {
 
@@ -24,6 +24,7 @@ public final class MainMenu extends Folder implements ItemInfo2 {
         container.appendItem(header.getDetails());
         container.appendItem(new MainMenuScreen2(container));
         container.appendItem(new MenuItemEntry(profile));
+        container.appendItem(new LogoutItem());
         return container;
     }
 

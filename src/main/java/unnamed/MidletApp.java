@@ -279,8 +279,11 @@ public abstract class MidletApp implements Handler, Observer {
         // with the user's outgoing folders: friend requests and the messages and recommendations sent
         loaderChain = new SyncJob(new SyncRecord[] {dataStore, prefsStore, resourceLoader, keyStore,
             dataStore.getFriendList().getEvents(), dataStore.getProfile().getAlerts()}, 10);
-        // after sending what changed, the chain loads the stores again from the server
-        loaderChain.setNextTask(new RequestTask(new SyncRecord[] {dataStore, prefsStore, resourceLoader, keyStore}));
+        // after sending what changed, the chain loads the stores again from the server and keeps
+        // them in their files, which the next resetStores reads
+        RequestTask loader = new RequestTask(new SyncRecord[] {dataStore, prefsStore, resourceLoader, keyStore});
+        loader.enableKeepBody(true);
+        loaderChain.setNextTask(loader);
     }
 
     /** Makes the folders the stores are kept in (the context is read from one before the stores). */
@@ -295,13 +298,26 @@ public abstract class MidletApp implements Handler, Observer {
     }
 
     private SyncRecord loadStore(SyncRecord record) {
-        record = registry.getOrCache(record);
+        final SyncRecord store = registry.getOrCache(record);
+        if (!started || taskQueue == null || Thread.currentThread() == taskQueue.getThread()) {
+            fetchStore(store);
+        } else {
+            // once started, the files are read on the local task queue (ResourceManager.openInput)
+            taskQueue.waitFor(new BackgroundTask2() {
+                public void runTask() {
+                    fetchStore(store);
+                }
+            }, 0L);
+        }
+        return store;
+    }
+
+    private void fetchStore(SyncRecord store) {
         try {
-            registry.fetchResource(record);
+            registry.fetchResource(store);
         } catch (RuntimeException e) {
             // a store that can't be read starts empty
         }
-        return record;
     }
 
     /**

@@ -11,7 +11,8 @@ import org.junit.Test;
 /**
  * Registration, session and subscription as the program runs them against the server stand-in:
  * the licence activation ends in the refusal's screen; behind the check (the test's own setup) a
- * purchase from the premium notice reaches the stand-in and ends unpaid; once a test has set the
+ * purchase from the premium notice reaches the stand-in and ends unpaid; logout (My profile) tells the
+ * stand-in, which ends the session, and the program is back at its home menu; once a test has set the
  * account paid, the program shows it subscribed after a restart. The session timeout drops the
  * session and the screens, which are built again when the program shows.
  */
@@ -28,6 +29,13 @@ public class AccountJobTest {
         assertTrue(unpaid.toString(), unpaid.contains("purchased, pinned false"));
         assertTrue(unpaid.toString(), unpaid.contains("timed out: session null, screens null"));
         assertTrue(unpaid.toString(), unpaid.contains("shown again: home 7 rows"));
+        // logout: the form the account's texts name, Yes saves the account and tells the stand-in,
+        // which ends the session; the program is back at its home menu, built as at start
+        assertTrue(unpaid.toString(), unpaid.contains(
+                "logout SettingsForm 'Log out' Log out of MusicStation? Your settings stay on this phone."));
+        assertTrue(unpaid.toString(), unpaid.contains("continued: session true, new home true"));
+        assertTrue(unpaid.toString(), unpaid.contains("logged out: session null, home true, new true"));
+        assertEquals(1, JobHarness.server().getLogoutCount());
 
         String member = unpaid.get(1).substring("member ".length());
         JobHarness.server().setPaid(member, true);
@@ -65,6 +73,18 @@ public class AccountJobTest {
                 }
                 Thread.sleep(1000);
                 JobHarness.say("purchased, pinned " + MidletApp.getInstance().getPrefsStore().isPinned());
+                // logout's form: Continue goes home without a word to the server; Yes logs out
+                open(profile, LogoutItem.class);
+                JobHarness.keys("DDF");
+                ItemScreen2 rebuilt = JobHarness.waitForHome();
+                JobHarness.say("continued: session " + (MidletApp.getInstance().getSessionToken() != null) + ", new home " + (rebuilt != home));
+                open(open(rebuilt, MainMenu.class), LogoutItem.class);
+                JobHarness.say("logout " + JobHarness.screen());
+                JobHarness.keys("F");
+                Thread.sleep(2000);
+                JobHarness.say("logged out: session " + MidletApp.getInstance().getSessionToken() + ", home "
+                        + (MainCanvas.getCurrentScreen() == MidletApp.getInstance().getCurrentScreen().getOrCreateContainer(true))
+                        + ", new " + (MainCanvas.getCurrentScreen() != rebuilt));
                 MidletApp.getInstance().getTaskQueue().submit(new SessionTimeoutTask());
                 Thread.sleep(1000);
                 JobHarness.say("timed out: session " + MidletApp.getInstance().getSessionToken() + ", screens "
@@ -93,7 +113,7 @@ public class AccountJobTest {
 
         /** Selects the row of the given kind, as the select key does, and waits for what it opens. */
         private static ItemScreen2 open(ItemScreen2 screen, Class<?> kind) throws InterruptedException {
-            ((FormItem) find(screen, kind)).activate(screen);
+            MidletApp.getInstance().handle((FormItem) find(screen, kind), screen);
             Thread.sleep(2000);
             MenuScreen shown = MainCanvas.getCurrentScreen();
             return shown instanceof ItemScreen2 ? (ItemScreen2) shown : null;
