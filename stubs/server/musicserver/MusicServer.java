@@ -175,6 +175,14 @@ public final class MusicServer {
         this.upgradeRequired = upgradeRequired;
     }
 
+    /**
+     * Takes the phone for an OMA DRM handset: the account record then asks it to register its DRM
+     * agent at a URL of this server, which refuses it as it refuses any licence. Only tests call this.
+     */
+    public void setDrmHandset(boolean drmHandset) {
+        store.setDrmHandset(drmHandset);
+    }
+
     /** @return the number of logouts that ended a session this server gave */
     public int getLogoutCount() {
         return logouts.get();
@@ -285,7 +293,7 @@ public final class MusicServer {
                 reply(exchange, 200, "text/vnd.sun.j2me.app-descriptor", jad);
             } else if (path.contains("/musicstation/wap/buy/")) {
                 buyTrack(exchange, query);
-            } else if (path.contains("/musicstation/omalicense")) {
+            } else if (path.contains("/musicstation/omalicense") || path.contains("/musicstation/drm/")) {
                 reply(exchange, 403, "text/html", Media.page("Licence refused",
                         "<p>Licences are not issued by this server.</p>"));
             } else {

@@ -835,6 +835,11 @@ final class RecordMaker {
         Fields.set(record, "note", price == null ? null : price.get("text"));
         Fields.set(record, "priceText", price == null ? null : price.get("offer"));
         Fields.set(record, "searchHistory", store.lastSearch(account));
+        if (store.isDrmHandset()) {
+            // the OMA DRM device registration RegistrationTask hands platformRequest (refused there)
+            Fields.set(record, "pendingRequest", "registration");
+            Fields.set(record, "deviceRegistrationUrl", baseUrl + "musicstation/drm/registration?account=" + account);
+        }
         // the logout form's title and text (SettingsForm), as numbers of the program's own messages
         Fields.set(record, "offTitle", message(441));
         Fields.set(record, "offDescription", message(442));

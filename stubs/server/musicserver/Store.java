@@ -31,6 +31,7 @@ final class Store {
     private final Map<String, SyncRecord> records = new LinkedHashMap<String, SyncRecord>();
     private final Map<String, Boolean> paid = new HashMap<String, Boolean>();
     private final Map<String, String> lastSearch = new HashMap<String, String>();
+    private boolean drmHandset;
 
     /** Delivers a message (a recommendation too) from one member to another. */
     synchronized void deliver(String from, String to, MailMessage message) {
@@ -138,6 +139,16 @@ final class Store {
     /** Sets an account paid or unpaid: only a test's own call comes here. */
     synchronized void setPaid(String account, boolean value) {
         paid.put(account, Boolean.valueOf(value));
+    }
+
+    /** @return whether the phone is taken for an OMA DRM handset, whose agent the account asks to register */
+    synchronized boolean isDrmHandset() {
+        return drmHandset;
+    }
+
+    /** Takes the phone for an OMA DRM handset or not: only a test's own call comes here. */
+    synchronized void setDrmHandset(boolean value) {
+        drmHandset = value;
     }
 
     /** @return whether the message recommends a track, release, artist, playlist or member */

@@ -49,6 +49,46 @@ public class AccountJobTest {
         }
     }
 
+    /**
+     * The OMA DRM device registration of an account that asks for it goes through platformRequest
+     * (RegistrationTask); the stand-in's rights issuer refuses it, as it refuses any licence.
+     */
+    @Test(timeout = 120000)
+    public void drmDeviceRegistrationGoesThroughPlatformRequest() throws Exception {
+        JobHarness.server().setDrmHandset(true);
+        try {
+            List<String> said = JobHarness.run(JobHarness.newHome(), DrmProbe.class, null);
+            assertTrue(said.toString(), said.get(0).matches(
+                    "url http://127\\.0\\.0\\.1:8960/musicstation/drm/registration\\?account=[0-9a-f]{32} HTTP 403"));
+        } finally {
+            JobHarness.server().setDrmHandset(false);
+        }
+    }
+
+    /** In the MIDlet: the first URL handed to platformRequest behind the check, and what it answers. */
+    public static final class DrmProbe {
+        public static void run(String[] args) throws Exception {
+            final String[] asked = new String[1];
+            ClassLoader host = ClassLoader.getSystemClassLoader();
+            Class<?> listener = host.loadClass("org.microemu.app.ui.MessageListener");
+            host.loadClass("org.microemu.app.ui.Message").getMethod("addListener", listener).invoke(null,
+                    java.lang.reflect.Proxy.newProxyInstance(host, new Class<?>[] {listener},
+                            new java.lang.reflect.InvocationHandler() {
+                                public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) {
+                                    String text = String.valueOf(args[2]);
+                                    asked[0] = asked[0] != null ? asked[0] : text.substring(text.lastIndexOf(' ') + 1);
+                                    return null;
+                                }
+                            }));
+            JobHarness.behindLicenceCheck();
+            for (int wait = 0; wait < 300 && asked[0] == null; wait++) {
+                Thread.sleep(100);
+            }
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(asked[0]).openConnection();
+            JobHarness.say("url " + asked[0] + " HTTP " + http.getResponseCode());
+        }
+    }
+
     /** In the MIDlet: the refusal, then behind the check the friends list, its premium notice and the offer. */
     public static final class Probe {
         public static void run(String[] args) throws Exception {
