@@ -141,7 +141,14 @@ public class FriendsMessagesJobTest {
             withCommunityProfile();
             recommend();
             JobHarness.waitFor("CountLabelItem", 10);
-            Thread.sleep(2000); // the friends are asked for again
+            // the friends are asked for again, then their pictures: the rows are built anew each time
+            for (int round = 0; round < 2; round++) {
+                MidletApp.getInstance().getTaskQueue().waitFor(new BackgroundTask() {
+                    public void runTask() {
+                    }
+                }, 10000);
+                Thread.sleep(1000);
+            }
             JobHarness.keys("FDF[DF");
             JobHarness.waitFor("InputEntry", 5);
             JobHarness.keys("F");
