@@ -432,39 +432,47 @@ final class RecordMaker {
 
     /** An artist's fans (record type 25): the members whose playlists hold the artist's tracks. */
     Base fans(Guid guid) {
-        for (Catalogue.Entry artist : catalogue.all("artist")) {
-            if (Catalogue.guid("fans", artist.id).isEqualTo(guid)) {
-                Base record = (Base) parser.make((byte) 25, guid);
-                record.setName("Fans");
-                List<Catalogue.Entry> tracks = catalogue.tracksOfArtist(artist);
-                for (Catalogue.Entry member : catalogue.all("member")) {
-                    for (Catalogue.Entry playlist : catalogue.where("playlist", "owner", member.id)) {
-                        if (!java.util.Collections.disjoint(tracks, catalogue.listed(playlist, "tracks", "track"))) {
-                            add(record, member(member, false, false));
-                            break;
-                        }
-                    }
+        Catalogue.Entry artist = artistOf("fans", guid);
+        if (artist == null) {
+            return null;
+        }
+        Base record = (Base) parser.make((byte) 25, guid);
+        record.setName("Fans");
+        List<Catalogue.Entry> tracks = catalogue.tracksOfArtist(artist);
+        for (Catalogue.Entry member : catalogue.all("member")) {
+            for (Catalogue.Entry playlist : catalogue.where("playlist", "owner", member.id)) {
+                if (!java.util.Collections.disjoint(tracks, catalogue.listed(playlist, "tracks", "track"))) {
+                    add(record, member(member, false, false));
+                    break;
                 }
-                record.setStoredCount(record.getSize());
-                return record;
             }
         }
-        return null;
+        record.setStoredCount(record.getSize());
+        return record;
     }
 
     /** The artists like an artist (record type 5): those of its genre or label. */
     SettingsItem2 similar(Guid guid) {
+        Catalogue.Entry artist = artistOf("similar", guid);
+        if (artist == null) {
+            return null;
+        }
+        SettingsItem2 record = (SettingsItem2) parser.make((byte) 5, guid);
+        record.setName("Similar artists");
+        for (Catalogue.Entry other : catalogue.all("artist")) {
+            if (other != artist && (other.get("genre").equals(artist.get("genre")) || other.get("label").equals(artist.get("label")))) {
+                add(record, shallow(other));
+            }
+        }
+        record.setStoredCount(record.getSize());
+        return record;
+    }
+
+    /** The artist whose list of the kind ("fans", "similar") has the GUID, or null. */
+    private Catalogue.Entry artistOf(String kind, Guid guid) {
         for (Catalogue.Entry artist : catalogue.all("artist")) {
-            if (Catalogue.guid("similar", artist.id).isEqualTo(guid)) {
-                SettingsItem2 record = (SettingsItem2) parser.make((byte) 5, guid);
-                record.setName("Similar artists");
-                for (Catalogue.Entry other : catalogue.all("artist")) {
-                    if (other != artist && (other.get("genre").equals(artist.get("genre")) || other.get("label").equals(artist.get("label")))) {
-                        add(record, shallow(other));
-                    }
-                }
-                record.setStoredCount(record.getSize());
-                return record;
+            if (Catalogue.guid(kind, artist.id).isEqualTo(guid)) {
+                return artist;
             }
         }
         return null;
