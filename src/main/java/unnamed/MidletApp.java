@@ -299,10 +299,11 @@ public abstract class MidletApp implements Handler, Observer {
 
     private SyncRecord loadStore(SyncRecord record) {
         final SyncRecord store = registry.getOrCache(record);
-        if (!started || taskQueue == null || Thread.currentThread() == taskQueue.getThread()) {
+        if (!started || taskQueue == null) {
             fetchStore(store);
         } else {
-            // once started, the files are read on the local task queue (ResourceManager.openInput)
+            // once started, the files are read on the local task queue (ResourceManager.openInput);
+            // waitFor runs the task at once when called on that queue's thread
             taskQueue.waitFor(new BackgroundTask2() {
                 public void runTask() {
                     fetchStore(store);
