@@ -58,8 +58,12 @@ public class AccountJobTest {
         JobHarness.server().setDrmHandset(true);
         try {
             List<String> said = JobHarness.run(JobHarness.newHome(), DrmProbe.class, null);
-            assertTrue(said.toString(), said.get(0).matches(
-                    "url http://127\\.0\\.0\\.1:8960/musicstation/drm/registration\\?account=[0-9a-f]{32} HTTP 403"));
+            String asked = "";
+            for (String line : said) {
+                asked = line.startsWith("asked ") ? line : asked;
+            }
+            assertTrue(said.toString(), asked.matches(
+                    "asked http://127\\.0\\.0\\.1:8960/musicstation/drm/registration\\?account=[0-9a-f]{32} HTTP 403"));
         } finally {
             JobHarness.server().setDrmHandset(false);
         }
@@ -68,24 +72,14 @@ public class AccountJobTest {
     /** In the MIDlet: the first URL handed to platformRequest behind the check, and what it answers. */
     public static final class DrmProbe {
         public static void run(String[] args) throws Exception {
-            final String[] asked = new String[1];
-            ClassLoader host = ClassLoader.getSystemClassLoader();
-            Class<?> listener = host.loadClass("org.microemu.app.ui.MessageListener");
-            host.loadClass("org.microemu.app.ui.Message").getMethod("addListener", listener).invoke(null,
-                    java.lang.reflect.Proxy.newProxyInstance(host, new Class<?>[] {listener},
-                            new java.lang.reflect.InvocationHandler() {
-                                public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) {
-                                    String text = String.valueOf(args[2]);
-                                    asked[0] = asked[0] != null ? asked[0] : text.substring(text.lastIndexOf(' ') + 1);
-                                    return null;
-                                }
-                            }));
+            RoamingHelpJobTest.sayPlatformRequests();
             JobHarness.behindLicenceCheck();
-            for (int wait = 0; wait < 300 && asked[0] == null; wait++) {
+            for (int wait = 0; wait < 300 && RoamingHelpJobTest.lastPlatformRequest == null; wait++) {
                 Thread.sleep(100);
             }
-            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(asked[0]).openConnection();
-            JobHarness.say("url " + asked[0] + " HTTP " + http.getResponseCode());
+            String asked = RoamingHelpJobTest.lastPlatformRequest;
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(asked).openConnection();
+            JobHarness.say("asked " + asked + " HTTP " + http.getResponseCode());
         }
     }
 

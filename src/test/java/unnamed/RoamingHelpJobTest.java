@@ -78,6 +78,9 @@ public class RoamingHelpJobTest {
 
     // ------------------------------------------------------- in the MIDlet's class loader
 
+    /** The last URL the MIDlet handed platformRequest, once sayPlatformRequests listens. */
+    static volatile String lastPlatformRequest;
+
     /** Says each URL the MIDlet hands platformRequest (MicroEmulator only logs it). */
     static void sayPlatformRequests() throws Exception {
         ClassLoader host = ClassLoader.getSystemClassLoader();
@@ -86,7 +89,8 @@ public class RoamingHelpJobTest {
                 new java.lang.reflect.InvocationHandler() {
                     public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) {
                         String text = String.valueOf(args[2]);
-                        JobHarness.say("url " + text.substring(text.lastIndexOf(' ') + 1));
+                        lastPlatformRequest = text.substring(text.lastIndexOf(' ') + 1);
+                        JobHarness.say("url " + lastPlatformRequest);
                         return null;
                     }
                 });
