@@ -141,13 +141,21 @@ public class FriendsMessagesJobTest {
             withCommunityProfile();
             recommend();
             JobHarness.waitFor("CountLabelItem", 10);
-            // the friends are asked for again, then their pictures: the rows are built anew each time
-            for (int round = 0; round < 2; round++) {
-                MidletApp.getInstance().getTaskQueue().waitFor(new BackgroundTask() {
-                    public void runTask() {
-                    }
-                }, 10000);
-                Thread.sleep(1000);
+            // the friends are asked for again, then their pictures: the rows are built anew (their ticks
+            // lost) each time, so the ticking waits until the rows stay the same for a while
+            String rows = "";
+            long since = System.currentTimeMillis();
+            for (int wait = 0; wait < 200 && System.currentTimeMillis() - since < 2000; wait++) {
+                StringBuffer now = new StringBuffer();
+                ResourceInfo shown;
+                for (int i = 0; (shown = ((ItemScreen2) MainCanvas.getCurrentScreen()).getItem(i)) != null; i++) {
+                    now.append(System.identityHashCode(shown)).append(',');
+                }
+                if (!now.toString().equals(rows)) {
+                    rows = now.toString();
+                    since = System.currentTimeMillis();
+                }
+                Thread.sleep(100);
             }
             JobHarness.keys("FDF[DF");
             JobHarness.waitFor("InputEntry", 5);
