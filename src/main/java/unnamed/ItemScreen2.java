@@ -153,7 +153,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
   private int initTicker(String title) {
     this.titleText2 = title;
     if (title != null) {
-      this.ticker = new CountLabelItem(title, false, this.wrapWidth);
+      this.ticker = new CountLabelItem(title, false, -1);
       this.ticker.setShowCount(this.isInitialised());
       this.appendRaw(this.ticker);
       this.setHeaderShown(true);

@@ -40,7 +40,7 @@ public final class MultiLineItem extends ScrollHeader
 
     protected final int getColor()
     {
-        return 0xffffff;
+        return Resources.getLayoutValue(64);
     }
 
     protected final void paintIcon(final Graphics graphics, int x, int y)
@@ -109,7 +109,7 @@ public final class MultiLineItem extends ScrollHeader
         if (lines == null) {
             super.paintItem(graphics, x, y, selected, depth);
         } else {
-            graphics.setColor(0xffffff);
+            graphics.setColor(getColor());
 
             final int legacy = (-1 * Resources.getLayoutValue(42));
 

@@ -37,7 +37,7 @@ public class TextItem2 extends SeparatorItem implements Paintable {
   }
 
   protected int getTextColor() {
-    return Resources.getBackgroundColor();
+    return Resources.getLayoutValue(64);
   }
 
   public final String getText() {
