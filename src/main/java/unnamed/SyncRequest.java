@@ -75,6 +75,9 @@ public final class SyncRequest extends ViewNode implements DataStore {
 		
 	public final void onActivate() {
 		
+		if ( playlist2 != null && ! playlist2.isOpen() )
+			MidletApp.getInstance().getTaskQueue().waitFor( new RequestTask( playlist2 ), 0 );
+		
 		if ( isReady() ) {
 		
 			try {

@@ -25,6 +25,7 @@ public class LinksJobTest {
     static final String SUNDAY = "f2b23268891e0360df097a0d7802e904";
     static final String FERRY = "c15454982793d651b889077fe2dd2ebb";
     static final String TRAM = "943130cefe2f688d3e755e86f34a7c00"; // not free: its page gives the alert
+    static final String HARBOUR = "7215c47529b8bdd579843efe53fe1f75"; // free: its page opens once its record is in
 
     @Test(timeout = 120000)
     public void memberLinkGivenAtStartOpensTheMembersPageBehindTheLicenceCheck() throws Exception {
@@ -42,12 +43,14 @@ public class LinksJobTest {
                 "pnp://artist?guid=" + LANTERNS + "&title=Lanterns%20by%20link&image=699579972f143c033bdfb444fe2c5804",
                 "pnp://playlist?guid=" + SUNDAY + "&title=Sunday%20Morning&image=4fa784627afc55528effebf78745fec6",
                 "pnp://trackid/download?songid=" + TRAM + "&artist=Kovacs%20Trio&track=Midnight%20Tram",
+                "pnp://track?guid=" + HARBOUR + "&title=Harbour%20Lights&artistGuid=" + LANTERNS + "&artistTitle=The%20Lanterns",
                 "pnp://artist?title=No%20guid", "pnp:artist?guid=" + LANTERNS,
                 "pnp://release?guid=" + FERRY + "&title=Night%20Ferry");
         assertEquals(Arrays.asList(
                 "SyncRequest 'Lanterns by link' -> 'The Lanterns' loaded, finished 5",
                 "PlaylistView 'Sunday Morning' -> 3 tracks loaded, finished 5",
                 "AlertDialog 'null' This track is not available for free., finished 5",
+                "SyncRequest 'The Lanterns' | TrackItem Harbour Lights, finished 5",
                 "unchanged, not finished", "unchanged, not finished", "unchanged, not finished"), said);
     }
 
@@ -148,7 +151,11 @@ public class LinksJobTest {
             phone = Phone.deliver(links[2]);
             JobHarness.say(JobHarness.waitFor("AlertDialog", 3) + ", " + phone.finished());
             JobHarness.keys("]");
-            for (int i = 3; i < links.length; i++) {
+            phone = Phone.deliver(links[3]);
+            String shown = JobHarness.waitFor("| TrackItem Harbour Lights", 10);
+            JobHarness.say(page().getClass().getSimpleName() + " '" + title() + "' "
+                    + shown.substring(shown.indexOf("| TrackItem"), shown.indexOf(" |", shown.indexOf("| TrackItem") + 1)) + ", " + phone.finished());
+            for (int i = 4; i < links.length; i++) {
                 MenuScreen before = MainCanvas.getCurrentScreen();
                 phone = Phone.deliver(links[i]);
                 JobHarness.say((before == MainCanvas.getCurrentScreen() ? "unchanged" : "left for " + JobHarness.screen()) + ", " + phone.finished());

@@ -305,7 +305,7 @@ public final class AppController extends MidletApp implements RequestListener {
 
               track.setPrimaryArtistGuid2(new Guid(artistGuid));
               if (null != artistTitle) {
-                track.setPrimaryArtistName(artistTitle);
+                track.setPrimaryArtistName(TextUtil.decode(artistTitle));
               }
 
               final SyncRequest event = new SyncRequest(track);
