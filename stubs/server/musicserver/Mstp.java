@@ -36,16 +36,10 @@ final class Mstp {
     /** A request: its header lines, its Gets and its Puts with their bodies. */
     static final class Request {
         String requestId;
-        String client;
         String userGuid;
         String sessionId;
-        String language;
-        String property;
-        String appProperty;
         final List<String> gets = new ArrayList<String>();
         final List<Put> puts = new ArrayList<Put>();
-        final List<String> acks = new ArrayList<String>();
-        final List<String> naks = new ArrayList<String>();
 
         /**
          * Reads a request as MstpRequest writes it: "MSTP/0.2", header lines "Name: value", a
@@ -91,26 +85,17 @@ final class Mstp {
                 String value = line.substring(colon + 1).trim();
                 if (name.equals("RequestId")) {
                     request.requestId = value;
-                } else if (name.equals("Client")) {
-                    request.client = value;
                 } else if (name.equals("UserGUID")) {
                     request.userGuid = value;
                 } else if (name.equals("SessionId")) {
                     request.sessionId = value;
-                } else if (name.equals("Ack")) {
-                    request.acks.add(value);
-                } else if (name.equals("Nak")) {
-                    request.naks.add(value);
                 } else if (name.equals("Put")) {
                     putLines.add(new ChunkHeaderParser(value));
                 } else if (name.equals("Get")) {
                     request.gets.add(value);
-                } else if (name.equals("Property")) {
-                    request.property = value;
-                } else if (name.equals("AppProperty")) {
-                    request.appProperty = value;
-                } else if (name.equals("Language")) {
-                    request.language = value;
+                } else if (name.equals("Client") || name.equals("Ack") || name.equals("Nak")
+                        || name.equals("Property") || name.equals("AppProperty") || name.equals("Language")) {
+                    // read past: nothing uses these lines
                 } else {
                     throw new IOException("unknown MSTP line: " + line);
                 }

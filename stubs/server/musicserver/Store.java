@@ -24,7 +24,6 @@ final class Store {
     private final Map<String, List<MailMessage>> received = new HashMap<String, List<MailMessage>>();
     private final Map<String, List<MailMessage>> sent = new HashMap<String, List<MailMessage>>();
     private final Map<String, List<FriendEntry>> friendRequests = new HashMap<String, List<FriendEntry>>();
-    private final Map<String, List<MailMessage>> recommendations = new HashMap<String, List<MailMessage>>();
     private final Map<String, List<String>> requested = new HashMap<String, List<String>>();
     private final Map<String, Profile> profiles = new HashMap<String, Profile>();
     private final List<LevelStamp> events = new ArrayList<LevelStamp>();
@@ -37,9 +36,6 @@ final class Store {
     synchronized void deliver(String from, String to, MailMessage message) {
         list(sent, from).add(message);
         list(received, to).add(message);
-        if (isRecommendation(message)) {
-            list(recommendations, to).add(message);
-        }
     }
 
     /** Keeps a friend request from one member to another. */
@@ -92,11 +88,6 @@ final class Store {
     /** @return the messages the member sent, oldest first */
     synchronized List<MailMessage> sent(String member) {
         return new ArrayList<MailMessage>(list(sent, member));
-    }
-
-    /** @return the recommendations the member received */
-    synchronized List<MailMessage> recommendations(String member) {
-        return new ArrayList<MailMessage>(list(recommendations, member));
     }
 
     /** @return the friend requests sent to the member */

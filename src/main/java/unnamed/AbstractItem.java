@@ -10,9 +10,4 @@ public abstract class AbstractItem implements Marker2 {
     protected AbstractItem(boolean privateKey) {
         this.privateKey = privateKey;
     }
-
-    /** Whether this is the private half of a key pair. */
-    public final boolean isPrivate() {
-        return privateKey;
-    }
 }

@@ -93,10 +93,6 @@ public class Alert2 extends AlertScreen implements Screen {
         }
     }
 
-    public final boolean isModal() {
-        return modal;
-    }
-
     /** Whether the alert closes after its command has run. */
     public final void setAutoDismiss(boolean autoDismiss) {
         this.autoDismiss = autoDismiss;
@@ -136,10 +132,6 @@ public class Alert2 extends AlertScreen implements Screen {
     /** A sticky alert is not replaced by the next alert. */
     public final void setSticky(boolean sticky) {
         this.sticky = sticky;
-    }
-
-    public final boolean isSticky() {
-        return sticky;
     }
 
     /** The screen to go back to when the alert closes. */

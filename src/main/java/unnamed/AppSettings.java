@@ -1540,8 +1540,6 @@ public class AppSettings {
 
     public final String getResource(short index) { return getMessage(index); }
 
-    public final String b(short index) { return getMessage(index); }
-
     public final String findString(short index) { return getMessage(index); }
 
     public final String lookup(int index) { return getMessage((short) index); }
@@ -1562,14 +1560,10 @@ public class AppSettings {
 
     public final String getPropertyName(short id) { return getProperty(id); }
 
-    public final String getResourceKey(short id) { return getProperty(id); }
-
     public final String translate(String text) { return resolveVariables(text); }
 
     /** As putProperty; a name without a value (a friend asked for by number has no nickname) is blank. */
     public final void put(String name, String value) { putProperty(name, value == null ? "" : value); }
-
-    public final void a(String name, String value) { putProperty(name, value); }
 
     public final void setValue(String name, String value) { putProperty(name, value); }
 

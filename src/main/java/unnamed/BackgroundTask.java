@@ -56,15 +56,6 @@ public abstract class BackgroundTask extends BackgroundTask2 {
     }
 
     /**
-     * Query whether the task runs in the background.
-     *
-     * @return true for a background task
-     */
-    public final boolean isBackground() {
-        return background;
-    }
-
-    /**
      * Set whether the task runs in the background.
      *
      * @param background true for a background task

@@ -101,10 +101,6 @@ public class BaseItem extends Config {
         return itemId;
     }
 
-    public final void setItemId(int itemId) {
-        this.itemId = itemId;
-    }
-
     protected int getBackgroundColor() {
         return Resources.getBackgroundColor();
     }

@@ -49,11 +49,6 @@ public class BigNum {
         this.signum = mag.length == 0 ? 0 : signum;
     }
 
-    /** The sign: -1, 0 or 1. */
-    public final int signum() {
-        return this.signum;
-    }
-
     /** The number of bits of the magnitude, without a sign bit. */
     public final int bitLength() {
         if (this.mag.length == 0) {

@@ -121,11 +121,6 @@ public class CacheRecord {
         this.listFormat = format;
     }
 
-    /** The protocol version byte. */
-    public final byte getProtocolVersion() {
-        return this.protocolVersion;
-    }
-
     /** Sets the protocol version byte. */
     public final void setVersion(byte protocolVersion) {
         this.protocolVersion = protocolVersion;
@@ -207,11 +202,6 @@ public class CacheRecord {
     /** Sets the codec of the record body. */
     public final void setConnection(Cipher connection) {
         this.connection = connection;
-    }
-
-    /** The parser that made this header. */
-    public final MessageParser getParser() {
-        return this.parser;
     }
 
     final void setParser(MessageParser parser) {

@@ -41,11 +41,6 @@ public abstract class Context extends ItemList4 {
         this.pending = pending;
     }
 
-    /** @return true while the context waits for its first sync */
-    public final boolean isPending() {
-        return pending;
-    }
-
     /** @param fetching true while a fetch link runs */
     public final void setFetching(boolean fetching) {
         this.fetching = fetching;
@@ -68,11 +63,6 @@ public abstract class Context extends ItemList4 {
     public final String getFetchMessage(String subType) {
         fetching = true;
         return MidletApp.getInstance().getConfig().getString((short) 301);
-    }
-
-    /** @param factor the factor the session timeout grows by */
-    public final void setPollFactor(long factor) {
-        pollFactor = factor < 1 ? 1 : factor;
     }
 
     /** @return the factor the session timeout grows by */

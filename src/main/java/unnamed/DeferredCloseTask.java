@@ -32,9 +32,4 @@ public final class DeferredCloseTask extends Action {
             MidletApp.getInstance().handle(next, getScreen());
         }
     }
-
-    /** @return the user's profile id, or null */
-    public final String getProfileId() {
-        return profileId;
-    }
 }

@@ -13,11 +13,6 @@ public final class Entry implements IndexedItem {
         this.itemIndex = index;
     }
 
-    /** The index of the entry in its set. */
-    public final int getItemIndex() {
-        return this.itemIndex;
-    }
-
     /** Sets the record of the entry. */
     public final void setDataObject(SyncRecord record) {
         this.dataObject = record;
@@ -26,10 +21,5 @@ public final class Entry implements IndexedItem {
     /** The record of the entry. */
     public final SyncRecord getDataObject() {
         return this.dataObject;
-    }
-
-    /** The entry as a link of the given list. */
-    public final Link toLink(ItemList4 list) {
-        return new Link(list, this.dataObject, this.itemIndex);
     }
 }

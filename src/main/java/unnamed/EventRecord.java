@@ -60,11 +60,6 @@ public abstract class EventRecord extends SyncRecord implements Codes {
         this.eventId = eventId;
     }
 
-    /** Gets the code of the event, or null. */
-    public final Short getEventId() {
-        return this.eventId;
-    }
-
     /** Sets the primary flag of the event. */
     public final void setPrimary(byte primary) {
         this.primary = primary;

@@ -41,11 +41,6 @@ public class ImageItem extends ViewNode {
         return getScreen();
     }
 
-    /** The entry run after this one, or null. */
-    public final Choice getNext() {
-        return next;
-    }
-
     public final void setNext(Choice next) {
         this.next = next;
     }

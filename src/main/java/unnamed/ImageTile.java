@@ -43,10 +43,6 @@ public class ImageTile extends ListCommand implements ImageCallback {
         return getDataObject();
     }
 
-    public final int getPageSize() {
-        return pageSize;
-    }
-
     /** Marks the picture as wanted (true) or not. */
     public final void markImageReady(boolean ready) {
         imageReady = ready;

@@ -30,16 +30,6 @@ public final class Item2 extends CompositeNode {
         notifyListeners(this, (byte) 2, null);
     }
 
-    /** Ticks or unticks one record. */
-    public final void toggle(SyncRecord record) {
-        if (selection.contains(record)) {
-            selection.removeElement(record);
-        } else {
-            selection.addElement(record);
-        }
-        notifyListeners(this, (byte) 2, null);
-    }
-
     public final boolean isSelected(SyncRecord record) {
         return selection.contains(record);
     }

@@ -125,10 +125,6 @@ public class ItemList extends MenuScreen {
         requestRepaint();
     }
 
-    public final Page getHeader() {
-        return header;
-    }
-
     /** Sets the position shown for a paged form: page index of count. */
     public final void setPageInfo(int index, int count) {
         this.pageIndex2 = index;
@@ -148,10 +144,6 @@ public class ItemList extends MenuScreen {
 
     public final byte getMode() {
         return mode;
-    }
-
-    public final MenuScreen getSlideView() {
-        return slideView;
     }
 
     private void moveFocus(int delta) {

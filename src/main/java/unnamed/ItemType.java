@@ -16,11 +16,6 @@ public class ItemType extends ItemList4 implements Controller {
         this.kind = kind;
     }
 
-    /** Gets the message kind of the folder, -1 when it takes any kind. */
-    public final byte getFolderKind() {
-        return this.kind;
-    }
-
     /** Tells whether the folder is shown even when it is empty. */
     public boolean isAlwaysOn() {
         return false;

@@ -36,11 +36,6 @@ public final class LanguageTable extends ItemList4 {
         return (LanguageEntry) getItem(current);
     }
 
-    /** The message set whose texts are in these languages. */
-    public final MessageSet getMessages() {
-        return this.messages;
-    }
-
     /** Sets the message set whose texts are in these languages. */
     public final void setMessages(MessageSet messages) {
         this.messages = messages;

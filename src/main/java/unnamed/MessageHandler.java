@@ -92,9 +92,4 @@ public abstract class MessageHandler extends RegistrationTask {
   public final boolean isKeepBody() {
     return keepBody;
   }
-
-  /** @param keepBody whether the requests this handler sends keep the bodies of their replies */
-  public final void setKeepBody(boolean keepBody) {
-    this.keepBody = keepBody;
-  }
 }

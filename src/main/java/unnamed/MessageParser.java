@@ -261,11 +261,6 @@ public class MessageParser {
     }
 
     /** Same as {@link #createMessage(byte, Guid)}. */
-    public final SyncRecord a(byte type, Guid owner) {
-        return createMessage(type, owner);
-    }
-
-    /** Same as {@link #createMessage(byte, Guid)}. */
     public final SyncRecord createRecord(byte type, Guid owner) {
         return createMessage(type, owner);
     }
@@ -283,11 +278,6 @@ public class MessageParser {
     /** Same as {@link #createMessage(byte, Guid)}. */
     public final SyncRecord findItem(byte type, Guid owner) {
         return createMessage(type, owner);
-    }
-
-    /** Same as {@link #createArray(byte, int)}. */
-    public final SyncRecord[] a(byte type, int count) {
-        return createArray(type, count);
     }
 
     /** Same as {@link #createArray(byte, int)}. */

@@ -641,14 +641,6 @@ public abstract class MidletApp implements Handler, Observer {
         return dataStore;
     }
 
-    /** @param store the user's data, once read */
-    public void setDataStore(UserData store) {
-        dataStore = store;
-        if (loaderChain != null && store != null) {
-            loaderChain = new SyncJob(new SyncRecord[] {store, prefsStore, resourceLoader, keyStore}, 10);
-        }
-    }
-
     /** @return the user's preferences and account */
     public Request getPrefsStore() {
         return prefsStore;
@@ -776,11 +768,6 @@ public abstract class MidletApp implements Handler, Observer {
     /** @param ticker the ticker of the home screen */
     public void setTicker(NoticeBar ticker) {
         this.ticker = ticker;
-    }
-
-    /** @return the ticker of the home screen */
-    public NoticeBar getTicker() {
-        return ticker;
     }
 
     /** @return the user's GUID, or null before registration */

@@ -27,11 +27,6 @@ public final class SelectableItem2 extends TextNode {
         this.secondCommand = secondCommand;
     }
 
-    /** Gets the second command of the link, or null. */
-    public final Choice getSecondCommand() {
-        return this.secondCommand;
-    }
-
     public final boolean isActive() {
         return this.command != null;
     }

@@ -78,8 +78,6 @@ public interface SettingsSource extends KeyMap
     boolean isSupported();
     /** @return true if moving past either end of a list wraps to the other end */
     boolean wrapAllowed();
-    /** Same as wrapAllowed, for the soft key menus. */
-    boolean isListWrapEnabled();
     /** @return true if moving past the last tab wraps to the first */
     boolean isTabWrapEnabled();
     /** @return the colour of disabled items */

@@ -20,11 +20,6 @@ public final class StateController extends FormItem {
         setScreen(parent);
     }
 
-    /** Gets the prompt of the command. */
-    public final DownloadPrompt getPrompt() {
-        return this.prompt;
-    }
-
     /** Goes back to the screen and runs the waiting command. */
     public final void onActivate() {
         if (this.parent != null) {

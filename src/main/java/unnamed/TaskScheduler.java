@@ -324,11 +324,6 @@ public final class TaskScheduler implements Runner {
         schedule(t);
     }
 
-    /** Same as {@link #schedule(BackgroundTask2)}. */
-    public final void a(BackgroundTask2 t) {
-        schedule(t);
-    }
-
     /** Same as {@link #scheduleAfter(BackgroundTask2, long)}. */
     public final void schedule(BackgroundTask2 t, long delay) {
         scheduleAfter(t, delay);
@@ -346,11 +341,6 @@ public final class TaskScheduler implements Runner {
 
     /** Same as {@link #scheduleAfter(BackgroundTask2, long)}. */
     public final void enqueueDelayed(BackgroundTask2 t, long delay) {
-        scheduleAfter(t, delay);
-    }
-
-    /** Same as {@link #scheduleAfter(BackgroundTask2, long)}. */
-    public final void b(BackgroundTask2 t, long delay) {
         scheduleAfter(t, delay);
     }
 

@@ -14,14 +14,4 @@ public class TypeMismatchException extends RuntimeException {
         this.expected = expected;
         this.actual = actual;
     }
-
-    /** The type expected. */
-    public final byte getExpected() {
-        return this.expected;
-    }
-
-    /** The type found. */
-    public final byte getActual() {
-        return this.actual;
-    }
 }

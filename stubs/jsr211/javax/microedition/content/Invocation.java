@@ -39,24 +39,12 @@ public class Invocation {
         this.type = type;
     }
 
-    public String getID() {
-        return id;
-    }
-
     public void setID(String id) {
         this.id = id;
     }
 
-    public String getAction() {
-        return action;
-    }
-
     public void setAction(String action) {
         this.action = action;
-    }
-
-    public boolean getResponseRequired() {
-        return responseRequired;
     }
 
     public void setResponseRequired(boolean responseRequired) {

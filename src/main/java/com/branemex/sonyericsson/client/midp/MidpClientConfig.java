@@ -474,10 +474,6 @@ public final class MidpClientConfig extends AppSettings implements SettingsSourc
         return true;
     }
 
-    public final boolean isListWrapEnabled() {
-        return wrapAllowed();
-    }
-
     public final boolean isTabWrapEnabled() {
         return true;
     }
