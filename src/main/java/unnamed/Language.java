@@ -205,6 +205,7 @@ public final class Language extends Context implements PlayerListener, Observer2
                 }
             }
             store();
+            MidletApp.getInstance().getCommands().show(new TwoStatePanel(request.getName(), MainCanvas.getActiveScreen(), null, request));
         }
     }
 

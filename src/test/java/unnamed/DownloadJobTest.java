@@ -29,6 +29,11 @@ public class DownloadJobTest {
         assertSaid(said, "release AlertDialog 'null' Added to your download queue.");
         assertSaid(said, "playlist AlertDialog 'null' Added to your download queue.");
         assertSaid(said, "track AlertDialog 'null' Added to your download queue.");
+        assertSaid(said, "done TwoStatePanel 'null' Kite Weather - The Lanterns [Play]");
+        assertSaid(said, "done TwoStatePanel 'null' Satellite Heart - Mara Velde [Play]");
+        assertSaid(said, "done TwoStatePanel 'null' Midnight Tram - Kovacs Trio [Play]");
+        assertSaid(said, "] back true");
+        assertSaid(said, "[ back true");
         assertSaid(said, "queue ItemScreen2 'null' | CountLabelItem, queue 0");
         String[][] files = {{"lamps1", "The Lanterns/Paper Lamps/1 Paper Lamps.wav"}, {"lamps2", "The Lanterns/Paper Lamps/2 Kite Weather.wav"},
             {"rust1", "Ironfield/Rust and Rain/1 Rust and Rain.wav"}, {"rust2", "Ironfield/Rust and Rain/2 Iron Bridge.wav"},
@@ -120,9 +125,11 @@ public class DownloadJobTest {
             Language queue = Language.getInstance();
             if (args[0].equals("job")) {
                 queue(home, new PagedChoiceForm((Track) load(1, args[1])), "release");
+                finished(queue, "Kite Weather - The Lanterns", "]");
                 queue(home, new PlaylistView(new ImageTile(load(10, args[2])), false), "playlist");
+                finished(queue, "Satellite Heart - Mara Velde", "]");
                 queue(home, new MenuEntry(null, (Track2) load(12, args[3])).getDetailItems()[0], "track");
-                waitUntil(queue, 0, false);
+                finished(queue, "Midnight Tram - Kovacs Trio", "[");
                 open(home, "queue");
             } else if (args[0].equals("unpaid")) {
                 queue(home, new MenuEntry(null, (Track2) load(12, args[1])).getDetailItems()[0], "track");
@@ -173,10 +180,25 @@ public class DownloadJobTest {
             MidletApp.getInstance().handle(page, home);
             if (page instanceof Folder) {
                 JobHarness.waitFor("TrackQueueJob", 10);
-                JobHarness.keys("F");
+                // Fire, and the alert read at once: a download it starts may end soon after in its dialog
+                MidletApp.getInstance().getCommands().keyPressed(MenuScreen.display.getKeyFire());
+                MidletApp.getInstance().getCommands().keyReleased(MenuScreen.display.getKeyFire());
             }
             JobHarness.say(what + " " + JobHarness.waitFor("Alert", 5) + ", queue " + Language.getInstance().getSize());
-            Thread.sleep(2500);
+        }
+
+        /**
+         * Waits until the queue is empty and the dialog of its last download shows; says it with its
+         * left option, answers it with keys and says whether it went back to the screen it came from.
+         */
+        private static void finished(Language queue, String last, String keys) throws InterruptedException {
+            waitUntil(queue, 0, false);
+            String shown = JobHarness.waitFor("TwoStatePanel 'null' " + last, 10);
+            MenuScreen dialog = MainCanvas.getCurrentScreen();
+            MenuScreen below = MainCanvas.getActiveScreen();
+            JobHarness.say("done " + shown + " [" + ((Choice) dialog.leftItems.elementAt(0)).getLabel() + "]");
+            JobHarness.keys(keys);
+            JobHarness.say(keys + " back " + (MainCanvas.getCurrentScreen() == below));
         }
 
         /** Opens the queue screen (the home menu's first Downloads entry). */
