@@ -105,7 +105,7 @@ public class AccountJobTest {
                 for (int wait = 0; wait < 50 && MainCanvas.getCurrentScreen() instanceof FormRequest; wait++) {
                     Thread.sleep(100);
                 }
-                Thread.sleep(1000);
+                JobHarness.settle(); // the purchase has been answered
                 JobHarness.say("purchased, pinned " + MidletApp.getInstance().getPrefsStore().isPinned());
                 // logout's form: Continue goes home without a word to the server; Yes logs out
                 open(profile, LogoutItem.class);
@@ -115,12 +115,17 @@ public class AccountJobTest {
                 open(open(rebuilt, MainMenu.class), LogoutItem.class);
                 JobHarness.say("logout " + JobHarness.screen());
                 JobHarness.keys("F");
-                Thread.sleep(2000);
+                for (int wait = 0; wait < 100 && (MidletApp.getInstance().getSessionToken() != null || MainCanvas.getCurrentScreen()
+                        != MidletApp.getInstance().getCurrentScreen().getOrCreateContainer(true)); wait++) {
+                    Thread.sleep(100);
+                }
                 JobHarness.say("logged out: session " + MidletApp.getInstance().getSessionToken() + ", home "
                         + (MainCanvas.getCurrentScreen() == MidletApp.getInstance().getCurrentScreen().getOrCreateContainer(true))
                         + ", new " + (MainCanvas.getCurrentScreen() != rebuilt));
                 MidletApp.getInstance().getTaskQueue().submit(new SessionTimeoutTask());
-                Thread.sleep(1000);
+                for (int wait = 0; wait < 100 && MidletApp.getInstance().getCurrentScreen() != null; wait++) {
+                    Thread.sleep(100);
+                }
                 JobHarness.say("timed out: session " + MidletApp.getInstance().getSessionToken() + ", screens "
                         + MidletApp.getInstance().getCurrentScreen());
                 MidletApp.getInstance().getCommands().showNotify();
@@ -146,9 +151,12 @@ public class AccountJobTest {
         }
 
         /** Selects the row of the given kind, as the select key does, and waits for what it opens. */
-        private static ItemScreen2 open(ItemScreen2 screen, Class<?> kind) throws InterruptedException {
+        private static ItemScreen2 open(ItemScreen2 screen, Class<?> kind) throws Exception {
             MidletApp.getInstance().handle((FormItem) find(screen, kind), screen);
-            Thread.sleep(2000);
+            for (int wait = 0; wait < 100 && (MainCanvas.getCurrentScreen() == screen || MainCanvas.getCurrentScreen() instanceof Alert2); wait++) {
+                Thread.sleep(100);
+            }
+            JobHarness.settle(); // what the screen asked for has come
             MenuScreen shown = MainCanvas.getCurrentScreen();
             return shown instanceof ItemScreen2 ? (ItemScreen2) shown : null;
         }

@@ -130,11 +130,16 @@ public class DownloadJobTest {
                 finished(queue, "Satellite Heart - Mara Velde", "]");
                 queue(home, new MenuEntry(null, (Track2) load(12, args[3])).getDetailItems()[0], "track");
                 finished(queue, "Midnight Tram - Kovacs Trio", "[");
+                File m3u = music(new File(System.getProperty("user.home")), "Road Trip.m3u");
+                for (int wait = 0; wait < 100 && !(m3u.exists() && new String(Files.readAllBytes(m3u.toPath()), "UTF-8").split("\\.wav").length >= 4); wait++) {
+                    Thread.sleep(100); // the playlist's entries, each written a second after its file
+                }
                 open(home, "queue");
             } else if (args[0].equals("unpaid")) {
                 queue(home, new MenuEntry(null, (Track2) load(12, args[1])).getDetailItems()[0], "track");
                 queue(home, new PagedChoiceForm((Track) load(1, args[2])), "release");
             } else if (args[0].equals("restart")) {
+                waitUntil(queue, 1, false); // the queue kept in its file
                 open(home, "kept");
                 JobHarness.keys("[F");
                 JobHarness.say("cancelled, queue " + queue.getSize());
@@ -205,8 +210,12 @@ public class DownloadJobTest {
         private static String open(ItemScreen2 home, String what) throws InterruptedException {
             MidletApp.getInstance().getCommands().remove(home);
             ((FormItem) home.getItem(0)).activate(home);
-            Thread.sleep(1500);
             String shown = JobHarness.screen();
+            for (int wait = 0; wait < 100 && !(shown.startsWith("ItemScreen2 'null' | CountLabelItem")
+                    && shown.split("DownloadItem").length - 1 == Language.getInstance().getSize()); wait++) {
+                Thread.sleep(100); // the queue screen, a row a request
+                shown = JobHarness.screen();
+            }
             JobHarness.say(what + " " + shown + ", queue " + Language.getInstance().getSize());
             return shown;
         }

@@ -118,11 +118,12 @@ public class FriendsMessagesJobTest {
             JobHarness.say(JobHarness.waitFor("ItemPresenter", 10));
             JobHarness.keys("[DF[F"); // Remove, then back to the inbox, which syncs
             JobHarness.waitFor("Artists", 10);
-            Thread.sleep(1000);
+            JobHarness.settle(); // the inbox has synced
             JobHarness.keys("[DF");
             JobHarness.waitFor("AddFriendItem", 10);
+            ChainRuns chain = new ChainRuns();
             JobHarness.say(addByNumber("+447700900004"));
-            Thread.sleep(2000); // the loader chain sends the request a second after
+            chain.sent();
             JobHarness.keys("]");
             ItemScreen2 friends = null;
             for (int wait = 0; wait < 100 && (friends == null || friends.getItem(6) == null); wait++) {
@@ -141,20 +142,9 @@ public class FriendsMessagesJobTest {
             withCommunityProfile();
             recommend();
             JobHarness.waitFor("CountLabelItem", 10);
-            // the friends are asked for again, then their pictures: the rows are built anew (their ticks
-            // lost) each time, so the ticking waits until the rows stay the same for a while
-            String rows = "";
-            long since = System.currentTimeMillis();
-            for (int wait = 0; wait < 200 && System.currentTimeMillis() - since < 2000; wait++) {
-                StringBuffer now = new StringBuffer();
-                ResourceInfo shown;
-                for (int i = 0; (shown = ((ItemScreen2) MainCanvas.getCurrentScreen()).getItem(i)) != null; i++) {
-                    now.append(System.identityHashCode(shown)).append(',');
-                }
-                if (!now.toString().equals(rows)) {
-                    rows = now.toString();
-                    since = System.currentTimeMillis();
-                }
+            // the friends are asked for again, then their pictures: a row built anew loses its tick (the
+            // program's), so the ticking waits until the answer and every picture are in and shown
+            for (int wait = 0; wait < 100 && !friendsShown((ItemScreen2) MainCanvas.getCurrentScreen()); wait++) {
                 Thread.sleep(100);
             }
             JobHarness.keys("FDF[DF");
@@ -163,8 +153,44 @@ public class FriendsMessagesJobTest {
             type("Listen to this one");
             JobHarness.keys("[");
             JobHarness.say(JobHarness.waitFor("recommended", 10));
-            Thread.sleep(3000); // the loader chain sends the box a second after
+            chain.sent();
         }
+    }
+
+    /** Counts the runs of the loader chain, which sends a box a second after the user filled it. */
+    static final class ChainRuns implements Observer2 {
+        volatile int started;
+        volatile int ended;
+
+        ChainRuns() {
+            MidletApp.getInstance().getLoaderChain().addListener(this);
+        }
+
+        public void onEvent(BackgroundTask2 task, byte event) {
+            started += event == 1 ? 1 : 0;
+            ended += event == 3 ? 1 : 0;
+        }
+
+        /** Waits until a run that started after this call has ended and the program has taken its answer. */
+        void sent() throws Exception {
+            int before = started;
+            for (int wait = 0; wait < 150 && ended <= before; wait++) {
+                Thread.sleep(100);
+            }
+            JobHarness.settle();
+        }
+    }
+
+    /** Whether, once the program has run what it holds, every friend's picture is in. */
+    static boolean friendsShown(ItemScreen2 dialog) throws Exception {
+        JobHarness.settle();
+        ResourceInfo row;
+        for (int i = 0; (row = dialog.getItem(i)) != null; i++) {
+            if (row instanceof ImageItem2 && ((ImageItem2) row).loadImage() == null) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static final class RulesProbe {

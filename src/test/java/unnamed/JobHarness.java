@@ -71,8 +71,9 @@ public final class JobHarness {
         List<String> said = new ArrayList<String>();
         BufferedReader out = new BufferedReader(new InputStreamReader(child.getInputStream(), "UTF-8"));
         for (String line; (line = out.readLine()) != null; ) {
-            if (line.startsWith("SAID ")) {
-                said.add(line.substring(5));
+            // another thread of the child may have printed in front of the probe's line
+            if (line.indexOf("SAID ") >= 0) {
+                said.add(line.substring(line.indexOf("SAID ") + 5));
             } else if (Boolean.getBoolean("harness.verbose")) {
                 System.out.println(line);
             }
@@ -95,7 +96,7 @@ public final class JobHarness {
             midlet.loadClass(args[0]).getMethod("run", String[].class).invoke(null, (Object) rest);
         } catch (Throwable e) {
             e.printStackTrace();
-            say("FAILED " + e);
+            say("FAILED " + (e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e));
         }
         System.out.flush();
         System.exit(0);
@@ -131,11 +132,13 @@ public final class JobHarness {
         for (int wait = 0; wait < 300 && licence.getStatus() == 0; wait++) {
             Thread.sleep(100);
         }
+        if (licence.getStatus() == 1) {
+            waitFor("ErrorScreen", 10); // the refusal's screen follows its status
+        }
         licence.setStatus(7);
         java.lang.reflect.Field successful = SubscriptionSync.class.getDeclaredField("successful");
         successful.setAccessible(true);
         successful.setBoolean(null, true);
-        Thread.sleep(500);
         if (MainCanvas.getCurrentScreen() instanceof ErrorScreen) {
             // (its OK would end the program, as closing any failure does while the licence is not valid)
             MidletApp.getInstance().getCommands().switchScreen(waitForHome());
@@ -185,6 +188,35 @@ public final class JobHarness {
             }
         }
         return text.toString();
+    }
+
+    /**
+     * Waits until the program's task queues have run what they hold now (a mark run last on
+     * the local queue, then on the remote (network) one, then on the local one again) and the list
+     * shown has taken the records that arrived (it takes them on the display's next tick).
+     */
+    public static void settle() throws Exception {
+        mark(false);
+        mark(true);
+        mark(false);
+        java.lang.reflect.Field pending = ItemScreen2.class.getDeclaredField("eventsPending");
+        pending.setAccessible(true);
+        for (int wait = 0; wait < 50 && MainCanvas.getCurrentScreen() instanceof ItemScreen2
+                && pending.getBoolean(MainCanvas.getCurrentScreen()); wait++) {
+            Thread.sleep(100);
+        }
+    }
+
+    /** Runs a mark on the local or the remote queue and waits for it: it runs after what they held. */
+    private static void mark(boolean remote) throws InterruptedException {
+        Thread.sleep(2); // a later time than any task queued before (the queues order a rank by time)
+        MidletApp.getInstance().getTaskQueue().waitFor(remote ? new BackgroundTask() {
+            public void runTask() {
+            }
+        } : new MessageHandler() {
+            public void runTask() {
+            }
+        }, 30000);
     }
 
     /** Waits until the phone shows a screen whose description holds text; returns the description. */

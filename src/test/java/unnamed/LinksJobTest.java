@@ -78,7 +78,6 @@ public class LinksJobTest {
         static Phone deliver(String url) throws InterruptedException {
             Phone phone = new Phone(url);
             ((RequestListener) MidletApp.getInstance()).invocationRequestNotify(phone);
-            Thread.sleep(300);
             return phone;
         }
 
@@ -136,6 +135,7 @@ public class LinksJobTest {
         public static void run(String[] links) throws Exception {
             JobHarness.behindLicenceCheck();
             Phone phone = Phone.deliver(links[0]);
+            JobHarness.settle();
             JobHarness.waitFor("SyncRequest", 1);
             Folder artistPage = page();
             Artist artist = (Artist) artistPage.getItems()[0];
@@ -144,14 +144,17 @@ public class LinksJobTest {
             JobHarness.say("SyncRequest '" + title + "' -> '" + artist.getName() + "' "
                     + (artist.isLoaded() ? "loaded" : "not loaded") + ", " + phone.finished());
             phone = Phone.deliver(links[1]);
+            JobHarness.settle();
             ItemImpl2 playlist = (ItemImpl2) page().getItems()[0];
             waitUntil(playlist);
             JobHarness.say(page().getClass().getSimpleName() + " '" + title() + "' -> " + playlist.getSize()
                     + " tracks " + (playlist.isOpen() ? "loaded" : "not loaded") + ", " + phone.finished());
             phone = Phone.deliver(links[2]);
+            JobHarness.settle();
             JobHarness.say(JobHarness.waitFor("AlertDialog", 3) + ", " + phone.finished());
             JobHarness.keys("]");
             phone = Phone.deliver(links[3]);
+            JobHarness.settle();
             String shown = JobHarness.waitFor("| TrackItem Harbour Lights", 10);
             JobHarness.say(page().getClass().getSimpleName() + " '" + title() + "' "
                     + shown.substring(shown.indexOf("| TrackItem"), shown.indexOf(" |", shown.indexOf("| TrackItem") + 1)) + ", " + phone.finished());
@@ -184,9 +187,18 @@ public class LinksJobTest {
             javax.microedition.lcdui.Display display = javax.microedition.lcdui.Display.getDisplay(MidletApp.getInstance().getMidlet());
             String search = "fetch://127.0.0.1:8960/musicstation/Search?enc=UTF-8&type=0&text=";
             Phone first = Phone.deliver(search + "Lanterns&subtype=search");
-            String fetching = ((javax.microedition.lcdui.Alert) display.getCurrent()).getString();
-            Thread.sleep(4000);
+            for (int wait = 0; wait < 50 && !(display.getCurrent() instanceof javax.microedition.lcdui.Alert); wait++) {
+                Thread.sleep(100); // the display takes what it is given in its own time
+            }
+            Object connecting = display.getCurrent();
+            String fetching = ((javax.microedition.lcdui.Alert) connecting).getString();
+            for (int wait = 0; wait < 100 && !Context.getInstance().isFetching(); wait++) {
+                Thread.sleep(100);
+            }
             Phone second = Phone.deliver(search + "Mara");
+            for (int wait = 0; wait < 50 && display.getCurrent() == connecting; wait++) {
+                Thread.sleep(100);
+            }
             JobHarness.say("fetch: " + fetching + ", then busy: " + ((javax.microedition.lcdui.Alert) display.getCurrent()).getString());
             JobHarness.behindLicenceCheck();
             for (int wait = 0; wait < 50 && first.status < 0; wait++) {
@@ -198,9 +210,13 @@ public class LinksJobTest {
                 Thread.sleep(100);
             }
             Phone helper = Phone.deliver("pnp://starthelper?wait=1");
-            Thread.sleep(2000);
             Invocation[] invoked = Registry.getFinished();
-            Invocation last = invoked.length == 0 ? null : invoked[invoked.length - 1];
+            Invocation last = null;
+            for (int wait = 0; wait < 100 && (last == null || !last.getURL().startsWith("pnphelper:")); wait++) {
+                Thread.sleep(100); // the helper starts once its second has passed
+                invoked = Registry.getFinished();
+                last = invoked.length == 0 ? null : invoked[invoked.length - 1];
+            }
             JobHarness.say("starthelper " + helper.finished() + ", then "
                     + (last == null ? "nothing" : last.getURL() + " " + Arrays.asList(last.getArgs())));
 
@@ -213,7 +229,10 @@ public class LinksJobTest {
                 Thread.sleep(100);
             }
             Phone licence = Phone.deliver("pnp://getomalicense?did=42&cid=ferry2");
-            Thread.sleep(1000);
+            JobHarness.settle();
+            for (int wait = 0; wait < 100 && asked.getField("url").get(null) == null; wait++) {
+                Thread.sleep(100);
+            }
             JobHarness.say("getomalicense " + licence.finished() + ", platform asked for " + asked.getField("url").get(null));
             boolean home = MainCanvas.getCurrentScreen() == MidletApp.getInstance().getCommands().getHomeScreen();
             JobHarness.say("then " + (home ? "ItemScreen2 (home)" : JobHarness.screen()));

@@ -95,14 +95,19 @@ public class ProfileJobTest {
                 JobHarness.keys("[");
                 if (JobHarness.waitFor("confirmation", 3).indexOf("confirmation") >= 0) {
                     JobHarness.keys("]"); // OK: the address goes to the server
-                    JobHarness.waitFor("valid", 5);
                 }
-                Thread.sleep(1000);
+                JobHarness.settle(); // the server's answer has come
+                for (int wait = 0; wait < 100 && !(MainCanvas.getCurrentScreen() instanceof ItemScreen2)
+                        && JobHarness.screen().indexOf("valid") < 0; wait++) {
+                    Thread.sleep(100);
+                }
                 MenuScreen shown = MainCanvas.getCurrentScreen();
                 JobHarness.say(addresses[i] + ": " + (shown instanceof ItemScreen2
                         ? "profile page " + (find((ItemScreen2) shown, HelpScreen.class) != null) : JobHarness.screen()));
                 JobHarness.keys("]");
-                Thread.sleep(500);
+                for (int wait = 0; wait < 50 && MainCanvas.getCurrentScreen() instanceof Alert2; wait++) {
+                    Thread.sleep(100);
+                }
             }
             MidletApp.getInstance().getTaskQueue().submit(new ContactSubmitTask(null, "0770 09OO 123", (byte) 1, entry, entry));
             JobHarness.say("number: " + JobHarness.waitFor("number", 10));
@@ -137,13 +142,13 @@ public class ProfileJobTest {
     }
 
     /** Runs the row of the given kind on the list shown, as its select key does, and waits for what it opens. */
-    private static MenuScreen choose(Class<?> kind) throws InterruptedException {
+    private static MenuScreen choose(Class<?> kind) throws Exception {
         MenuScreen shown = MainCanvas.getCurrentScreen();
         MidletApp.getInstance().handle((Choice) find((ItemScreen2) shown, kind), shown);
         for (int wait = 0; wait < 50 && MainCanvas.getCurrentScreen() == shown; wait++) {
             Thread.sleep(100);
         }
-        Thread.sleep(1500);
+        JobHarness.settle(); // what the screen asked for has come
         return MainCanvas.getCurrentScreen();
     }
 
@@ -164,6 +169,8 @@ public class ProfileJobTest {
                 ((CommandListener) listener.invoke(editor)).commandAction((Command) command, editor);
             }
         }
-        Thread.sleep(300);
+        for (int wait = 0; wait < 30 && display.getCurrent() == editor; wait++) {
+            Thread.sleep(100);
+        }
     }
 }

@@ -101,7 +101,7 @@ public class RoamingHelpJobTest {
     static void home() throws Exception {
         JobHarness.behindLicenceCheck();
         MidletApp.getInstance().getCommands().switchScreen(JobHarness.waitForHome());
-        Thread.sleep(300);
+        JobHarness.settle();
     }
 
     /** The task of a fetch: link, on the program's queue. */
@@ -149,7 +149,9 @@ public class RoamingHelpJobTest {
             System.setProperty(ROAMING, "false");
             FetchLinkTask task = fetch();
             JobHarness.keys("[");
-            Thread.sleep(1000);
+            for (int wait = 0; wait < 100 && (task.getState() != 5 || MainCanvas.getCurrentScreen() != JobHarness.waitForHome()); wait++) {
+                Thread.sleep(100);
+            }
             JobHarness.say("cancelled " + (MainCanvas.getCurrentScreen() == JobHarness.waitForHome() ? "home" : JobHarness.screen())
                     + " state " + task.getState());
             task = fetch();
@@ -174,7 +176,9 @@ public class RoamingHelpJobTest {
             JobHarness.waitForHome();
             JobHarness.say("error " + JobHarness.waitFor("New version", 20));
             JobHarness.keys("]");
-            Thread.sleep(1000);
+            for (int wait = 0; wait < 100 && lastPlatformRequest == null; wait++) {
+                Thread.sleep(100);
+            }
         }
     }
 }

@@ -103,7 +103,7 @@ public class SearchJobTest {
                     Thread.sleep(100);
                     shown = JobHarness.screen();
                 }
-                Thread.sleep(1000);
+                JobHarness.settle(); // what the key asked for has come
                 JobHarness.say(JobHarness.screen());
             }
         }
