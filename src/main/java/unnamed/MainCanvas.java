@@ -40,8 +40,6 @@ public final class MainCanvas extends Canvas
 
     /** The mode new screens start in. */
     public static int defaultMode = 0;
-    /** True while a player the canvas listens to plays. */
-    private static boolean playing = false;
 
     /** Whether the user accepted the terms of use (the "p" start parameter). */
     public boolean termsAccepted = false;
@@ -143,16 +141,6 @@ public final class MainCanvas extends Canvas
     }
 
     public final void playerUpdate(Player player, String event, Object data) {
-        if (PlayerListener.STARTED.equals(event)) {
-            playing = true;
-        } else if (PlayerListener.STOPPED.equals(event) || PlayerListener.END_OF_MEDIA.equals(event)
-                || PlayerListener.CLOSED.equals(event) || PlayerListener.ERROR.equals(event)
-                || PlayerListener.DEVICE_UNAVAILABLE.equals(event)) {
-            playing = false;
-        }
-        if (currentScreen != null) {
-            currentScreen.requestRepaint(536870912);
-        }
     }
 
     protected final void paint(Graphics g) {
@@ -350,11 +338,6 @@ public final class MainCanvas extends Canvas
     /** @return true once the canvas covers the whole screen */
     public static boolean isFullScreen() {
         return fullScreenFlag;
-    }
-
-    /** @return true while a track plays */
-    public static boolean isPlaying() {
-        return playing;
     }
 
     /**

@@ -15,8 +15,9 @@ import org.junit.Test;
 /**
  * The download queue (job 6) behind the licence check: a release, a playlist and a track are
  * queued from their pages and end up as the stand-in's files in the music folder under home, the
- * playlist with its .m3u; a broken download resumes with Range; a missing file fails, is kept
- * across a restart and cancelled; the queue's track limit; the audio login; unpaid is refused.
+ * playlist with its .m3u; the track's Play plays its file to the end; a broken download resumes with
+ * Range; a missing file fails, is kept across a restart and cancelled; the queue's track limit; the
+ * audio login; unpaid is refused.
  */
 public class DownloadJobTest {
 
@@ -34,6 +35,8 @@ public class DownloadJobTest {
         assertSaid(said, "done TwoStatePanel 'null' Midnight Tram - Kovacs Trio [Play]");
         assertSaid(said, "] back true");
         assertSaid(said, "[ back true");
+        assertSaid(said, "plays true Midnight Tram - Kovacs Trio");
+        assertSaid(said, "ended false null");
         assertSaid(said, "queue ItemScreen2 'null' | CountLabelItem, queue 0");
         String[][] files = {{"lamps1", "The Lanterns/Paper Lamps/1 Paper Lamps.wav"}, {"lamps2", "The Lanterns/Paper Lamps/2 Kite Weather.wav"},
             {"rust1", "Ironfield/Rust and Rain/1 Rust and Rain.wav"}, {"rust2", "Ironfield/Rust and Rain/2 Iron Bridge.wav"},
@@ -204,6 +207,16 @@ public class DownloadJobTest {
             JobHarness.say("done " + shown + " [" + ((Choice) dialog.leftItems.elementAt(0)).getLabel() + "]");
             JobHarness.keys(keys);
             JobHarness.say(keys + " back " + (MainCanvas.getCurrentScreen() == below));
+            if (keys.equals("[")) { // Play: the silent player plays the file and stops at the end of the track
+                for (int wait = 0; wait < 50 && !queue.isPlaying(); wait++) {
+                    Thread.sleep(100);
+                }
+                JobHarness.say("plays " + queue.isPlaying() + " " + (queue.getPlaying() == null ? null : queue.getPlaying().getName()));
+                for (int wait = 0; wait < 300 && queue.getPlaying() != null; wait++) {
+                    Thread.sleep(100);
+                }
+                JobHarness.say("ended " + queue.isPlaying() + " " + queue.getPlaying());
+            }
         }
 
         /** Opens the queue screen (the home menu's first Downloads entry). */
