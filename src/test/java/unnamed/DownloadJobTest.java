@@ -211,7 +211,8 @@ public class DownloadJobTest {
                 for (int wait = 0; wait < 50 && !queue.isPlaying(); wait++) {
                     Thread.sleep(100);
                 }
-                JobHarness.say("plays " + queue.isPlaying() + " " + (queue.getPlaying() == null ? null : queue.getPlaying().getName()));
+                DownloadRequest playing = queue.getPlaying();
+                JobHarness.say("plays " + queue.isPlaying() + " " + (playing == null ? null : playing.getName()));
                 for (int wait = 0; wait < 300 && queue.getPlaying() != null; wait++) {
                     Thread.sleep(100);
                 }

@@ -59,10 +59,11 @@ public final class Manager {
         while (true) {
             in.readFully(id);
             int size = Integer.reverseBytes(in.readInt());
-            if ("data".equals(new String(id)) && byteRate > 0) {
+            String chunk = new String(id);
+            if ("data".equals(chunk) && byteRate > 0) {
                 return (size & 0xffffffffL) * 1000000L / byteRate;
             }
-            if ("fmt ".equals(new String(id))) {
+            if ("fmt ".equals(chunk)) {
                 in.readInt(); // format, channels
                 in.readInt(); // sample rate
                 byteRate = Integer.reverseBytes(in.readInt()) & 0xffffffffL;
@@ -108,7 +109,6 @@ public final class Manager {
                 }
                 state = STARTED;
                 startedAt = System.currentTimeMillis();
-                runs++;
                 Thread end = new Thread(this);
                 end.setDaemon(true);
                 end.start();
