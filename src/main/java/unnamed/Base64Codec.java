@@ -192,6 +192,8 @@ public final class Base64Codec implements StreamWriter {
 		for (; index < limit; length += 3) {
 			for (; index < limit && isWhitespace((char) sourceBytes[index]);
 				index++);
+			if (index >= limit)
+				break;
 			byte b1 = decodeTable[sourceBytes[index++]];
 			for (; index < limit && isWhitespace((char) sourceBytes[index]);
 				index++);
@@ -268,6 +270,8 @@ public final class Base64Codec implements StreamWriter {
 				index < limit
 					&& isWhitespace(sourceSetOfCodePoints.charAt(index));
 				index++);
+			if (index >= limit)
+				break;
 			byte b1 = decodeTable[sourceSetOfCodePoints.charAt(index++)];
 			for (;
 				index < limit

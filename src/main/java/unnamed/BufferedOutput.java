@@ -51,6 +51,7 @@ public final class BufferedOutput extends FilterOutput
     public final synchronized void flush() throws IOException
     {
         if (count == 0) {
+            out.flush();
             return;
         }
         out.write(buffer, 0, count);

@@ -30,7 +30,7 @@ public final class ChunkHeaderParser extends ChunkHeader
                 }
             }
             // Add last value
-            if ((fromIdx > 0) && (fromIdx < raw.length())) {
+            if (fromIdx < raw.length()) {
                 values.addElement(raw.substring(fromIdx));
             }
 

@@ -22,11 +22,7 @@ public final class HexCodec implements StreamWriter {
 
     /** Decodes hexadecimal text given as bytes; returns the number of bytes written. */
     public final int writeBlock(byte[] data, int offset, int length, OutputStream out) throws IOException {
-        char[] chars = new char[length];
-        for (int i = 0; i < length; i++) {
-            chars[i] = (char) (data[offset + i] & 0xff);
-        }
-        return writeString(new String(chars), out);
+        return writeString(new String(data, offset, length, "UTF-8"), out);
     }
 
     /** Decodes hexadecimal text; returns the number of bytes written. */

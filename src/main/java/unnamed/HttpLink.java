@@ -49,7 +49,7 @@ public final class HttpLink extends SyncRecord
 
     public final void setUrl(String url)
     {
-        if(!url.startsWith("http://") && !url.startsWith("https://")) {
+        if(url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
             throw new IllegalArgumentException();
         } else {
             this.url = url;

@@ -21,7 +21,7 @@ public final class HttpRequest {
     }
 
     public HttpRequest(String name, String url, ServerConfig config) {
-        this(name, null, new StringBuffer().append(
+        this(name, null, url != null ? url : new StringBuffer().append(
                 config.getBaseUrl()).append(name).toString(),
                 MidletApp.getInstance().getDataFolder());
     }

@@ -16,7 +16,7 @@ public abstract class HttpRequest2 extends RequestTask {
 		HttpRequest thisRequest = new HttpRequest(MidletApp.getInstance().getDataFolder());
 		setRequest(thisRequest);
 		thisRequest.setEvent(getEvent());
-		thisRequest.setFlags((byte) getPriority());
+		thisRequest.setPriority(getPriority());
 		thisRequest.setMethod("POST");
 		thisRequest.setBody(getBody());
 		thisRequest.setUrl(getUrl());

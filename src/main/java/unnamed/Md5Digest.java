@@ -56,10 +56,10 @@ public final class Md5Digest extends BlockDigest {
 
     public final int digest(byte[] out, int outOffset) {
         pad();
-        writeIntLE(stateA, out, 0);
-        writeIntLE(stateB, out, 4);
-        writeIntLE(stateC, out, 8);
-        writeIntLE(stateD, out, 12);
+        writeIntLE(stateA, out, outOffset);
+        writeIntLE(stateB, out, outOffset + 4);
+        writeIntLE(stateC, out, outOffset + 8);
+        writeIntLE(stateD, out, outOffset + 12);
         reset();
         return 16;
     }

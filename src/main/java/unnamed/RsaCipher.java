@@ -44,14 +44,14 @@ public final class RsaCipher {
         if ( length > this.getInputLimit() + 1 ) {
             throw new CipherException( "C1" );
         }
-        if ( ( length == this.getInputLimit() + 1 ) && ( ( data[0] & ( 0x80 >> this.paddingLength ) ) != 0 ) ) {
+        if ( ( length == this.getInputLimit() + 1 ) && ( ( data[offset] & ( 0x80 >> this.paddingLength ) ) != 0 ) ) {
             throw new CipherException( "C2" );
         }
 
         byte[] input = data;
-        if ( length != data.length ) {
+        if ( offset != 0 || length != data.length ) {
             input = new byte[length];
-            System.arraycopy( data, 0, input, 0, length );
+            System.arraycopy( data, offset, input, 0, length );
         }
 
         BigNum bigInput = new BigNum( 1, input );

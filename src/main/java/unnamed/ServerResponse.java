@@ -139,7 +139,11 @@ public final class ServerResponse extends AbstractBase {
 
 				//skip to the offset if we need to
 				while (offset > bytesRead) {
-					bytesRead += reader.skip(offset - bytesRead);
+					long skipped = reader.skip(offset - bytesRead);
+					if (skipped <= 0) {
+						throw new xconn("Connection closed before offset " + offset);
+					}
+					bytesRead += skipped;
 				}
 
 				byte rawValue[] = new byte[(int) length];

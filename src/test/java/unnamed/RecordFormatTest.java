@@ -161,6 +161,16 @@ public class RecordFormatTest {
     }
 
     @Test
+    public void linkWithoutUrlReadsBack() {
+        HttpLink link = new HttpLink();
+        link.setOwner(RELEASE);
+        link.setKind((byte) 2);
+        HttpLink back = (HttpLink) new MessageParser().parseRecord(link.toBytes());
+        assertEquals(null, back.getUrl());
+        assertEquals(2, back.getKind());
+    }
+
+    @Test
     public void rc4GivesTheKnownKeystream() {
         Rc4Cipher rc4 = new Rc4Cipher();
         rc4.setKey(new ByteSource("Key".getBytes()));
@@ -176,6 +186,14 @@ public class RecordFormatTest {
         // 56 bytes: the length no longer fits in the last block
         assertArrayEquals(hex("8215ef0796a20bcaaae116d3876c664a"),
                 md5("abcdbcdecdefdefgefghfghighijhijkijkljklmklmnlmnomnopnopq"));
+        // written at the offset asked for, after what the array already holds
+        Md5Digest digest = new Md5Digest();
+        digest.update("abc".getBytes(), 0, 3);
+        byte[] out = new byte[20];
+        Arrays.fill(out, (byte) 7);
+        digest.digest(out, 4);
+        assertArrayEquals(new byte[] { 7, 7, 7, 7 }, Arrays.copyOf(out, 4));
+        assertArrayEquals(hex("900150983cd24fb0d6963f7d28e17f72"), Arrays.copyOfRange(out, 4, 20));
     }
 
     @Test
@@ -230,6 +248,10 @@ public class RecordFormatTest {
         BigInteger expected = new BigInteger(1, token).modPow(d, n);
         assertEquals(expected, new BigInteger(1, result));
         assertEquals(new BigInteger(1, token), new BigInteger(1, result).modPow(e, n));
+        // the same token at an offset in a larger buffer
+        byte[] framed = new byte[token.length + 3];
+        System.arraycopy(token, 0, framed, 3, token.length);
+        assertArrayEquals(result, cipher.processBlock(framed, 3, token.length));
     }
 
     private static BigNumber num(BigInteger value) {

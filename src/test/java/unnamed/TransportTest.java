@@ -83,6 +83,45 @@ public class TransportTest {
     }
 
     @Test
+    public void sentLineWithoutParametersKeepsItsName() throws IOException {
+        assertEquals("properties", new ChunkHeaderParser("properties").getPrefix());
+    }
+
+    @Test(timeout = 5000)
+    public void replyEndingBeforeAChunkOffsetThrowsXconn() throws IOException {
+        try {
+            response("MSTP/0.2\nSent: properties; offset=20; length=2\n\nshort");
+            fail("read past the end");
+        } catch (xconn expected) {
+        }
+    }
+
+    @Test
+    public void base64WrappedInLinesDecodesOnce() throws IOException {
+        assertArrayEquals("ABCDEF".getBytes("UTF-8"), Compressor.decompress("QUJD\r\nREVG".getBytes("UTF-8")));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new Base64Codec().writeString("QUJD\nREVG\n", out);
+        assertArrayEquals("ABCDEF".getBytes("UTF-8"), out.toByteArray());
+    }
+
+    @Test
+    public void hexBlockOfOtherTextGivesItsOwnBytes() throws IOException {
+        byte[] text = "caf\u00e9".getBytes("UTF-8");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new HexCodec().writeBlock(text, 0, text.length, out);
+        assertArrayEquals(text, out.toByteArray());
+    }
+
+    @Test
+    public void bufferedOutputFlushReachesDataWrittenPastTheBuffer() throws IOException {
+        ByteArrayOutputStream sink = new ByteArrayOutputStream();
+        BufferedOutput out = new BufferedOutput(new java.io.BufferedOutputStream(sink, 64), 4);
+        out.write(new byte[] { 1, 2, 3, 4, 5 }, 0, 5);
+        out.flush();
+        assertEquals(5, sink.size());
+    }
+
+    @Test
     public void unknownHeaderLineOrProtocolVersionThrowsXmstp() throws IOException {
         String[] replies = {
             "MSTP/0.2\nResponseId: 1\nRetryAfter: 5\n\n",
