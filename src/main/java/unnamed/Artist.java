@@ -52,7 +52,6 @@ public final class Artist extends CatalogItem implements Cursor, StreamableItem
 
             image.setDepth(getDepth());
             image.setLabel(getLabel());
-            image.setDepth(getSize());
 
             image.setTone(getTone());
             image.setHeight(getHeight());

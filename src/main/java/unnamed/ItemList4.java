@@ -552,7 +552,7 @@ public abstract class ItemList4 extends ScreenItem {
 	}
 
 	public final SyncRecord[] selectAll(Handler2 order, Controller filter) {
-		Link[] links = select(null, filter, -1, -1);
+		Link[] links = select(order, filter, -1, -1);
 		SyncRecord[] items = null;
 		if (links != null) {
 			items = createArray(links.length);

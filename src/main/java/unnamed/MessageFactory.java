@@ -115,7 +115,7 @@ public class MessageFactory extends MessageParser {
   }
 
   public final void setTimed(boolean enabled) {
-    timed = true;
+    timed = enabled;
   }
 
   public final Guid getDefaultKey() {

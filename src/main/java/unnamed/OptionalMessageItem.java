@@ -62,6 +62,7 @@ public final class OptionalMessageItem extends ScreenItem implements StreamableI
         }
         else
         {
+            displayText = inputImage.nextString();
             if(displayText == null)
                 displayText = getDisplayText();
         }
@@ -235,6 +236,8 @@ public final class OptionalMessageItem extends ScreenItem implements StreamableI
         int mySoltX = getSlot();
         if(mySoltX < 0)
             mySoltX = 0;
+        if(optionsXml3 == null || optionsXml3.length == 0)
+            return null;
         if(mySoltX >= optionsXml3.length)
             mySoltX = optionsXml3.length - 1;
         TextItem txItems[] = null;

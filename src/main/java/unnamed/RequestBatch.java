@@ -58,7 +58,7 @@ public final class RequestBatch extends MessageHandler {
 	
 	public final boolean equals( Object obj ) {
 		
-		if ( obj instanceof RequestBatch ) {
+		if ( obj instanceof RequestBatch && commands != null && ((RequestBatch) obj).commands != null ) {
 			
 			RequestBatch tr = (RequestBatch) obj;
 						

@@ -128,7 +128,7 @@ public abstract class SyncRecord implements ChangeListener, ListEntry {
                               }
                            }
                         } else {
-                           this.listeners.removeElement(ref);
+                           this.listeners.removeElementAt(i--);
                         }
                      }
                   }
@@ -350,7 +350,7 @@ public abstract class SyncRecord implements ChangeListener, ListEntry {
                      if (entry != null && entry.isOpen()) {
                         listener.storeItem(entry, false);
                      } else {
-                        this.listeners.removeElement(ref);
+                        this.listeners.removeElementAt(i--);
                      }
                   }
 
@@ -370,7 +370,7 @@ public abstract class SyncRecord implements ChangeListener, ListEntry {
    }
 
    public final void setVisible(boolean visible) {
-      this.visible = false;
+      this.visible = visible;
    }
 
    public static void setListener(ResourceManager resourceManager) {
@@ -480,7 +480,7 @@ public abstract class SyncRecord implements ChangeListener, ListEntry {
    }
 
    public final void lock(boolean locked) {
-      this.locked = true;
+      this.locked = locked;
    }
 
    public boolean isReadOnly() {

@@ -20,7 +20,7 @@ public final class TimestampedEntry extends SyncRecord {
     Guid id = recordFile.readGuid();
     this.header = id;
     if (recordStore.version >= 12) {
-      this.setLastModified(recordFile.readLong());
+      this.size = recordFile.readLong();
     } else {
       int size = recordFile.readInt();
       this.size = size;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -138,6 +139,15 @@ public class CoreTest {
         } catch (IllegalStateException e) {
             assertSame(failure, e);
         }
+    }
+
+    @Test
+    public void batchThatWritesDataComparesWithOtherBatches() {
+        Property record = new Property();
+        RequestBatch write = new RequestBatch(record, new byte[] {1});
+        assertFalse(write.equals(new RequestBatch(record)));
+        assertFalse(new RequestBatch(record).equals(write));
+        assertTrue(write.equals(write));
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Date;
@@ -158,6 +159,94 @@ public class RecordFormatTest {
         assertEquals(99L, ((Stamp) params[6][1]).getTime());
         assertEquals("Track", ((Track2) params[7][1]).getDisplayText());
         assertArrayEquals(body(event), body(back));
+    }
+
+    /** A header of the given (older) format version. */
+    private static CacheRecord header(int version) {
+        CacheRecord header = new CacheRecord();
+        header.version = version;
+        header.formatVersion = version;
+        return header;
+    }
+
+    /** Writes the record under a header of the version and reads it back into the other. */
+    private static <T extends SyncRecord> T readBack(SyncRecord record, T into, int version) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        record.writeRecord(header(version), new RecordWriter(out));
+        into.readRecord(header(version), new ByteArrayInputStream(out.toByteArray()));
+        return into;
+    }
+
+    /** Sets a field that has no public setter, as the server stand-in fills them. */
+    private static void set(Class<?> owner, Object target, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    @Test
+    public void artistOfAnOldFormatGivesItsTrackListItsPopularity() throws Exception {
+        Artist artist = new Artist();
+        artist.setOwner(ARTIST);
+        set(CatalogItem.class, artist, "depth", 7);
+
+        assertEquals(7, readBack(artist, new Artist(), 4).getImage().getDepth());
+    }
+
+    @Test
+    public void storyReadsBackInEveryFormat() throws Exception {
+        OptionalMessageItem story = new OptionalMessageItem();
+        story.setName("Story");
+        set(OptionalMessageItem.class, story, "summary", new LocalizedMessage("Summary"));
+        set(OptionalMessageItem.class, story, "imageGuid", RELEASE);
+
+        OptionalMessageItem old = readBack(story, new OptionalMessageItem(), 2);
+        assertTrue(RELEASE.isEqualTo(old.getImageGuid()));
+        assertEquals("Summary", old.getSummary());
+        assertEquals(null, old.getSlotOptions());
+        // no option slots at all
+        assertEquals(null, ((OptionalMessageItem) new MessageParser().parseRecord(story.toBytes())).getSlotOptions());
+    }
+
+    @Test
+    public void timestampedEntryKeepsItsSize() throws Exception {
+        TimestampedEntry entry = new TimestampedEntry();
+        set(TimestampedEntry.class, entry, "size", 1234567890123L);
+
+        assertEquals(1234567890123L, new MessageParser().parseRecord(entry.toBytes()).getSyncTime());
+    }
+
+    @Test
+    public void setFindsTheVisibleRecordsInTheGivenOrder() {
+        Base set = new Base();
+        for (String name : new String[] {"B", "C", "A"}) {
+            Track2 track = new Track2();
+            track.setName(name);
+            set.appendItem(track, false);
+        }
+        set.getItem(1).setVisible(false);
+        set.getItem(1).setVisible(true);
+
+        // by position, last first
+        ListEntry[] found = set.findItems((a, b) -> ((Link) b).getPosition() - ((Link) a).getPosition(),
+                new ItemFilter());
+        assertEquals(3, found.length);
+        assertEquals("A", ((Track2) found[0]).getDisplayText());
+        assertEquals("B", ((Track2) found[2]).getDisplayText());
+    }
+
+    @Test
+    public void untimedFactoryLeavesTheServerTimeAlone() {
+        byte[] message = new Property().toBytes();
+        CacheRecord.setTimeOffset(3600000L);
+        try {
+            MessageFactory factory = new MessageFactory(false);
+            factory.setTimed(false);
+            factory.readMessage(new ByteArrayInputStream(message));
+            assertEquals(3600000L, CacheRecord.getTimeOffset());
+        } finally {
+            CacheRecord.setTimeOffset(0L);
+        }
     }
 
     @Test
