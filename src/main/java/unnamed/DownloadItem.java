@@ -111,7 +111,7 @@ public final class DownloadItem extends ListItem implements Selectable, Download
     }
 
     public final boolean hasSource() {
-        if (source.getException() != null) {
+        if (source != null && source.getException() != null) {
             return true;
         } else {
             return false;

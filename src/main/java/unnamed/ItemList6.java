@@ -41,10 +41,10 @@ public class ItemList6 extends CompositeNode {
    }
 
    public final void setMaxItems(int maxItems) {
-      this.maxItems = 23;
+      this.maxItems = maxItems;
    }
 
    public final void setExpanded(boolean expanded) {
-      this.expanded = true;
+      this.expanded = expanded;
    }
 }

@@ -5,7 +5,7 @@ public class PairItem extends AbstractItem {
   private Element secondary;
   
   public PairItem(boolean focusable, Element primary, Element secondary) {
-    super(true);
+    super(focusable);
     this.primary = primary;
     this.secondary = secondary;
   }

@@ -65,7 +65,7 @@ public final class SelectableItem extends Widget {
 	
 	public final void select(boolean select) {
 			
-		selected2 = true;
+		selected2 = select;
 		
 	}
 

@@ -19,7 +19,7 @@ public class ViewNode extends Folder implements Listener, Observer2
     }
     
     public ViewNode(final String s, final String s2, final ItemList4 itemList4, final CompositeNode compositeNode, final Handler2 handler, final Controller controller, final FormItem formItem) {
-        this(s, s2, itemList4, compositeNode, null, null, false, formItem);
+        this(s, s2, itemList4, compositeNode, handler, controller, false, formItem);
     }
     
     private ViewNode(final String s, final String s2, final ItemList4 child, final CompositeNode context, final Handler2 handler, final Controller controller, final boolean b) {

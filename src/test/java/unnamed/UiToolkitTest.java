@@ -32,9 +32,9 @@ import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
  * The UI toolkit's rules: a form's focus and scrolling, the limits of a text field, an alert's
- * close and commands. The screens read the JAR's resources as a MIDlet does, so the bodies of the
- * tests ({@link OnDevice}) run in MicroEmulator's MIDlet class loader on a headless device, with
- * the program's key codes as MainCanvas passes them.
+ * close and commands, the rows of a list. The screens read the JAR's resources as a MIDlet does,
+ * so the bodies of the tests ({@link OnDevice}) run in MicroEmulator's MIDlet class loader on a
+ * headless device, with the program's key codes as MainCanvas passes them.
  */
 public class UiToolkitTest {
 
@@ -108,6 +108,16 @@ public class UiToolkitTest {
     }
 
     @Test
+    public void aDeselectedItemTakesNoFocus() throws Throwable {
+        onDevice("deselectedItem");
+    }
+
+    @Test
+    public void listRowsShowWhatTheyAreGiven() throws Throwable {
+        onDevice("listRows");
+    }
+
+    @Test
     public void alertWithTimeoutClosesItselfBackToTheScreenBelow() throws Throwable {
         onDevice("alertTimeout");
     }
@@ -147,6 +157,19 @@ public class UiToolkitTest {
             assertFalse(phone.isSelected());
             form.onIndexChanged(UP);
             assertTrue("a text block takes no focus", name.isSelected());
+        }
+
+        static void deselectedItem() {
+            ItemList form = new ItemList("Edit profile");
+            InputField name = new InputField("Name", null, 96, 0);
+            SelectableItem track = new SelectableItem(new ActionEntry("Signature track", null));
+            track.select(true);
+            track.select(false);
+            form.addItem(name);
+            form.addItem(track);
+            form.onIndexChanged(DOWN);
+            assertTrue(name.isSelected());
+            assertFalse(track.isSelected());
         }
 
         /** A field that notes where the form painted it last. */
@@ -204,6 +227,17 @@ public class UiToolkitTest {
             assertFalse("blanks are no text", submit.isEnabled());
             phone.setText("+46701234567");
             assertTrue(submit.isEnabled());
+        }
+
+        static void listRows() {
+            ItemList6 list = new ItemList6();
+            list.setMaxItems(25);
+            assertEquals(25, ((AlbumListItem) list.createChild(null)).getItemHeight());
+            list.setMaxItems(23);
+            list.setExpanded(false);
+            Image icon = ((AlbumListItem) list.createChild(null)).getIcon();
+            assertSame("an icon row without art shows the album icon", Resources.getImage((short) -32739), icon);
+            assertFalse("a TrackID row has no failed download", new DownloadItem("1234", "Artist", "Track", null).hasSource());
         }
 
         static void alertTimeout() throws InterruptedException {
