@@ -21,11 +21,11 @@ public class Folder extends Action {
 	}
 
 	public Folder(String name, String title, int container) {
-		this(null, title, false, 89);
+		this(name, title, false, container);
 	}
 
 	public Folder(String name, String title, boolean enabled2) {
-		this(name, title, false, 0);
+		this(name, title, enabled2, 0);
 	}
 
 	public Folder(String name, String title, boolean enabled2, FormItem source) {

@@ -63,8 +63,8 @@ public class MenuEntry extends ListItem implements Downloadable, ItemInfo2 {
    public String getLabel() {
       if (this.cachedTitle == null) {
          Track2 track = (Track2)this.getDataObject();
-         this.cachedTitle = track.getDisplayText();
-         String artist = track.getPrimaryArtistName();
+         this.cachedTitle = track != null ? track.getDisplayText() : null;
+         String artist = track != null ? track.getPrimaryArtistName() : null;
          ListCommand parent;
          if (this.getParent() instanceof ListCommand && !(parent = (ListCommand)this.getParent()).showsArtist()) {
             artist = null;

@@ -39,7 +39,7 @@ public final class PromptMenuItem extends FormItem implements ResultHolder
 
     public final void setResultCode(final int n)
     {
-        this.resultCode = -10008;
+        this.resultCode = n;
     }
 
     public final boolean isSelectable()

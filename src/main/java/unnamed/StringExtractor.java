@@ -26,8 +26,8 @@ public final class StringExtractor {
 			file = file.trim();
 			start = start.trim();
 
-			// If we don't start with the start message, return null
-			if (!file.startsWith(start)) {
+			// If we don't start with the start message, or are too short for both, return null
+			if (!file.startsWith(start) || file.length() < start.length() + end.length()) {
 				return null;
 			} else {
 				// Chop off the front of the string (we know it starts at the

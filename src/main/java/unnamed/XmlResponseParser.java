@@ -61,7 +61,7 @@ public final class XmlResponseParser
         int i;
         boolean state;
         count = start + length;
-        state = true;
+        state = textBuffer == null;
         for (i = start; i < count; i++) {
             // skip leading whitespace
             if (state && arr[i] != ' ' && arr[i] != '\t' && arr[i] != '\r' && arr[i] != '\n') {

@@ -12,6 +12,8 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.Vector;
 
+import javax.xml.parsers.SAXParserFactory;
+
 import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
@@ -87,6 +89,7 @@ public class TransportTest {
         String[] replies = {
             "MSTP/0.2\nResponseId: 1\nRetryAfter: 5\n\n",
             "MSTP/0.3\nResponseId: 1\n\n",
+            "MSTP\nResponseId: 1\n\n",
         };
         for (int i = 0; i < replies.length; i++) {
             try {
@@ -95,6 +98,14 @@ public class TransportTest {
             } catch (xmstp expected) {
             }
         }
+    }
+
+    @Test
+    public void xmlTextSplitAtAnEntityKeepsItsSpaces() throws Exception {
+        XmlResponseParser parser = new XmlResponseParser();
+        SAXParserFactory.newInstance().newSAXParser().parse(
+                new ByteArrayInputStream("<header><key>rock &amp; roll</key></header>".getBytes("UTF-8")), parser);
+        assertEquals("rock & roll", parser.readString("key"));
     }
 
     @Test

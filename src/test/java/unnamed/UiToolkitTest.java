@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -105,6 +106,11 @@ public class UiToolkitTest {
     @Test
     public void submitIsEnabledOnlyWhileTheFieldHoldsText() throws Throwable {
         onDevice("fieldValidation");
+    }
+
+    @Test
+    public void menuEntryWithoutItsTrackHasNoLabel() {
+        assertNull(new MenuEntry(null).getLabel());
     }
 
     @Test
