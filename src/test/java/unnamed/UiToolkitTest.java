@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -115,6 +116,11 @@ public class UiToolkitTest {
     @Test
     public void listRowsShowWhatTheyAreGiven() throws Throwable {
         onDevice("listRows");
+    }
+
+    @Test
+    public void menuEntryWithoutItsTrackHasNoLabel() {
+        assertNull(new MenuEntry(null).getLabel());
     }
 
     @Test
