@@ -502,7 +502,7 @@ public class AppSettings {
                         lang = array[index].getCode();
                     } else if (found > 1) {
                         // multiple matches
-                        if (System.getProperty("microedition.locale").length() >= 4) {
+                        if (System.getProperty("microedition.locale") != null && System.getProperty("microedition.locale").length() >= 4) {
                             String locale = System.getProperty("microedition.locale");
                             StringBuffer buffer = new StringBuffer(locale);
                             if (locale.length() == 5 && locale.charAt(2) != '-') {

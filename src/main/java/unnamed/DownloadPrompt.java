@@ -18,7 +18,7 @@ public final class DownloadPrompt extends BaseScreen {
 	public static int OPTION_NO = 2;
 
 	public DownloadPrompt(MenuScreen parent, int option, FormItem handler) {
-		this(parent, 2, handler, null, -1);
+		this(parent, 2, handler, null, option);
 	}
 
 	public DownloadPrompt(MenuScreen parent, int mode, FormItem handler, BackgroundTask2 mediaSource) {

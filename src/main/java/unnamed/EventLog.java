@@ -88,7 +88,7 @@ public class EventLog
     {
         if (choice == null)
         {
-            MainCanvas canvas = null;
+            MainCanvas canvas = MenuScreen.getCanvas();
             canvas.switchScreen((MenuScreen) null);
         }
     }

@@ -135,11 +135,12 @@ public final class ExceptionMapper extends ItemList4 {
         }
 
         /*
-         * if we got a resolvedInfo and a parentResolvedInfo, then use
-         * the one with the higher specificity
+         * if we got only a parentResolvedInfo, then use it; if we got a
+         * resolvedInfo and a parentResolvedInfo, then use the one with the
+         * higher specificity
          */
-        if (parentResolvedInfo != null && resolvedInfo != null
-                && parentResolvedInfo.compareSpecificity(resolvedInfo) > 0) {
+        if (parentResolvedInfo != null && (resolvedInfo == null
+                || parentResolvedInfo.compareSpecificity(resolvedInfo) > 0)) {
             rc = parentResolvedInfo;
         }
 

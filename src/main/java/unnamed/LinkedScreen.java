@@ -17,7 +17,7 @@ public class LinkedScreen extends FormItem implements Refreshable, ImageCallback
   public LinkedScreen(String text, String logo,
                                     String label3, FormItem active, ItemScreen2 container)
   {
-    this(text, null, label3, null, null, 8);
+    this(text, logo, label3, active, container, 8);
   }
 
   public LinkedScreen(String text, String logo,

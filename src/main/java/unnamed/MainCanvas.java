@@ -282,12 +282,12 @@ public final class MainCanvas extends Canvas
     }
 
     public final void showNotify() {
-        foreground = false;
+        foreground = true;
         if (instance != null) {
             instance.onPause();
         }
         if (currentScreen != null) {
-            currentScreen.setVisible(false);
+            currentScreen.setVisible(true);
         }
     }
 
@@ -486,10 +486,10 @@ public final class MainCanvas extends Canvas
         }
     }
 
-    /** Makes the screen the current one and starts the frame loop if needed. */
+    /** Makes the screen (or the screen registered under the alert it replaces) the current one and starts the frame loop if needed. */
     private void display(MenuScreen screen) {
         switchScreen(screen);
-        showScreen(screen);
+        showScreen(currentScreen);
         repaint();
     }
 }

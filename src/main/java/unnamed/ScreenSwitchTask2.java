@@ -14,7 +14,7 @@ public final class ScreenSwitchTask2 extends TimerTask {
     screen = null;
     display = null;
     screen = menuscreen;
-    display = null;
+    display = display2;
   }
 
   public final void run() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
@@ -18,7 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The application core: the task queue's scheduling, and the URL text of searches and links.
+ * The application core: the task queue's scheduling, the URL text of searches and links, and the
+ * handling a failure maps to.
  */
 public class CoreTest {
 
@@ -138,6 +140,25 @@ public class CoreTest {
         } catch (IllegalStateException e) {
             assertSame(failure, e);
         }
+    }
+
+    @Test
+    public void failureTakesTheEventHandlingOfItsParentClass() throws Exception {
+        ErrorHandlingConfig busy = new ErrorHandlingConfig();
+        busy.setMessage((short) 7, new LocalizedMessage("The stand-in is busy."), null);
+        ExceptionMapping parent = new ExceptionMapping();
+        parent.setNames("unnamed.xsvr", null);
+        parent.setDefaults(new ErrorHandlingConfig());
+        Field events = ExceptionMapping.class.getDeclaredField("events");
+        events.setAccessible(true);
+        events.set(parent, new ErrorHandlingConfig[] {busy});
+        ExceptionMapping child = new ExceptionMapping();
+        child.setNames("unnamed.ServiceUnavailableException", "unnamed.xsvr");
+        child.setDefaults(new ErrorHandlingConfig());
+        ExceptionMapper mapper = new ExceptionMapper();
+        mapper.appendItem(child, false);
+        mapper.appendItem(parent, false);
+        assertSame(busy, mapper.resolve(new ServiceUnavailableException(), Short.valueOf((short) 7), null));
     }
 
     @Test

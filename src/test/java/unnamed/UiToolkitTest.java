@@ -32,9 +32,9 @@ import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
  * The UI toolkit's rules: a form's focus and scrolling, the limits of a text field, an alert's
- * close and commands. The screens read the JAR's resources as a MIDlet does, so the bodies of the
- * tests ({@link OnDevice}) run in MicroEmulator's MIDlet class loader on a headless device, with
- * the program's key codes as MainCanvas passes them.
+ * close and commands and the screen registered while it is shown. The screens read the JAR's
+ * resources as a MIDlet does, so the bodies of the tests ({@link OnDevice}) run in MicroEmulator's
+ * MIDlet class loader on a headless device, with the program's key codes as MainCanvas passes them.
  */
 public class UiToolkitTest {
 
@@ -115,6 +115,18 @@ public class UiToolkitTest {
     @Test
     public void alertClosesByBackOrItsOkCommandButAProgressAlertStays() throws Throwable {
         onDevice("alertKeys");
+    }
+
+    @Test
+    public void screenRegisteredUnderAnAlertFollowsTheScreenThatReplacesIt() throws Throwable {
+        onDevice("alertPending");
+    }
+
+    /** Outside the MIDlet class loader: the event log's record classes need SAX, which it lacks. */
+    @Test
+    public void eventLogHandlerTakesNoChoice() {
+        MenuScreen.setCanvas(new MainCanvas());
+        new EventLog().handle(null, null);
     }
 
     /** The bodies of the tests; they link to the classes of the MIDlet class loader. */
@@ -246,6 +258,18 @@ public class UiToolkitTest {
             assertSame("with a command the select key waits for it", confirm, MainCanvas.getCurrentScreen());
             confirm.onKeyEvent(RIGHT_SOFT);
             assertSame(below, MainCanvas.getCurrentScreen());
+        }
+
+        static void alertPending() {
+            MainCanvas canvas = new MainCanvas();
+            MenuScreen.setCanvas(canvas);
+            ItemList below = new ItemList("Search");
+            canvas.show(below);
+            canvas.show(new Alert2("Please wait"));
+            ItemList results = new ItemList("Results");
+            canvas.register(results);
+            canvas.show(below);
+            assertSame(results, MainCanvas.getCurrentScreen());
         }
     }
 }

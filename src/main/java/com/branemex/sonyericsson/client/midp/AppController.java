@@ -689,7 +689,7 @@ public final class AppController extends MidletApp implements RequestListener {
   }
 
   public void onPause() {
-    ScreenManager.setActive(false);
+    ScreenManager.setActive(true);
     if (pollTask != null) {
       pollTask.cancel();
       pollTask = null;
