@@ -478,7 +478,14 @@ public abstract class BackgroundTask2
     }
     notifyListeners(this, (byte) 1);
     runTask();
-    this.state = BackgroundTask2.COMPLETED;
+    synchronized (lock)
+    {
+      if (this.state == BackgroundTask2.CANCELLED)
+      {
+        return;
+      }
+      this.state = BackgroundTask2.COMPLETED;
+    }
     notifyListeners(this, (byte) 3);
     if (this.parent != null)
     {

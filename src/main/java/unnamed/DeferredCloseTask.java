@@ -21,7 +21,7 @@ public final class DeferredCloseTask extends Action {
     public DeferredCloseTask(ContactAction contact, Action2 next, String profileId, boolean closeOnly) {
         super(closeOnly ? null : profileId, 1, 0);
         this.contact = closeOnly ? null : contact;
-        this.next = next;
+        this.next = closeOnly ? null : next;
         this.profileId = profileId;
     }
 

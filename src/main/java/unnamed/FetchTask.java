@@ -129,7 +129,7 @@ public final class FetchTask extends RequestTask {
         boolean same = false;
         if (obj instanceof FetchTask) {
             FetchTask task = (FetchTask) obj;
-            if (task.getPriority() == this.getPriority()) {
+            if (task.getPriority() == this.getPriority() && task.target == this.target) {
                 return true;
             }
         } else {

@@ -79,7 +79,6 @@ public final class FileUtil {
                     while (list.hasMoreElements()) {
                         deletePath(path + (String) list.nextElement(), true);
                     }
-                    return;
                 }
                 if (unhide) {
                     fileConnection.setHidden(false);

@@ -45,8 +45,7 @@ public abstract class FileWalker extends MessageHandler {
 					}
 				}
 			} else {
-				acceptFile(config, curPath);
-				return true;
+				return acceptFile(config, curPath);
 			}
 			return true;
 		} finally {

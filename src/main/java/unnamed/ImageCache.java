@@ -103,5 +103,6 @@ public final class ImageCache {
      */
     public final void clear() {
         this.images.clear();
+        this.keys.removeAllElements();
     }
 }

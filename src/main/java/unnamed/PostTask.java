@@ -135,6 +135,6 @@ public final class PostTask extends RequestTask
 	
 	public final void markRetry(boolean retry)
 	{
-		retryPending = true;
+		retryPending = retry;
 	}
 }

@@ -10,7 +10,6 @@ import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.Hashtable;
 import java.util.Random;
-import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
@@ -21,7 +20,6 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 public final class ResourceManager implements MediaSource2, ChangeListener
 {
 
-	private Vector pendingRequests = new Vector();
 	private StringBuffer keyBuffer = new StringBuffer();
 	private Random random;
 	private byte[] digestBuffer;
@@ -155,10 +153,7 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 	{
 		if (deferred)
 		{
-			if (!this.pendingRequests.contains(syncRecord))
-			{
-				this.pendingRequests.addElement(syncRecord);
-			}
+			syncRecord.commit();
 		} else
 		{
 			String name;
@@ -551,6 +546,7 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 							}
 						}
 					}
+					conn = (FileConnection) Connector.open(path, 3);
 				} else
 				{
 					conn.truncate(0L);

@@ -177,6 +177,7 @@ public final class TaskScheduler implements Runner {
         } catch (IllegalStateException e) {
             timer = new Timer();
             wakeEverySecond(timer);
+            scheduleInternal(mc1, System.currentTimeMillis() + theTime, theRate);
         }
     }
 

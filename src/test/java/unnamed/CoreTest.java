@@ -1,13 +1,20 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Timer;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -16,9 +23,11 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.cldc.file.FileSystem;
 
 /**
- * The application core: the task queue's scheduling, and the URL text of searches and links.
+ * The application core: the task queue's scheduling, the URL text of searches and links, and the
+ * deletion of a folder.
  */
 public class CoreTest {
 
@@ -112,6 +121,33 @@ public class CoreTest {
     }
 
     @Test
+    public void taskCancelledWhileItRunsStaysCancelledAndItsFollowUpNeverRuns() throws Exception {
+        BackgroundTask2 task = new BackgroundTask2() {
+            public void runTask() {
+                cancel(); // the user cancels while it runs
+            }
+        };
+        task.setParent(new Job("follow-up", 0));
+        try {
+            queue.waitFor(task, 3000);
+            fail("the cancelled task was reported done");
+        } catch (Exception e) {
+            assertTrue(e instanceof InterruptedException);
+        }
+        Thread.sleep(1300); // a follow-up runs a second after its task
+        assertEquals(Arrays.asList(), ran);
+    }
+
+    @Test
+    public void taskScheduledAfterTheTimerEndedStillRuns() throws Exception {
+        Field timer = TaskScheduler.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        ((Timer) timer.get(queue)).cancel(); // as when a timer task fails and ends the timer's thread
+        queue.schedule(new Job("after", 0));
+        waitUntil("the task ran", () -> ran.contains("after"));
+    }
+
+    @Test
     public void waitForReturnsOnceTheTaskIsDoneAndRethrowsTheErrorItFailedWith() {
         queue.waitFor(new Job("done", 0), 3000);
         assertEquals(Arrays.asList("done"), ran);
@@ -154,5 +190,18 @@ public class CoreTest {
     public void linkTextIsDecodedFromUtf8() throws Exception {
         String text = "Sigur Rós & Björk/100%";
         assertEquals(text, TextUtil.decode(URLEncoder.encode(text, "UTF-8")));
+    }
+
+    @Test
+    public void deletingAFolderDeletesItAndItsFiles() throws Exception {
+        File root = Files.createTempDirectory("fs").toFile();
+        assertTrue(new File(root, "root1/Data/Images").mkdirs());
+        assertTrue(new File(root, "root1/Data/Images/a.png").createNewFile());
+        Map<String, String> fileSystem = new HashMap<String, String>();
+        fileSystem.put("fsRoot", root.getPath() + "/");
+        fileSystem.put("fsSingle", "root1");
+        new FileSystem().registerImplementation(fileSystem);
+        FileUtil.deletePath("file:///root1/Data/", true);
+        assertFalse(new File(root, "root1/Data").exists());
     }
 }

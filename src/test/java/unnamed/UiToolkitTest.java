@@ -32,7 +32,7 @@ import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
  * The UI toolkit's rules: a form's focus and scrolling, the limits of a text field, an alert's
- * close and commands. The screens read the JAR's resources as a MIDlet does, so the bodies of the
+ * close and commands, the image cache. The screens read the JAR's resources as a MIDlet does, so the bodies of the
  * tests ({@link OnDevice}) run in MicroEmulator's MIDlet class loader on a headless device, with
  * the program's key codes as MainCanvas passes them.
  */
@@ -115,6 +115,11 @@ public class UiToolkitTest {
     @Test
     public void alertClosesByBackOrItsOkCommandButAProgressAlertStays() throws Throwable {
         onDevice("alertKeys");
+    }
+
+    @Test
+    public void imagePutAgainAfterTheCacheWasClearedIsFound() throws Throwable {
+        onDevice("imageCacheClear");
     }
 
     /** The bodies of the tests; they link to the classes of the MIDlet class loader. */
@@ -246,6 +251,15 @@ public class UiToolkitTest {
             assertSame("with a command the select key waits for it", confirm, MainCanvas.getCurrentScreen());
             confirm.onKeyEvent(RIGHT_SOFT);
             assertSame(below, MainCanvas.getCurrentScreen());
+        }
+
+        static void imageCacheClear() {
+            ImageCache.configure(8, true);
+            Image icon = Image.createImage(2, 2);
+            ImageCache.getInstance().put("Icons/a", icon);
+            ImageCache.getInstance().clear();
+            ImageCache.getInstance().put("Icons/a", icon);
+            assertSame(icon, ImageCache.getInstance().get("Icons/a"));
         }
     }
 }
