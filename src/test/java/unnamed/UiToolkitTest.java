@@ -33,10 +33,10 @@ import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
  * The UI toolkit's rules: a form's focus and scrolling, the limits of a text field, an alert's
- * close and commands and the screen registered while it is shown, the rows of a list. The screens
- * read the JAR's resources as a MIDlet does, so the bodies of the tests ({@link OnDevice}) run in
- * MicroEmulator's MIDlet class loader on a headless device, with the program's key codes as
- * MainCanvas passes them.
+ * close and commands and the screen registered while it is shown, the rows of a list, the image
+ * cache. The screens read the JAR's resources as a MIDlet does, so the bodies of the tests
+ * ({@link OnDevice}) run in MicroEmulator's MIDlet class loader on a headless device, with the
+ * program's key codes as MainCanvas passes them.
  */
 public class UiToolkitTest {
 
@@ -144,6 +144,11 @@ public class UiToolkitTest {
     public void eventLogHandlerTakesNoChoice() {
         MenuScreen.setCanvas(new MainCanvas());
         new EventLog().handle(null, null);
+    }
+
+    @Test
+    public void imagePutAgainAfterTheCacheWasClearedIsFound() throws Throwable {
+        onDevice("imageCacheClear");
     }
 
     /** The bodies of the tests; they link to the classes of the MIDlet class loader. */
@@ -311,6 +316,15 @@ public class UiToolkitTest {
             canvas.register(results);
             canvas.show(below);
             assertSame(results, MainCanvas.getCurrentScreen());
+        }
+
+        static void imageCacheClear() {
+            ImageCache.configure(8, true);
+            Image icon = Image.createImage(2, 2);
+            ImageCache.getInstance().put("Icons/a", icon);
+            ImageCache.getInstance().clear();
+            ImageCache.getInstance().put("Icons/a", icon);
+            assertSame(icon, ImageCache.getInstance().get("Icons/a"));
         }
     }
 }
