@@ -195,10 +195,10 @@ public final class BitmapFont implements Renderable {
         if(cachedImage == null)
             cachedImage = createColoredImage(g.getColor());
         if((anchor & 8) != 0)
-            x -= charsWidth(chars, 0, length);
+            x -= charsWidth(chars, offset, length);
         else
         if((anchor & 1) != 0)
-            x -= charsWidth(chars, 0, length) >> 1;
+            x -= charsWidth(chars, offset, length) >> 1;
         if((anchor & 0x20) != 0)
             y -= charHeight;
         else
@@ -209,7 +209,7 @@ public final class BitmapFont implements Renderable {
          * loop through, find char indexes, draw char respectively.
          * if charIndex returns -1, char isn't in bitMap set, use fallback font
          */
-        for(int a = 0; a < length; a++) {
+        for(int a = offset; a < offset + length; a++) {
             int charIndex = charIndex(chars[a]);
             // no char in bitmap set
             if(charIndex == -1)

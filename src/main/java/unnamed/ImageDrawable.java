@@ -25,7 +25,7 @@ public final class ImageDrawable extends SeparatorItem {
     public final void paintBar(Graphics g, int x, int y, boolean borderless, int selectState, boolean expanded,
                                     Graphics2 graphics) {
         if (image != null) {
-            g.drawImage(image, x, y + getHeight(expanded) / 2, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(image, x, y + getHeight(expanded) / 2, Graphics.VCENTER | Graphics.LEFT);
         }
     }
 

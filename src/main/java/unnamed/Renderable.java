@@ -16,7 +16,7 @@ public interface Renderable {
     /** Draws an array of characters at the anchor point. */
     void drawChars(Graphics g, char[] text, int x, int y, int anchor);
 
-    /** Draws the first len characters of an array at the anchor point. */
+    /** Draws len characters of an array, from pos, at the anchor point. */
     void drawCharsRange(Graphics g, int pos, int len, char[] text, int x, int y, int anchor);
 
     /** Gets the width of a string in pixels. */

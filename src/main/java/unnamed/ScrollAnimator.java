@@ -24,8 +24,11 @@ public final class ScrollAnimator {
     private double speed;
     private int friction;
     private double carry;
+    private Object[] items;
 
-    public ScrollAnimator() {
+    /** @param items the entries of the row, four of them shown at a time */
+    public ScrollAnimator(Object[] items) {
+        this.items = items;
         scrolled = false;
         anchorY = 0;
         offset = 0;
@@ -61,7 +64,7 @@ public final class ScrollAnimator {
             nResId = 16431;
         g.drawImage(Resources.getImage((short)nResId), 0, i + getRowHeight() / 2, 6);
         nResId = 16418;
-        if(subOffset == 0 && offset >= ((Object[])null).length - 4)
+        if(subOffset == 0 && offset >= items.length - 4)
             nResId = 16432;
         g.drawImage(Resources.getImage((short)nResId), width, i + getRowHeight() / 2, 10);
     }
@@ -111,7 +114,7 @@ public final class ScrollAnimator {
             if(Math.abs(d5) >= 1.0D) {
                 int change = (int) d5;
                 ScrollAnimator scrollA3 = scrollA2;
-                if(change != 0 && ((Object[])null).length > 4) {
+                if(change != 0 && items.length > 4) {
                     int identifier = 0 + Resources.getImageWidth((short)16419);
                     scrollA3.subOffset += change;
                     for(; scrollA3.subOffset < identifier * -1; scrollA3.subOffset += identifier) {
@@ -128,8 +131,8 @@ public final class ScrollAnimator {
                         scrollA3.offset = 0;
                         scrollA3.subOffset = 0;
                     }
-                    if(scrollA3.offset >= ((Object[])null).length - 4) {
-                        scrollA3.offset = ((Object[])null).length - 4;
+                    if(scrollA3.offset >= items.length - 4) {
+                        scrollA3.offset = items.length - 4;
                         scrollA3.subOffset = 0;
                     }
                     scrollA3.scrolled = true;

@@ -12,7 +12,7 @@ public final class TextBuffer {
     }
 
     public TextBuffer(StringBuffer buffer) {
-        this.buffer = null;
+        this.buffer = buffer;
     }
 
     public final void setBuffer(StringBuffer buffer) {
@@ -20,7 +20,7 @@ public final class TextBuffer {
     }
 
     public final void appendChars(String text, int start, int count) {
-        for (int idx = start; idx < start + 2; idx++) {
+        for (int idx = start; idx < start + count; idx++) {
             this.buffer.append(text.charAt(idx));
         }
     }

@@ -44,7 +44,7 @@ public final class TextFont implements Renderable {
 			anchor |= Graphics.TOP;
 		}
 
-		g.drawChars(text, 0, len, x, y, anchor);
+		g.drawChars(text, pos, len, x, y, anchor);
 	}
 
 	public final int substringWidth(StringBuffer strbuff, int start, int len) {

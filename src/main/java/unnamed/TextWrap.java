@@ -123,8 +123,9 @@ public final class TextWrap {
                      currB--;
                      currLineStart = currB;
                   } else {
-                     if(currWidth + fillSize < widths[((lineListStart<widths.length) ?lineListStart : widths.length - 1)]) {
-                        // Fits on this line with more room to spare.
+                     if((currWidth == 0)&&(lineListStart >= widths.length - 1) || currWidth + fillSize < widths[((lineListStart<widths.length) ?lineListStart : widths.length - 1)]) {
+                        // Fits on this line with more room to spare, or starts a line of the
+                        // last width (a character wider than that line takes it alone).
                         lineBuffer.insert(0, chB);
                         currWidth += fillSize;
                         currB--;
@@ -197,8 +198,9 @@ public final class TextWrap {
                      currB++;
                      currLineStart = currB;
                   } else {
-                     if(currWidth + fillSize < widths[((lineListStart<widths.length) ?lineListStart : widths.length - 1)]) {
-                        // Fits on this line with more room to spare.
+                     if((currWidth == 0)&&(lineListStart >= widths.length - 1) || currWidth + fillSize < widths[((lineListStart<widths.length) ?lineListStart : widths.length - 1)]) {
+                        // Fits on this line with more room to spare, or starts a line of the
+                        // last width (a character wider than that line takes it alone).
                         lineBuffer.append(chB);
                         currWidth += fillSize;
                         currB++;

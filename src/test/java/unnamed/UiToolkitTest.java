@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -9,6 +10,7 @@ import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -32,9 +34,9 @@ import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
  * The UI toolkit's rules: a form's focus and scrolling, the limits of a text field, an alert's
- * close and commands. The screens read the JAR's resources as a MIDlet does, so the bodies of the
- * tests ({@link OnDevice}) run in MicroEmulator's MIDlet class loader on a headless device, with
- * the program's key codes as MainCanvas passes them.
+ * close and commands, where bars, rows and fonts paint. The screens read the JAR's resources as a
+ * MIDlet does, so the bodies of the tests ({@link OnDevice}) run in MicroEmulator's MIDlet class
+ * loader on a headless device, with the program's key codes as MainCanvas passes them.
  */
 public class UiToolkitTest {
 
@@ -115,6 +117,29 @@ public class UiToolkitTest {
     @Test
     public void alertClosesByBackOrItsOkCommandButAProgressAlertStays() throws Throwable {
         onDevice("alertKeys");
+    }
+
+    @Test
+    public void barsAndRowsPaintWhereTheyAreGiven() throws Throwable {
+        onDevice("paintPlaces");
+    }
+
+    @Test
+    public void fontsDrawTheGivenRangeOfCharacters() throws Throwable {
+        onDevice("fontRanges");
+    }
+
+    @Test(timeout = 10000)
+    public void wrapGivesACharacterWiderThanTheLineALineOfItsOwn() throws Throwable {
+        onDevice("wrapNarrow");
+    }
+
+    @Test
+    public void textBufferAppendsTheGivenCountToTheBufferItWasGiven() {
+        TextBuffer text = new TextBuffer(new StringBuffer("id="));
+        text.appendChars("0a1b2c", 2, 3);
+        assertEquals("id=1b2", text.toString());
+        assertEquals(3, text.indexOf("1b", 0));
     }
 
     /** The bodies of the tests; they link to the classes of the MIDlet class loader. */
@@ -246,6 +271,50 @@ public class UiToolkitTest {
             assertSame("with a command the select key waits for it", confirm, MainCanvas.getCurrentScreen());
             confirm.onKeyEvent(RIGHT_SOFT);
             assertSame(below, MainCanvas.getCurrentScreen());
+        }
+
+        private static int pixel(Image image, int x, int y) {
+            int[] rgb = new int[1];
+            image.getRGB(rgb, 0, 1, x, y, 1, 1);
+            return rgb[0] & 0xffffff;
+        }
+
+        private static int[] pixels(Image image) {
+            int[] rgb = new int[image.getWidth() * image.getHeight()];
+            image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+            return rgb;
+        }
+
+        static void paintPlaces() {
+            Image screen = Image.createImage(Resources.getLayoutValue(0), Resources.getLayoutValue(1));
+            ScrollBar bar = new ScrollBar();
+            bar.setContentSize(100);
+            bar.setViewSize(50);
+            bar.paint(screen.getGraphics(), 0, 10);
+            assertEquals("the top of the bar, at the parent's y", 0x313131, pixel(screen, 1, 10));
+
+            int[] red = new int[16];
+            Arrays.fill(red, 0xffff0000);
+            new ImageDrawable(Image.createRGBImage(red, 4, 4, false)).paintBar(screen.getGraphics(), 20, 40, false, 0, false, null);
+            assertEquals("the image fills its row from the top", 0xff0000, pixel(screen, 20, 40));
+
+            // a scroller row with more entries than it shows paints its arrows
+            new ScrollAnimator(new Object[6]).paint(screen.getGraphics(), 4, 60, screen.getWidth());
+        }
+
+        static void fontRanges() {
+            Renderable[] fonts = {Resources.getPrimaryRenderer(), new TextFont(0, 0, 8)};
+            for (int i = 0; i < fonts.length; i++) {
+                Image range = Image.createImage(60, 20);
+                Image string = Image.createImage(60, 20);
+                fonts[i].drawCharsRange(range.getGraphics(), 2, 2, "abcd".toCharArray(), 60, 0, Graphics.TOP | Graphics.RIGHT);
+                fonts[i].drawString(string.getGraphics(), "cd", 60, 0, Graphics.TOP | Graphics.RIGHT);
+                assertArrayEquals(pixels(string), pixels(range));
+            }
+        }
+
+        static void wrapNarrow() {
+            assertEquals(2, TextWrap.wrapText("ab", 1, Resources.getPrimaryRenderer()).size());
         }
     }
 }
