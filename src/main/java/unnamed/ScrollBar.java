@@ -137,7 +137,7 @@ public final class ScrollBar extends Frame
 	{
 		if(visible && contentSize > viewSize)
 		{
-			renderer.paint(g, parentX + getX(), parentY + getY(), Graphics.TOP | Graphics.LEFT, thumbStart, thumbEnd, trackLength);
+			renderer.paint(g, parentX + getX(), parentY + getY(), Graphics.TOP | Graphics.RIGHT, thumbStart, thumbEnd, trackLength);
 		}
 	}
 }

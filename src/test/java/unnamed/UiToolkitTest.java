@@ -369,7 +369,7 @@ public class UiToolkitTest {
             ScrollBar bar = new ScrollBar();
             bar.setContentSize(100);
             bar.setViewSize(50);
-            bar.paint(screen.getGraphics(), 0, 10);
+            bar.paint(screen.getGraphics(), 6, 10); // its right edge at the parent's x
             assertEquals("the top of the bar, at the parent's y", 0x313131, pixel(screen, 1, 10));
 
             int[] red = new int[16];
