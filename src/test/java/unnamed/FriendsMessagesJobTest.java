@@ -86,6 +86,10 @@ public class FriendsMessagesJobTest {
                 ((javax.microedition.lcdui.CommandListener) listener.invoke(box)).commandAction(ok, box);
             }
         }
+        // the canvas is shown again (its showNotify resets the screen's soft key menus) before the next key
+        for (int wait = 0; wait < 30 && MidletApp.getInstance().getDisplay().getCurrent() == box; wait++) {
+            Thread.sleep(100);
+        }
     }
 
     /** Opens the recommendation of a track as the track row's option does (the catalogue pages are job 2's). */
