@@ -357,7 +357,7 @@ public final class DownloadTask extends BackgroundTask
                 out = null;
                 connection.close();
                 connection = null;
-                httpConnector.close2();
+                httpConnector.close();
                 httpConnector = null;
 
                 System.out.println("actualSize=" + actualSize);
@@ -433,7 +433,7 @@ public final class DownloadTask extends BackgroundTask
             // Close HTTP connection if it was created
             if (httpConnector != null) {
                 try {
-                    httpConnector.close2();
+                    httpConnector.close();
                 } catch (Exception e2) {
                 }
             }

@@ -40,7 +40,7 @@ public class FeedFetcher extends BackgroundTask {
             }
 
             if (transfer != null) {
-               transfer.close2();
+               transfer.close();
             }
 
          }

@@ -51,7 +51,7 @@ public final class FetchLinkTask extends RegistrationTask {
                 in.close();
             }
             if (transfer != null) {
-                transfer.close2();
+                transfer.close();
             }
         }
     }

@@ -213,7 +213,7 @@ public final class HttpTransfer implements Runnable {
         if (null != log && log.isEnabled("HttpConnector", "timeout")) {
             log.info("HttpConnector", "timeout", "Connect timed out (" + (timeout / 1000) + ")");
         }
-        close2();
+        close();
         throw new ConnectTimeoutException(url, timeout);
     }
 
@@ -324,7 +324,7 @@ public final class HttpTransfer implements Runnable {
             throw ce;
         } finally {
             if (outputStream == null) {
-                close2();
+                close();
             }
         }
     }
@@ -370,7 +370,7 @@ public final class HttpTransfer implements Runnable {
             }
         } finally {
             activeThreads--;
-            close2();
+            close();
 
             synchronized (lock) {
                 if (inputStream != null) {
@@ -426,14 +426,14 @@ public final class HttpTransfer implements Runnable {
             }
             throw ie;
         } finally {
-            close2();
+            close();
         }
     }
 
     /**
      * Closes connection.
      */
-    public final void close2() {
+    public final void close() {
         closed = true;
         if (null != outputStream) {
             try {

@@ -125,7 +125,7 @@ public final class ServerConnection {
             transfer.connect(openTimeout, responseTimeout);
             response = new ServerResponse(new PrefetchInputStream(transfer.getInputStream(), readSize));
         } finally {
-            transfer.close2();
+            transfer.close();
         }
 
         if (response.getStatusCode() >= 400) {

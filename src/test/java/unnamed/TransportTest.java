@@ -172,7 +172,7 @@ public class TransportTest {
                     assertEquals("HTTP " + statuses[i], expected[i], e.getClass());
                     assertEquals(statuses[i], e.getErrorCode());
                 } finally {
-                    transfer.close2();
+                    transfer.close();
                 }
             }
         } finally {
