@@ -35,7 +35,7 @@ public final class DownloadPrompt extends BaseScreen {
 		this.parent = parent;
 
 		if (parent instanceof MenuScreen) {
-			attachScreen((MenuScreen) parent);
+			attachScreen(parent);
 		}
 
 		int state = currentState();

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 import java.util.Enumeration;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 
@@ -27,7 +26,7 @@ public final class FileUtil {
             size = fileConnection.availableSize();
         } finally {
             if (fileConnection != null) {
-                ((Connection) fileConnection).close();
+                fileConnection.close();
             }
         }
 
@@ -44,7 +43,7 @@ public final class FileUtil {
             totalSize = fileConnection.totalSize();
         } finally {
             if (fileConnection != null) {
-                ((Connection) fileConnection).close();
+                fileConnection.close();
             }
         }
         return totalSize;
@@ -61,7 +60,7 @@ public final class FileUtil {
             }
         } finally {
             if (fileConnection != null) {
-                ((Connection) fileConnection).close();
+                fileConnection.close();
             }
         }
     }
@@ -89,7 +88,7 @@ public final class FileUtil {
             }
         } finally {
             if (fileConnection != null) {
-                ((Connection) fileConnection).close();
+                fileConnection.close();
             }
         }
     }
@@ -112,7 +111,7 @@ public final class FileUtil {
             }
         } finally {
             if (fileConnection != null) {
-                ((Connection) fileConnection).close();
+                fileConnection.close();
             }
         }
     }
@@ -135,7 +134,7 @@ public final class FileUtil {
             }
         } finally {
             if (file != null) {
-                ((Connection) file).close();
+                file.close();
             }
         }
     }
@@ -152,7 +151,7 @@ public final class FileUtil {
             exists = false;
         } finally {
             if (fileConnection != null) {
-                ((Connection) fileConnection).close();
+                fileConnection.close();
             }
         }
         return exists;

@@ -7,12 +7,8 @@ import java.io.OutputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 /**
  * HttpTransfer class which contains the basics http transfer
@@ -302,13 +298,13 @@ public final class HttpTransfer implements Runnable {
         } catch (InterruptedException e) {
             throw new InterruptedIOException("Connection interrupted.");
         } catch (InterruptedIOException iio) {
-            throw (InterruptedIOException) iio;
+            throw iio;
         } catch (SecurityException sec) {
-            throw (SecurityException) sec;
+            throw sec;
         } catch (ConnectionException ce) {
-            throw (ConnectionException) ce;
+            throw ce;
         } catch (HttpResponseException he) {
-            throw (HttpResponseException) he;
+            throw he;
         } catch (Throwable t) {
             ConnectionException ce = null;
             if (t instanceof IOException && (t.getMessage() == null || t.getMessage() == "")) {
@@ -540,7 +536,7 @@ public final class HttpTransfer implements Runnable {
                 if (requestLength >= 0) {
                     connection.setRequestProperty("Content-Length", String.valueOf(requestLength));
                 }
-                out = ((OutputConnection) connection).openOutputStream();
+                out = connection.openOutputStream();
 
                 connected = true;
 
@@ -579,12 +575,12 @@ public final class HttpTransfer implements Runnable {
             if (rc >= 400) { // MicroEmulator's openInputStream throws on an error status: report the status
                 throw createResponseError();
             }
-            inputStream = ((InputConnection) connection).openInputStream();
-            contentLength = ((ContentConnection) connection).getLength();
+            inputStream = connection.openInputStream();
+            contentLength = connection.getLength();
             long expire = connection.getExpiration();
             long httpDate = connection.getDate();
             lastModified = connection.getHeaderField("Last-Modified");
-            contentType = ((ContentConnection) connection).getType();
+            contentType = connection.getType();
             Thread.yield();
 
             buffer = new ReadBuffer(bufferSize);
@@ -593,11 +589,11 @@ public final class HttpTransfer implements Runnable {
             if (infoEnabled)
                 log.info("HttpConnector", "open", "contentLength=" + contentLength);
         } catch (HttpResponseException he) {
-            throw (HttpResponseException) he;
+            throw he;
         } catch (ConnectionException ce) {
-            throw (ConnectionException) ce;
+            throw ce;
         } catch (InterruptedIOException iio) {
-            throw (InterruptedIOException) iio;
+            throw iio;
         } catch (IOException ex) {
             ConnectionException ce = null;
             if (ex.getMessage() != null) {
@@ -619,7 +615,7 @@ public final class HttpTransfer implements Runnable {
 
             if (null == inputStream && null != connection) {
                 try {
-                    ((Connection) connection).close();
+                    connection.close();
                 } catch (Exception e) {
                     // Intentionally empty
                 }
