@@ -92,8 +92,8 @@ public final class DownloadPrompt extends BaseScreen {
 	private static String titleFor(int index) {
 		String title = null;
 		int state = currentState();
-		if (state == 0) {
-			if (index == 0) {
+		if (state == STATE_NONE) {
+			if (index == OPTION_DEFAULT) {
 				title = "Allow Downloads?";
 			} else {
 				title = MidletApp.getInstance().getConfig().getString(Short.valueOf((short) 260));
@@ -112,8 +112,8 @@ public final class DownloadPrompt extends BaseScreen {
 	private static String bodyFor(int index) {
 		String body = null;
 		int state = currentState();
-		if (state == 0) {
-			if (index == 0) {
+		if (state == STATE_NONE) {
+			if (index == OPTION_DEFAULT) {
 				body = MidletApp.getInstance().getConfig().getString(Short.valueOf((short) 280));
 			} else {
 				body = MidletApp.getInstance().getConfig().getString(Short.valueOf((short) 261));
@@ -144,7 +144,7 @@ public final class DownloadPrompt extends BaseScreen {
 		Boolean flag = MidletApp.getInstance().getConfig().getDownloadFlag();
 		byte downloadState = MidletApp.getInstance().getConfig().getDownloadState();
 		if (downloadState == 0 && flag == null) {
-			state = 0;
+			state = STATE_NONE;
 		} else if (downloadState == 1 && flag == null) {
 			state = STATE_PENDING;
 		} else if (downloadState == 0 && flag != null && flag.booleanValue()) {

@@ -21,7 +21,7 @@ public final class FileUtil {
         FileConnection fileConnection = null;
         try {
             Thread.yield();
-            fileConnection = (FileConnection) Connector.open(path, 1);
+            fileConnection = (FileConnection) Connector.open(path, Connector.READ);
             Thread.yield();
             size = fileConnection.availableSize();
         } finally {
@@ -38,7 +38,7 @@ public final class FileUtil {
         FileConnection fileConnection = null;
         try {
             Thread.yield();
-            fileConnection = (FileConnection) Connector.open(path, 1);
+            fileConnection = (FileConnection) Connector.open(path, Connector.READ);
             Thread.yield();
             totalSize = fileConnection.totalSize();
         } finally {
@@ -53,7 +53,7 @@ public final class FileUtil {
         FileConnection fileConnection = null;
         try {
             Thread.yield();
-            fileConnection = (FileConnection) Connector.open(path, 3);
+            fileConnection = (FileConnection) Connector.open(path, Connector.READ_WRITE);
             Thread.yield();
             if (fileConnection.exists()) {
                 fileConnection.rename(newName);
@@ -69,7 +69,7 @@ public final class FileUtil {
         FileConnection fileConnection = null;
         try {
             Thread.yield();
-            fileConnection = (FileConnection) Connector.open(path, 3);
+            fileConnection = (FileConnection) Connector.open(path, Connector.READ_WRITE);
             Thread.yield();
             if (fileConnection.exists()) {
                 if (fileConnection.isDirectory()) {
@@ -104,7 +104,7 @@ public final class FileUtil {
                 createDirectories(parent);
             }
             Thread.yield();
-            fileConnection = (FileConnection) Connector.open(path, 3);
+            fileConnection = (FileConnection) Connector.open(path, Connector.READ_WRITE);
             Thread.yield();
             if (!fileConnection.exists()) {
                 fileConnection.mkdir();
@@ -120,7 +120,7 @@ public final class FileUtil {
         FileConnection file = null;
         try {
             Thread.yield();
-            file = (FileConnection) Connector.open(path, 3);
+            file = (FileConnection) Connector.open(path, Connector.READ_WRITE);
             Thread.yield();
             if (!file.exists()) {
                 try {
@@ -144,7 +144,7 @@ public final class FileUtil {
         boolean exists = false;
         try {
             Thread.yield();
-            fileConnection = (FileConnection) Connector.open(path, 3);
+            fileConnection = (FileConnection) Connector.open(path, Connector.READ_WRITE);
             Thread.yield();
             return fileConnection.exists();
         } catch (IOException ex) {
