@@ -85,8 +85,7 @@ public final class HttpTransfer implements Runnable {
      */
     public static HttpTransfer create(String method, String url, boolean resumable, long rangeStart, long rangeEnd, String lastModified, String contentType, InputStream requestBody, long requestLength, int bufferSize, boolean synchronous) {
 
-        HttpTransfer connector = new HttpTransfer(method, url, resumable, rangeStart, rangeEnd, lastModified, contentType, requestBody, requestLength, bufferSize, synchronous);
-        return connector;
+        return new HttpTransfer(method, url, resumable, rangeStart, rangeEnd, lastModified, contentType, requestBody, requestLength, bufferSize, synchronous);
     }
 
     /**
@@ -116,8 +115,8 @@ public final class HttpTransfer implements Runnable {
     /**
      * Sets the max number of retries on failure.
      */
-    public static void setMaxRetries(int r) {
-        maxRetries = r;
+    public static void setMaxRetries(int retries) {
+        maxRetries = retries;
     }
 
     private HttpResponseException createResponseError() {
@@ -131,14 +130,14 @@ public final class HttpTransfer implements Runnable {
                 if (pathStart + 1 < url.length() && pathStart > "http://".length()) {
                     String redirectFrom = url.substring(0, pathStart + 1);
 
-                    String[] al = getHeaders("location");
+                    String[] locations = getHeaders("location");
 
-                    if (null != al && 0 < al.length) {
+                    if (null != locations && 0 < locations.length) {
                         if ((null != log) && log.isEnabled("HttpConnector", "handleRemoteRedirection")) {
-                            String message = "adding redirection from [" + redirectFrom + "] to [ " + al[0] + "]";
+                            String message = "adding redirection from [" + redirectFrom + "] to [ " + locations[0] + "]";
                             log.info("HttpConnector", "handleRemoteRedirection", message);
                         }
-                        redirects.put(redirectFrom, al[0]);
+                        redirects.put(redirectFrom, locations[0]);
                         add = true;
                     }
                 }
@@ -223,7 +222,7 @@ public final class HttpTransfer implements Runnable {
      * @param responseTimeout the timeout for the reponse, in milliseconds.
      */
     public final synchronized void connect(int openTimeout, int responseTimeout) throws ConnectionException, ConnectTimeoutException, HttpResponseException, InterruptedIOException {
-        boolean log2 = null != log && log.isEnabled("HttpConnector", "connect");
+        boolean logEnabled = null != log && log.isEnabled("HttpConnector", "connect");
         long start = System.currentTimeMillis();
         try {
             Thread thread = new Thread(this);
@@ -256,13 +255,13 @@ public final class HttpTransfer implements Runnable {
                     if (sleepTime < 500)
                         sleepTime <<= 1;
                 }
-                if (log2) {
+                if (logEnabled) {
                     log.info("HttpConnector", "connect", "connectionOpen=" + connected);
                 }
                 if (!connected) {
                     throwTimeout(openTimeout);
                 }
-                if (log2) {
+                if (logEnabled) {
                     log.info("HttpConnector", "connect", "Connected in " + (System.currentTimeMillis() - start) + "ms");
                 }
 
@@ -292,7 +291,7 @@ public final class HttpTransfer implements Runnable {
                 openConnection();
                 thread.start();
             }
-            if (log2) {
+            if (logEnabled) {
                 log.info("HttpConnector", "connect", "Responded in " + (System.currentTimeMillis() - start) + "ms");
             }
         } catch (InterruptedException e) {
@@ -497,12 +496,12 @@ public final class HttpTransfer implements Runnable {
              * Handle redirects within this application, as some MIDP
              * implementations don't.
              */
-            String url2 = resolveRedirect(url);
-            if (debugEnabled && !url.equals(url2)) {
-                log.debug("HttpConnector", "open", "Connection is redirected to(" + url2 + ").");
+            String target = resolveRedirect(url);
+            if (debugEnabled && !url.equals(target)) {
+                log.debug("HttpConnector", "open", "Connection is redirected to(" + target + ").");
             }
 
-            connection = HttpConnectionFactory.open(url2, method, (method == "POST") ? Connector.READ_WRITE : Connector.READ, true);
+            connection = HttpConnectionFactory.open(target, method, (method == "POST") ? Connector.READ_WRITE : Connector.READ, true);
             if (closed) {
                 throw new ConnectionException("Connector closed.");
             }
@@ -672,16 +671,16 @@ public final class HttpTransfer implements Runnable {
      * ignoring case.
      */
     public final String[] getHeaders(String name) {
-        Vector al = new Vector();
+        Vector values = new Vector();
         for (int i = 0; i < this.responseHeaders.size(); i++) {
             KeyValue tuple = (KeyValue) this.responseHeaders.elementAt(i);
             if (tuple.name.equalsIgnoreCase(name)) {
-                al.addElement(tuple.value);
+                values.addElement(tuple.value);
             }
         }
 
-        String[] ret = new String[al.size()];
-        al.copyInto(ret);
+        String[] ret = new String[values.size()];
+        values.copyInto(ret);
         return ret;
     }
 
@@ -737,15 +736,15 @@ public final class HttpTransfer implements Runnable {
         int pathStart;
         if (url.startsWith("http://") && (pathStart = url.indexOf("/", "http://".length())) > "http://".length() && url.length() > pathStart) {
             String redirectFrom = url.substring(0, pathStart + 1);
-            String url2 = null;
+            String redirectTo = null;
             try {
-                url2 = (String) redirects.get(redirectFrom);
+                redirectTo = (String) redirects.get(redirectFrom);
             } catch (Throwable t) {
             }
 
-            if (null != url2 && "http://".length() < url2.length()) {
+            if (null != redirectTo && "http://".length() < redirectTo.length()) {
                 buf.setLength(0);
-                buf.append(url2);
+                buf.append(redirectTo);
                 if (url.length() > pathStart + 1) {
                     buf.append(url.substring(pathStart + 1, url.length()));
                 }
