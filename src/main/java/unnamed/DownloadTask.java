@@ -96,7 +96,7 @@ public final class DownloadTask extends BackgroundTask
 
                         // Resolve protected URLs
                         String url = item.getUrl();
-                        final String rootPath = item.getPath();
+                        final String path = item.getPath();
                         final String relativePath = item.getRelativePath();
                         final String fileName = item.getFileName();
                         if (audio) {
@@ -110,9 +110,8 @@ public final class DownloadTask extends BackgroundTask
                         // Download file
                         final long itemSize = item.getSize();
                         final boolean forceDownload = item.isForced();
-                        final String fullPath = MidletApp.getInstance().resolveUrl(item);
-                        boolean success = false;
-                        success = download(url, fullPath, rootPath, relativePath, fileName, itemSize, forceDownload);
+                        final String fileRoot = MidletApp.getInstance().resolveUrl(item);
+                        final boolean success = download(url, fileRoot, path, relativePath, fileName, itemSize, forceDownload);
 
                         // Notify item that download is complete
                         item.setDownloaded(success);
@@ -122,7 +121,7 @@ public final class DownloadTask extends BackgroundTask
 
                         // Add to playlist if applicable
                         if (success && item.getPlaylist() != null) {
-                            final M3uWriter writer = new M3uWriter(fullPath, item);
+                            final M3uWriter writer = new M3uWriter(fileRoot, item);
                             MidletApp.getInstance().getTaskQueue().schedule(writer, 1000L);
                         }
 
@@ -165,7 +164,7 @@ public final class DownloadTask extends BackgroundTask
      * 
      * @param url External URL
      * @param fileRoot File system root
-     * @param fullPath Local path
+     * @param path Local path below the root
      * @param relativePath Relative local path
      * @param fileName File name
      * @param fileSize Size of file
@@ -173,7 +172,7 @@ public final class DownloadTask extends BackgroundTask
      * @return Whether the file is available locally
      */
     private boolean download(final String url, final String fileRoot,
-                             final String fullPath, final String relativePath, final String fileName, long fileSize,
+                             final String path, final String relativePath, final String fileName, long fileSize,
                              final boolean force) throws Throwable
     {
         boolean existingSuccess = false;
@@ -183,7 +182,7 @@ public final class DownloadTask extends BackgroundTask
         OutputStream out = null;
 
         // Check if file exists locally and if not then download
-        final String transferId = fileRoot + fullPath + relativePath + fileName;
+        final String transferId = fileRoot + path + relativePath + fileName;
         long actualSize = 0;
         Transfer connector = null;
         IOException ioException = null;
@@ -200,8 +199,7 @@ public final class DownloadTask extends BackgroundTask
             }
 
             if (needsDownload) {
-                final String transferKey = transferId;
-                connector = (Transfer)getPendingFiles().get(transferKey);
+                connector = (Transfer)getPendingFiles().get(transferId);
 
                 // Make sure URL matches
                 if (connector != null && connector.getUrl() != null &&
@@ -211,10 +209,10 @@ public final class DownloadTask extends BackgroundTask
 
                 // Allocate temp connector if one wasn't found
                 if (connector == null) {
-                    connector = new Transfer(fileRoot, fullPath, relativePath,
+                    connector = new Transfer(fileRoot, path, relativePath,
                                              fileName, System.currentTimeMillis() + ".tmp", 0L,
                                              fileSize, url);
-                    getPendingFiles().put(transferKey, connector);
+                    getPendingFiles().put(transferId, connector);
 
                     // Trim cache
                     final int maxPending = MidletApp.getInstance().getConfig()
@@ -227,7 +225,7 @@ public final class DownloadTask extends BackgroundTask
 
                 // Get existing file connection
                 final String partpath = connector.getTempName();
-                final String targetPath = fileRoot + fullPath + relativePath + partpath;
+                final String targetPath = fileRoot + path + relativePath + partpath;
 
                 final String remotePath = connector.getRemotePath();
                 Thread.yield();
@@ -261,8 +259,7 @@ public final class DownloadTask extends BackgroundTask
                 System.out.println("contentType=" + contentType);
 
                 // Open IO streams
-                final InputStream in = httpConnector.getInputStream();
-                bufferedInput = in;
+                bufferedInput = httpConnector.getInputStream();
 
                 // Reset download in case server ignored range request
                 if (partialResponse) {
@@ -374,7 +371,7 @@ public final class DownloadTask extends BackgroundTask
                         existingSuccess = true;
 
                         // Forget the completed download so it is not resumed later
-                        getPendingFiles().remove(transferKey);
+                        getPendingFiles().remove(transferId);
                     }
                 }
             }
