@@ -9,6 +9,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
 import javax.microedition.io.file.FileConnection;
 
 /**
@@ -247,7 +248,7 @@ public final class DownloadTask extends BackgroundTask
 
                 // Get status code indicating if partial download was honored
                 final int response = httpConnector.getResponseCode();
-                final boolean partialResponse = (response == 206);
+                final boolean partialResponse = (response == HttpConnection.HTTP_PARTIAL);
                 System.out.println("partial=" + partialResponse);
                 System.out.println("httpConnector.getFileSize()=" + httpConnector.getContentLength());
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.InputStream;
 
+import javax.microedition.io.HttpConnection;
+
 public class FeedFetcher extends BackgroundTask {
    private SyncRecord record;
    private String url;
@@ -22,7 +24,7 @@ public class FeedFetcher extends BackgroundTask {
             transfer = HttpTransfer.create("GET", this.url, false, offset, -1L, null, null, null, -1L, 32768, true);
             transfer.connect(30000, 30000);
             int status = transfer.getResponseCode();
-            if (status != 200) {
+            if (status != HttpConnection.HTTP_OK) {
                throw new HttpResponseException("Response not 200 OK");
             }
 

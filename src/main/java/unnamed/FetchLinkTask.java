@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.InputStream;
 
+import javax.microedition.io.HttpConnection;
+
 /**
  * A fetch: link from another program: gets the record at the link's address (the
  * link with http: in front) by GET, stores it, and ends the fetch that
@@ -37,7 +39,7 @@ public final class FetchLinkTask extends RegistrationTask {
         try {
             transfer = HttpTransfer.create("GET", url, false, -1L, -1L, null, null, null, -1L, 32768, true);
             transfer.connect(30000, 30000);
-            if (transfer.getResponseCode() != 200) {
+            if (transfer.getResponseCode() != HttpConnection.HTTP_OK) {
                 throw new HttpResponseException("Response not 200 OK");
             }
             in = transfer.getInputStream();
