@@ -10,7 +10,7 @@ public class Folder extends Action {
 
 	private Choice view;
 
-	private boolean enabled2;
+	private boolean backEnabled;
 
 	private SyncRecord[] items;
 
@@ -24,23 +24,23 @@ public class Folder extends Action {
 		this(name, title, false, container);
 	}
 
-	public Folder(String name, String title, boolean enabled2) {
-		this(name, title, enabled2, 0);
+	public Folder(String name, String title, boolean createNow) {
+		this(name, title, createNow, 0);
 	}
 
-	public Folder(String name, String title, boolean enabled2, FormItem source) {
-		this(name, title, enabled2, 0);
+	public Folder(String name, String title, boolean createNow, FormItem source) {
+		this(name, title, createNow, 0);
 		this.source = source;
 	}
 
-	public Folder(String name, String title, boolean enabled2, int container) {
+	public Folder(String name, String title, boolean createNow, int container) {
 		super(title, null, 1, container, (byte) 0);
 
 		this.pending = null;
-		this.enabled2 = true;
+		this.backEnabled = true;
 
 		this.name = name;
-		if (enabled2) {
+		if (createNow) {
 			setContainer(createContainer());
 		}
 	}
@@ -77,11 +77,11 @@ public class Folder extends Action {
 
 	public void onActivate() {
 		ItemScreen2 container = getOrCreateContainer(true);
-		if (isEnabled2() && (getScreen() instanceof ItemScreen2)) {
+		if (isBackEnabled() && (getScreen() instanceof ItemScreen2)) {
 			MenuScreen screen = getScreen();
 			container.setSubtitle(((ItemScreen2) screen).getSubtitle());
 		}
-		if (isEnabled2() && this.view == null) {
+		if (isBackEnabled() && this.view == null) {
 			this.view = getView();
 			container.addCommand(this.view);
 		}
@@ -89,8 +89,8 @@ public class Folder extends Action {
 		MidletApp.getInstance().getCommands().remove(container);
 	}
 
-	public final ItemScreen2 getOrCreateContainer(boolean v) {
-		if (this.container == null && v) {
+	public final ItemScreen2 getOrCreateContainer(boolean create) {
+		if (this.container == null && create) {
 			this.container = createContainer();
 		}
 		return this.container;
@@ -175,8 +175,8 @@ public class Folder extends Action {
 		this.items = items;
 	}
 
-	public boolean isEnabled2() {
-		return this.enabled2;
+	public boolean isBackEnabled() {
+		return this.backEnabled;
 	}
 
 }

@@ -61,7 +61,7 @@ public class ImageItem extends ViewNode {
 
     /** Whether the entry may be activated. */
     public boolean isActionEnabled() {
-        return isEnabled2();
+        return isBackEnabled();
     }
 
     /** Sets the screen the entry was opened from, the one getCurrentScreen() gives. */

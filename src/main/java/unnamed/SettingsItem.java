@@ -8,7 +8,7 @@ public final class SettingsItem extends Folder {
                 89);
     }
 
-    public final boolean isEnabled2() {
+    public final boolean isBackEnabled() {
         return false;
     }
 }
