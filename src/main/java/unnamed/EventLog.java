@@ -94,10 +94,10 @@ public class EventLog
     }
 
 
-    private Object[][] reindexFrom(int lvl) 
+    private Object[][] memoryParams(int level) 
     {
         Object[][] param = null;
-        if (debugMemory && lvl <= 1) {            
+        if (debugMemory && level <= 1) {            
             param = new Object[][] {
                 {Codes.FREE_MEMORY, new Integer((int)(java.lang.Runtime.getRuntime().freeMemory()/1000))},
                 {Codes.TOTAL_MEMORY, new Integer((int)(java.lang.Runtime.getRuntime().totalMemory()/1000))},
@@ -119,7 +119,7 @@ public class EventLog
                 return;
             }
             event = new ScheduledEvent(ev);
-            event.mergeProperties(reindexFrom(snapshot()));
+            event.mergeProperties(memoryParams(snapshot()));
             addItem(event);
         }
     }
@@ -135,7 +135,7 @@ public class EventLog
         ScheduledEvent event;
         if (ev != null) {
             event = new ScheduledEvent(ev, data);
-            event.mergeProperties(reindexFrom(snapshot()));
+            event.mergeProperties(memoryParams(snapshot()));
             addItem(event);
         }
     }
