@@ -125,7 +125,7 @@ public class DownloadRequest extends SyncRecord implements Enumeration {
     /**
      * @param error the new failure, null to clear it
      */
-    public final void clearError(Throwable error) {
+    public final void setError(Throwable error) {
         this.error = error;
     }
 }

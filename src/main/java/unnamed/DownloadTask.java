@@ -494,7 +494,7 @@ public final class DownloadTask extends BackgroundTask
 
             // Reset the error once no references remain
             if (queue.getRefCount() <= 0) {
-                queue.clearError(null);
+                queue.setError(null);
             }
         }
 
