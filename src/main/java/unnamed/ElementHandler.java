@@ -136,9 +136,7 @@ final class ElementHandler {
 
         try {
 
-            Class z = Class.forName(className);
-
-            return (SyncRecord) z.newInstance();
+            return (SyncRecord) Class.forName(className).newInstance();
 
         }
 

@@ -48,7 +48,7 @@ public final class ErrorScreen extends AlertDialog
 		super.setShown(shown);
 	}
 	
-	public static Alert2 createErrorScreen(BackgroundTask2 existingForm, FormItem errorContent, StatusFlags flags, String shortError, String longError, Short eventType, MenuScreen parent, boolean showHome)
+	public static Alert2 createErrorScreen(BackgroundTask2 failedTask, FormItem errorContent, StatusFlags flags, String shortError, String longError, Short eventType, MenuScreen parent, boolean showHome)
 	{
 		ErrorScreen errorForm = null;
 		
@@ -111,7 +111,7 @@ public final class ErrorScreen extends AlertDialog
 			{
 				MidletApp.getInstance().getCommands();
 				FormItem upgrade = (FormItem) ActionItem.create(MainCanvas.getActiveScreen(), 4);
-				upgrade.setManager(existingForm);
+				upgrade.setManager(failedTask);
 				upgrade.setView(errorContent);
 				links.addElement(upgrade);
 				linkTitles.addElement(MidletApp.getInstance().getConfig().getMessage((short) 342));
@@ -148,7 +148,7 @@ public final class ErrorScreen extends AlertDialog
 			
 			if(flags.isVisible2() || (links.size() == 0 && showHome))
 			{
-				OfflineScreen offline = new OfflineScreen(MidletApp.getInstance(), existingForm);
+				OfflineScreen offline = new OfflineScreen(MidletApp.getInstance(), failedTask);
 				title = MidletApp.getInstance().getConfig().getMessage((short) 16);
 				links.addElement(offline);
 				linkTitles.addElement(title);

@@ -99,8 +99,8 @@ public final class ExceptionMapper extends ItemList4 {
 
     public final StatusFlags resolve(final Throwable t, final Short code,
             final String extra) {
-        final String tName = t.getClass().getName();
-        ExceptionMapping popupInfo = findByName(tName);
+        final String className = t.getClass().getName();
+        ExceptionMapping popupInfo = findByName(className);
         ErrorHandlingConfig resolvedInfo = null;
         ErrorHandlingConfig parentResolvedInfo = null;
         ExceptionMapping parentExc = null;
@@ -119,7 +119,7 @@ public final class ExceptionMapper extends ItemList4 {
             resolvedInfo = popupInfo.matchesEvent(code, extra);
             parentExcName = popupInfo.getParentName();
 
-            if (parentExcName != null && !parentExcName.equals(tName)) {
+            if (parentExcName != null && !parentExcName.equals(className)) {
                 parentExc = findByName(parentExcName);
 
                 if (parentExc != null) {

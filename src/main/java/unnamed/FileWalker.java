@@ -22,9 +22,7 @@ public abstract class FileWalker extends MessageHandler {
 		String rootDirName = new StringBuffer().append(config.getHost()).append(config.getPath()).toString();
 
 		if (!visited.contains(rootDirName)) {
-			String baseUrl = rootDirName;
-			String path = "";
-			walkPath(config, baseUrl, path);
+			walkPath(config, rootDirName, "");
 			config.finish();
 			visited.addElement(rootDirName);
 		}

@@ -139,8 +139,7 @@ public class FormItem extends Item
             }
             if (cachedView == null) {
                 cachedView = ActionItem.create(this.screen, 2);
-                FormItem layout = (FormItem) cachedView;
-                layout.selected = this.cacheDirty;
+                ((FormItem) cachedView).selected = this.cacheDirty;
             }
         }
         return cachedView;
@@ -208,8 +207,8 @@ public class FormItem extends Item
         return manager;
     }
 
-    public void setManager(BackgroundTask2 m) {
-        manager = m;
+    public void setManager(BackgroundTask2 manager) {
+        this.manager = manager;
     }
 
     public String getLabel() {

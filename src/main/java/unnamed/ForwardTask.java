@@ -5,10 +5,10 @@ public final class ForwardTask extends MessageHandler
     private EventLog target;
     private EventLog source;
 
-    public ForwardTask(final EventLog eventLog, final EventLog source, final int n)
+    public ForwardTask(final EventLog target, final EventLog source, final int n)
     {
         super();
-        this.target = eventLog;
+        this.target = target;
         this.setRank(5);
         this.source = source;
     }
@@ -19,11 +19,10 @@ public final class ForwardTask extends MessageHandler
         {
             try
             {
-                final EventLog eventLog2 = this.source;
-                MidletApp.getInstance().getRegistry().fetchResource(eventLog2);
-                for (int i = 0; i < eventLog2.getSize(); ++i)
+                MidletApp.getInstance().getRegistry().fetchResource(this.source);
+                for (int i = 0; i < this.source.getSize(); ++i)
                 {
-                    final ScheduledEvent scheduledEvent = (ScheduledEvent) eventLog2.getItem(i);
+                    final ScheduledEvent scheduledEvent = (ScheduledEvent) this.source.getItem(i);
                     this.target.addItem(scheduledEvent);
                 }
             }

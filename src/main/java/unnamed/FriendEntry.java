@@ -25,9 +25,9 @@ public final class FriendEntry extends MailMessage
     
     public final void readRecord(final CacheRecord cacheRecord, final InputStream inputStream) {
         super.readRecord(cacheRecord, inputStream);
-        final DataReader2 dataReader2 = new DataReader2(inputStream);
-        this.friendName = dataReader2.readString();
-        this.friendMsisdn = dataReader2.readString();
+        final DataReader2 reader = new DataReader2(inputStream);
+        this.friendName = reader.readString();
+        this.friendMsisdn = reader.readString();
     }
     
     public final void writeRecord(final CacheRecord cacheRecord, final RecordWriter recordWriter) throws IOException {

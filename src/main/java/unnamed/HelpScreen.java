@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 public final class HelpScreen extends FormItem implements Selectable, Downloadable
 {
 
-  private String title5;
+  private String title;
 
   ContactField view;
 
@@ -23,12 +23,12 @@ public final class HelpScreen extends FormItem implements Selectable, Downloadab
     this.store = MidletApp.getInstance().getDataStore().getProfile();    
     this.parentScreen = parent;
     this.mode = 0;
-    this.title5 = name;
+    this.title = name;
   }    
 
   public final String getLabel()
   {
-    return this.title5;
+    return this.title;
   }
 
   public final DownloadItem getHelp()

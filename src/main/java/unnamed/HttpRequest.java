@@ -108,8 +108,8 @@ public final class HttpRequest {
         event = eventType;
     }
 
-    public final void setPriority(int p) {
-        priority = p;
+    public final void setPriority(int priority) {
+        this.priority = priority;
     }
 
     public final Choice getTransport() {

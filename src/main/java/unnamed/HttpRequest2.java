@@ -13,15 +13,15 @@ public abstract class HttpRequest2 extends RequestTask {
 	public abstract byte[] getBody();
 
 	public final InputStream openStream() {
-		HttpRequest thisRequest = new HttpRequest(MidletApp.getInstance().getDataFolder());
-		setRequest(thisRequest);
-		thisRequest.setEvent(getEvent());
-		thisRequest.setPriority(getPriority());
-		thisRequest.setMethod("POST");
-		thisRequest.setBody(getBody());
-		thisRequest.setUrl(getUrl());
-		thisRequest.setFlags(getRetryCount());
-		HttpResponse response = sendRequest(null, thisRequest);
+		HttpRequest request = new HttpRequest(MidletApp.getInstance().getDataFolder());
+		setRequest(request);
+		request.setEvent(getEvent());
+		request.setPriority(getPriority());
+		request.setMethod("POST");
+		request.setBody(getBody());
+		request.setUrl(getUrl());
+		request.setFlags(getRetryCount());
+		HttpResponse response = sendRequest(null, request);
 		return response.getInputStream();
 	}
 
