@@ -223,7 +223,7 @@ public class FormItem extends Item
         notifyUpdated(this);
     }
 
-    public final short getType2() {
+    public final short getItemType() {
         return 8;
     }
 
@@ -339,8 +339,8 @@ public class FormItem extends Item
     /** Component: the option commands, see getSubItems(). */
     public Choice[] getAll() { return getSubItems(); }
 
-    /** ResourceInfo: the icon id of the row, see getType2(). */
-    public short getIconId() { return getType2(); }
+    /** ResourceInfo: the icon id of the row, see getItemType(). */
+    public short getIconId() { return getItemType(); }
 
     /** ResourceInfo: the row class (23 an icon row, 18 an image row, 10 a label), see getItemHeight(). */
     public int getCount() { return getItemHeight(); }
