@@ -11,7 +11,7 @@ public final class DialogDefaults {
     /**
      * @return where a dialog's OK leads by default: back to the screen on display
      */
-    public static Object getType() {
+    public static Object getDefaultTarget() {
         return MainCanvas.getCurrentScreen();
     }
 }

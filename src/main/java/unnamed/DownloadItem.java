@@ -110,7 +110,7 @@ public final class DownloadItem extends ListItem implements Selectable, Download
         return items;
     }
 
-    public final boolean hasSource() {
+    public final boolean hasFailed() {
         if (source != null && source.getException() != null) {
             return true;
         } else {

@@ -85,7 +85,7 @@ public class DownloadRequest extends SyncRecord implements Enumeration {
     /**
      * @return the number of files not yet downloaded
      */
-    public final int getRefCount() {
+    public final int getRemainingCount() {
         return items.size() - next;
     }
 

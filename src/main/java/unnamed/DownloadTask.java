@@ -492,8 +492,8 @@ public final class DownloadTask extends BackgroundTask
 
             queue.execute();
 
-            // Reset the error once no references remain
-            if (queue.getRefCount() <= 0) {
+            // Reset the error once no files remain
+            if (queue.getRemainingCount() <= 0) {
                 queue.setError(null);
             }
         }

@@ -354,7 +354,7 @@ public class PercentGauge extends BaseItem {
         boolean changed = false;
         if (progressSource != null) {
             int val = progressSource.getProgress();
-            boolean done = progressSource.hasSource();
+            boolean done = progressSource.hasFailed();
             if (changed = (val != lastPercent || done != isDone)) {
                 isDone = done;
                 if (0 <= val && val <= 100) {

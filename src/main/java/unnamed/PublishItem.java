@@ -15,7 +15,7 @@ public final class PublishItem extends FormItem {
 	public final void onActivate() {
 
 		MidletApp.getInstance().getCommands();
-		AlertDialog wnd = new AlertDialog(entry.getKey(), entry.getId(), DialogDefaults.getType());
+		AlertDialog wnd = new AlertDialog(entry.getKey(), entry.getId(), DialogDefaults.getDefaultTarget());
 		MidletApp.getInstance().getCommands().enqueue(wnd);
 	}
 

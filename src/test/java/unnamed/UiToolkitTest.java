@@ -286,7 +286,7 @@ public class UiToolkitTest {
             list.setExpanded(false);
             Image icon = ((AlbumListItem) list.createChild(null)).getIcon();
             assertSame("an icon row without art shows the album icon", Resources.getImage((short) -32739), icon);
-            assertFalse("a TrackID row has no failed download", new DownloadItem("1234", "Artist", "Track", null).hasSource());
+            assertFalse("a TrackID row has no failed download", new DownloadItem("1234", "Artist", "Track", null).hasFailed());
         }
 
         static void alertTimeout() throws InterruptedException {
