@@ -7,7 +7,7 @@ package unnamed;
  */
 public abstract class DownloadBase {
 
-    private String contentType;
+    private String name;
 
     private String ackId;
 
@@ -20,17 +20,17 @@ public abstract class DownloadBase {
     private byte[] body;
 
     /**
-     * @param contentType the name the chunk is put under
+     * @param name the name the chunk is put under
      */
-    public final void setContentType(String contentType) {
-        this.contentType = contentType;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     /**
      * @return the name the chunk is put under
      */
-    public final String getContentType() {
-        return contentType;
+    public final String getName() {
+        return name;
     }
 
     /**

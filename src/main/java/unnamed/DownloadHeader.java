@@ -10,18 +10,18 @@ public final class DownloadHeader extends DownloadBase {
         setAckId(String.valueOf(nextId++));
     }
 
-    private DownloadHeader(String type) {
+    private DownloadHeader(String name) {
         this();
-        setContentType(type);
+        setName(name);
     }
 
-    public DownloadHeader(String type, byte[] data) {
-        this(type);
+    public DownloadHeader(String name, byte[] data) {
+        this(name);
         setData(data);
     }
 
     public final String toHeaderString() {
-        StringBuffer sb = new StringBuffer(getContentType());
+        StringBuffer sb = new StringBuffer(getName());
         sb.append(";").append(" ");
         sb.append("ackId").append("=").append(getAckId()).append(";").append(" ");
         sb.append("offset").append("=").append(getOffset()).append(";").append(" ");
