@@ -52,21 +52,21 @@ public final class ScrollAnimator {
         return Resources.getImageHeight((short)16419) + cellHeight + cellPadding;
     }
 
-    public final void paint(Graphics g, int nbrOfVisibleItem, int i, int width) {
+    public final void paint(Graphics g, int nbrOfVisibleItem, int y, int width) {
 
-        anchorY = i;
-        i += cellHeight;
+        anchorY = y;
+        y += cellHeight;
         g.setColor(Resources.getLayoutValue(71));
-        g.fillRect(0, i, width, getRowHeight());
+        g.fillRect(0, y, width, getRowHeight());
 
         int nResId = 16417;
         if(subOffset == 0 && offset == 0)
             nResId = 16431;
-        g.drawImage(Resources.getImage((short)nResId), 0, i + getRowHeight() / 2, 6);
+        g.drawImage(Resources.getImage((short)nResId), 0, y + getRowHeight() / 2, 6);
         nResId = 16418;
         if(subOffset == 0 && offset >= items.length - 4)
             nResId = 16432;
-        g.drawImage(Resources.getImage((short)nResId), width, i + getRowHeight() / 2, 10);
+        g.drawImage(Resources.getImage((short)nResId), width, y + getRowHeight() / 2, 10);
     }
 
     final boolean consumeScrolled() {
@@ -80,13 +80,12 @@ public final class ScrollAnimator {
 
     final void update() {
 
-        double d1 = 0.10000000000000001D;
+        double dt = 0.10000000000000001D;
         
         
         // one second after the last input, start snapping to a row
-        ScrollAnimator scrollA = this;
-        if(scrollA.flingStartTime > 0L && System.currentTimeMillis() - scrollA.flingStartTime > 1000L) {
-            scrollA.flingStartTime = -1L;
+        if(flingStartTime > 0L && System.currentTimeMillis() - flingStartTime > 1000L) {
+            flingStartTime = -1L;
             
             if(subOffset != 0 || offset >= targetIndex || targetIndex >= offset + 4) {
                 animating = true;
@@ -105,52 +104,48 @@ public final class ScrollAnimator {
         }
         
         
-        ScrollAnimator scrollA2 = this;
-        if(scrollA2.animating && scrollA2.velocity != 0) {
-            double d3 = d1 * scrollA2.speed + d1 * d1 * (double) scrollA2.friction / 2D;
-            double d5 = d3 + scrollA2.carry;
-            if(scrollA2.velocity < 0)
-                d5 = -d5;
-            if(Math.abs(d5) >= 1.0D) {
-                int change = (int) d5;
-                ScrollAnimator scrollA3 = scrollA2;
+        if(animating && velocity != 0) {
+            double distance = dt * speed + dt * dt * (double) friction / 2D;
+            double move = distance + carry;
+            if(velocity < 0)
+                move = -move;
+            if(Math.abs(move) >= 1.0D) {
+                int change = (int) move;
                 if(change != 0 && items.length > 4) {
-                    int identifier = 0 + Resources.getImageWidth((short)16419);
-                    scrollA3.subOffset += change;
-                    for(; scrollA3.subOffset < identifier * -1; scrollA3.subOffset += identifier) {
-                        ScrollAnimator scrolla_ = scrollA3;
-                        scrolla_.offset++;
+                    int step = 0 + Resources.getImageWidth((short)16419);
+                    subOffset += change;
+                    for(; subOffset < step * -1; subOffset += step) {
+                        offset++;
                     }
 
-                    for(; scrollA3.subOffset > 0; scrollA3.subOffset -= identifier) {
-                        ScrollAnimator scrolla2_ = scrollA3;
-                        scrolla2_.offset--;
+                    for(; subOffset > 0; subOffset -= step) {
+                        offset--;
                     }
 
-                    if(scrollA3.offset < 0) {
-                        scrollA3.offset = 0;
-                        scrollA3.subOffset = 0;
+                    if(offset < 0) {
+                        offset = 0;
+                        subOffset = 0;
                     }
-                    if(scrollA3.offset >= items.length - 4) {
-                        scrollA3.offset = items.length - 4;
-                        scrollA3.subOffset = 0;
+                    if(offset >= items.length - 4) {
+                        offset = items.length - 4;
+                        subOffset = 0;
                     }
-                    scrollA3.scrolled = true;
+                    scrolled = true;
                 }
-                int newVel = scrollA2.velocity - (int) d5;
-                if(scrollA2.velocity < 0 && newVel > 0 || scrollA2.velocity > 0 && newVel < 0)
+                int newVel = velocity - (int) move;
+                if(velocity < 0 && newVel > 0 || velocity > 0 && newVel < 0)
                     newVel = 0;
-                scrollA2.velocity = newVel;
-                scrollA2.carry = d5 - (double) (int) d5;
+                velocity = newVel;
+                carry = move - (double) (int) move;
             } else {
-                scrollA2.carry = d5;
+                carry = move;
             }
-            double newspeed = scrollA2.speed + d1 * (double) scrollA2.friction;
-            if(scrollA2.speed <= 0.0D && newspeed >= 0.0D)
+            double newspeed = speed + dt * (double) friction;
+            if(speed <= 0.0D && newspeed >= 0.0D)
                 newspeed = 0.0D;
-            else if(scrollA2.speed >= 0.0D && newspeed <= 0.0D)
+            else if(speed >= 0.0D && newspeed <= 0.0D)
                 newspeed = 0.0D;
-            scrollA2.speed = newspeed;
+            speed = newspeed;
         }
     }
 
