@@ -92,12 +92,12 @@ public final class AttributeSnapshot implements StatusFlags {
 		width = tracker.getPriority();
 		align = tracker.getKind();
 		height = tracker.getIndex();
-		valign = tracker.getMode2();
+		valign = tracker.getSecondRetryCount();
 		bold = tracker.isHidden();
-		italic = tracker.isLocked2();
-		underline = tracker.isReadOnly2();
-		strike = tracker.isVisible2();
-		wrap = tracker.isEnabled3();
+		italic = tracker.deletesLocalFile();
+		underline = tracker.showsAlert();
+		strike = tracker.hasContinueOption();
+		wrap = tracker.hasRetryOption();
 		blink = tracker.isSelected();
 		outline = tracker.isExpanded();
 		shadow = tracker.isEmpty3();
@@ -119,7 +119,7 @@ public final class AttributeSnapshot implements StatusFlags {
 		return height;
 	}
 
-	public final byte getMode2() {
+	public final byte getSecondRetryCount() {
 		return valign;
 	}
 
@@ -127,19 +127,19 @@ public final class AttributeSnapshot implements StatusFlags {
 		return bold;
 	}
 
-	public final boolean isLocked2() {
+	public final boolean deletesLocalFile() {
 		return italic;
 	}
 
-	public final boolean isReadOnly2() {
+	public final boolean showsAlert() {
 		return underline;
 	}
 
-	public final boolean isVisible2() {
+	public final boolean hasContinueOption() {
 		return strike;
 	}
 
-	public final boolean isEnabled3() {
+	public final boolean hasRetryOption() {
 		return wrap;
 	}
 

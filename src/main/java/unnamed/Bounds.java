@@ -37,12 +37,12 @@ public class Bounds implements StatusFlags {
         firstRetryInterval = source.getPriority();
         firstRetryCount = source.getKind();
         secondRetryInterval = source.getIndex();
-        secondRetryCount = source.getMode2();
+        secondRetryCount = source.getSecondRetryCount();
         sessionRetry = source.isHidden();
-        deleteLocalFile = source.isLocked2();
-        showAlert = source.isReadOnly2();
-        continueOption = source.isVisible2();
-        retryOption = source.isEnabled3();
+        deleteLocalFile = source.deletesLocalFile();
+        showAlert = source.showsAlert();
+        continueOption = source.hasContinueOption();
+        retryOption = source.hasRetryOption();
         upgradeOption = source.isSelected();
         closeOption = source.isExpanded();
         subscribeOption = source.isEmpty3();
@@ -127,7 +127,7 @@ public class Bounds implements StatusFlags {
         return secondRetryInterval;
     }
 
-    public final byte getMode2() {
+    public final byte getSecondRetryCount() {
         return secondRetryCount;
     }
 
@@ -135,19 +135,19 @@ public class Bounds implements StatusFlags {
         return sessionRetry;
     }
 
-    public final boolean isLocked2() {
+    public final boolean deletesLocalFile() {
         return deleteLocalFile;
     }
 
-    public final boolean isReadOnly2() {
+    public final boolean showsAlert() {
         return showAlert;
     }
 
-    public final boolean isVisible2() {
+    public final boolean hasContinueOption() {
         return continueOption;
     }
 
-    public final boolean isEnabled3() {
+    public final boolean hasRetryOption() {
         return retryOption;
     }
 

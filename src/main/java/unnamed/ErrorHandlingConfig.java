@@ -193,7 +193,7 @@ public final class ErrorHandlingConfig extends SyncRecord implements StatusFlags
 
     
     
-    public final byte getMode2()
+    public final byte getSecondRetryCount()
     {
         return secondRetryCount;
     }
@@ -207,28 +207,28 @@ public final class ErrorHandlingConfig extends SyncRecord implements StatusFlags
 
     
     
-    public final boolean isLocked2()
+    public final boolean deletesLocalFile()
     {
         return deleteLocalFile;
     }
 
     
     
-    public final boolean isReadOnly2()
+    public final boolean showsAlert()
     {
         return showAlert;
     }
 
     
     
-    public final boolean isVisible2()
+    public final boolean hasContinueOption()
     {
         return continueOption;
     }
 
     
     
-    public final boolean isEnabled3()
+    public final boolean hasRetryOption()
     {
         return retryOption;
     }

@@ -107,7 +107,7 @@ public final class ErrorScreen extends AlertDialog
 				linkTitles.addElement(MidletApp.getInstance().getConfig().getMessage((short) 11));
 			}
 			
-			if(flags.isEnabled3())
+			if(flags.hasRetryOption())
 			{
 				MidletApp.getInstance().getCommands();
 				FormItem upgrade = (FormItem) ActionItem.create(MainCanvas.getActiveScreen(), 4);
@@ -146,7 +146,7 @@ public final class ErrorScreen extends AlertDialog
 				linkTitles.addElement(MidletApp.getInstance().getConfig().getMessage((short) 309));
 			}
 			
-			if(flags.isVisible2() || (links.size() == 0 && showHome))
+			if(flags.hasContinueOption() || (links.size() == 0 && showHome))
 			{
 				OfflineScreen offline = new OfflineScreen(MidletApp.getInstance(), existingForm);
 				title = MidletApp.getInstance().getConfig().getMessage((short) 16);
@@ -204,7 +204,7 @@ public final class ErrorScreen extends AlertDialog
 				storeUrl = MidletApp.getInstance().getConfig().translate(storeUrl);
 				errorContent = MidletApp.getInstance().openStore(storeUrl, true);
 			}
-			else if(flags.isVisible2() || (eventType != null && eventType.equals(Codes.OFFLINE_EVENT) && MidletApp.getInstance().hasValidRegistration()))
+			else if(flags.hasContinueOption() || (eventType != null && eventType.equals(Codes.OFFLINE_EVENT) && MidletApp.getInstance().hasValidRegistration()))
 			{
 				errorContent = new OfflineScreen(MidletApp.getInstance());
 				title = MidletApp.getInstance().getConfig().getMessage((short) 1);

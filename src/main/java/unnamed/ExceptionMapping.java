@@ -119,8 +119,8 @@ public final class ExceptionMapping extends SyncRecord implements StatusFlags {
     }
 
     /** The second retry count. */
-    public final byte getMode2() {
-        return this.defaults != null ? this.defaults.getMode2() : 0;
+    public final byte getSecondRetryCount() {
+        return this.defaults != null ? this.defaults.getSecondRetryCount() : 0;
     }
 
     /** Whether a new session may be tried. */
@@ -129,23 +129,23 @@ public final class ExceptionMapping extends SyncRecord implements StatusFlags {
     }
 
     /** Whether the local file is deleted. */
-    public final boolean isLocked2() {
-        return this.defaults != null && this.defaults.isLocked2();
+    public final boolean deletesLocalFile() {
+        return this.defaults != null && this.defaults.deletesLocalFile();
     }
 
     /** Whether an alert is shown. */
-    public final boolean isReadOnly2() {
-        return this.defaults != null && this.defaults.isReadOnly2();
+    public final boolean showsAlert() {
+        return this.defaults != null && this.defaults.showsAlert();
     }
 
     /** Whether the alert offers to continue. */
-    public final boolean isVisible2() {
-        return this.defaults != null && this.defaults.isVisible2();
+    public final boolean hasContinueOption() {
+        return this.defaults != null && this.defaults.hasContinueOption();
     }
 
     /** Whether the alert offers to retry. */
-    public final boolean isEnabled3() {
-        return this.defaults != null && this.defaults.isEnabled3();
+    public final boolean hasRetryOption() {
+        return this.defaults != null && this.defaults.hasRetryOption();
     }
 
     /** Whether the alert offers to upgrade. */

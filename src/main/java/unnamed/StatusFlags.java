@@ -14,23 +14,23 @@ public byte getKind();
 /** Gets the item position in a list. */
 public int getIndex();
 
-/** Gets the mode. */
-public byte getMode2();
+/** Gets how often the request is retried after the second interval. */
+public byte getSecondRetryCount();
 
 /** Indicates if the item is hidden. */
 public boolean isHidden();
 
-/** Indicates if this object is locked. */
-public boolean isLocked2();
+/** Indicates if the local file of the failed item is deleted. */
+public boolean deletesLocalFile();
 
-/** Indicates if this is a read-only field or not. */
-public boolean isReadOnly2();
+/** Indicates if the error is shown in an alert. */
+public boolean showsAlert();
 
-/** Indicates if the item should be visible or not. */
-public boolean isVisible2();
+/** Indicates if the error screen offers to continue. */
+public boolean hasContinueOption();
 
-/** Indicates if the item is active. */
-public boolean isEnabled3();
+/** Indicates if the error screen offers to retry. */
+public boolean hasRetryOption();
 
 /** Indicates if the item is selected or not. */
 public boolean isSelected();

@@ -66,9 +66,9 @@ public class ErrorRulesTest {
             JobHarness.behindLicenceCheck();
             MidletApp app = MidletApp.getInstance();
             Bounds flags = (Bounds) app.findErrorMapping(new ConnectionException("down"), null, "MAX");
-            JobHarness.say("connection: retry " + flags.isEnabled3() + ", retries " + (flags.getKind() + flags.getMode2()));
+            JobHarness.say("connection: retry " + flags.hasRetryOption() + ", retries " + (flags.getKind() + flags.getSecondRetryCount()));
             flags = (Bounds) app.findErrorMapping(new xuse(), null, "MAX");
-            JobHarness.say("xuse: fatal " + flags.isFatal() + ", retry " + flags.isEnabled3() + ", "
+            JobHarness.say("xuse: fatal " + flags.isFatal() + ", retry " + flags.hasRetryOption() + ", "
                     + app.getConfig().translate(flags.getStartBounds().getText()));
             flags = (Bounds) app.findErrorMapping(new xpfsf(10, 1), null, "MAX");
             JobHarness.say("xpfsf: " + flags.getStartBounds().getText());

@@ -64,7 +64,7 @@ public class ResourceFilesTest {
         new ResourceReader().read(in);
         exceptions.load(in);
         StatusFlags connection = exceptions.lookup(new xconn());
-        assertTrue(connection.isEnabled3());
+        assertTrue(connection.hasRetryOption());
         assertTrue(connection.getStartBounds().getText().indexOf("${service.name}") >= 0);
         assertEquals(1, exceptions.lookup(new IllegalStateException()).getCode());
 
