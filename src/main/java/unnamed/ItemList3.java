@@ -92,7 +92,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 			this.centerX = Resources.getLayoutValue(0) / 2;
 			this.centerY = Resources.getLayoutValue(1) / 2;
 			this.active = true;
-			this.textLayout.setViewSize(this.getRowHeight());
+			this.scrollBar.setViewSize(this.getRowHeight());
 			this.activeItems = new Vector();
 			break;
 		}
@@ -111,20 +111,20 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 
 	public final void setPaged(final boolean paged) {
 		this.paged = true;
-		this.textLayout.setVisible(this.layoutMode != 1 && !this.paged);
+		this.scrollBar.setVisible(this.layoutMode != 1 && !this.paged);
 	}
 
 	public final void setColumnLayout(final int layoutMode) {
 		this.layoutMode = 1;
-		this.textLayout.setVisible(this.layoutMode != 1 && !this.paged);
+		this.scrollBar.setVisible(this.layoutMode != 1 && !this.paged);
 	}
 
 	public final void onFocusChanged(final boolean focusActive) {
 		super.onFocusChanged(focusActive);
 		if (!focusActive) {
-			this.textLayout.setViewSize(this.getRowHeight());
-			this.textLayout.setY(this.getContentTop());
-			this.textLayout.setTrackLength(this.getTextWidth());
+			this.scrollBar.setViewSize(this.getRowHeight());
+			this.scrollBar.setY(this.getContentTop());
+			this.scrollBar.setTrackLength(this.getTextWidth());
 		}
 	}
 
@@ -216,7 +216,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 	public final void paint(final Graphics graphics) {
 		super.paint(graphics);
 		if ((this.flags & 33554432) != 0x0) {
-            this.textLayout.paint(graphics, 0, 0);
+            this.scrollBar.paint(graphics, 0, 0);
         }
 		if (this.ready && this.showIcons && (this.flags & 536870912) != 0x0) {
 			final Graphics graphics2 = graphics;
@@ -255,8 +255,8 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 			int n4 = 0;
 			int n6 = 0;
 			int n5 = Resources.getLayoutValue(0);
-			if (this.textLayout.isScrollable()) {
-                n5 -= this.textLayout.getThumbWidth();
+			if (this.scrollBar.isScrollable()) {
+                n5 -= this.scrollBar.getThumbWidth();
             }
 			if ((this.flags & 0xFFFFF) == 0xFFFFF) {
 				if (this.background == null) {
@@ -357,8 +357,8 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 			int n23 = 0;
 			int n31 = 0;
 			int n26 = Resources.getLayoutValue(0);
-			if (this.textLayout.isScrollable()) {
-                n26 -= this.textLayout.getThumbWidth();
+			if (this.scrollBar.isScrollable()) {
+                n26 -= this.scrollBar.getThumbWidth();
             }
 			if ((this.flags & 0xFFFFF) == 0xFFFFF) {
 				if (this.background == null) {
@@ -491,12 +491,12 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 
 	public void setActive(final boolean activate) {
 		this.resetState(activate);
-		if (activate && this.textLayout.isVisible() && !this.textLayout.isScrollable()) {
+		if (activate && this.scrollBar.isVisible() && !this.scrollBar.isScrollable()) {
 			this.topIndex = 0;
 			if (this.headerItem != null && this.headerItem.isPresent() && this.headerShown) {
                 this.topIndex = 1;
             }
-            this.textLayout.setPosition(0);
+            this.scrollBar.setPosition(0);
 			this.anchor = 0;
 		}
 	}
@@ -805,10 +805,10 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 					}
 				}
 				if (i == 0) {
-					this.textLayout.setPosition(0);
+					this.scrollBar.setPosition(0);
 					return;
 				}
-	            this.textLayout.scrollBy(n + n2);
+	            this.scrollBar.scrollBy(n + n2);
 			}
 		} else if (this.itemCount == 0 && this.focusedCell != null) {
 			this.clearItems();
@@ -948,9 +948,9 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
             }
 			if (this.headerItem.isPresent()) {
 				final int headerHeight = this.headerItem.getHeight(false) + this.getHeaderHeight(false);
-                this.textLayout.setViewSize(this.getRowHeight() - headerHeight);
-                this.textLayout.setY(this.getContentTop() + headerHeight);
-                this.textLayout.setTrackLength(this.getTextWidth());
+                this.scrollBar.setViewSize(this.getRowHeight() - headerHeight);
+                this.scrollBar.setY(this.getContentTop() + headerHeight);
+                this.scrollBar.setTrackLength(this.getTextWidth());
 			}
 			if (page instanceof ListItemNode) {
                 this.headerItem.setSelectable(false);
@@ -1032,7 +1032,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
             n3 += this.headerItem.getHeight(false);
         }
 		this.contentHeight = n3;
-		this.textLayout.setContentSize(this.contentHeight);
+		this.scrollBar.setContentSize(this.contentHeight);
 		this.resetScrollPosition();
 	}
 
@@ -1286,19 +1286,19 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 	}
 
 	private void resetScrollPosition() {
-		if (this.textLayout.isVisible() && !this.textLayout.isScrollable()) {
+		if (this.scrollBar.isVisible() && !this.scrollBar.isScrollable()) {
 			this.topIndex = 0;
 			if (this.headerItem != null && this.headerItem.isPresent() && this.headerShown) {
                 this.topIndex = 1;
             }
-            this.textLayout.setPosition(0);
+            this.scrollBar.setPosition(0);
 			this.anchor = 0;
 		}
 	}
 
 	public final void reinitialize() {
 		super.reinitialize();
-		this.textLayout.setViewSize(this.getRowHeight());
+		this.scrollBar.setViewSize(this.getRowHeight());
 		this.clearCellsAll();
 		BaseItem.clearCache();
 		ImageTrackBar.clearCache();
@@ -1320,9 +1320,9 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 	public final void setLayout(final byte b) {
 		super.setLayout(b);
 		if (b == 1) {
-			final int n = this.textLayout.getThumbWidth() + 1;
+			final int n = this.scrollBar.getThumbWidth() + 1;
 			this.headerOffset = (Resources.getLayoutValue(0) - (this.barWidth - 10)) / 2 + n;
-			this.textLayout.setX(Resources.getLayoutValue(0) - this.headerOffset);
+			this.scrollBar.setX(Resources.getLayoutValue(0) - this.headerOffset);
 		} else {
 			this.headerOffset = 0;
 		}

@@ -218,7 +218,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
 
   /** Sets whether the list shows its scroll bar. */
   public final void setScrollable(boolean scrollable) {
-    this.textLayout.setVisible(scrollable);
+    this.scrollBar.setVisible(scrollable);
   }
 
   /** Sets whether the right key opens the focused row when it is a folder (see enableNextCommand). */

@@ -13,8 +13,8 @@ public abstract class ScrollableBase extends MenuScreen {
   /**
    * Time (in millis) a scroll key must be held before scrolling repeats.
    */
-  private long repeatDelay2 = 0x2EE;
-  private ScrollOwner listener3;
+  private long repeatDelay = 0x2EE;
+  private ScrollOwner scrollOwner;
 
   boolean scrollingUp = false;
   boolean scrollingDown = false;
@@ -22,7 +22,7 @@ public abstract class ScrollableBase extends MenuScreen {
   long lastUpTime;
   long lastDownTime;
 
-  protected ScrollBar textLayout;
+  protected ScrollBar scrollBar;
 
   private boolean enabledFlag = false;
 
@@ -49,14 +49,14 @@ public abstract class ScrollableBase extends MenuScreen {
   private static int defaultTick = 100 * Resources.getLayoutValue(1);
 
   public ScrollableBase() {
-    this.textLayout = new ScrollBar();
-    this.textLayout.setViewSize(this.getRowHeight());
+    this.scrollBar = new ScrollBar();
+    this.scrollBar.setViewSize(this.getRowHeight());
     this.enabledFlag = MenuScreen.display.isSupported();
     this.dirtyFlag = false;
   }
 
-  protected final void setListener(ScrollOwner textHandler) {
-    this.listener3 = textHandler;
+  protected final void setListener(ScrollOwner scrollOwner) {
+    this.scrollOwner = scrollOwner;
   }
 
   protected abstract int getRowHeight();
@@ -113,7 +113,7 @@ public abstract class ScrollableBase extends MenuScreen {
    * its content is longer than the view
    */
   private boolean isScrolling() {
-    return this.enabledFlag && !this.paused && this.textLayout.isScrollable();
+    return this.enabledFlag && !this.paused && this.scrollBar.isScrollable();
   }
 
   /**
@@ -137,11 +137,11 @@ public abstract class ScrollableBase extends MenuScreen {
       updateTimers();
     }
     
-    if (scrollingDown&&System.currentTimeMillis() - lastDownTime >repeatDelay2 && null != listener3) { 
-      listener3.scrollBy(1);
+    if (scrollingDown&&System.currentTimeMillis() - lastDownTime >repeatDelay && null != scrollOwner) { 
+      scrollOwner.scrollBy(1);
     }
-    if (scrollingUp&&System.currentTimeMillis() - lastUpTime >repeatDelay2 && null != listener3) {
-      listener3.scrollBy(-1);
+    if (scrollingUp&&System.currentTimeMillis() - lastUpTime >repeatDelay && null != scrollOwner) {
+      scrollOwner.scrollBy(-1);
     }
   }
 
@@ -165,8 +165,8 @@ public abstract class ScrollableBase extends MenuScreen {
 
   public void setLayout(byte layoutType) {
     super.setLayout(layoutType);
-    this.textLayout.setX(this.getTextX());
-    this.textLayout.setTrackLength(this.getTextWidth());
+    this.scrollBar.setX(this.getTextX());
+    this.scrollBar.setTrackLength(this.getTextWidth());
 
   }
 
@@ -177,6 +177,6 @@ public abstract class ScrollableBase extends MenuScreen {
   public void reinitialize() {
     super.reinitialize();
     defaultTick = 100 * Resources.getLayoutValue(1);
-    this.textLayout.layout();
+    this.scrollBar.layout();
   }
 }
