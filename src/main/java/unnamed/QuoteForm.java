@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class QuoteForm extends Folder {
-  private String label3;
+  private String searchText;
 
   private FormScreen form;
 
-  private FormItem source2;
+  private FormItem currentScreen;
 
   private ItemListView primaryField;
 
@@ -19,39 +19,39 @@ public final class QuoteForm extends Folder {
 
   private SearchScreen owner;      
 
-  public QuoteForm(String name, String hint, SearchScreen owner, String label3, FormItem currentScreen) {
+  public QuoteForm(String name, String hint, SearchScreen owner, String searchText, FormItem currentScreen) {
     super(name, hint);
     this.owner = owner;
-    this.label3 = label3;
-    this.source2 = currentScreen;
+    this.searchText = searchText;
+    this.currentScreen = currentScreen;
   }
 
   public final ItemScreen2 createContainer() {
     form = new FormScreen(MidletApp.getInstance().getConfig().getString((short) 48), 3, null);
     form.setHeader(
       new MenuItem(
-        "\"" + label3 + "\"",
+        "\"" + searchText + "\"",
         Resources.getImage((short) -32755)));
     form.setScrollable(false);
     form.setLayout((byte) 1);
     ItemRenderer r = new ItemRenderer();
-    primaryItem = new ItemListView(owner.getThirdResults());
+    primaryItem = new ItemListView(owner.getArtistResults());
     primaryItem.setRenderer(r);
     primaryItem.setSelectedIndex(0);
     primaryItem.setVisibleRows(2);
-    primaryField = new ItemListView(owner.getThirdResults(), null);
+    primaryField = new ItemListView(owner.getArtistResults(), null);
     primaryField.setRenderer(r);
-    secondaryItem = new ItemList6(owner.snapshot());
+    secondaryItem = new ItemList6(owner.getAlbumResults());
     secondaryItem.setRenderer(r);
     secondaryItem.setSelectedIndex(0);
     secondaryItem.setVisibleRows(2);
-    secondaryField = new ItemList6(owner.snapshot(), null);
+    secondaryField = new ItemList6(owner.getAlbumResults(), null);
     secondaryField.setRenderer(r);
-    choiceItem = new ListCommand(owner.getStartBounds(), null);
+    choiceItem = new ListCommand(owner.getTrackResults(), null);
     choiceItem.setRenderer(r);
     choiceItem.setSelectedIndex(0);
     choiceItem.setVisibleRows(2);
-    choiceField = new ListCommand(owner.getStartBounds(), null);
+    choiceField = new ListCommand(owner.getTrackResults(), null);
     choiceField.setRenderer(r);
     form.addItem(primaryItem);
     form.addItem(secondaryItem);
@@ -64,8 +64,8 @@ public final class QuoteForm extends Folder {
           new QuoteRow(
           MidletApp.getInstance().getConfig().getString((short) 48),
           MidletApp.getInstance().getConfig().getString((short) 49),
-          label3,
-          owner.getThirdResults(),
+          searchText,
+          owner.getArtistResults(),
           primaryField));
       }
       if (secondaryField != null && secondaryField.getDataSource() != null && secondaryField.getDataSource().isOpen() && secondaryField.getItemCount() > 0) {
@@ -74,8 +74,8 @@ public final class QuoteForm extends Folder {
           new QuoteRow(
           MidletApp.getInstance().getConfig().getString((short) 48),
           MidletApp.getInstance().getConfig().getString((short) 51),
-          label3,
-          owner.snapshot(),
+          searchText,
+          owner.getAlbumResults(),
           secondaryField));
       }
       if (choiceField != null && choiceField.getDataSource() != null && choiceField.getDataSource().isOpen() && choiceField.getItemCount() > 0) {
@@ -84,8 +84,8 @@ public final class QuoteForm extends Folder {
           new QuoteRow(
           MidletApp.getInstance().getConfig().getString((short) 48),
           MidletApp.getInstance().getConfig().getString((short) 50),
-          label3,
-          owner.getStartBounds(),
+          searchText,
+          owner.getTrackResults(),
           choiceField));
       }
     }
@@ -93,6 +93,6 @@ public final class QuoteForm extends Folder {
   }
 
   public final Choice getView() {
-    return source2;
+    return currentScreen;
   }
 }

@@ -24,33 +24,33 @@ public final class SearchScreen extends ItemList4
         this.searchTerm = r.readString();
         SyncRecord[] array = this.toArray();
         if (array == null) return;
-        this.resultsOne.setItems(new Vector());
-        this.resultsThree.setItems(new Vector());
-        this.resultsTwo.setItems(new Vector());
-        this.resultsFour.setItems(new Vector());
+        this.trackResults.setItems(new Vector());
+        this.artistResults.setItems(new Vector());
+        this.albumResults.setItems(new Vector());
+        this.playlistResults.setItems(new Vector());
         for (int i = 0; i < array.length; i++) {
             if (array[i] instanceof Track2) {
-                this.resultsOne.appendItem(array[i], false);
+                this.trackResults.appendItem(array[i], false);
             } else if (array[i] instanceof Artist) {
-                this.resultsThree.appendItem(array[i], false);
+                this.artistResults.appendItem(array[i], false);
             } else if (array[i] instanceof Track) {
-                this.resultsTwo.appendItem(array[i], false);
+                this.albumResults.appendItem(array[i], false);
             } else if (array[i] instanceof ItemImpl2) {
-                this.resultsFour.appendItem(array[i], false);
+                this.playlistResults.appendItem(array[i], false);
             }
         }
-        this.resultsOne.setOpen(true);
-        this.resultsOne.onChange(this.resultsOne,
-                (byte) 0x05, this.resultsOne);
-        this.resultsThree.setOpen(true);
-        this.resultsThree.onChange(this.resultsThree,
-                (byte) 0x05, this.resultsThree);
-        this.resultsTwo.setOpen(true);
-        this.resultsTwo.onChange(this.resultsTwo,
-                (byte) 0x05, this.resultsTwo);
-        this.resultsFour.setOpen(true);
-        this.resultsFour.onChange(this.resultsFour,
-                (byte) 0x05, this.resultsFour);
+        this.trackResults.setOpen(true);
+        this.trackResults.onChange(this.trackResults,
+                (byte) 0x05, this.trackResults);
+        this.artistResults.setOpen(true);
+        this.artistResults.onChange(this.artistResults,
+                (byte) 0x05, this.artistResults);
+        this.albumResults.setOpen(true);
+        this.albumResults.onChange(this.albumResults,
+                (byte) 0x05, this.albumResults);
+        this.playlistResults.setOpen(true);
+        this.playlistResults.onChange(this.playlistResults,
+                (byte) 0x05, this.playlistResults);
     }
 
     public final void writeRecord(CacheRecord record,
@@ -81,8 +81,8 @@ public final class SearchScreen extends ItemList4
         this.searchTerm = searchTerm;
     }
 
-    public final ListModel getStartBounds() {
-        return this.resultsOne;
+    public final ListModel getTrackResults() {
+        return this.trackResults;
     }
 
     public final void setSearchType(String searchType) {
@@ -125,28 +125,28 @@ public final class SearchScreen extends ItemList4
         return url;
     }
 
-    public final TrackList snapshot() {
-        return this.resultsTwo;
+    public final TrackList getAlbumResults() {
+        return this.albumResults;
     }
 
-    public final SettingsItem2 getThirdResults() {
-        return this.resultsThree;
+    public final SettingsItem2 getArtistResults() {
+        return this.artistResults;
     }
 
     private boolean exactMatch;
     private byte state2 = 0;
     private String searchTerm;
     private String searchType;
-    private ListModel resultsOne =
+    private ListModel trackResults =
             new ListModel();
-    private TrackList resultsTwo =
+    private TrackList albumResults =
             new TrackList();
-    private SettingsItem2 resultsThree =
+    private SettingsItem2 artistResults =
             new SettingsItem2();
-    private PayloadRecord resultsFour =
+    private PayloadRecord playlistResults =
             new PayloadRecord();
 
 
-    /** Cursor: the result list, see getStartBounds(). */
-    public final ListModel getValues() { return getStartBounds(); }
+    /** Cursor: the result list, see getTrackResults(). */
+    public final ListModel getValues() { return getTrackResults(); }
 }
