@@ -3,14 +3,14 @@ package unnamed;
 public final class ResponseTask extends Action {
 
   private DownloadRequest result;
-  private MenuScreen screen3;
+  private MenuScreen returnScreen;
   private int mode;
 
   public ResponseTask(MenuScreen menuscreen, FormItem event, int responseMode, String message, int commandType, int priority) {
     super(message, commandType, priority);
     mode = 0;
     mode = responseMode;
-    screen3 = menuscreen;
+    returnScreen = menuscreen;
   }
 
   public final void onActivate() {
@@ -19,7 +19,7 @@ public final class ResponseTask extends Action {
         Language.getInstance().onActivate(result);
       } catch (Exception exception) {
       }
-      MidletApp.getInstance().getCommands().switchScreen(screen3);
+      MidletApp.getInstance().getCommands().switchScreen(returnScreen);
       return;
     }
     try {
@@ -32,7 +32,7 @@ public final class ResponseTask extends Action {
     } catch (Exception exception1) {
 
     }
-    MidletApp.getInstance().getCommands().switchScreen(screen3);
+    MidletApp.getInstance().getCommands().switchScreen(returnScreen);
   }
 
   public final void setResult(DownloadRequest downloadrequest) {

@@ -8,7 +8,7 @@ import java.io.InputStream;
  */
 public abstract class ScreenItem extends SyncRecord implements ChangeListener {
 
-	private String dedicated; //the name without a leading "The "
+	private String sortName; //the name without a leading "The "
 
 	private String name;
 
@@ -86,7 +86,7 @@ public abstract class ScreenItem extends SyncRecord implements ChangeListener {
 		if (schema.version >= 12) {
 			setEnabled(reader.readBoolean());
 		}
-		dedicated = reader.readUtf();
+		sortName = reader.readUtf();
 	}
 
 	public void writeRecord(CacheRecord schema, RecordWriter writer) throws IOException {
@@ -105,7 +105,7 @@ public abstract class ScreenItem extends SyncRecord implements ChangeListener {
 		if (schema.version >= 12) {
 			writer.writeBoolean(isEnabled());
 		}
-		writer.writeNullableUtf(dedicated);
+		writer.writeNullableUtf(sortName);
 	}
 
 	public void readXmlAttributes(CacheRecord schema, XmlResponseParser map) {
@@ -145,7 +145,7 @@ public abstract class ScreenItem extends SyncRecord implements ChangeListener {
 					bestSort = newName.substring(4);
 				}
 				if (bestSort != null) {
-					dedicated = bestSort.intern();
+					sortName = bestSort.intern();
 				}
 			}
 			if (title == null) {
@@ -239,9 +239,9 @@ public abstract class ScreenItem extends SyncRecord implements ChangeListener {
 		return title;
 	}
 
-	public void setTitle(LocalizedMessage localizedMessage2) {
-		if (localizedMessage2 != null) {
-			title = localizedMessage2;
+	public void setTitle(LocalizedMessage title) {
+		if (title != null) {
+			this.title = title;
 		}
 	}
 

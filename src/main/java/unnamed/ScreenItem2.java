@@ -5,13 +5,13 @@ import javax.microedition.lcdui.Image;
 public class ScreenItem2 extends ViewNode implements Downloadable {
 
     private boolean selectable = false;
-    private Page icon4 = null;
+    private Page header = null;
 
 
     public ScreenItem2(String title, String description, ItemList4 dataSource, CompositeNode parentNode, Handler2 eventHandler, Filter nodeFilter, boolean selectable, Page icon) {
         super(title, description, dataSource, parentNode, eventHandler, nodeFilter);
         this.selectable = selectable;
-        this.icon4 = icon;
+        this.header = icon;
     }
 
 
@@ -19,8 +19,8 @@ public class ScreenItem2 extends ViewNode implements Downloadable {
         ItemScreen2 container = super.createContainer();
         container.setSelectable(false);
         container.setLayout((byte) 1);
-        if (this.icon4 != null) {
-            container.setHeader(this.icon4);
+        if (this.header != null) {
+            container.setHeader(this.header);
         }
         return container;
     }

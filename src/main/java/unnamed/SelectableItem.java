@@ -11,7 +11,7 @@ public final class SelectableItem extends Widget {
 	private Config icon;
 	
 	/** Whether this item is selected. */
-	private boolean selected2 = false;
+	private boolean active = false;
 	
 	/** Whether this component is visible to the user. */
 	private boolean visible = true;
@@ -32,7 +32,7 @@ public final class SelectableItem extends Widget {
 
 	public final void paint( Graphics g, int x, int y, int w, int h, Graphics2 g2 ) {
 
-		icon.paint( g, x, y, selected2 && isSelected(), h - Resources.getLayoutValue( 6 ) / 2, false, g2 );
+		icon.paint( g, x, y, active && isSelected(), h - Resources.getLayoutValue( 6 ) / 2, false, g2 );
 		
 	}
 	
@@ -65,12 +65,12 @@ public final class SelectableItem extends Widget {
 	
 	public final void select(boolean select) {
 			
-		selected2 = select;
+		active = select;
 		
 	}
 
 	public final boolean isActive() {
-		return selected2;
+		return active;
 	}
 	
 	/**

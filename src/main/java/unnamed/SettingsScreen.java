@@ -19,9 +19,9 @@ public final class SettingsScreen extends Folder implements ChangeListener, Item
         return codes;
     }
 
-    public SettingsScreen(Profile account2) {
+    public SettingsScreen(Profile account) {
         super(null, MidletApp.getInstance().getConfig().getString((short) 419), false, 0);
-        this.account = account2;
+        this.account = account;
     }
 
     public final ItemScreen2 createContainer() {
@@ -46,16 +46,16 @@ public final class SettingsScreen extends Folder implements ChangeListener, Item
         } else {
             featured = null;
         }
-        Selection account3 = MidletApp.getInstance().getDataStore().getProfile().getRatings();
-        setItems(new SyncRecord[]{account3});
-        addTask(new SendTask(account3));
-        if (account3 != null) {
-            ratingsList = new ItemFactory2(account3, null);
+        Selection ratings = MidletApp.getInstance().getDataStore().getProfile().getRatings();
+        setItems(new SyncRecord[]{ratings});
+        addTask(new SendTask(ratings));
+        if (ratings != null) {
+            ratingsList = new ItemFactory2(ratings, null);
             ratingsList.setLabel(null);
             ratingsList.setFilter(filter);
             ratingsList.setStartIndex(0);
             ratingsList.setLimit(2);
-            profileItem = new CheckableItem(account3, this.account);
+            profileItem = new CheckableItem(ratings, this.account);
         } else {
             ratingsList = null;
             profileItem = null;
@@ -84,10 +84,10 @@ public final class SettingsScreen extends Folder implements ChangeListener, Item
         return container;
     }
 
-    private void rebuildMenu(ItemScreen2 ik) {
-        ik.addRecord(getTitleBar());
+    private void rebuildMenu(ItemScreen2 container) {
+        container.addRecord(getTitleBar());
         this.titleBar = null;
-        ik.appendRecord(getTitleBar());
+        container.appendRecord(getTitleBar());
     }
 
     private ResourceInfo getTitleBar() {

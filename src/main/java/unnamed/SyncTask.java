@@ -4,7 +4,7 @@ public final class SyncTask extends RequestTask {
    private Guid guid;
    private int mode;
    private boolean forced;
-   private ImageLoadTask request4;
+   private ImageLoadTask loadTask;
 
    public SyncTask(ImageLoadTask loadTask) {
       super(new HttpRequest(loadTask.getUrl(), null, loadTask.getSource()), 8);
@@ -14,7 +14,7 @@ public final class SyncTask extends RequestTask {
          this.mode = 0;
       }
 
-      this.request4 = loadTask;
+      this.loadTask = loadTask;
       this.forced = false;
    }
 
@@ -45,8 +45,8 @@ public final class SyncTask extends RequestTask {
          }
       }
 
-      if (this.request4 != null && FileUtil.isPresent(path)) {
-         MidletApp.getInstance().getTaskQueue().enqueue(this.request4, MidletApp.getInstance().getConfig().getTaskPriority());
+      if (this.loadTask != null && FileUtil.isPresent(path)) {
+         MidletApp.getInstance().getTaskQueue().enqueue(this.loadTask, MidletApp.getInstance().getConfig().getTaskPriority());
       }
 
    }
