@@ -36,23 +36,21 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 
 	public final ServerConfig getStorage(SyncRecord syncRecord)
 	{
-		Object obj = null;
-		ServerConfig ssAlias = null;
+		ServerConfig storage = null;
 
 		if (this.getFolder(syncRecord) == "User/")
 		{
-			ssAlias = MidletApp.getInstance().getUserFolder();
+			storage = MidletApp.getInstance().getUserFolder();
 		} else
 		{
-			ssAlias = MidletApp.getInstance().getDataFolder();
+			storage = MidletApp.getInstance().getDataFolder();
 		}
 
-		return ssAlias;
+		return storage;
 	}
 
 	public final String getFolder(SyncRecord rv)
 	{
-		Object obj = null;
 		String folder;
 		if (rv.getType() != 22 && rv.getType() != 61 && rv != MidletApp.getInstance().getSideQueue() && rv.getType() != 62 && rv != MidletApp.getInstance().getDataStore().getCurrentItem()
 				&& rv != MidletApp.getInstance().getDataStore().getRootItem() && rv != MidletApp.getInstance().getDataStore().getActiveItem() && rv != MidletApp.getInstance().getDataStore().getCurrentItem().getPhotoList()
@@ -131,7 +129,7 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 				syncRecord = null;
 			}
 
-			this.onChange(syncRecord, (byte) 2, (Object) null);
+			this.onChange(syncRecord, (byte) 2, null);
 		} finally
 		{
 			if (stream != null)
@@ -184,7 +182,6 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 
 	public final Guid computeHash(Object seed, Guid user, long time, long salt)
 	{
-		Object obj = null;
 		String hash;
 		synchronized (this.keyBuffer)
 		{
@@ -225,7 +222,7 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 
 	public final Guid createRandomHash()
 	{
-		return this.createHash((Object) null);
+		return this.createHash(null);
 	}
 
 	public final SyncRecord getOrCache(SyncRecord syncRecord)
@@ -233,10 +230,10 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 		if (syncRecord != null && !syncRecord.isReadOnly() && syncRecord.getOwner() != null)
 		{
 			String caption = syncRecord.getDisplayName();
-			SyncRecord caches;
-			if ((caches = this.getCached(caption)) != null)
+			SyncRecord cached;
+			if ((cached = this.getCached(caption)) != null)
 			{
-				syncRecord = caches;
+				syncRecord = cached;
 			} else
 			{
 				if (!(syncRecord instanceof UncachedRecord))
@@ -302,20 +299,20 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 		String name = syncRecord.getDataName();
 		String resType = this.getStorage(syncRecord).getBaseName();
 
-		boolean boolA = false;
+		boolean found = false;
 		try
 		{
 			if (syncRecord.getDefaultType() != SyncRecord.STORE_RMS)
 			{
 				String path = this.getStorage(syncRecord).getRootPath() + resType + name;
-				if (boolA = FileUtil.exists(path))
+				if (found = FileUtil.exists(path))
 				{
 					FileUtil.deletePath(path, true);
 					Thread.yield();
 				}
 			} else
 			{
-				if ((boolA = RecordStoreUtil.countRecordStores(name) > 0 ? true : false) == false)
+				if ((found = RecordStoreUtil.countRecordStores(name) > 0 ? true : false) == false)
 				{
 					return;
 				}
@@ -334,26 +331,26 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 		String name = syncRecord.getDataName();
 		String resType = this.getStorage(syncRecord).getBaseName();
 
-		boolean boolA = false;
+		boolean found = false;
 		try
 		{
 			if (syncRecord.getDefaultType() == SyncRecord.STORE_RMS)
 			{
-				boolA = RecordStoreUtil.countRecordStores(name) > 0;
+				found = RecordStoreUtil.countRecordStores(name) > 0;
 			} else
 			{
 				String path = this.getStorage(syncRecord).getRootPath() + resType + name;
-				boolA = FileUtil.exists(path);
+				found = FileUtil.exists(path);
 			}
 		} catch (Exception e)
 		{
-			boolA = false;
+			found = false;
 		}
 
-		return boolA;
+		return found;
 	}
 
-	public final void linkItems(MobileLink linkA, SyncRecord target, SyncRecord source) throws IOException
+	public final void linkItems(MobileLink link, SyncRecord target, SyncRecord source) throws IOException
 	{
 		if (target instanceof ItemList4)
 		{
@@ -367,12 +364,11 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 					for (int i = 0; i < items.length; ++i)
 					{
 						SyncRecord item = items[i];
-						ItemList4 listV = itemListIn;
 						if (itemListIn instanceof ItemType)
 						{
-							ItemList4 list = (ItemType) listV;
+							ItemList4 list = (ItemType) itemListIn;
 							MailMessage mail = (MailMessage) item;
-							if (listV instanceof DateItemType)
+							if (itemListIn instanceof DateItemType)
 							{
 								list.addItem(mail);
 							}
@@ -425,10 +421,10 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 					destFolder.setSize(contentLength);
 				}
 
-				entry.setCreated((long) contentLength);
+				entry.setCreated(contentLength);
 				entry.setContentLength(0L);
 				entry.setExpires(0L);
-				entry.setEtag((String) null);
+				entry.setEtag(null);
 				entry.setContentType(SyncRecord.MIME_OCTET_STREAM);
 				entry.writeTo(stream);
 				stream.write(bs);
@@ -624,8 +620,8 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 					conn = (FileConnection) Connector.open(path, 3);
 					Thread.yield();
 
-					boolean fileNameA;
-					if ((fileNameA = conn.exists()) && conn.fileSize() < 4L)
+					boolean exists;
+					if ((exists = conn.exists()) && conn.fileSize() < 4L)
 					{
 						// files under 4 bytes are dropped
 						Thread.yield();
@@ -634,10 +630,10 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 						Thread.yield();
 						conn = (FileConnection) Connector.open(path, 3);
 						Thread.yield();
-						fileNameA = false;
+						exists = false;
 					}
 
-					if (fileNameA)
+					if (exists)
 					{
 						int bufferSize = MidletApp.getInstance().getConfig().getInt((short) 59, 32768);
 
@@ -650,10 +646,10 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 							Thread.yield();
 							int headerSize = cr.getSerializedSize();
 							long dataSize = conn.fileSize() - headerSize;
-							CacheKey cacheKeyA;
+							CacheKey cacheKey;
 							long version;
 
-							if ((cacheKeyA = serverConfig.getCacheKey(resName)) != null && (version = cacheKeyA.getVersion()) > 0L && dataSize != version)
+							if ((cacheKey = serverConfig.getCacheKey(resName)) != null && (version = cacheKey.getVersion()) > 0L && dataSize != version)
 							{
 								conn.fileSize();
 							}
@@ -685,11 +681,11 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 
 				if (fileType == SyncRecord.STORE_RMS)
 				{
-					byte[] rv = null;
+					byte[] data = null;
 					boolean found;
 					try
 					{
-						if ((rv = RecordStoreUtil.loadRecords(resName)).length < 4)
+						if ((data = RecordStoreUtil.loadRecords(resName)).length < 4)
 						{
 							found = false;
 						} else
@@ -705,7 +701,7 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 					}
 					if (found)
 					{
-						inputStream = new ByteArrayInputStream(rv);
+						inputStream = new ByteArrayInputStream(data);
 
 						try
 						{
@@ -757,20 +753,20 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 
 	public final Image loadImageCached(ServerConfig serverConfig, String iconPath, boolean useCache, BackgroundTask2 task)
 	{
-		Image vv = null;
+		Image image = null;
 		String resName = null;
 		if (iconPath != null)
 		{
 			resName = iconPath;
-			vv = this.loadImageFromStream(serverConfig, iconPath, SyncRecord.STORE_FILE, task);
+			image = this.loadImageFromStream(serverConfig, iconPath, SyncRecord.STORE_FILE, task);
 		}
 
-		if (vv != null && useCache && resName != null)
+		if (image != null && useCache && resName != null)
 		{
-			vv = ImageCache.getInstance().put(new StringBuffer().append(serverConfig.getBaseName()).append(resName).toString(), (Image) vv);
+			image = ImageCache.getInstance().put(new StringBuffer().append(serverConfig.getBaseName()).append(resName).toString(), image);
 		}
 
-		return vv;
+		return image;
 	}
 
 	private Image loadImageFromStream(ServerConfig storage, String fileName, byte fileType, BackgroundTask2 task)
@@ -894,8 +890,8 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 				}
 
 				String plainTitle = track2.getDisplayText();
-				(message = new MediaMessage(messageId, "audio", "track", key, folders, configValue, null, title, plainTitle, null, null, 5, trackFiles)).setHash(this.createHash((Object) message));
-				message.setParser((MessageParser) MidletApp.getInstance().getPlatformInfo());
+				(message = new MediaMessage(messageId, "audio", "track", key, folders, configValue, null, title, plainTitle, null, null, 5, trackFiles)).setHash(this.createHash(message));
+				message.setParser(MidletApp.getInstance().getPlatformInfo());
 			}
 		}
 		return message;
