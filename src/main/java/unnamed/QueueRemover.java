@@ -15,11 +15,9 @@ public final class QueueRemover extends FormItem {
     }
 
     public final void onActivate() {
-        DownloadRequest element;
         int index = 0;
         int newindex = 0;
         Language ds = Language.getInstance();
-        element = request;
         synchronized (ds.getLock()) {
             if (ds.getSize() > 0) {
                 newindex = ds.getSize() - 1;
@@ -28,7 +26,7 @@ public final class QueueRemover extends FormItem {
                     DownloadRequest candidate = (DownloadRequest) ds.getItem(count);
                     if (candidate.getException() == null) {
                         newindex = count;
-                        index = ds.indexOfMatching(element.getGuid());
+                        index = ds.indexOfMatching(request.getGuid());
                         if (index < newindex) {
                             newindex--;
                         }
@@ -37,9 +35,9 @@ public final class QueueRemover extends FormItem {
                     }
                     count++;
                 }
-                ds.removeMatching(element);
-                element.setException(null);
-                ds.insertAt(element, newindex);
+                ds.removeMatching(request);
+                request.setException(null);
+                ds.insertAt(request, newindex);
             }
         }
         ds.processEvents();

@@ -175,7 +175,7 @@ public final class RecordStoreUtil
 	public static byte[] loadRecords(String name)
 		throws xrsse, RecordStoreException, IOException
 	{
-		Object bais = null;
+		byte[] data = null;
 		
 		try
 		{
@@ -188,7 +188,7 @@ public final class RecordStoreUtil
 			
 			if(numChunks == 1)
 			{
-				bais = loadChunk(name, 1);
+				data = loadChunk(name, 1);
 			}
 			else
 			{
@@ -201,7 +201,7 @@ public final class RecordStoreUtil
 						copyChunk(name, i, buffer);
 					}
 					
-					bais = buffer.toByteArray();
+					data = buffer.toByteArray();
 				}
 			}
 		}
@@ -210,7 +210,7 @@ public final class RecordStoreUtil
 			throw new xrsse(se.getMessage());
 		}
 		
-		return (byte[]) bais;
+		return data;
 	}
 	
 	private static byte[] loadChunk(String name, int chunk)

@@ -25,7 +25,6 @@ public final class RoamingCheckTask extends HttpRequest2
         InputStream in = null;
         try {
             try {
-                long total = 0L;
                 in = this.openStream();
                 // drain the response
                 while (in.read() != -1) {}

@@ -11,7 +11,7 @@ public final class SessionForm extends BaseScreen {
     super(MidletApp.getInstance().getConfig().getMessage((short)234), MidletApp.getInstance().getConfig().getMessage((short)235), "");
     panel = createPanel();
     if (menuscreen instanceof MenuScreen) {
-      setScreen((MenuScreen)menuscreen);
+      setScreen(menuscreen);
     }
     target = menuscreen;
     detailView = new ActionItem(MidletApp.getInstance().getConfig().getMessage((short)11), MidletApp.getInstance().getConfig().getMessage((short)11), 3, 0, menuscreen);
@@ -27,11 +27,10 @@ public final class SessionForm extends BaseScreen {
   public final void setTarget(MenuScreen menuscreen) {
     target = menuscreen;
     if (detailView != null) {
-      ActionItem actionitem = detailView;
-      actionitem.source = menuscreen;
+      detailView.source = menuscreen;
     }
     if (menuscreen instanceof MenuScreen) {
-      setScreen((MenuScreen)menuscreen);
+      setScreen(menuscreen);
     }
   }
 

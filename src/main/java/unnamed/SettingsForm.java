@@ -15,7 +15,7 @@ public final class SettingsForm extends BaseScreen {
         super(firstText(mode), secondText(mode), "");
 
         if (parent instanceof MenuScreen) {
-            setParentScreen((MenuScreen) parent);
+            setParentScreen(parent);
         }
 
         if (mode == 0) {
