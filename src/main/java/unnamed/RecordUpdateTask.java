@@ -2,15 +2,15 @@ package unnamed;
 
 public final class RecordUpdateTask extends FormItem implements Updatable {
    private int mode = 0;
-   private int arg1;
-   private int arg2;
+   private int pageIndex;
+   private int pageCount;
    private ItemList handler;
 
-   public RecordUpdateTask(int mode, ItemList handler, int arg1, int arg2) {
+   public RecordUpdateTask(int mode, ItemList handler, int pageIndex, int pageCount) {
       this.handler = handler;
       this.mode = mode;
-      this.arg1 = arg1;
-      this.arg2 = arg2;
+      this.pageIndex = pageIndex;
+      this.pageCount = pageCount;
    }
 
    public final int getErrorCode() {
@@ -36,7 +36,7 @@ public final class RecordUpdateTask extends FormItem implements Updatable {
    }
 
    public final void onActivate() {
-      this.handler.setPageInfo(this.arg1, this.arg2);
+      this.handler.setPageInfo(this.pageIndex, this.pageCount);
       MenuScreen screen = this.getScreen();
       if (this.mode == 0) {
          this.handler.setMode((byte)2);

@@ -47,8 +47,8 @@ public final class RequestBatch extends MessageHandler {
 		
 			for ( int i = 0; i < commands.length; i++ ) {
 			
-				SyncRecord ln = commands[i];
-				ln.delete();
+				SyncRecord record = commands[i];
+				record.delete();
 				
 			}
 			
@@ -60,21 +60,21 @@ public final class RequestBatch extends MessageHandler {
 		
 		if ( obj instanceof RequestBatch && commands != null && ((RequestBatch) obj).commands != null ) {
 			
-			RequestBatch tr = (RequestBatch) obj;
+			RequestBatch other = (RequestBatch) obj;
 						
-			if ( tr.commands.length != this.commands.length )
+			if ( other.commands.length != this.commands.length )
 				return false;
 			
 			for ( int i = 0; i < commands.length; i++ ) {
 				
-				SyncRecord ln = commands[i];
+				SyncRecord record = commands[i];
 				
-				if ( ln != tr.commands[i] )
+				if ( record != other.commands[i] )
 					return false;
 				
 			}
 			
-			if ( tr.getRank() != this.getRank() )
+			if ( other.getRank() != this.getRank() )
 				return false;
 			
 			return true;

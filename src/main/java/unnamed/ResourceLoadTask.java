@@ -42,13 +42,13 @@ public final class ResourceLoadTask extends RequestTask
    * Construct a resource loading task.
    *
    * @param keyType object type
-   * @param keyKey  Guid object key
+   * @param guid  Guid object key
    */
-  public ResourceLoadTask(byte keyType, Guid keyKey)
+  public ResourceLoadTask(byte keyType, Guid guid)
   {
-    this.entry = keyCache.createMessage(keyType, keyKey);
+    this.entry = keyCache.createMessage(keyType, guid);
     this.needsLoad = true;
-    this.key = keyKey;
+    this.key = guid;
     this.type = keyType;
   }
 
@@ -144,17 +144,17 @@ public final class ResourceLoadTask extends RequestTask
     boolean isEqual = false;
     if (obj instanceof ResourceLoadTask)
     {
-      ResourceLoadTask rojt = (ResourceLoadTask)obj;
-      SyncRecord test = rojt.entry;
-      Guid tempKey = rojt.key;
+      ResourceLoadTask other = (ResourceLoadTask)obj;
+      SyncRecord test = other.entry;
+      Guid tempKey = other.key;
 
-      if (rojt.getRank() == this.getRank())
+      if (other.getRank() == this.getRank())
       {
         if (this.entry != test)
         {
           if (this.key != null && tempKey != null)
           {
-            if (rojt.type != this.type
+            if (other.type != this.type
                 || !tempKey.isEqualTo(this.key))
             {
               return isEqual;

@@ -166,23 +166,23 @@ public final class Resources
         }
     }
     
-    private static void loadResource(final String s) throws IOException {
+    private static void loadResource(final String name) throws IOException {
         DataReader dataReader = null;
         try {
-            final InputStream stream = s.getClass().getResourceAsStream(s);
+            final InputStream stream = name.getClass().getResourceAsStream(name);
             dataReader = new DataReader(stream);
-            final int int1 = dataReader.readInt();
-            final int int2 = dataReader.readInt();
-            final int int3 = dataReader.readInt();
-            if (Resources.indexTable == null && int1 > 0) {
-                Resources.indexTable = new int[int1];
-                for (int i = 0; i < int1; ++i) {
+            final int indexCount = dataReader.readInt();
+            final int frameCount = dataReader.readInt();
+            final int imageCount = dataReader.readInt();
+            if (Resources.indexTable == null && indexCount > 0) {
+                Resources.indexTable = new int[indexCount];
+                for (int i = 0; i < indexCount; ++i) {
                     Resources.indexTable[i] = dataReader.readInt();
                 }
             }
-            if (Resources.frames == null && int2 > 0) {
-                Resources.frames = new Frame[int2];
-                for (int j = 0; j < int2; ++j) {
+            if (Resources.frames == null && frameCount > 0) {
+                Resources.frames = new Frame[frameCount];
+                for (int j = 0; j < frameCount; ++j) {
                     Resources.frames[j] = new Frame(dataReader.readInt(), dataReader.readInt(), dataReader.readInt());
                 }
             }
@@ -191,9 +191,9 @@ public final class Resources
                 Resources.widths = new short[Resources.images.length];
                 Resources.heights = new short[Resources.images.length];
             }
-            for (int k = 0; k < int3; ++k) {
-                final int int4 = dataReader.readInt();
-                if (int4 == 0) {
+            for (int k = 0; k < imageCount; ++k) {
+                final int size = dataReader.readInt();
+                if (size == 0) {
                     final Image[] images = Resources.images;
                     final int n = k + Resources.loadedCount;
                     if (Resources.blankImage == null) {
@@ -202,18 +202,18 @@ public final class Resources
                     images[n] = Resources.blankImage;
                 }
                 else {
-                    final byte[] b = new byte[int4];
+                    final byte[] b = new byte[size];
                     dataReader.read(b);
-                    boolean b2 = true;
+                    boolean create = true;
                     if (MenuScreen.display.isCompactMode() && k + Resources.loadedCount == resolveIndex((short)288)) {
-                        b2 = false;
+                        create = false;
                     }
-                    if (b2) {
+                    if (create) {
                         Resources.images[k + Resources.loadedCount] = Image.createImage(b, 0, b.length);
                     }
                 }
             }
-            Resources.loadedCount += int3;
+            Resources.loadedCount += imageCount;
             if (dataReader.readInt() == 3) {
                 Resources.sheetA = new BitmapFont(stream);
                 Resources.sheetB = new BitmapFont(stream);

@@ -58,10 +58,10 @@ public final class ScheduledEvent extends LevelStamp {
 		if (p != null) {
 			for (int i = 0; i < p.length; i++) {
 				if (p[i][1] instanceof SyncRecord) {
-					SyncRecord osi = (SyncRecord) p[i][1];
-					long syncTime = osi.getSyncTime();
+					SyncRecord record = (SyncRecord) p[i][1];
+					long syncTime = record.getSyncTime();
 					if (syncTime != -1) {
-						p[i][1] = new Stamp(osi.getType(), syncTime);
+						p[i][1] = new Stamp(record.getType(), syncTime);
 					}
 				}
 			}

@@ -60,9 +60,9 @@ public final class SearchRequest extends RequestTask
             request.setBody(searchRequestBuilder.build());
             request.setUrl("trackidsearch");
             request.setFlags((byte)(-1));
-            final HttpResponse sendRequest = this.sendRequest(null, request);
+            final HttpResponse response = this.sendRequest(null, request);
             InputStream body;
-            if ((body = sendRequest.getBody()) != null) {
+            if ((body = response.getBody()) != null) {
                 final SyncRecord record = MidletApp.getInstance().getPlatformInfo().parseRecord(body);
                 if (record instanceof EventRecord) {
                     this.result = (EventRecord)record;

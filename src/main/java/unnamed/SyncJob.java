@@ -12,11 +12,11 @@ public class SyncJob extends RequestTask
     private volatile boolean syncing = false;
     private SyncRecord currentRecord;
 
-    public SyncJob(SyncRecord[] s, int tickInterval)
+    public SyncJob(SyncRecord[] records, int priority)
     {
-        super(s);
-        this.items = s;
-        setPriority(tickInterval);
+        super(records);
+        this.items = records;
+        setPriority(priority);
     }
 
     public void runTask()
