@@ -28,14 +28,14 @@ public final class ScrollingText
     {
     }
 
-    public ScrollingText(String s, int maxWidth)
+    public ScrollingText(String text, int maxWidth)
     {
-        this(s, maxWidth, 0);
+        this(text, maxWidth, 0);
     }
 
-    public ScrollingText(String s, int maxWidth, int i)
+    public ScrollingText(String text, int maxWidth, int fontIndex)
     {
-        this(s.toCharArray(), maxWidth, i);
+        this(text.toCharArray(), maxWidth, fontIndex);
     }
 
     public ScrollingText(char[] text, int maxWidth)
@@ -69,11 +69,11 @@ public final class ScrollingText
         this(text, maxWidth, fontIndex, 0, -1);
     }
 
-    public final void configure(int maxWidth, int fontIndex, int i, int maxCycles)
+    public final void configure(int maxWidth, int fontIndex, int direction, int maxCycles)
     {
         this.fontIndex = fontIndex;
         this.maxWidth = maxWidth;
-        this.direction = i;
+        this.direction = direction;
         this.maxCycles = maxCycles;
         width = 0;
         if (text != null)
@@ -85,7 +85,7 @@ public final class ScrollingText
             }
         }
         visible = (width > maxWidth) ? (byte) 1 : (byte) 0;
-        if (i == 0)
+        if (direction == 0)
         {
             offset = (short) (width + (maxWidth * 3 / 10));
         }
@@ -95,12 +95,12 @@ public final class ScrollingText
         }
     }
 
-    public ScrollingText(char[] text, int maxWidth, int fontIndex, int i, int maxCycles)
+    public ScrollingText(char[] text, int maxWidth, int fontIndex, int direction, int maxCycles)
     {
         this();
         this.text = text;
         cycleCount = 0;
-        configure(maxWidth, fontIndex, i, maxCycles);
+        configure(maxWidth, fontIndex, direction, maxCycles);
     }
 
     public final void tick()

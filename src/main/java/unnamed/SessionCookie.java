@@ -10,19 +10,19 @@ public final class SessionCookie
         this.expiry = expiry;
     }
     
-    public static SessionCookie parse(final String s) {
+    public static SessionCookie parse(final String header) {
         SessionCookie sessionCookie = null;
         int lastIndex = -1;
-        long n = System.currentTimeMillis();
+        long expiry = System.currentTimeMillis();
         try {
-            if (!s.startsWith("JSESSIONID")) {
-                if ((lastIndex = s.indexOf(59)) == -1) {
-                    lastIndex = s.length();
+            if (!header.startsWith("JSESSIONID")) {
+                if ((lastIndex = header.indexOf(59)) == -1) {
+                    lastIndex = header.length();
                 }
                 else {
-                    n += Integer.parseInt(s.substring(lastIndex + 10, s.length())) * 1000L;
+                    expiry += Integer.parseInt(header.substring(lastIndex + 10, header.length())) * 1000L;
                 }
-                sessionCookie = new SessionCookie(s.substring(0, lastIndex), n);
+                sessionCookie = new SessionCookie(header.substring(0, lastIndex), expiry);
             }
         }
         catch (Exception ex) {

@@ -5,8 +5,8 @@ package unnamed;
  */
 final class SpecialItem extends ActionItem {
 
-	SpecialItem(EventSource source, String dispatcher, MenuScreen s) {
-		super(dispatcher, s);
+	SpecialItem(EventSource source, String dispatcher, MenuScreen screen) {
+		super(dispatcher, screen);
 	}
 
 	public final boolean hasHelp() {
