@@ -39,8 +39,7 @@ public class SyncJob extends RequestTask
                 final SyncRecord syncRecord;
                 if ((syncRecord = array[j]) instanceof ExportableItem)
                 {
-                    final ExportableItem exportableItem;
-                    if ((exportableItem = (ExportableItem) syncRecord).isExportable())
+                    if (((ExportableItem) syncRecord).isExportable())
                     {
                         if (syncRecord.hasPendingChanges())
                         {
@@ -49,19 +48,19 @@ public class SyncJob extends RequestTask
                     }
                     if (syncRecord instanceof ItemList4)
                     {
-                        final SyncRecord[] array3;
-                        if ((array3 = ((ItemList4) syncRecord).toArray()) != null)
+                        final SyncRecord[] children;
+                        if ((children = ((ItemList4) syncRecord).toArray()) != null)
                         {
-                            for (int k = 0; k < array3.length; ++k)
+                            for (int k = 0; k < children.length; ++k)
                             {
-                                final SyncRecord syncRecord2;
-                                if ((syncRecord2 = array3[k]) instanceof ExportableItem)
+                                final SyncRecord child;
+                                if ((child = children[k]) instanceof ExportableItem)
                                 {
-                                    final ExportableItem exportableItem2 = (ExportableItem) syncRecord2;
+                                    final ExportableItem exportableItem = (ExportableItem) child;
                                     System.out.println();
-                                    if (exportableItem2.isExportable() && syncRecord2.hasPendingChanges())
+                                    if (exportableItem.isExportable() && child.hasPendingChanges())
                                     {
-                                        syncOne(syncRecord2);
+                                        syncOne(child);
                                     }
                                 }
                             }
@@ -91,15 +90,15 @@ public class SyncJob extends RequestTask
         for (int i = 0; i < array.length; ++i)
         {
             n = Math.max(n, array[i].getSyncPriority());
-            final SyncRecord[] array2;
+            final SyncRecord[] children;
             if (array[i] instanceof ItemList4)
             {
                 final ItemList4 list = (ItemList4) array[i];
-                if ((array2 = list.toArray()) != null)
+                if ((children = list.toArray()) != null)
                 {
-                    for (int j = 0; j < array2.length; ++j)
+                    for (int j = 0; j < children.length; ++j)
                     {
-                        n = Math.max(n, array2[j].getSyncPriority());
+                        n = Math.max(n, children[j].getSyncPriority());
                     }
                 }
             }
