@@ -49,18 +49,18 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 		return storage;
 	}
 
-	public final String getFolder(SyncRecord rv)
+	public final String getFolder(SyncRecord record)
 	{
 		String folder;
-		if (rv.getType() != 22 && rv.getType() != 61 && rv != MidletApp.getInstance().getSideQueue() && rv.getType() != 62 && rv != MidletApp.getInstance().getDataStore().getCurrentItem()
-				&& rv != MidletApp.getInstance().getDataStore().getRootItem() && rv != MidletApp.getInstance().getDataStore().getActiveItem() && rv != MidletApp.getInstance().getDataStore().getCurrentItem().getPhotoList()
-				&& rv != MidletApp.getInstance().getDataStore().getCurrentItem().getCustomerTrackSet() && rv != MidletApp.getInstance().getDataStore().getCurrentItem().getRatings()
-				&& rv != MidletApp.getInstance().getDataStore().getCurrentItem().getInbox()
-				&& (rv.getOwner() == null || MidletApp.getInstance().getDataStore().getOwnerGuid() == null || !rv.getOwner().isEqualTo(MidletApp.getInstance().getDataStore().getOwnerGuid()))
-				&& rv.getType() != 58 && rv.getType() != 59 && rv.getType() != 48 && rv.getType() != 69)
+		if (record.getType() != 22 && record.getType() != 61 && record != MidletApp.getInstance().getSideQueue() && record.getType() != 62 && record != MidletApp.getInstance().getDataStore().getCurrentItem()
+				&& record != MidletApp.getInstance().getDataStore().getRootItem() && record != MidletApp.getInstance().getDataStore().getActiveItem() && record != MidletApp.getInstance().getDataStore().getCurrentItem().getPhotoList()
+				&& record != MidletApp.getInstance().getDataStore().getCurrentItem().getCustomerTrackSet() && record != MidletApp.getInstance().getDataStore().getCurrentItem().getRatings()
+				&& record != MidletApp.getInstance().getDataStore().getCurrentItem().getInbox()
+				&& (record.getOwner() == null || MidletApp.getInstance().getDataStore().getOwnerGuid() == null || !record.getOwner().isEqualTo(MidletApp.getInstance().getDataStore().getOwnerGuid()))
+				&& record.getType() != 58 && record.getType() != 59 && record.getType() != 48 && record.getType() != 69)
 		{
-			if (rv.getType() != 17 && rv.getType() != 4 && rv.getType() != 10 && rv.getType() != 1 && rv.getType() != 18 && rv.getType() != 2 && rv.getType() != 11 && rv.getType() != 5
-					&& rv.getType() != 14 && rv.getType() != 12 && rv.getType() != 33)
+			if (record.getType() != 17 && record.getType() != 4 && record.getType() != 10 && record.getType() != 1 && record.getType() != 18 && record.getType() != 2 && record.getType() != 11 && record.getType() != 5
+					&& record.getType() != 14 && record.getType() != 12 && record.getType() != 33)
 			{
 				folder = "User/";
 			} else

@@ -307,7 +307,7 @@ public abstract class SyncRecord implements ChangeListener, ListEntry {
             }
 
             this.setOpen(true);
-            this.onChange(this, (byte)5, (Object)null);
+            this.onChange(this, (byte)5, null);
          }
 
          return this;
@@ -362,7 +362,7 @@ public abstract class SyncRecord implements ChangeListener, ListEntry {
          listener.storeItem(this, false);
       }
 
-      this.onChange(this, (byte)6, (Object)null);
+      this.onChange(this, (byte)6, null);
    }
 
    public final boolean isVisible() {
