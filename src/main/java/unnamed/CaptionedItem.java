@@ -9,7 +9,7 @@ public final class CaptionedItem extends ScrollHeader {
 
 
     public CaptionedItem(CaptionConfig settings) {
-        super(settings.getIcon(), settings.getTitle(), settings.getSubtitle(), settings.getCount(), settings.isExpandable2(), settings.isSelectable5(), settings.getHolder(), false, false, settings.getFont(), -1, settings.getEntries2());
+        super(settings.getIcon(), settings.getTitle(), settings.getSubtitle(), settings.getCount(), settings.isHeaderExpandable(), settings.isHeaderSelectable(), settings.getHolder(), false, false, settings.getFont(), -1, settings.getHeaderSources());
         caption = null;
         applyConfig(settings);
     }

@@ -66,12 +66,12 @@ public final class ContactNode extends CompositeNode implements Page
         return ImageUtils.scale(Resources.getImage((short) 271), 48, 48, 1);
     }
 
-    public final boolean isExpandable2()
+    public final boolean isHeaderExpandable()
     {
         return true;
     }
 
-    public final boolean isSelectable5()
+    public final boolean isHeaderSelectable()
     {
         return true;
     }
@@ -91,7 +91,7 @@ public final class ContactNode extends CompositeNode implements Page
         return null;
     }
 
-    public final MediaSource[] getEntries2()
+    public final MediaSource[] getHeaderSources()
     {
         return null;
     }

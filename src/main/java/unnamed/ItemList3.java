@@ -908,11 +908,11 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
         } else if (page instanceof CaptionConfig) {
             header = new CaptionedItem((CaptionConfig) page);
         } else if (page instanceof ItemInfo) {
-			header = new InfoTextItem(page.getIcon(), page.getTitle(), page.getSubtitle(), page.getCount(), page.isExpandable2(), ((ItemInfo) page).getCount(), ((ItemInfo) page).getIndex(),
-					((ItemInfo) page).getValue(), ((ItemInfo) page).getLabel(), page.isSelectable5(), page.getHolder(), false, false, page.getFont(), -1, page.getEntries2());
+			header = new InfoTextItem(page.getIcon(), page.getTitle(), page.getSubtitle(), page.getCount(), page.isHeaderExpandable(), ((ItemInfo) page).getCount(), ((ItemInfo) page).getIndex(),
+					((ItemInfo) page).getValue(), ((ItemInfo) page).getLabel(), page.isHeaderSelectable(), page.getHolder(), false, false, page.getFont(), -1, page.getHeaderSources());
 		} else {
-			header = new ScrollHeader(page.getIcon(), page.getTitle(), page.getSubtitle(), page.getCount(), page.isExpandable2(), page.isSelectable5(), page.getHolder(),
-					false, false, page.getFont(), -1, page.getEntries2());
+			header = new ScrollHeader(page.getIcon(), page.getTitle(), page.getSubtitle(), page.getCount(), page.isHeaderExpandable(), page.isHeaderSelectable(), page.getHolder(),
+					false, false, page.getFont(), -1, page.getHeaderSources());
 		}
 		if (page instanceof ListItemNode) {
             header.setSelectable(false);
@@ -928,10 +928,10 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
                 this.headerItem.setTitle(page.getTitle());
                 this.headerItem.setSubtitle(page.getSubtitle());
                 this.headerItem.setIcon(page.getIcon());
-                this.headerItem.setSelectable(page.isSelectable5());
+                this.headerItem.setSelectable(page.isHeaderSelectable());
                 this.headerItem.setCount(page.getCount());
                 this.headerItem.animator = page.getHolder();
-                this.headerItem.setStatus(page.getEntries2());
+                this.headerItem.setStatus(page.getHeaderSources());
 				if (page instanceof MenuEntry2 && this.headerItem instanceof MultiLineItem) {
                     ((MultiLineItem) this.headerItem).layoutLines((MenuEntry2) page);
                 }

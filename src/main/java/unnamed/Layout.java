@@ -40,11 +40,11 @@ public final class Layout implements Page {
         return queue.getCount();
     }
 
-    public final boolean isExpandable2() {
+    public final boolean isHeaderExpandable() {
         return false;
     }
 
-    public final boolean isSelectable5() {
+    public final boolean isHeaderSelectable() {
         return false;
     }
 
@@ -52,7 +52,7 @@ public final class Layout implements Page {
         return null;
     }
 
-    public final MediaSource[] getEntries2() {
+    public final MediaSource[] getHeaderSources() {
         return null;
     }
 

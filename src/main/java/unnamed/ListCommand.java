@@ -95,11 +95,11 @@ public class ListCommand extends PagedList {
         return null;
     }
 
-    public boolean isExpandable2() {
+    public boolean isHeaderExpandable() {
         return isExpandable();
     }
 
-    public boolean isSelectable5() {
+    public boolean isHeaderSelectable() {
         return isSelectable();
     }
 
@@ -109,7 +109,7 @@ public class ListCommand extends PagedList {
     }
 
     /** Gets the media sources of the header: none by default. */
-    public MediaSource[] getEntries2() {
+    public MediaSource[] getHeaderSources() {
         return null;
     }
 

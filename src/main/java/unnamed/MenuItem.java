@@ -79,10 +79,10 @@ public class MenuItem implements MenuEntry2
 
     // As a page heading a list
     public final int getCount() { return getBadgeCount(); }
-    public final boolean isExpandable2() { return isExpanded(); }
-    public final boolean isSelectable5() { return isChecked(); }
+    public final boolean isHeaderExpandable() { return isExpanded(); }
+    public final boolean isHeaderSelectable() { return isChecked(); }
     public final ScrollAnimator getHolder() { return getAction(); }
-    public final MediaSource[] getEntries2() { return getCells(); }
+    public final MediaSource[] getHeaderSources() { return getCells(); }
     public final Renderable getFont() { return getRenderer(); }
     public final boolean hasLayout() { return false; }
     public final byte getLayout() { return 0; }

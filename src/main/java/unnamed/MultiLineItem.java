@@ -15,8 +15,8 @@ public final class MultiLineItem extends ScrollHeader
     public MultiLineItem(final MenuEntry2 actionItem)
     {
         super(actionItem.getIcon(), actionItem.getTitle(), actionItem.getSubtitle(),
-              actionItem.getCount(), actionItem.isExpandable2(), actionItem.isSelectable5(),
-              actionItem.getHolder(), false, false, actionItem.getFont(), -1, actionItem.getEntries2());
+              actionItem.getCount(), actionItem.isHeaderExpandable(), actionItem.isHeaderSelectable(),
+              actionItem.getHolder(), false, false, actionItem.getFont(), -1, actionItem.getHeaderSources());
 
         layoutLines(actionItem);
     }

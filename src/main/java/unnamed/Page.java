@@ -20,16 +20,16 @@ public interface Page {
     int getCount();
 
     /** Tells whether the header can be opened. */
-    boolean isExpandable2();
+    boolean isHeaderExpandable();
 
     /** Tells whether the header can be selected. */
-    boolean isSelectable5();
+    boolean isHeaderSelectable();
 
     /** Gets the animation of the header, or null. */
     ScrollAnimator getHolder();
 
     /** Gets the media sources shown in the header, or null. */
-    MediaSource[] getEntries2();
+    MediaSource[] getHeaderSources();
 
     /** Gets the font of the header text, or null for the default one. */
     Renderable getFont();

@@ -228,10 +228,10 @@ public final Renderable getOptions()
 /* As a page heading the profile screen */
 public final Image getIcon() { return getThumbnail(); }
 public final int getCount() { return getLevel(); }
-public final boolean isExpandable2() { return isPlayable(); }
-public final boolean isSelectable5() { return isVisible(); }
+public final boolean isHeaderExpandable() { return isPlayable(); }
+public final boolean isHeaderSelectable() { return isVisible(); }
 public final ScrollAnimator getHolder() { return getPreview(); }
-public final MediaSource[] getEntries2() { return getEffects(); }
+public final MediaSource[] getHeaderSources() { return getEffects(); }
 public final Renderable getFont() { return getOptions(); }
 public final boolean hasLayout() { return false; }
 public final byte getLayout() { return 0; }
