@@ -1214,7 +1214,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 		}
 		case 17: {
 			final NamedItem namedItem = (NamedItem) item;
-			listItemCompat = new NamedItemWidget(namedItem.getLabel(), namedItem.getLabel4(), namedItem.isActive());
+			listItemCompat = new NamedItemWidget(namedItem.getLabel(), namedItem.getSecondaryLabel(), namedItem.isActive());
 			break;
 		}
 		case 18: {

@@ -33,7 +33,7 @@ public final class NamedEntry
 	}
 
 	/** Gets the secondary label: the label of the node, see getLabel3(). */
-	public final String getLabel4() {
+	public final String getSecondaryLabel() {
 		return getLabel3();
 	}
 

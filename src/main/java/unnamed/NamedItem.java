@@ -19,5 +19,5 @@ public interface NamedItem extends Labeled {
 	 * 
 	 * @return this <code>NamedItem</code>'s secondary label
 	 */
-	String getLabel4();
+	String getSecondaryLabel();
 }
