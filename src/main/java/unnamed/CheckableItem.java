@@ -21,7 +21,7 @@ public final class CheckableItem extends ScreenItem2 {
     public final ItemScreen2 createContainer() {
         ItemScreen2 container = super.createContainer();
         this.checked = false;
-        String displayName = this.profile.getDisplayName2();
+        String displayName = this.profile.getNameOrPhone();
         StringBuffer label = new StringBuffer();
         String text = null;
 

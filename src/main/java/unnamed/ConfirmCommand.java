@@ -67,7 +67,7 @@ public final class ConfirmCommand extends FormItem {
 	public final void onActivate() {
 		if (Application.getInstance().acceptScreen(this)) {
 			this.request = new Item2(
-					this.account.getPhotoList());
+					this.account.getFriends());
 
 			this.request.setItemType(new ItemType((byte) 8));
 			this.request.setSelection(null);
@@ -94,7 +94,7 @@ public final class ConfirmCommand extends FormItem {
 				this.dialog.addComponent(this.request);
 
 				this.request.addListener(this);
-				scheduleTask(new SendTask(this.account.getPhotoList()));
+				scheduleTask(new SendTask(this.account.getFriends()));
 				Application.getInstance().getDisplay().show(this.dialog);
 			}
 		}

@@ -1203,7 +1203,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 			int count = 0;
 			if (profile.isEmptyList()) {
 				final ListEntry[] found;
-				if ((found = profile.getPhotoList().findItems(null, new ItemType((byte) 8))) != null) {
+				if ((found = profile.getFriends().findItems(null, new ItemType((byte) 8))) != null) {
 					count = found.length;
 				}
 			} else {

@@ -14,7 +14,7 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
         super(null, MidletApp.getInstance().getConfig().getString((short) 160), false, 0);
         this.setEnabled(true);
         this.menu = menu;
-        MidletApp.getInstance().getDataStore().getProfile().getSettings().addEventListener( this );
+        MidletApp.getInstance().getDataStore().getProfile().getMailFolder().addEventListener( this );
     }
 
 
@@ -55,19 +55,19 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
         ItemScreen2 target = container;
         MainMenuScreen2 owner = this;
 
-        int num = MidletApp.getInstance().getDataStore().getProfile().getSettings().countMatching(new TypeIdFilter(1));
+        int num = MidletApp.getInstance().getDataStore().getProfile().getMailFolder().countMatching(new TypeIdFilter(1));
         if (num > 0 && owner.playItem == null) {
             owner.playItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 416), new TypeIdFilter(1), Resources.getImage((short) -32740));
             target.appendItem(owner.playItem);
         }
 
-        num = MidletApp.getInstance().getDataStore().getProfile().getSettings().countMatching(new TypeIdFilter(2));
+        num = MidletApp.getInstance().getDataStore().getProfile().getMailFolder().countMatching(new TypeIdFilter(2));
         if (num > 0 && owner.repeatItem == null) {
             owner.repeatItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 415), new TypeIdFilter(2), Resources.getImage((short) -32739));
             target.appendItem(owner.repeatItem);
         }
 
-        num = MidletApp.getInstance().getDataStore().getProfile().getSettings().countMatching(new TypeIdFilter(4));
+        num = MidletApp.getInstance().getDataStore().getProfile().getMailFolder().countMatching(new TypeIdFilter(4));
         if (num > 0 && owner.shuffleItem == null) {
             owner.shuffleItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 417), new TypeIdFilter(4), Resources.getImage((short) -32742));
             target.appendItem(owner.shuffleItem);
@@ -77,7 +77,7 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
 
     public final void onActivate() {
         super.onActivate();
-        MidletApp.getInstance().getTaskQueue().schedule(new FetchTask(MidletApp.getInstance().getDataStore().getProfile().getSettings(), 10));
+        MidletApp.getInstance().getTaskQueue().schedule(new FetchTask(MidletApp.getInstance().getDataStore().getProfile().getMailFolder(), 10));
     }
 
 
@@ -107,11 +107,11 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
 
 
     public final String getSubtitle() {
-        if (MidletApp.getInstance().getDataStore().getProfile().getSettings().isOpen()) {
+        if (MidletApp.getInstance().getDataStore().getProfile().getMailFolder().isOpen()) {
             ItemSet itemset = new ItemSet(new TypeIdFilter[] {new TypeIdFilter(3), new TypeIdFilter(2), new TypeIdFilter(1), new TypeIdFilter(4), new TypeIdFilter(5)});
             int num = 0;
             try {
-                num = MidletApp.getInstance().getDataStore().getProfile().getSettings().countMatching(itemset);
+                num = MidletApp.getInstance().getDataStore().getProfile().getMailFolder().countMatching(itemset);
             } catch (Exception exc) {
             }
             return new StringBuffer().append(MidletApp.getInstance().getConfig().getString((short) 321)).append(" ").append(num).toString();

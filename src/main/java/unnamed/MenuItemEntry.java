@@ -8,8 +8,8 @@ public final class MenuItemEntry extends ViewNode implements ItemInfo2, ItemActi
         super(
                 MidletApp.getInstance().getConfig().getMessage((short) 99),
                 MidletApp.getInstance().getConfig().getMessage((short) 99),
-                profile.getPhotoList(),
-                new CompactItemList(profile.getPhotoList(), 23),
+                profile.getFriends(),
+                new CompactItemList(profile.getFriends(), 23),
                 null,
                 new ItemSet(new ItemType[] { new ItemType((byte)8), new ItemType((byte)7) }));
 
@@ -19,7 +19,7 @@ public final class MenuItemEntry extends ViewNode implements ItemInfo2, ItemActi
 
     public final void onActivate() {
         super.onActivate();
-        MidletApp.getInstance().getTaskQueue().enqueue(new FetchTask(MidletApp.getInstance().getDataStore().getProfile().getSettings(), 10));
+        MidletApp.getInstance().getTaskQueue().enqueue(new FetchTask(MidletApp.getInstance().getDataStore().getProfile().getMailFolder(), 10));
         // the friends as the server has them now (a request sent or answered since)
         MidletApp.getInstance().getTaskQueue().submit(this.createLayout(this.getOrCreateContainer(true), 10));
     }

@@ -132,7 +132,7 @@ public class Profile extends PayloadRecord {
     }
 
     /** Returns the name shown for the member: the nickname, else the phone number. */
-    public final String getDisplayName2() {
+    public final String getNameOrPhone() {
         String name = getDisplayText();
         if (name == null || name.length() == 0) {
             name = msisdn;
@@ -289,7 +289,7 @@ public class Profile extends PayloadRecord {
     }
 
     /** Returns the member's friends. */
-    public final Base getPhotoList() {
+    public final Base getFriends() {
         return photoList;
     }
 
@@ -303,7 +303,7 @@ public class Profile extends PayloadRecord {
     }
 
     /** Returns the member's message inbox. */
-    public final MessageList getSettings() {
+    public final MessageList getMailFolder() {
         return settings;
     }
 

@@ -46,7 +46,7 @@ public class ProfileView extends Folder {
         container.addComponent(new ImageItem2(member));
 
         container.appendLabel(MidletApp.getInstance().getConfig().getString((short) 99));
-        container.addComponent(new CompactItemList(member.getPhotoList(), 23));
+        container.addComponent(new CompactItemList(member.getFriends(), 23));
 
         Profile self = MidletApp.getInstance().getDataStore().getCurrentProfile();
         if (self == null || self.getId() == null || member.getId() == null

@@ -55,7 +55,7 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 		Object obj = null;
 		String folder;
 		if (rv.getType() != 22 && rv.getType() != 61 && rv != MidletApp.getInstance().getSideQueue() && rv.getType() != 62 && rv != MidletApp.getInstance().getDataStore().getCurrentItem()
-				&& rv != MidletApp.getInstance().getDataStore().getRootItem() && rv != MidletApp.getInstance().getDataStore().getActiveItem() && rv != MidletApp.getInstance().getDataStore().getCurrentItem().getPhotoList()
+				&& rv != MidletApp.getInstance().getDataStore().getRootItem() && rv != MidletApp.getInstance().getDataStore().getActiveItem() && rv != MidletApp.getInstance().getDataStore().getCurrentItem().getFriends()
 				&& rv != MidletApp.getInstance().getDataStore().getCurrentItem().getCustomerTrackSet() && rv != MidletApp.getInstance().getDataStore().getCurrentItem().getRatings()
 				&& rv != MidletApp.getInstance().getDataStore().getCurrentItem().getInbox()
 				&& (rv.getOwner() == null || MidletApp.getInstance().getDataStore().getOwnerGuid() == null || !rv.getOwner().isEqualTo(MidletApp.getInstance().getDataStore().getOwnerGuid()))

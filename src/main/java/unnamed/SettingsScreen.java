@@ -92,7 +92,7 @@ public final class SettingsScreen extends Folder implements ChangeListener, Item
 
     private ResourceInfo getTitleBar() {
         if (this.titleBar == null) {
-            String str = MidletApp.getInstance().getDataStore().getProfile().getDisplayName2();
+            String str = MidletApp.getInstance().getDataStore().getProfile().getNameOrPhone();
             if (str == null) {
                 this.titleBar = new TextItem2(MidletApp.getInstance().getConfig().getString((short) 381));
             } else {

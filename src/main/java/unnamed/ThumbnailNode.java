@@ -177,7 +177,7 @@ public final String getLabel3()
 /** Indicates if this object shares the same source data object as this fetched items object. */
 public final boolean isOwnSource( SyncRecord data )
 {
-	if( data == getDataObject() || data == source.getPhotoList() ) {
+	if( data == getDataObject() || data == source.getFriends() ) {
 		return true;
 	}
 	return false; 

@@ -29,7 +29,7 @@ public final class UserData extends SyncRecord implements DataStore {
     /** Makes empty user data: a blank profile, friend list and library. */
     public UserData() {
         profile = new Profile();
-        friendList = new FriendList(profile.getPhotoList(), profile.getSettings());
+        friendList = new FriendList(profile.getFriends(), profile.getMailFolder());
         library = new LibraryData();
     }
 

@@ -39,7 +39,7 @@ public class JobClassesTest {
         Profile friend = new Profile();
         friend.setOwner(FRIEND);
         friend.setName("pal");
-        me.getPhotoList().appendItem(friend, false);
+        me.getFriends().appendItem(friend, false);
 
         Profile read = (Profile) readBack(me);
         assertTrue(ME.isEqualTo(read.getId()));
@@ -49,7 +49,7 @@ public class JobClassesTest {
         assertEquals("+46701234567", read.getHandle());
         assertEquals(AVATAR.toString(), read.getImageGuidText());
         assertEquals("Road trip", ((ItemImpl2) read.getItem(0)).getText());
-        assertEquals("pal", ((Profile) read.getPhotoList().getItem(0)).getDisplayName2());
+        assertEquals("pal", ((Profile) read.getFriends().getItem(0)).getNameOrPhone());
 
         FriendList friends = new FriendList();
         friends.getContacts().appendItem(friend, false);

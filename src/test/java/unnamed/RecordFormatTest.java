@@ -96,12 +96,12 @@ public class RecordFormatTest {
         Profile friend = new Profile();
         friend.setOwner(new Guid("30000000000000000000000000000002"));
         friend.setName("Anna");
-        member.getPhotoList().appendItem(friend, false);
+        member.getFriends().appendItem(friend, false);
 
         Profile read = (Profile) new MessageParser().parseRecord(member.toBytes());
 
         assertEquals("Mix", ((ItemImpl2) read.getItem(0)).getName());
-        assertEquals("Anna", ((Profile) read.getPhotoList().getItem(0)).getName());
+        assertEquals("Anna", ((Profile) read.getFriends().getItem(0)).getName());
         assertArrayEquals(body(member), body(read));
     }
 
