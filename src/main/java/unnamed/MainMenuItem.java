@@ -19,7 +19,7 @@ public final class MainMenuItem extends FormItem implements ItemInfo2, ItemActio
       return 0;
    }
 
-   public final Image getIcon6() {
+   public final Image getBackgroundIcon() {
       return Resources.getImage((short)-32709);
    }
 
@@ -43,8 +43,8 @@ public final class MainMenuItem extends FormItem implements ItemInfo2, ItemActio
       return false;
    }
 
-    /** ItemActionListener: the background image, see getIcon6(). */
-    public final Image getBackground() { return getIcon6(); }
+    /** ItemActionListener: the background image, see getBackgroundIcon(). */
+    public final Image getBackground() { return getBackgroundIcon(); }
 
     /** ItemActionListener: the image shown when selected, see getSmallIcon(). */
     public final Image getListener() { return getSmallIcon(); }

@@ -96,7 +96,7 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
     }
 
 
-    public final Image getIcon7() {
+    public final Image getSelectedIcon() {
         return Resources.getImage((short) -32721);
     }
 
@@ -128,6 +128,6 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
     /** ItemActionListener: the background image, see getBanner(). */
     public final Image getBackground() { return getBanner(); }
 
-    /** ItemActionListener: the image shown when selected, see getIcon7(). */
-    public final Image getListener() { return getIcon7(); }
+    /** ItemActionListener: the image shown when selected, see getSelectedIcon(). */
+    public final Image getListener() { return getSelectedIcon(); }
 }

@@ -58,15 +58,15 @@ public final String getLabel()
 }
 
 /** Returns the download item assigned to handle the downloading of binary data or its final result in a binary format. */
-public final DownloadItem getIcon5()
+public final DownloadItem getDownloadItem()
 {
 	return null;
 }
 
-/** Downloadable: the download the row shows, see getIcon5(). */
+/** Downloadable: the download the row shows, see getDownloadItem(). */
 public final DownloadItem getDownload()
 {
-	return getIcon5();
+	return getDownloadItem();
 }
 
 /** Downloadable: the same icon while focused. */
