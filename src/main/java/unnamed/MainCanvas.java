@@ -159,7 +159,6 @@ public final class MainCanvas extends Canvas
     }
 
     protected final void keyPressed(int keyCode) {
-        MainCanvas self = this;
         // ignore a press that follows a release of the same key within 20 ms
         if (!(keyCode == lastKeyCode
                 && System.currentTimeMillis() - lastReleaseTime < 20L)) {
@@ -173,7 +172,6 @@ public final class MainCanvas extends Canvas
     }
 
     protected final void keyReleased(int keyCode) {
-        MainCanvas self = this;
         if (!(keyCode == lastKeyCode
                 && System.currentTimeMillis() - lastReleaseTime < 20L)) {
             lastKeyCode = keyCode;
@@ -188,7 +186,6 @@ public final class MainCanvas extends Canvas
     }
 
     protected final void keyRepeated(int keyCode) {
-        MainCanvas self = this;
         if (currentScreen != null) {
             try {
                 currentScreen.handleRepeat(mapKeyCode(keyCode));

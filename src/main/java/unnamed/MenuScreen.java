@@ -441,7 +441,6 @@ public abstract class MenuScreen implements Owner {
 
     protected final void paintSoftkeys(final Graphics graphics) {
         final int arrowOffset = (Resources.getInt(0) - (Resources.getInt(6) << 1)) / 3;
-        Resources.getInt(6);
         int left = 0;
         int right = Resources.getInt(0);
         if (settings.isCenteredLayout()) {
@@ -458,7 +457,6 @@ public abstract class MenuScreen implements Owner {
             graphics.drawImage(Resources.getImage((short)16399), Resources.getInt(0) - Resources.getInt(6) - arrowOffset, Resources.getInt(1) - Resources.getImageHeight((short)6) / 2, 6);
         }
         graphics.setColor(16777215);
-        Resources.getInt(6);
         if (leftItems != null) {
             if ((leftMenuOpen && menuItems.size() == 1 && !isLabelTooLong(leftItems, false)) || (!leftMenuOpen && leftItems.size() == 1 && !isLabelTooLong(leftItems, false))) {
                 String label = null;
@@ -566,11 +564,9 @@ public abstract class MenuScreen implements Owner {
             selection = menuSelection;
         }
         final int textOffset = (Resources.getImageHeight((short)(-32760)) - Resources.getMenuFont().getHeight()) / 2;
-        Resources.getInt(1);
         int bottom = Resources.getInt(1);
         if (settings.isCenteredLayout()) {
             bottom = bottom - Resources.getImageHeight((short)5) - Resources.getInt(6);
-            Resources.getImageHeight((short)10);
         }
         int panelBottom;
         final int top = (panelBottom = bottom - Resources.getImageHeight((short)5)) - height;
@@ -667,22 +663,6 @@ public abstract class MenuScreen implements Owner {
         }
         if (MainCanvas.isSoundEnabled() && (!settings.isCenteredLayout() || (flags & 0x10000000) != 0x0)) {
             graphics.setColor(16777215);
-            if (right) {
-                Resources.getInt(0);
-                Resources.getInt(79);
-            }
-            else {
-                Resources.getInt(79);
-            }
-            Resources.getInt(1);
-            Resources.getInt(11);
-            if (settings.isCenteredLayout()) {
-                Resources.getInt(6);
-                Resources.getInt(0);
-                Resources.getInt(6);
-                Resources.getInt(1);
-                Resources.getImageHeight((short)6);
-            }
             if (settings.getSelectLabel() != null) {
                 final int labelX = right ? (Resources.getInt(0) - Resources.getImageWidth((short)11) + Resources.getInt(6) / 2) : (Resources.getImageWidth((short)11) - Resources.getInt(6) / 2);
                 final int labelAnchor = right ? 36 : 40;

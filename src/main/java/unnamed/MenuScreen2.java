@@ -5,7 +5,6 @@ public final class MenuScreen2 extends ItemList implements Listener {
 
     public MenuScreen2(String title, MenuScreen form) {
         super(null);
-        MidletApp.getInstance().getExtras();
         setEditable(false);
         setListener(MidletApp.getInstance().getParentListener());
     }

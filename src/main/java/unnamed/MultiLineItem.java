@@ -70,8 +70,6 @@ public final class MultiLineItem extends ScrollHeader
             return 0;
         }
 
-        final int legacy = (-1 * Resources.getLayoutValue(42));
-
         // Get renderer height
         final int textHeight = Resources.getPrimaryRenderer().getLineHeight();
 
@@ -111,8 +109,6 @@ public final class MultiLineItem extends ScrollHeader
         } else {
             graphics.setColor(getColor());
 
-            final int legacy = (-1 * Resources.getLayoutValue(42));
-
             // Get renderer height
             final int textHeight = Resources.getPrimaryRenderer().getLineHeight();
 
@@ -144,7 +140,6 @@ public final class MultiLineItem extends ScrollHeader
     protected final int getContentHeight()
     {
         int contentHeight = 0;
-        final int legacy = (-1 * Resources.getLayoutValue(42));
 
         // Get renderer height
         final int lineHeight = Resources.getPrimaryRenderer().getLineHeight();

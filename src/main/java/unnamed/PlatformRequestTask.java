@@ -20,7 +20,6 @@ public final class PlatformRequestTask extends FormItem {
         boolean restoreSound = false;
         try {
             if (MidletApp.getInstance().getConfig().getBooleanFlag((short) 90) && MidletApp.getInstance().getCommands() != null) {
-                MidletApp.getInstance().getCommands();
                 MainCanvas.setSoundEnabled(false);
                 restoreSound = true;
             }
@@ -36,14 +35,12 @@ public final class PlatformRequestTask extends FormItem {
             MidletApp.getInstance().onError(e);
         } finally {
             if (restoreSound && MidletApp.getInstance().getCommands() != null) {
-                MidletApp.getInstance().getCommands();
                 MainCanvas.setSoundEnabled(true);
             }
         }
         if (this.callback != null) {
             Handler parentListener = MidletApp.getInstance().getParentListener();
             Choice action = this.callback;
-            MidletApp.getInstance().getCommands();
             parentListener.handle(action, MainCanvas.getCurrentScreen());
         }
     }

@@ -14,7 +14,6 @@ public final class PublishItem extends FormItem {
 
 	public final void onActivate() {
 
-		MidletApp.getInstance().getCommands();
 		AlertDialog wnd = new AlertDialog(entry.getKey(), entry.getId(), DialogDefaults.getType());
 		MidletApp.getInstance().getCommands().enqueue(wnd);
 	}
