@@ -99,9 +99,8 @@ public final class M3uWriter extends MessageHandler {
                 if ((entry = this.entries[index]) != null) {
                     String resourcePath = entry.getPlaylistEntry();
                     Track2 trackDetails = entry.getTrack();
-                    ScreenItem trackItem = trackDetails;
                     int duration = trackDetails.getTotalTime();
-                    String text = trackItem.getDisplayText();
+                    String text = trackDetails.getDisplayText();
                     writer.write("\r\n#EXTINF:");
                     writer.write(String.valueOf(duration));
                     writer.write(",");

@@ -120,16 +120,14 @@ public final class MainCanvas extends Canvas
             currentScreen.updateLayout();
         }
         currentScreen.onSizeChanged();
-        MainCanvas self = this;
         fps = MenuScreen.getMaxItems();
-        self.frameDelay = 1000 / self.fps;
-        self = this;
+        frameDelay = 1000 / fps;
         if (loopThread == null) {
-            self.loopThread = new Thread(self);
-            if (self.threadPriority != Thread.NORM_PRIORITY) {
-                self.loopThread.setPriority(self.threadPriority);
+            loopThread = new Thread(this);
+            if (threadPriority != Thread.NORM_PRIORITY) {
+                loopThread.setPriority(threadPriority);
             }
-            self.loopThread.start();
+            loopThread.start();
         }
     }
 

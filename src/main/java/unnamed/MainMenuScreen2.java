@@ -52,25 +52,22 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
 
     /** Adds the folders of the kinds the inbox holds messages of (artists, albums, playlists) that the screen lacks. */
     private void addFolders(ItemScreen2 container) {
-        ItemScreen2 target = container;
-        MainMenuScreen2 owner = this;
-
         int num = MidletApp.getInstance().getDataStore().getProfile().getMailFolder().countMatching(new TypeIdFilter(1));
-        if (num > 0 && owner.playItem == null) {
-            owner.playItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 416), new TypeIdFilter(1), Resources.getImage((short) -32740));
-            target.appendItem(owner.playItem);
+        if (num > 0 && this.playItem == null) {
+            this.playItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 416), new TypeIdFilter(1), Resources.getImage((short) -32740));
+            container.appendItem(this.playItem);
         }
 
         num = MidletApp.getInstance().getDataStore().getProfile().getMailFolder().countMatching(new TypeIdFilter(2));
-        if (num > 0 && owner.repeatItem == null) {
-            owner.repeatItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 415), new TypeIdFilter(2), Resources.getImage((short) -32739));
-            target.appendItem(owner.repeatItem);
+        if (num > 0 && this.repeatItem == null) {
+            this.repeatItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 415), new TypeIdFilter(2), Resources.getImage((short) -32739));
+            container.appendItem(this.repeatItem);
         }
 
         num = MidletApp.getInstance().getDataStore().getProfile().getMailFolder().countMatching(new TypeIdFilter(4));
-        if (num > 0 && owner.shuffleItem == null) {
-            owner.shuffleItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 417), new TypeIdFilter(4), Resources.getImage((short) -32742));
-            target.appendItem(owner.shuffleItem);
+        if (num > 0 && this.shuffleItem == null) {
+            this.shuffleItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 417), new TypeIdFilter(4), Resources.getImage((short) -32742));
+            container.appendItem(this.shuffleItem);
         }
     }
 

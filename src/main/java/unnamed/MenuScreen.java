@@ -4,7 +4,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -127,12 +126,10 @@ public abstract class MenuScreen implements Owner {
 
     private void setMenuItems(Vector items) {
         Enumeration elements;
-        Vector source = menuItems;
-        synchronized (source) {
+        synchronized (menuItems) {
             menuItems.removeAllElements();
             if (items != null) {
-                Vector sourceItems = items;
-                synchronized (sourceItems) {
+                synchronized (items) {
                     for (elements = items.elements(); elements.hasMoreElements();) {
                         menuItems.addElement(elements.nextElement());
                     }
@@ -319,8 +316,7 @@ public abstract class MenuScreen implements Owner {
     }
 
     protected final void sortItems(final Vector vector) {
-        Vector lock = vector;
-        synchronized (lock) {
+        synchronized (vector) {
             final Item[] array = new Item[vector.size()];
             vector.copyInto(array);
             Sorter.sort(array, new ItemComparator(this));
@@ -367,8 +363,7 @@ public abstract class MenuScreen implements Owner {
     }
 
     public void paint(final Graphics graphics) {
-        final Object lock = this.repaintLock;
-        synchronized (lock) {
+        synchronized (this.repaintLock) {
             flags = pendingRepaint;
             pendingRepaint = 0;
         }
@@ -686,18 +681,17 @@ public abstract class MenuScreen implements Owner {
     }
 
     public final void requestRepaint(final int flags) {
-        final Object lock = this.repaintLock;
-        synchronized (lock) {
+        synchronized (this.repaintLock) {
             this.pendingRepaint |= flags;
         }
         if (canvas != null) {
-            ((Canvas)canvas).repaint();
+            canvas.repaint();
         }
     }
 
     public static void serviceRepaints() {
         if (canvas != null) {
-            ((Canvas)canvas).serviceRepaints();
+            canvas.serviceRepaints();
         }
     }
 

@@ -16,8 +16,7 @@ public final class MessageBatch extends MessageHandler {
 
   public final void runTask() {
     for (int i = 0; i < messages.length; i++) {
-      SyncRecord entry;
-      (entry = messages[i]).removeFromStore();
+      messages[i].removeFromStore();
     }
   }
 
@@ -29,8 +28,7 @@ public final class MessageBatch extends MessageHandler {
         return false;
       }
       for (int i = 0; i < messages.length; i++) {
-        SyncRecord entry;
-        if ((entry = messages[i]) != batch.messages[i]) {
+        if (messages[i] != batch.messages[i]) {
           return false;
         }
       }

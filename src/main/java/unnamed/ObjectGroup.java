@@ -45,8 +45,7 @@ public final class ObjectGroup {
 
     public final void expand(int count) {
         this.size++;
-        boolean nonEmpty;
-        if (nonEmpty = this.size > 0) {
+        if (this.size > 0) {
             this.endIndex = this.startIndex + this.size - 1;
         }
     }

@@ -13,8 +13,8 @@ public final class PnpHelperLauncher extends MessageHandler {
    public final void runTask() {
       try {
          if (MidletApp.getInstance().getPrefsStore().isHelperEnabled()) {
-            Registry registry = Registry.getRegistry(((Object)MidletApp.getInstance().getMidlet()).getClass().getName());
-            Invocation invocation = new Invocation("pnphelper://starthelper", "pnphelper:", (String)null, false, "open");
+            Registry registry = Registry.getRegistry(MidletApp.getInstance().getMidlet().getClass().getName());
+            Invocation invocation = new Invocation("pnphelper://starthelper", "pnphelper:", null, false, "open");
             invocation.setArgs(new String[]{String.valueOf(this.pnpId)});
             registry.invoke(invocation);
          }

@@ -25,9 +25,9 @@ public final class PropertySet extends ItemList4 {
       int index = -1;
       synchronized (getLock()) {
          for (int i = 0; index == -1 && i < getSize(); i++) {
-            Property temp = null;
-            if ((temp = (Property) getItem(i)) != null) {
-               if (temp.getPropertyType() == type) {
+            Property property;
+            if ((property = (Property) getItem(i)) != null) {
+               if (property.getPropertyType() == type) {
                   index = i;
                }
             }
