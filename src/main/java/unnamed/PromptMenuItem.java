@@ -4,18 +4,18 @@ public final class PromptMenuItem extends FormItem implements ResultHolder
 {
     private Profile contact;
     private byte kind;
-    private String label4;
+    private String question;
     private Choice callback;
     private MenuScreen parentScreen;
-    private AlertDialog menuItem;
+    private AlertDialog dialog;
     private int resultCode;
 
-    public PromptMenuItem(final String s, final String s2, final String s3, final int n, final Profile contact, final byte b)
+    public PromptMenuItem(final String label, final String question, final String confirmation, final int position, final Profile contact, final byte kind)
     {
-        super(s, 8, 2);
+        super(label, 8, 2);
         this.contact = contact;
         this.kind = 12;
-        this.label4 = s2;
+        this.question = question;
     }
 
     public final void onActivate()
@@ -26,10 +26,10 @@ public final class PromptMenuItem extends FormItem implements ResultHolder
         }
         this.callback = this.getView();
         this.parentScreen = (MenuScreen) this.getScreen();
-        (this.menuItem = new AlertDialog(this.label4, new SendAction(this))).setParentScreen(this.parentScreen);
-        this.menuItem.setCommandLabel(MidletApp.getInstance().getConfig().getString((short) 5));
-        this.menuItem.setCallback(this.callback);
-        MidletApp.getInstance().getCommands().show(this.menuItem);
+        (this.dialog = new AlertDialog(this.question, new SendAction(this))).setParentScreen(this.parentScreen);
+        this.dialog.setCommandLabel(MidletApp.getInstance().getConfig().getString((short) 5));
+        this.dialog.setCallback(this.callback);
+        MidletApp.getInstance().getCommands().show(this.dialog);
     }
 
     public final int getResultCode()
@@ -37,9 +37,9 @@ public final class PromptMenuItem extends FormItem implements ResultHolder
         return this.resultCode;
     }
 
-    public final void setResultCode(final int n)
+    public final void setResultCode(final int code)
     {
-        this.resultCode = n;
+        this.resultCode = code;
     }
 
     public final boolean isSelectable()
@@ -66,8 +66,8 @@ public final class PromptMenuItem extends FormItem implements ResultHolder
     }
 
     /** The confirmation dialog of the given item. */
-    static AlertDialog getMenuItem(final PromptMenuItem item)
+    static AlertDialog getDialog(final PromptMenuItem item)
     {
-        return item.menuItem;
+        return item.dialog;
     }
 }

@@ -61,6 +61,6 @@ public final class SendAction extends FormItem {
         // Notify parent listener
         MidletApp.getInstance().getParentListener().onAction(
             PromptMenuItem.getCallback(item),
-            PromptMenuItem.getMenuItem(item));
+            PromptMenuItem.getDialog(item));
     }
 }
