@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Image;
 
 public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActionListener {
 
-    private ActionItem2 playItem;
-    private ActionItem2 repeatItem;
-    private ActionItem2 shuffleItem;
+    private ActionItem2 artistsItem;
+    private ActionItem2 albumsItem;
+    private ActionItem2 playlistsItem;
     private ItemScreen2 menu;
 
 
@@ -35,9 +35,9 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
         container.setFixed( true );
         container.setSelectable( false );
         container.setLayout( (byte) 1 );
-        this.playItem = null;
-        this.repeatItem = null;
-        this.shuffleItem = null;
+        this.artistsItem = null;
+        this.albumsItem = null;
+        this.playlistsItem = null;
         this.addFolders(container);
 
         ActionItem2 currentItem;
@@ -53,21 +53,21 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
     /** Adds the folders of the kinds the inbox holds messages of (artists, albums, playlists) that the screen lacks. */
     private void addFolders(ItemScreen2 container) {
         int num = MidletApp.getInstance().getDataStore().getProfile().getMailFolder().countMatching(new TypeIdFilter(1));
-        if (num > 0 && this.playItem == null) {
-            this.playItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 416), new TypeIdFilter(1), Resources.getImage((short) -32740));
-            container.appendItem(this.playItem);
+        if (num > 0 && this.artistsItem == null) {
+            this.artistsItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 416), new TypeIdFilter(1), Resources.getImage((short) -32740));
+            container.appendItem(this.artistsItem);
         }
 
         num = MidletApp.getInstance().getDataStore().getProfile().getMailFolder().countMatching(new TypeIdFilter(2));
-        if (num > 0 && this.repeatItem == null) {
-            this.repeatItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 415), new TypeIdFilter(2), Resources.getImage((short) -32739));
-            container.appendItem(this.repeatItem);
+        if (num > 0 && this.albumsItem == null) {
+            this.albumsItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 415), new TypeIdFilter(2), Resources.getImage((short) -32739));
+            container.appendItem(this.albumsItem);
         }
 
         num = MidletApp.getInstance().getDataStore().getProfile().getMailFolder().countMatching(new TypeIdFilter(4));
-        if (num > 0 && this.shuffleItem == null) {
-            this.shuffleItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 417), new TypeIdFilter(4), Resources.getImage((short) -32742));
-            container.appendItem(this.shuffleItem);
+        if (num > 0 && this.playlistsItem == null) {
+            this.playlistsItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 417), new TypeIdFilter(4), Resources.getImage((short) -32742));
+            container.appendItem(this.playlistsItem);
         }
     }
 
