@@ -389,7 +389,7 @@ final class RecordMaker {
                 at = next;
             }
         }
-        Fields.set(record, "optionsXml3", new KeyValue2[] { new KeyValue2("text", text.toArray(new TextItem[0])) });
+        Fields.set(record, "slotOptions", new KeyValue2[] { new KeyValue2("text", text.toArray(new TextItem[0])) });
         return record;
     }
 

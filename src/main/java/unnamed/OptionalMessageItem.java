@@ -15,17 +15,17 @@ public final class OptionalMessageItem extends ScreenItem implements StreamableI
     // display text used by older protocol versions
     private String displayText;
 
-    //' choices for older protocol versions
+    // choices for older protocol versions
     private String choices[];
     
-    //' image guid
+    // image guid
     private Guid imageGuid;
     
     // summary message, protocol version 3 and later
     private LocalizedMessage summary;
     
     // options per slot, protocol version 3 and later
-    private KeyValue2[] optionsXml3;
+    private KeyValue2[] slotOptions;
 
     public OptionalMessageItem() {
     }
@@ -39,7 +39,7 @@ public final class OptionalMessageItem extends ScreenItem implements StreamableI
     }
 
     public final Object[][] getExtraParams() {
-        Object[][] _par = 
+        Object[][] params = 
          {
                  {
                   Codes.ITEM_PARAM,
@@ -47,7 +47,7 @@ public final class OptionalMessageItem extends ScreenItem implements StreamableI
                   }
          };
         
-        return _par;
+        return params;
         
     }
 
@@ -70,7 +70,7 @@ public final class OptionalMessageItem extends ScreenItem implements StreamableI
         if(rec.version >= 3) {
             int slot = getSlot();
             final int slotCount = inputImage.nextByte();
-            optionsXml3 = new KeyValue2[slotCount];
+            slotOptions = new KeyValue2[slotCount];
             for(int i = 0; i < slotCount; i++) {
                 String slotKey = inputImage.nextString();
                 if(slot == -1 || slot == i) {
@@ -85,7 +85,7 @@ public final class OptionalMessageItem extends ScreenItem implements StreamableI
                             objs[j] = inputImage.nextObject(rec, mp);
                     }
                     TextItem[] items = (TextItem[]) objs;
-                    optionsXml3[i] = new KeyValue2(slotKey, items);
+                    slotOptions[i] = new KeyValue2(slotKey, items);
                     if(items != null) {
                         for(int j = 0; j < items.length; j++)
                             if(items[j] != null)
@@ -122,13 +122,13 @@ public final class OptionalMessageItem extends ScreenItem implements StreamableI
         throws IOException {
         
         super.writeRecord(rec, w);
-        String _displayMessage = getSummary();
+        String summaryText = getSummary();
         String  displayText = getDisplayText();
-        if(_displayMessage != null && displayText != null)
+        if(summaryText != null && displayText != null)
         {
-            if(displayText.equals(_displayMessage))
+            if(displayText.equals(summaryText))
                 // No reason to write the same text twice
-                _displayMessage = null;
+                summaryText = null;
         }
         // If true write new style, else write old style
         if(rec.version >= 3) {
@@ -136,27 +136,27 @@ public final class OptionalMessageItem extends ScreenItem implements StreamableI
             w.writeObject(rec, summary);  
         } else
         {
-            w.writeNullableUtf(_displayMessage);
+            w.writeNullableUtf(summaryText);
         }
         w.writeGuid(imageGuid);
         
         if(rec.version >= 3) { // Write each slot's tree
             
             byte slotCount = 0;
-            if(optionsXml3 != null)
-                slotCount = (byte)optionsXml3.length;
+            if(slotOptions != null)
+                slotCount = (byte)slotOptions.length;
             
             w.writeByte(slotCount);
             for(int i = 0; i < slotCount; i++) {
                 String slot;
                 TextItem[] items;
                 
-                if(optionsXml3[i] == null) {
+                if(slotOptions[i] == null) {
                     slot = null;
                     items = null;
                 } else {
-                    slot = optionsXml3[i].getKey();
-                    items = (TextItem[]) optionsXml3[i].getValue();
+                    slot = slotOptions[i].getKey();
+                    items = (TextItem[]) slotOptions[i].getValue();
                 }
                 w.writeNullableUtf(slot);
                 if(items == null) {
@@ -183,11 +183,11 @@ public final class OptionalMessageItem extends ScreenItem implements StreamableI
         else
         {
             // Write only top level content for older protocols
-            int _choiceCount = 0;
+            int choiceCount = 0;
             if(choices != null)
-                _choiceCount = choices.length;
-            w.writeInt(_choiceCount);
-            for(int i = 0; i < _choiceCount; i++)
+                choiceCount = choices.length;
+            w.writeInt(choiceCount);
+            for(int i = 0; i < choiceCount; i++)
                 w.writeNullableUtf(choices[i]);
 
         }
@@ -233,17 +233,17 @@ public final class OptionalMessageItem extends ScreenItem implements StreamableI
     }
 
     public final TextItem[] getSlotOptions() {
-        int mySoltX = getSlot();
-        if(mySoltX < 0)
-            mySoltX = 0;
-        if(optionsXml3 == null || optionsXml3.length == 0)
+        int slot = getSlot();
+        if(slot < 0)
+            slot = 0;
+        if(slotOptions == null || slotOptions.length == 0)
             return null;
-        if(mySoltX >= optionsXml3.length)
-            mySoltX = optionsXml3.length - 1;
+        if(slot >= slotOptions.length)
+            slot = slotOptions.length - 1;
         TextItem txItems[] = null;
-        KeyValue2 soltPair;
-        if((soltPair = optionsXml3[mySoltX]) != null && soltPair.getValue() != null)
-            txItems = (TextItem[]) optionsXml3[mySoltX].getValue();
+        KeyValue2 pair;
+        if((pair = slotOptions[slot]) != null && pair.getValue() != null)
+            txItems = (TextItem[]) slotOptions[slot].getValue();
         return txItems;
     }
 
@@ -251,8 +251,8 @@ public final class OptionalMessageItem extends ScreenItem implements StreamableI
         return question;
     }
     
-    public final void setTitle(LocalizedMessage lMegs) {
-        question = lMegs;
+    public final void setTitle(LocalizedMessage title) {
+        question = title;
     }
 
     /**
