@@ -6,13 +6,13 @@ public final class PlatformRequestTask extends FormItem {
 
     private String url;
     private boolean forceLaunch;
-    private MidletApp completion;
+    private MidletApp app;
     private Choice callback;
 
-    public PlatformRequestTask(String url, boolean forceLaunch, MidletApp completion) {
+    public PlatformRequestTask(String url, boolean forceLaunch, MidletApp app) {
         this.url = url;
         this.forceLaunch = forceLaunch;
-        this.completion = completion;
+        this.app = app;
     }
 
     public final void onActivate() {
@@ -28,7 +28,7 @@ public final class PlatformRequestTask extends FormItem {
             }
             boolean result = MidletApp.getInstance().getMidlet().platformRequest(this.url);
             if (result || this.forceLaunch || MidletApp.getInstance().getConfig().getBooleanFlag((short) 80)) {
-                this.completion.destroyApp();
+                this.app.destroyApp();
             }
         } catch (ConnectionNotFoundException e) {
             // the platform can't open the URL: its error screen
