@@ -120,7 +120,7 @@ public final class MainCanvas extends Canvas
             currentScreen.updateLayout();
         }
         currentScreen.onSizeChanged();
-        fps = MenuScreen.getMaxItems();
+        fps = MenuScreen.getFrameRate();
         frameDelay = 1000 / fps;
         if (loopThread == null) {
             loopThread = new Thread(this);

@@ -122,7 +122,7 @@ public abstract class MenuScreen implements Owner {
     /** True while the right soft key menu is the one shown or sliding. */
     private boolean rightShown = false;
 
-    private static int maxItems = 10;
+    private static int frameRate = 10;
 
     private void setMenuItems(Vector items) {
         Enumeration elements;
@@ -1049,8 +1049,8 @@ public abstract class MenuScreen implements Owner {
         this.title = title;
     }
 
-    protected static int getMaxItems() {
-        return MenuScreen.maxItems;
+    protected static int getFrameRate() {
+        return MenuScreen.frameRate;
     }
 
     public static void setCanvas(final MainCanvas canvas) {
