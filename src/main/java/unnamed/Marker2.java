@@ -1,5 +1,5 @@
 package unnamed;
 
-public abstract interface Marker2
+public interface Marker2
 {
 }

@@ -18,9 +18,9 @@ public final class MemberNode extends ImageItem2 {
     if (menuItems == null) {
       menuItems = new Choice[1];
       MidletApp.getInstance().getConfig().put("otherMemberName", profile.getDisplayText());
-      PromptMenuItem promptmenuitem;
-      (promptmenuitem = new PromptMenuItem(MidletApp.getInstance().getConfig().getMessage((short)10), MidletApp.getInstance().getConfig().getMessage((short)394), MidletApp.getInstance().getConfig().getMessage((short)153), 2, profile, (byte)12)).setResultCode(-10008);
-      menuItems[0] = promptmenuitem;
+      PromptMenuItem prompt;
+      (prompt = new PromptMenuItem(MidletApp.getInstance().getConfig().getMessage((short)10), MidletApp.getInstance().getConfig().getMessage((short)394), MidletApp.getInstance().getConfig().getMessage((short)153), 2, profile, (byte)12)).setResultCode(-10008);
+      menuItems[0] = prompt;
     }
     return menuItems;
   }

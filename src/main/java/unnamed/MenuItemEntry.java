@@ -34,16 +34,16 @@ public final class MenuItemEntry extends ViewNode implements ItemInfo2, ItemActi
     }
 
     public final ItemScreen2 createContainer() {
-        final ItemScreen2 itemScreen2 = super.createContainer();
-        itemScreen2.setScrollIndicator();
-        itemScreen2.setFocusable(true);
-        itemScreen2.setScrollable(true);
-        itemScreen2.setFixed(true);
-        itemScreen2.setSelectable(false);
-        itemScreen2.setLayout((byte)1);
+        final ItemScreen2 container = super.createContainer();
+        container.setScrollIndicator();
+        container.setFocusable(true);
+        container.setScrollable(true);
+        container.setFixed(true);
+        container.setSelectable(false);
+        container.setLayout((byte)1);
         this.getContext().setLabel(MidletApp.getInstance().getConfig().getMessage((short) 100));
         this.getContext().addListener(this);
-        return itemScreen2;
+        return container;
     }
 
     public final Short getCommandKey() {

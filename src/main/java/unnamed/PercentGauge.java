@@ -24,12 +24,12 @@ public class PercentGauge extends BaseItem {
 
     private ScrollingText tickHandler = null;
 
-    public PercentGauge(String labelCol, String statusStr,
-            Image normalImage, Image focusImage,
+    public PercentGauge(String label, String status,
+            Image normalImage, Image selectedImage,
             DownloadItem source) {
-        super(labelCol);
+        super(label);
         this.normalImage = normalImage;
-        this.selectedImage = focusImage;
+        this.selectedImage = selectedImage;
         this.progressSource = source;
 
         imageYOffset = getPreferredWidth(true) / 2;
@@ -96,14 +96,14 @@ public class PercentGauge extends BaseItem {
                                         .getLayoutValue(6) / 2,
                                 y1, Graphics.LEFT
                                         | Graphics.VCENTER);
-                int x3 = Skin
+                int x = Skin
                         .getLayoutValue(6)
                         / 2
                         + Skin
                                 .getImageWidth((short) 16409);
-                int bandx = Skin
+                int bandWidth = Skin
                         .getImageWidth((short) 16410);
-                while (x3 < x2
+                while (x < x2
                         - Skin
                                 .getImageWidth((short) 16411)
                         - Skin
@@ -113,10 +113,10 @@ public class PercentGauge extends BaseItem {
                             .drawImage(
                                     Skin
                                             .getImage((short) 16410),
-                                    x3, y1,
+                                    x, y1,
                                     Graphics.LEFT
                                             | Graphics.VCENTER);
-                    x3 += bandx;
+                    x += bandWidth;
                 }
                 g
                         .drawImage(
@@ -131,19 +131,19 @@ public class PercentGauge extends BaseItem {
             } else {
                 int dx = Skin
                         .getLayoutValue(73);
-                int x3 = Skin
+                int x = Skin
                         .getLayoutValue(6)
                         / 2 - dx;
                 g
                         .drawImage(Skin
                                 .getImage((short) 16412),
-                                x3, y1, Graphics.LEFT
+                                x, y1, Graphics.LEFT
                                         | Graphics.VCENTER);
-                x3 += Skin
+                x += Skin
                         .getImageWidth((short) 16412);
-                int bandx = Skin
+                int bandWidth = Skin
                         .getImageWidth((short) 16413);
-                while (x3 < x2
+                while (x < x2
                         - Skin
                                 .getImageWidth((short) 16414)
                         - Skin
@@ -152,15 +152,15 @@ public class PercentGauge extends BaseItem {
                     g
                             .drawImage(Skin
                                     .getImage((short) 16413),
-                                    x3, y1,
+                                    x, y1,
                                     Graphics.LEFT
                                             | Graphics.VCENTER);
-                    x3 += bandx;
+                    x += bandWidth;
                 }
                 g
                         .drawImage(Skin
                                 .getImage((short) 16414),
-                                x3, y1, Graphics.LEFT
+                                x, y1, Graphics.LEFT
                                         | Graphics.VCENTER);
             }
         } else {
@@ -185,11 +185,11 @@ public class PercentGauge extends BaseItem {
                             y1, Graphics.LEFT
                                     | Graphics.VCENTER);
 
-            int x3 = Skin
+            int x = Skin
                     .getLayoutValue(6) / 2
                     + Skin.getImageWidth((short) 16455);
-            int bandx = Skin.getImageWidth((short) 16456);
-            while (x3 < x2
+            int bandWidth = Skin.getImageWidth((short) 16456);
+            while (x < x2
                     - Skin
                             .getImageWidth((short) 16457)
                     - Skin
@@ -198,9 +198,9 @@ public class PercentGauge extends BaseItem {
                 g
                         .drawImage(Skin
                                 .getImage((short) 16456),
-                                x3, y1, Graphics.LEFT
+                                x, y1, Graphics.LEFT
                                         | Graphics.VCENTER);
-                x3 += bandx;
+                x += bandWidth;
             }
             g
                     .drawImage(Skin
@@ -312,8 +312,8 @@ public class PercentGauge extends BaseItem {
     }
 
     private static boolean isValidPercent(
-            int testIt) {
-        return (testIt >= 0 && testIt < 100);
+            int percent) {
+        return (percent >= 0 && percent < 100);
     }
 
     protected final void resetCache() {
@@ -322,7 +322,7 @@ public class PercentGauge extends BaseItem {
     }
 
     protected int computeBarWidth() {
-        int barw = Skin
+        int width = Skin
                 .getLayoutValue(0)
                 - Skin
                         .getLayoutValue(7)
@@ -330,9 +330,9 @@ public class PercentGauge extends BaseItem {
                         .getLayoutValue(8);
         if (MenuScreen.display
                 .isWideLayout()) {
-            barw -= Skin.getLayoutValue(6);
+            width -= Skin.getLayoutValue(6);
         }
-        return barw;
+        return width;
     }
 
     protected final int getTextAreaWidth() {
