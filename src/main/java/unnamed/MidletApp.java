@@ -17,7 +17,7 @@ public abstract class MidletApp implements Handler, Observer {
 
     private final MIDlet midlet;
     private final Display display;
-    private final MessageParser platformInfo;
+    private final MessageParser parser;
     private final AppSettings config;
     private SettingsSource settings;
     private SystemProps cachedBuilder;
@@ -66,8 +66,8 @@ public abstract class MidletApp implements Handler, Observer {
         this.midlet = midlet;
         this.display = Display.getDisplay(midlet);
         this.registry = new ResourceManager();
-        this.platformInfo = createPlatformInfo();
-        SyncRecord.setDefaultRecordStore(platformInfo);
+        this.parser = createParser();
+        SyncRecord.setDefaultRecordStore(parser);
         this.config = createConfig(midlet);
         config.loadLanguages();
         // the overrides kept in "139" are read again: while the configuration was made, the key of their store was not there
@@ -113,7 +113,7 @@ public abstract class MidletApp implements Handler, Observer {
     public abstract AppSettings createConfig(MIDlet midlet);
 
     /** @return the parser of the records */
-    public abstract MessageParser createPlatformInfo();
+    public abstract MessageParser createParser();
 
     /** @return the device settings source */
     public abstract SettingsSource createSettings();
@@ -507,7 +507,7 @@ public abstract class MidletApp implements Handler, Observer {
     public void processItem(ChunkHeaderParser parser, Vector pendingStages) {
         byte[] data = parser.getData();
         if (data != null) {
-            SyncRecord record = platformInfo.parseRecord(data);
+            SyncRecord record = this.parser.parseRecord(data);
             // the service's configuration replaces the program's own, as AppSettings keeps it
             if (record instanceof PropertySet) {
                 config.saveProperties((PropertySet) record);
@@ -559,8 +559,8 @@ public abstract class MidletApp implements Handler, Observer {
     }
 
     /** @return the record parser */
-    public MessageParser getPlatformInfo() {
-        return platformInfo;
+    public MessageParser getParser() {
+        return parser;
     }
 
     /** @return the system properties reader */

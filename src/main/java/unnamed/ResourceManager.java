@@ -895,7 +895,7 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 
 				String plainTitle = track2.getDisplayText();
 				(message = new MediaMessage(messageId, "audio", "track", key, folders, configValue, null, title, plainTitle, null, null, 5, trackFiles)).setHash(this.createHash((Object) message));
-				message.setParser((MessageParser) MidletApp.getInstance().getPlatformInfo());
+				message.setParser((MessageParser) MidletApp.getInstance().getParser());
 			}
 		}
 		return message;

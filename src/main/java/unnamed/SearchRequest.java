@@ -44,7 +44,7 @@ public final class SearchRequest extends RequestTask
             request.addRawParam(this.getSessionKey());
             request.addRawParam(this.getSessionValue());
             request.setMethod("POST");
-            final SearchRequestBuilder searchRequestBuilder = (SearchRequestBuilder)MidletApp.getInstance().getPlatformInfo().createBuilder((byte)81);
+            final SearchRequestBuilder searchRequestBuilder = (SearchRequestBuilder)MidletApp.getInstance().getParser().createBuilder((byte)81);
             if (null != this.trackId && this.trackId.length() > 0) {
                 searchRequestBuilder.setTrackId(this.trackId);
             }
@@ -63,7 +63,7 @@ public final class SearchRequest extends RequestTask
             final HttpResponse sendRequest = this.sendRequest(null, request);
             InputStream body;
             if ((body = sendRequest.getBody()) != null) {
-                final SyncRecord record = MidletApp.getInstance().getPlatformInfo().parseRecord(body);
+                final SyncRecord record = MidletApp.getInstance().getParser().parseRecord(body);
                 if (record instanceof EventRecord) {
                     this.result = (EventRecord)record;
                 }

@@ -41,7 +41,7 @@ public final class TrackListScreen extends FormItem implements Style
         {
             
             recordStore =
-                (SearchScreen) MidletApp.getInstance().getPlatformInfo().getComponent((byte) 33);
+                (SearchScreen) MidletApp.getInstance().getParser().getComponent((byte) 33);
 
             QuoteForm filterList = new QuoteForm(
                 "",

@@ -171,7 +171,7 @@ public class ServerStandInTest {
         HttpResponse response = task.sendRequest(artist, request);
 
         // the record came with the client's Registration-3 GUID, as MessageFactory checks it
-        CacheRecord header = app.getPlatformInfo().readRecord(new ByteArrayInputStream(response.getData()));
+        CacheRecord header = app.getParser().readRecord(new ByteArrayInputStream(response.getData()));
         assertTrue(header.getActualKey().matches(Registration.getRegistrationKey3()));
 
         assertTrue(artist.isOpen());

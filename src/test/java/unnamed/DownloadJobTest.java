@@ -175,7 +175,7 @@ public class DownloadJobTest {
 
         /** Asks the server for a record as the pages do (SendTask) and waits for it. */
         private static SyncRecord load(int type, String guid) throws InterruptedException {
-            SyncRecord record = MidletApp.getInstance().getPlatformInfo().getEntity((byte) type, new Guid(guid));
+            SyncRecord record = MidletApp.getInstance().getParser().getEntity((byte) type, new Guid(guid));
             MidletApp.getInstance().getTaskQueue().submit(SendTask.create(record, null));
             for (int wait = 0; wait < 100 && !record.isOpen(); wait++) {
                 Thread.sleep(100);

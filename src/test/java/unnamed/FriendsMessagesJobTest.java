@@ -94,7 +94,7 @@ public class FriendsMessagesJobTest {
 
     /** Opens the recommendation of a track as the track row's option does (the catalogue pages are job 2's). */
     static ConfirmCommand recommend() {
-        Track2 track = (Track2) MidletApp.getInstance().getPlatformInfo().getEntity((byte) 12,
+        Track2 track = (Track2) MidletApp.getInstance().getParser().getEntity((byte) 12,
                 new Guid("376fb2bb3f102b446f6fd5ae9f4a9c2d"));
         track.setName("Satellite Heart");
         ConfirmCommand command = new ConfirmCommand(track, 1);

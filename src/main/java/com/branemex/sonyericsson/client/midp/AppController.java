@@ -240,7 +240,7 @@ public final class AppController extends MidletApp implements RequestListener {
           }
           else if (-1 != url.indexOf("artist") && (url.indexOf("artist") == length)) {
             if (guid != null) {
-              final Artist artist = (Artist) getPlatformInfo().getEntity((byte) 4,
+              final Artist artist = (Artist) getParser().getEntity((byte) 4,
                   new Guid(guid));
               final SyncRequest event = new SyncRequest(artist);
 
@@ -252,14 +252,14 @@ public final class AppController extends MidletApp implements RequestListener {
                 artist.setImage(new Guid(imageGuid));
               }
 
-              artist.setTracks((ListModel) getPlatformInfo().getEntity((byte) 14, new Guid(guid)));
+              artist.setTracks((ListModel) getParser().getEntity((byte) 14, new Guid(guid)));
 
               task = new ShowScreenTask(event, getCommands().getActiveScreen());
             }
           }
           else if (-1 != url.indexOf("release") && (url.indexOf("release") == length)) {
             if (guid != null) {
-              final Track release = (Track) getPlatformInfo().getEntity((byte) 1,
+              final Track release = (Track) getParser().getEntity((byte) 1,
                   new Guid(guid));
 
               if (null != title) {
@@ -274,7 +274,7 @@ public final class AppController extends MidletApp implements RequestListener {
               final String artistTitle = HttpTransfer.getQueryParam(url, "artistTitle");
               final String artistImage = HttpTransfer.getQueryParam(url, "artistImage");
 
-              final Artist artist = (Artist) getPlatformInfo().getEntity((byte) 4,
+              final Artist artist = (Artist) getParser().getEntity((byte) 4,
                   new Guid(artistGuid));
               if (null != artistTitle) {
                 artist.setTitle(TextUtil.decode(artistTitle));
@@ -291,7 +291,7 @@ public final class AppController extends MidletApp implements RequestListener {
           }
           else if (-1 != url.indexOf("track") && (url.indexOf("track") == length)) {
             if (guid != null) {
-              final Track2 track = (Track2) getPlatformInfo().getEntity((byte) 12, new Guid(guid));
+              final Track2 track = (Track2) getParser().getEntity((byte) 12, new Guid(guid));
               if (null != title) {
                 track.setTitle(TextUtil.decode(title));
               }
@@ -314,7 +314,7 @@ public final class AppController extends MidletApp implements RequestListener {
           }
           else if (-1 != url.indexOf("member") && (url.indexOf("member") == length)) {
             if (guid != null) {
-              final Profile member = (Profile) getPlatformInfo().getEntity((byte) 17,
+              final Profile member = (Profile) getParser().getEntity((byte) 17,
                   new Guid(guid));
               if (null != title) {
                 member.setTitle(TextUtil.decode(title));
@@ -331,7 +331,7 @@ public final class AppController extends MidletApp implements RequestListener {
           }
           else if (-1 != url.indexOf("playlist") && (url.indexOf("playlist") == length)) {
             if (guid != null) {
-              final ItemImpl2 subscriptionGroup = (ItemImpl2) getPlatformInfo().getEntity((byte) 10,
+              final ItemImpl2 subscriptionGroup = (ItemImpl2) getParser().getEntity((byte) 10,
                   new Guid(guid));
               if (null != title) {
                 subscriptionGroup.setTitle(TextUtil.decode(title));
@@ -405,12 +405,12 @@ public final class AppController extends MidletApp implements RequestListener {
 
   public AppSettings createConfig(final MIDlet midlet) {
     if (null == contentHandler) {
-      contentHandler = new MidpClientConfig(midlet, getPlatformInfo());
+      contentHandler = new MidpClientConfig(midlet, getParser());
     }
     return contentHandler;
   }
 
-  public MessageParser createPlatformInfo() {
+  public MessageParser createParser() {
     return new DefaultMessageParser();
   }
 
