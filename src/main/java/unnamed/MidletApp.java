@@ -685,7 +685,7 @@ public abstract class MidletApp implements Handler, Observer {
      * @param mails the messages that arrived
      * @return the notice, or null if all are read
      */
-    public Owner resolveLoaders(MailMessage[] mails) {
+    public Owner createUnreadNotice(MailMessage[] mails) {
         int unread = 0;
         for (int i = 0; mails != null && i < mails.length; i++) {
             if (mails[i] != null && mails[i].getReadDate() == null) {

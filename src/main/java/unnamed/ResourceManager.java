@@ -378,7 +378,7 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 							}
 						}
 						Owner loader;
-						if (itemListIn instanceof DateItemType && (loader = MidletApp.getInstance().resolveLoaders((MailMessage[]) items)) != null)
+						if (itemListIn instanceof DateItemType && (loader = MidletApp.getInstance().createUnreadNotice((MailMessage[]) items)) != null)
 						{
 							MidletApp.getInstance().getCommands().register(loader);
 						}
