@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public class MenuEntry extends ListItem implements Downloadable, ItemInfo2 {
-   private Choice icon;
+   private Choice details;
    private Choice[] cachedItems;
    private String cachedTitle;
    private int index;
@@ -52,12 +52,12 @@ public class MenuEntry extends ListItem implements Downloadable, ItemInfo2 {
    }
 
    public Choice getDetails() {
-      if (this.icon == null) {
+      if (this.details == null) {
          Track2 track = (Track2)this.getDataObject();
-         this.icon = new SyncRequest(track);
+         this.details = new SyncRequest(track);
       }
 
-      return this.icon;
+      return this.details;
    }
 
    public String getLabel() {
