@@ -45,8 +45,8 @@ public class Profile extends PayloadRecord {
         return 17;
     }
 
-    public void readHeader(CacheRecord qc, DataReader2 reader) {
-        super.readHeader(qc, reader);
+    public void readHeader(CacheRecord header, DataReader2 reader) {
+        super.readHeader(header, reader);
         imageGuid = reader.readGuid();
         email = reader.readNullableUtf();
         msisdn = reader.readNullableUtf();
@@ -60,21 +60,21 @@ public class Profile extends PayloadRecord {
         imageState = reader.readByteValue();
         rank = reader.readIntValue();
         score = reader.readIntValue();
-        badge = (LocalizedMessage) reader.readObject(qc, getRecordStore());
+        badge = (LocalizedMessage) reader.readObject(header, getRecordStore());
         // the lists are read into the ones the profile has, which the screens showing them listen to
-        reader.readObject(qc, photoList);
-        customerTrackSet = (ListModel) reader.readObject(qc, getRecordStore());
-        reader.readObject(qc, settings);
-        reader.readObject(qc, alerts);
-        reader.readObject(qc, inbox);
-        Selection rated = (Selection) reader.readObject(qc, getRecordStore());
+        reader.readObject(header, photoList);
+        customerTrackSet = (ListModel) reader.readObject(header, getRecordStore());
+        reader.readObject(header, settings);
+        reader.readObject(header, alerts);
+        reader.readObject(header, inbox);
+        Selection rated = (Selection) reader.readObject(header, getRecordStore());
         if (rated != null) {
             ratings = rated;
         }
     }
 
-    public void writeHeader(CacheRecord qc, RecordWriter writer) throws IOException {
-        super.writeHeader(qc, writer);
+    public void writeHeader(CacheRecord header, RecordWriter writer) throws IOException {
+        super.writeHeader(header, writer);
         writer.writeGuid(imageGuid);
         writer.writeNullableUtf(email);
         writer.writeNullableUtf(msisdn);
@@ -88,17 +88,17 @@ public class Profile extends PayloadRecord {
         writer.writeByte(imageState);
         writer.writeInt(rank);
         writer.writeInt(score);
-        writer.writeObject(qc, badge);
-        writer.writeObject(qc, photoList);
-        writer.writeObject(qc, customerTrackSet);
-        writer.writeObject(qc, settings);
-        writer.writeObject(qc, alerts);
-        writer.writeObject(qc, inbox);
-        writer.writeObject(qc, ratings);
+        writer.writeObject(header, badge);
+        writer.writeObject(header, photoList);
+        writer.writeObject(header, customerTrackSet);
+        writer.writeObject(header, settings);
+        writer.writeObject(header, alerts);
+        writer.writeObject(header, inbox);
+        writer.writeObject(header, ratings);
     }
 
-    public void readXmlAttributes(CacheRecord qc, XmlResponseParser parser) {
-        super.readXmlAttributes(qc, parser);
+    public void readXmlAttributes(CacheRecord header, XmlResponseParser parser) {
+        super.readXmlAttributes(header, parser);
         imageGuid = parser.readBinaryString("imageGuid");
         email = parser.readString("email");
         msisdn = parser.readString("msisdn");
