@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class MultiLineItem extends ScrollHeader
 {
-    private short selectedIndex = -1;
+    private short iconFrameId = -1;
     private Vector lines;
 
     /**
@@ -23,7 +23,7 @@ public final class MultiLineItem extends ScrollHeader
 
     public final void layoutLines(final MenuEntry2 action)
     {
-        selectedIndex = -1;
+        iconFrameId = -1;
         resetLayout();
         final int itemWidth = Resources.getLayoutValue(0)
                               - Resources.getLayoutValue(6) - getTextOffsetX();
@@ -46,11 +46,11 @@ public final class MultiLineItem extends ScrollHeader
     protected final void paintIcon(final Graphics graphics, int x, int y)
     {
         if (icon != null) {
-            if (selectedIndex != -1) {
-                graphics.drawImage(Resources.getImage(selectedIndex), x, y, Graphics.LEFT | Graphics.TOP);
+            if (iconFrameId != -1) {
+                graphics.drawImage(Resources.getImage(iconFrameId), x, y, Graphics.LEFT | Graphics.TOP);
 
-                x += (Resources.getImageWidth(selectedIndex) - icon.getWidth()) / 2;
-                y += (Resources.getImageHeight(selectedIndex) - icon.getHeight()) / 2;
+                x += (Resources.getImageWidth(iconFrameId) - icon.getWidth()) / 2;
+                y += (Resources.getImageHeight(iconFrameId) - icon.getHeight()) / 2;
             }
 
             graphics.drawImage(icon, x, y, Graphics.LEFT | Graphics.TOP);
@@ -87,8 +87,8 @@ public final class MultiLineItem extends ScrollHeader
             preferredHeight = 38;
         }
 
-        if (selectedIndex != -1) {
-            preferredHeight = Math.max(preferredHeight, Resources.getImageWidth(selectedIndex));
+        if (iconFrameId != -1) {
+            preferredHeight = Math.max(preferredHeight, Resources.getImageWidth(iconFrameId));
         }
 
         return preferredHeight;
@@ -130,8 +130,8 @@ public final class MultiLineItem extends ScrollHeader
             minHeight = 38;
         }
 
-        if (selectedIndex != -1) {
-            minHeight = Math.max(minHeight, Resources.getImageHeight(selectedIndex));
+        if (iconFrameId != -1) {
+            minHeight = Math.max(minHeight, Resources.getImageHeight(iconFrameId));
         }
 
         return minHeight;

@@ -55,15 +55,15 @@ public final class PagedChoiceForm extends ViewNode implements DataStore
    * Finish the setup.
    *
    * @param container screen to update
-   * @param field     node whose data decides the refresh
+   * @param parent    node whose data decides the refresh
    */
   public final void onAttach(ItemScreen2 container,
-                                       CompositeNode field)
+                                       CompositeNode parent)
   {
     touchListener = new ListItemNode((Track)this.item.getDataSource());
     container.addComponent(touchListener);
     touchListener.addListener((Listener)container);
-    if(field.getDataSource().isOpen())
+    if(parent.getDataSource().isOpen())
     {
       scheduleRefresh(container);
     }

@@ -14,8 +14,8 @@ public final class PublishItem extends FormItem {
 
 	public final void onActivate() {
 
-		AlertDialog wnd = new AlertDialog(entry.getKey(), entry.getId(), DialogDefaults.getType());
-		MidletApp.getInstance().getCommands().enqueue(wnd);
+		AlertDialog dialog = new AlertDialog(entry.getKey(), entry.getId(), DialogDefaults.getType());
+		MidletApp.getInstance().getCommands().enqueue(dialog);
 	}
 
 	public final Short getCommandKey() {
