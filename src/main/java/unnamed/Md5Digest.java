@@ -84,7 +84,7 @@ public final class Md5Digest extends BlockDigest {
         return x & y | ~x & z;
     }
 
-    private static int majority(int x, int y, int z) {
+    private static int chooseByZ(int x, int y, int z) {
         return x & z | y & ~z;
     }
 
@@ -110,22 +110,22 @@ public final class Md5Digest extends BlockDigest {
         d = rotateLeft(d + choose(a, b, c) + buffer[13] - 40341101, 12) + a;
         c = rotateLeft(c + choose(d, a, b) + buffer[14] - 1502002290, 17) + d;
         b = rotateLeft(b + choose(c, d, a) + buffer[15] + 1236535329, 22) + c;
-        a = rotateLeft(a + majority(b, c, d) + buffer[1] - 165796510, 5) + b;
-        d = rotateLeft(d + majority(a, b, c) + buffer[6] - 1069501632, 9) + a;
-        c = rotateLeft(c + majority(d, a, b) + buffer[11] + 643717713, 14) + d;
-        b = rotateLeft(b + majority(c, d, a) + buffer[0] - 373897302, 20) + c;
-        a = rotateLeft(a + majority(b, c, d) + buffer[5] - 701558691, 5) + b;
-        d = rotateLeft(d + majority(a, b, c) + buffer[10] + 38016083, 9) + a;
-        c = rotateLeft(c + majority(d, a, b) + buffer[15] - 660478335, 14) + d;
-        b = rotateLeft(b + majority(c, d, a) + buffer[4] - 405537848, 20) + c;
-        a = rotateLeft(a + majority(b, c, d) + buffer[9] + 568446438, 5) + b;
-        d = rotateLeft(d + majority(a, b, c) + buffer[14] - 1019803690, 9) + a;
-        c = rotateLeft(c + majority(d, a, b) + buffer[3] - 187363961, 14) + d;
-        b = rotateLeft(b + majority(c, d, a) + buffer[8] + 1163531501, 20) + c;
-        a = rotateLeft(a + majority(b, c, d) + buffer[13] - 1444681467, 5) + b;
-        d = rotateLeft(d + majority(a, b, c) + buffer[2] - 51403784, 9) + a;
-        c = rotateLeft(c + majority(d, a, b) + buffer[7] + 1735328473, 14) + d;
-        b = rotateLeft(b + majority(c, d, a) + buffer[12] - 1926607734, 20) + c;
+        a = rotateLeft(a + chooseByZ(b, c, d) + buffer[1] - 165796510, 5) + b;
+        d = rotateLeft(d + chooseByZ(a, b, c) + buffer[6] - 1069501632, 9) + a;
+        c = rotateLeft(c + chooseByZ(d, a, b) + buffer[11] + 643717713, 14) + d;
+        b = rotateLeft(b + chooseByZ(c, d, a) + buffer[0] - 373897302, 20) + c;
+        a = rotateLeft(a + chooseByZ(b, c, d) + buffer[5] - 701558691, 5) + b;
+        d = rotateLeft(d + chooseByZ(a, b, c) + buffer[10] + 38016083, 9) + a;
+        c = rotateLeft(c + chooseByZ(d, a, b) + buffer[15] - 660478335, 14) + d;
+        b = rotateLeft(b + chooseByZ(c, d, a) + buffer[4] - 405537848, 20) + c;
+        a = rotateLeft(a + chooseByZ(b, c, d) + buffer[9] + 568446438, 5) + b;
+        d = rotateLeft(d + chooseByZ(a, b, c) + buffer[14] - 1019803690, 9) + a;
+        c = rotateLeft(c + chooseByZ(d, a, b) + buffer[3] - 187363961, 14) + d;
+        b = rotateLeft(b + chooseByZ(c, d, a) + buffer[8] + 1163531501, 20) + c;
+        a = rotateLeft(a + chooseByZ(b, c, d) + buffer[13] - 1444681467, 5) + b;
+        d = rotateLeft(d + chooseByZ(a, b, c) + buffer[2] - 51403784, 9) + a;
+        c = rotateLeft(c + chooseByZ(d, a, b) + buffer[7] + 1735328473, 14) + d;
+        b = rotateLeft(b + chooseByZ(c, d, a) + buffer[12] - 1926607734, 20) + c;
         a = rotateLeft(a + (b ^ c ^ d) + buffer[5] - 378558, 4) + b;
         d = rotateLeft(d + (a ^ b ^ c) + buffer[8] - 2022574463, 11) + a;
         c = rotateLeft(c + (d ^ a ^ b) + buffer[11] + 1839030562, 16) + d;

@@ -12,14 +12,14 @@ public final class PipeOutputStream extends OutputStream
     {
     }
 
-    public PipeOutputStream(ReadBuffer peerA)
+    public PipeOutputStream(ReadBuffer buffer)
     {
         try
         {
-            if (peerA.peer == null && this.peer == null)
+            if (buffer.peer == null && this.peer == null)
             {
-                this.peer = peerA;
-                peerA.peer = this;
+                this.peer = buffer;
+                buffer.peer = this;
             } else
             {
                 throw new xconn("Already connected");
@@ -64,14 +64,14 @@ public final class PipeOutputStream extends OutputStream
 
     public final void close()
     {
-        ReadBuffer peerA;
-        if ((peerA = this.peer) != null)
+        ReadBuffer buffer;
+        if ((buffer = this.peer) != null)
         {
             this.closed = true;
 
-            synchronized(peerA)
+            synchronized(buffer)
             {
-            	peerA.notifyAll();
+            	buffer.notifyAll();
             }
         }
     }
