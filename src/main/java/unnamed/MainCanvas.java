@@ -120,16 +120,14 @@ public final class MainCanvas extends Canvas
             currentScreen.updateLayout();
         }
         currentScreen.onSizeChanged();
-        MainCanvas self = this;
-        fps = MenuScreen.getMaxItems();
-        self.frameDelay = 1000 / self.fps;
-        self = this;
+        fps = MenuScreen.getFrameRate();
+        frameDelay = 1000 / fps;
         if (loopThread == null) {
-            self.loopThread = new Thread(self);
-            if (self.threadPriority != Thread.NORM_PRIORITY) {
-                self.loopThread.setPriority(self.threadPriority);
+            loopThread = new Thread(this);
+            if (threadPriority != Thread.NORM_PRIORITY) {
+                loopThread.setPriority(threadPriority);
             }
-            self.loopThread.start();
+            loopThread.start();
         }
     }
 
@@ -159,7 +157,6 @@ public final class MainCanvas extends Canvas
     }
 
     protected final void keyPressed(int keyCode) {
-        MainCanvas self = this;
         // ignore a press that follows a release of the same key within 20 ms
         if (!(keyCode == lastKeyCode
                 && System.currentTimeMillis() - lastReleaseTime < 20L)) {
@@ -173,7 +170,6 @@ public final class MainCanvas extends Canvas
     }
 
     protected final void keyReleased(int keyCode) {
-        MainCanvas self = this;
         if (!(keyCode == lastKeyCode
                 && System.currentTimeMillis() - lastReleaseTime < 20L)) {
             lastKeyCode = keyCode;
@@ -188,7 +184,6 @@ public final class MainCanvas extends Canvas
     }
 
     protected final void keyRepeated(int keyCode) {
-        MainCanvas self = this;
         if (currentScreen != null) {
             try {
                 currentScreen.handleRepeat(mapKeyCode(keyCode));

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Image;
 
 public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActionListener {
 
-    private ActionItem2 playItem;
-    private ActionItem2 repeatItem;
-    private ActionItem2 shuffleItem;
+    private ActionItem2 artistsItem;
+    private ActionItem2 albumsItem;
+    private ActionItem2 playlistsItem;
     private ItemScreen2 menu;
 
 
@@ -14,7 +14,7 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
         super(null, MidletApp.getInstance().getConfig().getString((short) 160), false, 0);
         this.setEnabled(true);
         this.menu = menu;
-        MidletApp.getInstance().getDataStore().getProfile().getSettings().addEventListener( this );
+        MidletApp.getInstance().getDataStore().getProfile().getMailFolder().addEventListener( this );
     }
 
 
@@ -35,9 +35,9 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
         container.setFixed( true );
         container.setSelectable( false );
         container.setLayout( (byte) 1 );
-        this.playItem = null;
-        this.repeatItem = null;
-        this.shuffleItem = null;
+        this.artistsItem = null;
+        this.albumsItem = null;
+        this.playlistsItem = null;
         this.addFolders(container);
 
         ActionItem2 currentItem;
@@ -52,32 +52,29 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
 
     /** Adds the folders of the kinds the inbox holds messages of (artists, albums, playlists) that the screen lacks. */
     private void addFolders(ItemScreen2 container) {
-        ItemScreen2 target = container;
-        MainMenuScreen2 owner = this;
-
-        int num = MidletApp.getInstance().getDataStore().getProfile().getSettings().countMatching(new TypeIdFilter(1));
-        if (num > 0 && owner.playItem == null) {
-            owner.playItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 416), new TypeIdFilter(1), Resources.getImage((short) -32740));
-            target.appendItem(owner.playItem);
+        int num = MidletApp.getInstance().getDataStore().getProfile().getMailFolder().countMatching(new TypeIdFilter(1));
+        if (num > 0 && this.artistsItem == null) {
+            this.artistsItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 416), new TypeIdFilter(1), Resources.getImage((short) -32740));
+            container.appendItem(this.artistsItem);
         }
 
-        num = MidletApp.getInstance().getDataStore().getProfile().getSettings().countMatching(new TypeIdFilter(2));
-        if (num > 0 && owner.repeatItem == null) {
-            owner.repeatItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 415), new TypeIdFilter(2), Resources.getImage((short) -32739));
-            target.appendItem(owner.repeatItem);
+        num = MidletApp.getInstance().getDataStore().getProfile().getMailFolder().countMatching(new TypeIdFilter(2));
+        if (num > 0 && this.albumsItem == null) {
+            this.albumsItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 415), new TypeIdFilter(2), Resources.getImage((short) -32739));
+            container.appendItem(this.albumsItem);
         }
 
-        num = MidletApp.getInstance().getDataStore().getProfile().getSettings().countMatching(new TypeIdFilter(4));
-        if (num > 0 && owner.shuffleItem == null) {
-            owner.shuffleItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 417), new TypeIdFilter(4), Resources.getImage((short) -32742));
-            target.appendItem(owner.shuffleItem);
+        num = MidletApp.getInstance().getDataStore().getProfile().getMailFolder().countMatching(new TypeIdFilter(4));
+        if (num > 0 && this.playlistsItem == null) {
+            this.playlistsItem = new ActionItem2(null, MidletApp.getInstance().getConfig().getString((short) 417), new TypeIdFilter(4), Resources.getImage((short) -32742));
+            container.appendItem(this.playlistsItem);
         }
     }
 
 
     public final void onActivate() {
         super.onActivate();
-        MidletApp.getInstance().getTaskQueue().schedule(new FetchTask(MidletApp.getInstance().getDataStore().getProfile().getSettings(), 10));
+        MidletApp.getInstance().getTaskQueue().schedule(new FetchTask(MidletApp.getInstance().getDataStore().getProfile().getMailFolder(), 10));
     }
 
 
@@ -96,7 +93,7 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
     }
 
 
-    public final Image getIcon7() {
+    public final Image getSelectedIcon() {
         return Resources.getImage((short) -32721);
     }
 
@@ -107,11 +104,11 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
 
 
     public final String getSubtitle() {
-        if (MidletApp.getInstance().getDataStore().getProfile().getSettings().isOpen()) {
+        if (MidletApp.getInstance().getDataStore().getProfile().getMailFolder().isOpen()) {
             ItemSet itemset = new ItemSet(new TypeIdFilter[] {new TypeIdFilter(3), new TypeIdFilter(2), new TypeIdFilter(1), new TypeIdFilter(4), new TypeIdFilter(5)});
             int num = 0;
             try {
-                num = MidletApp.getInstance().getDataStore().getProfile().getSettings().countMatching(itemset);
+                num = MidletApp.getInstance().getDataStore().getProfile().getMailFolder().countMatching(itemset);
             } catch (Exception exc) {
             }
             return new StringBuffer().append(MidletApp.getInstance().getConfig().getString((short) 321)).append(" ").append(num).toString();
@@ -128,6 +125,6 @@ public final class MainMenuScreen2 extends Folder implements ItemInfo2, ItemActi
     /** ItemActionListener: the background image, see getBanner(). */
     public final Image getBackground() { return getBanner(); }
 
-    /** ItemActionListener: the image shown when selected, see getIcon7(). */
-    public final Image getListener() { return getIcon7(); }
+    /** ItemActionListener: the image shown when selected, see getSelectedIcon(). */
+    public final Image getListener() { return getSelectedIcon(); }
 }

@@ -4,7 +4,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -123,16 +122,14 @@ public abstract class MenuScreen implements Owner {
     /** True while the right soft key menu is the one shown or sliding. */
     private boolean rightShown = false;
 
-    private static int maxItems = 10;
+    private static int frameRate = 10;
 
     private void setMenuItems(Vector items) {
         Enumeration elements;
-        Vector source = menuItems;
-        synchronized (source) {
+        synchronized (menuItems) {
             menuItems.removeAllElements();
             if (items != null) {
-                Vector sourceItems = items;
-                synchronized (sourceItems) {
+                synchronized (items) {
                     for (elements = items.elements(); elements.hasMoreElements();) {
                         menuItems.addElement(elements.nextElement());
                     }
@@ -319,8 +316,7 @@ public abstract class MenuScreen implements Owner {
     }
 
     protected final void sortItems(final Vector vector) {
-        Vector lock = vector;
-        synchronized (lock) {
+        synchronized (vector) {
             final Item[] array = new Item[vector.size()];
             vector.copyInto(array);
             Sorter.sort(array, new ItemComparator(this));
@@ -367,8 +363,7 @@ public abstract class MenuScreen implements Owner {
     }
 
     public void paint(final Graphics graphics) {
-        final Object lock = this.repaintLock;
-        synchronized (lock) {
+        synchronized (this.repaintLock) {
             flags = pendingRepaint;
             pendingRepaint = 0;
         }
@@ -441,7 +436,6 @@ public abstract class MenuScreen implements Owner {
 
     protected final void paintSoftkeys(final Graphics graphics) {
         final int arrowOffset = (Resources.getInt(0) - (Resources.getInt(6) << 1)) / 3;
-        Resources.getInt(6);
         int left = 0;
         int right = Resources.getInt(0);
         if (settings.isCenteredLayout()) {
@@ -458,7 +452,6 @@ public abstract class MenuScreen implements Owner {
             graphics.drawImage(Resources.getImage((short)16399), Resources.getInt(0) - Resources.getInt(6) - arrowOffset, Resources.getInt(1) - Resources.getImageHeight((short)6) / 2, 6);
         }
         graphics.setColor(16777215);
-        Resources.getInt(6);
         if (leftItems != null) {
             if ((leftMenuOpen && menuItems.size() == 1 && !isLabelTooLong(leftItems, false)) || (!leftMenuOpen && leftItems.size() == 1 && !isLabelTooLong(leftItems, false))) {
                 String label = null;
@@ -566,11 +559,9 @@ public abstract class MenuScreen implements Owner {
             selection = menuSelection;
         }
         final int textOffset = (Resources.getImageHeight((short)(-32760)) - Resources.getMenuFont().getHeight()) / 2;
-        Resources.getInt(1);
         int bottom = Resources.getInt(1);
         if (settings.isCenteredLayout()) {
             bottom = bottom - Resources.getImageHeight((short)5) - Resources.getInt(6);
-            Resources.getImageHeight((short)10);
         }
         int panelBottom;
         final int top = (panelBottom = bottom - Resources.getImageHeight((short)5)) - height;
@@ -667,22 +658,6 @@ public abstract class MenuScreen implements Owner {
         }
         if (MainCanvas.isSoundEnabled() && (!settings.isCenteredLayout() || (flags & 0x10000000) != 0x0)) {
             graphics.setColor(16777215);
-            if (right) {
-                Resources.getInt(0);
-                Resources.getInt(79);
-            }
-            else {
-                Resources.getInt(79);
-            }
-            Resources.getInt(1);
-            Resources.getInt(11);
-            if (settings.isCenteredLayout()) {
-                Resources.getInt(6);
-                Resources.getInt(0);
-                Resources.getInt(6);
-                Resources.getInt(1);
-                Resources.getImageHeight((short)6);
-            }
             if (settings.getSelectLabel() != null) {
                 final int labelX = right ? (Resources.getInt(0) - Resources.getImageWidth((short)11) + Resources.getInt(6) / 2) : (Resources.getImageWidth((short)11) - Resources.getInt(6) / 2);
                 final int labelAnchor = right ? 36 : 40;
@@ -706,18 +681,17 @@ public abstract class MenuScreen implements Owner {
     }
 
     public final void requestRepaint(final int flags) {
-        final Object lock = this.repaintLock;
-        synchronized (lock) {
+        synchronized (this.repaintLock) {
             this.pendingRepaint |= flags;
         }
         if (canvas != null) {
-            ((Canvas)canvas).repaint();
+            canvas.repaint();
         }
     }
 
     public static void serviceRepaints() {
         if (canvas != null) {
-            ((Canvas)canvas).serviceRepaints();
+            canvas.serviceRepaints();
         }
     }
 
@@ -1075,8 +1049,8 @@ public abstract class MenuScreen implements Owner {
         this.title = title;
     }
 
-    protected static int getMaxItems() {
-        return MenuScreen.maxItems;
+    protected static int getFrameRate() {
+        return MenuScreen.frameRate;
     }
 
     public static void setCanvas(final MainCanvas canvas) {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class MultiLineItem extends ScrollHeader
 {
-    private short selectedIndex = -1;
+    private short iconFrameId = -1;
     private Vector lines;
 
     /**
@@ -15,15 +15,15 @@ public final class MultiLineItem extends ScrollHeader
     public MultiLineItem(final MenuEntry2 actionItem)
     {
         super(actionItem.getIcon(), actionItem.getTitle(), actionItem.getSubtitle(),
-              actionItem.getCount(), actionItem.isExpandable2(), actionItem.isSelectable5(),
-              actionItem.getHolder(), false, false, actionItem.getFont(), -1, actionItem.getEntries2());
+              actionItem.getCount(), actionItem.isHeaderExpandable(), actionItem.isHeaderSelectable(),
+              actionItem.getHolder(), false, false, actionItem.getFont(), -1, actionItem.getHeaderSources());
 
         layoutLines(actionItem);
     }
 
     public final void layoutLines(final MenuEntry2 action)
     {
-        selectedIndex = -1;
+        iconFrameId = -1;
         resetLayout();
         final int itemWidth = Resources.getLayoutValue(0)
                               - Resources.getLayoutValue(6) - getTextOffsetX();
@@ -46,11 +46,11 @@ public final class MultiLineItem extends ScrollHeader
     protected final void paintIcon(final Graphics graphics, int x, int y)
     {
         if (icon != null) {
-            if (selectedIndex != -1) {
-                graphics.drawImage(Resources.getImage(selectedIndex), x, y, Graphics.LEFT | Graphics.TOP);
+            if (iconFrameId != -1) {
+                graphics.drawImage(Resources.getImage(iconFrameId), x, y, Graphics.LEFT | Graphics.TOP);
 
-                x += (Resources.getImageWidth(selectedIndex) - icon.getWidth()) / 2;
-                y += (Resources.getImageHeight(selectedIndex) - icon.getHeight()) / 2;
+                x += (Resources.getImageWidth(iconFrameId) - icon.getWidth()) / 2;
+                y += (Resources.getImageHeight(iconFrameId) - icon.getHeight()) / 2;
             }
 
             graphics.drawImage(icon, x, y, Graphics.LEFT | Graphics.TOP);
@@ -70,8 +70,6 @@ public final class MultiLineItem extends ScrollHeader
             return 0;
         }
 
-        final int legacy = (-1 * Resources.getLayoutValue(42));
-
         // Get renderer height
         final int textHeight = Resources.getPrimaryRenderer().getLineHeight();
 
@@ -89,8 +87,8 @@ public final class MultiLineItem extends ScrollHeader
             preferredHeight = 38;
         }
 
-        if (selectedIndex != -1) {
-            preferredHeight = Math.max(preferredHeight, Resources.getImageWidth(selectedIndex));
+        if (iconFrameId != -1) {
+            preferredHeight = Math.max(preferredHeight, Resources.getImageWidth(iconFrameId));
         }
 
         return preferredHeight;
@@ -110,8 +108,6 @@ public final class MultiLineItem extends ScrollHeader
             super.paintItem(graphics, x, y, selected, depth);
         } else {
             graphics.setColor(getColor());
-
-            final int legacy = (-1 * Resources.getLayoutValue(42));
 
             // Get renderer height
             final int textHeight = Resources.getPrimaryRenderer().getLineHeight();
@@ -134,8 +130,8 @@ public final class MultiLineItem extends ScrollHeader
             minHeight = 38;
         }
 
-        if (selectedIndex != -1) {
-            minHeight = Math.max(minHeight, Resources.getImageHeight(selectedIndex));
+        if (iconFrameId != -1) {
+            minHeight = Math.max(minHeight, Resources.getImageHeight(iconFrameId));
         }
 
         return minHeight;
@@ -144,7 +140,6 @@ public final class MultiLineItem extends ScrollHeader
     protected final int getContentHeight()
     {
         int contentHeight = 0;
-        final int legacy = (-1 * Resources.getLayoutValue(42));
 
         // Get renderer height
         final int lineHeight = Resources.getPrimaryRenderer().getLineHeight();

@@ -53,7 +53,7 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 	{
 		String folder;
 		if (record.getType() != 22 && record.getType() != 61 && record != MidletApp.getInstance().getSideQueue() && record.getType() != 62 && record != MidletApp.getInstance().getDataStore().getCurrentItem()
-				&& record != MidletApp.getInstance().getDataStore().getRootItem() && record != MidletApp.getInstance().getDataStore().getActiveItem() && record != MidletApp.getInstance().getDataStore().getCurrentItem().getPhotoList()
+				&& record != MidletApp.getInstance().getDataStore().getRootItem() && record != MidletApp.getInstance().getDataStore().getActiveItem() && record != MidletApp.getInstance().getDataStore().getCurrentItem().getFriends()
 				&& record != MidletApp.getInstance().getDataStore().getCurrentItem().getCustomerTrackSet() && record != MidletApp.getInstance().getDataStore().getCurrentItem().getRatings()
 				&& record != MidletApp.getInstance().getDataStore().getCurrentItem().getInbox()
 				&& (record.getOwner() == null || MidletApp.getInstance().getDataStore().getOwnerGuid() == null || !record.getOwner().isEqualTo(MidletApp.getInstance().getDataStore().getOwnerGuid()))
@@ -374,7 +374,7 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 							}
 						}
 						Owner loader;
-						if (itemListIn instanceof DateItemType && (loader = MidletApp.getInstance().resolveLoaders((MailMessage[]) items)) != null)
+						if (itemListIn instanceof DateItemType && (loader = MidletApp.getInstance().createUnreadNotice((MailMessage[]) items)) != null)
 						{
 							MidletApp.getInstance().getCommands().register(loader);
 						}
@@ -891,7 +891,7 @@ public final class ResourceManager implements MediaSource2, ChangeListener
 
 				String plainTitle = track2.getDisplayText();
 				(message = new MediaMessage(messageId, "audio", "track", key, folders, configValue, null, title, plainTitle, null, null, 5, trackFiles)).setHash(this.createHash(message));
-				message.setParser(MidletApp.getInstance().getPlatformInfo());
+				message.setParser(MidletApp.getInstance().getParser());
 			}
 		}
 		return message;
