@@ -61,7 +61,7 @@ public abstract class ItemList4 extends ScreenItem {
 		return i;
 	}
 
-	public final boolean isEmpty2() {
+	public final boolean isEmpty() {
 		synchronized (this.lock) {
 			Vector items = getItems();
 			return items == null || getItems().isEmpty() ? true : false;
@@ -595,7 +595,7 @@ public abstract class ItemList4 extends ScreenItem {
 		}
 	}
 
-	public final byte getKind2() {
+	public final byte getKind() {
 		return this.kind;
 	}
 

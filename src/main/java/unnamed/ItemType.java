@@ -42,7 +42,7 @@ public class ItemType extends ItemList4 implements Controller {
             return this.kind == -1 || ((MailMessage) record).getKind() == this.kind;
         }
         if (record instanceof ItemList4) {
-            return this.kind == -1 || ((ItemList4) record).getKind2() == this.kind;
+            return this.kind == -1 || ((ItemList4) record).getKind() == this.kind;
         }
         return false;
     }

@@ -46,7 +46,7 @@ public final class Link {
 
     /** Gets the kind of the entry: the kind of the holding list, 0 without a list. */
     public final int getKind() {
-        return this.list == null ? 0 : this.list.getKind2();
+        return this.list == null ? 0 : this.list.getKind();
     }
 
     /** Gets the position of the record in its list. */

@@ -7,7 +7,7 @@ public final class TypeIdFilter implements Controller {
         if (candidate == null) {
             return false;
         } else if (((Link)candidate).getRecord() != null && ((Link)candidate).getRecord() instanceof ItemList4) {
-            return ((ItemList4)((Link)candidate).getRecord()).getKind2() == this.typeId;
+            return ((ItemList4)((Link)candidate).getRecord()).getKind() == this.typeId;
         } else {
             return ((Link)candidate).getRecord() != null && ((Link)candidate).getRecord() instanceof MailMessage ? ((MailMessage)((Link)candidate).getRecord()).getKind() == this.typeId : false;
         }

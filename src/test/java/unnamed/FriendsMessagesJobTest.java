@@ -139,7 +139,7 @@ public class FriendsMessagesJobTest {
             for (int i = 0; (row = friends.getItem(i)) != null; i++) {
                 if (row instanceof MemberNode) {
                     Profile friend = ((MemberNode) row).getProfile();
-                    names.append(names.length() > 8 ? ", " : " ").append(friend.getName()).append(friend.getKind2() == 7 ? " (asked)" : "");
+                    names.append(names.length() > 8 ? ", " : " ").append(friend.getName()).append(friend.getKind() == 7 ? " (asked)" : "");
                 }
             }
             JobHarness.say(names.toString());
