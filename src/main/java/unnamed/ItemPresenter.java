@@ -259,7 +259,7 @@ public class ItemPresenter extends ListItem
 		return (label);
 	}
 
-	public final String getLabel5() {
+	public final String getSubject() {
 
 		String label = null;
 

@@ -10,7 +10,7 @@ public final class MessageView extends FormItem {
     private final ItemPresenter row;
 
     public MessageView(ItemPresenter row) {
-        super(row.getLabel5(), 8, 0);
+        super(row.getSubject(), 8, 0);
         this.row = row;
     }
 
@@ -30,7 +30,7 @@ public final class MessageView extends FormItem {
         if (message.getBody() != null) {
             text.append(message.getBody());
         }
-        AlertDialog view = new AlertDialog(row.getLabel5(), text.toString(), getScreen());
+        AlertDialog view = new AlertDialog(row.getSubject(), text.toString(), getScreen());
         MidletApp.getInstance().getCommands().show(view);
     }
 }
