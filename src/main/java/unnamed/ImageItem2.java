@@ -104,7 +104,7 @@ public class ImageItem2
 		return size;
 	}
 
-	public boolean isSelectable4() {
+	public boolean hasToggle() {
 
 		return false;
 

@@ -59,7 +59,7 @@ public final class Item2 extends CompositeNode {
     /** Makes the row of a member: a row with a tick box. */
     public final ListItem createChild(SyncRecord record) {
         return new ImageItem2((Profile) record) {
-            public boolean isSelectable4() {
+            public boolean hasToggle() {
                 return true;
             }
         };

@@ -1209,7 +1209,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 			} else {
 				count = profile.getRank();
 			}
-			listItemCompat = new ToggleItem(label, image, visibility, count, ((Profile) imageItem.getProfile()).getScore(), false, imageItem.isSelectable4());
+			listItemCompat = new ToggleItem(label, image, visibility, count, ((Profile) imageItem.getProfile()).getScore(), false, imageItem.hasToggle());
 			break;
 		}
 		case 17: {
