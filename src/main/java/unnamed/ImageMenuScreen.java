@@ -121,7 +121,7 @@ public final class ImageMenuScreen extends Folder implements ItemInfo2, ItemActi
         return Resources.getImage((short) 0x8012);
     }
 
-    public final Image getIcon3() {
+    public final Image getNormalImage() {
         return Resources.getImage((short) 0x8017);
     }
 
@@ -140,8 +140,8 @@ public final class ImageMenuScreen extends Folder implements ItemInfo2, ItemActi
         this.setEnabled(true);
     }
 
-    /** ItemActionListener: the background image, see getIcon3(). */
-    public final Image getBackground() { return getIcon3(); }
+    /** ItemActionListener: the background image, see getNormalImage(). */
+    public final Image getBackground() { return getNormalImage(); }
 
     /** ItemActionListener: the image shown when selected, see getDisabledIcon(). */
     public final Image getListener() { return getDisabledIcon(); }
