@@ -43,7 +43,7 @@ public final class AlbumItem extends AlbumListItem {
 
     // Create TrackItem from child entry
     public final ListItem createChild(SyncRecord entry) {
-        return new TrackItem(((Cursor) getDataObject()).getValues(), getHandler());
+        return new TrackItem(((Cursor) getDataObject()).getValues(), getMode());
     }
 
     // Create array of TrackItem

@@ -10,7 +10,7 @@ public final class ItemFactory2 extends ListCommand {
 	}
 
 	public final ListItem newItem(SyncRecord entry) {
-		return new ItemCatalog(((Cursor) getCursor()).getValues(), getHandler());
+		return new ItemCatalog(((Cursor) getCursor()).getValues(), getMode());
 	}
 
 	public final ListItem[] newItemArray(int size) {

@@ -51,7 +51,7 @@ public class ListCommand extends PagedList {
     }
 
     /** Gets the mode (row height) of the rows. */
-    public final int getHandler() {
+    public final int getMode() {
         return this.mode;
     }
 

@@ -8,7 +8,7 @@ public final class ResultList extends ListCommand {
     }
 
     public final ListItem createChild(SyncRecord data) {
-        return new TrackItem(((Cursor)this.getSource()).getValues(), this.getHandler());
+        return new TrackItem(((Cursor)this.getSource()).getValues(), this.getMode());
     }
 
     public final ListItem[] newChildArray(int length) {
