@@ -437,10 +437,10 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 	}
 
 	public final void scrollBy(final int step) {
-		this.moveSelection2(step);
+		this.moveSelection(step);
 	}
 
-	public final void moveSelection2(final int step) {
+	public final void moveSelection(final int step) {
 		final boolean wrapAllowed = MenuScreen.display.wrapAllowed() && this.cyclic;
 		int n;
 		if ((n = this.focusIndex + step) < 0) {
@@ -530,7 +530,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
                                 n3 = this.focusIndex;
                             }
 							if (n3 != this.focusIndex) {
-                                this.moveSelection2(n3 - this.focusIndex);
+                                this.moveSelection(n3 - this.focusIndex);
                             }
 							break;
 						}
@@ -545,7 +545,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 								n4 = this.focusIndex;
 							}
 							if (n4 != this.focusIndex) {
-                                this.moveSelection2(n4 - this.focusIndex);
+                                this.moveSelection(n4 - this.focusIndex);
                             }
 							break;
 						}
@@ -560,7 +560,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
                                 n5 = this.focusIndex;
                             }
 							if (n5 != this.focusIndex) {
-                                this.moveSelection2(n5 - this.focusIndex);
+                                this.moveSelection(n5 - this.focusIndex);
                             }
 							break;
 						}
@@ -575,7 +575,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
                                 n6 = this.focusIndex;
                             }
 							if (n6 != this.focusIndex) {
-                                this.moveSelection2(n6 - this.focusIndex);
+                                this.moveSelection(n6 - this.focusIndex);
                             }
 							break;
 						}
@@ -609,7 +609,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 				}
 				case -10002: {
 					if (this.focusedCell != null && !b2) {
-						this.moveSelection2(1);
+						this.moveSelection(1);
 						MenuScreen.getCanvas().repaint();
 						if (!this.scrollingDown) {
 							this.scrollingDown = true;
@@ -620,7 +620,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 				}
 				case -10001: {
 					if (this.focusedCell != null && !b2) {
-						this.moveSelection2(-1);
+						this.moveSelection(-1);
 						MenuScreen.getCanvas().repaint();
 						if (!this.scrollingUp) {
 							this.scrollingUp = true;
@@ -996,7 +996,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 		return n2;
 	}
 
-	public final void getCachedImage(final int itemCount, final int n) {
+	public final void setItemCount(final int itemCount, final int focus) {
 		this.itemCount = itemCount;
 		synchronized (this.visibleCountCache) {
 			this.visibleCountCache = new byte[this.itemCount];
@@ -1013,7 +1013,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 				}
 			}
 		}
-		if (this.focusedCell != null && n == 0) {
+		if (this.focusedCell != null && focus == 0) {
 			if (this.focusIndex < itemCount) {
 				if (this.focusIndex != -1) {
 					this.applyFocus(this.focusIndex);
@@ -1021,8 +1021,8 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 			} else {
 				this.applyFocus(itemCount - 1);
 			}
-		} else if (itemCount > n) {
-            this.applyFocus(n);
+		} else if (itemCount > focus) {
+            this.applyFocus(focus);
         }
 		int n3 = 0;
 		for (int i = 0; i < itemCount; ++i) {

@@ -146,7 +146,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
       this.itemList.add(item, o);
       int itemCount = this.itemList.size();
       int modCount = this.itemList.getModCount();
-      this.getCachedImage(itemCount, 0);
+      this.setItemCount(itemCount, 0);
     }
   }
 
@@ -343,7 +343,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
     this.itemList.addEntry(item);
     int itemCount = this.itemList.size();
     int modCount = this.itemList.getModCount();
-    this.getCachedImage(itemCount, 0);
+    this.setItemCount(itemCount, 0);
     if (this.ticker != null) {
       this.ticker.setCount(this.itemList.size() - this.itemList.getModCount());
     }
@@ -367,7 +367,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
     this.itemList.addObject(child);
     int itemCount = this.itemList.size();
     int modCount = this.itemList.getModCount();
-    this.getCachedImage(itemCount, 0);
+    this.setItemCount(itemCount, 0);
     if (this.ticker != null) {
       this.ticker.setCount(this.itemList.size() - this.itemList.getModCount());
     }
@@ -389,7 +389,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
     this.itemList.remove(sectionHeader);
     int itemCount = this.itemList.size();
     int modCount = this.itemList.getModCount();
-    this.getCachedImage(itemCount, 0);
+    this.setItemCount(itemCount, 0);
     this.dirty = true;
     return this.itemList.size();
   }
@@ -402,7 +402,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
 
     int itemCount = this.itemList.size();
     int modCount = this.itemList.getModCount();
-    this.getCachedImage(itemCount, 0);
+    this.setItemCount(itemCount, 0);
     if (this.ticker != null) {
       this.ticker.setCount(this.itemList.size() - this.itemList.getModCount());
     }
@@ -423,7 +423,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
 
     int itemCount = this.itemList.size();
     int modCount = this.itemList.getModCount();
-    this.getCachedImage(itemCount, 0);
+    this.setItemCount(itemCount, 0);
     this.dirty = true;
   }
 
@@ -446,7 +446,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
       this.pendingIndex = -1;
     }
 
-    super.getCachedImage(this.itemList.size(), focusIndex);
+    super.setItemCount(this.itemList.size(), focusIndex);
     if (this.ticker != null) {
       this.ticker.setCount(this.itemList.size() - this.itemList.getModCount());
     }
