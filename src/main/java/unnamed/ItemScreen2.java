@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Image;
 
 public class ItemScreen2 extends ItemList3 implements Handler, Listener {
   private Choice titleBar;
-  private Handler listener5;
+  private Handler listener;
   private Choice tickerBar;
-  private Choice overlay2;
+  private Choice overlay;
   private int wrapWidth = -1;
   private CountLabelItem ticker;
   private Page focusedItem = null;
@@ -20,7 +20,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
   private Vector shownItems = new Vector();
   private boolean eventsPending = false;
   private Vector pendingEvents = new Vector();
-  private String titleText2;
+  private String title;
   private String subtitle;
   private Choice pager;
 
@@ -151,7 +151,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
   }
 
   private int initTicker(String title) {
-    this.titleText2 = title;
+    this.title = title;
     if (title != null) {
       this.ticker = new CountLabelItem(title, false, -1);
       this.ticker.setShowCount(this.isInitialised());
@@ -162,7 +162,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
   }
 
   public final void setTitle(String aTitle) {
-    this.titleText2 = aTitle;
+    this.title = aTitle;
     if (this.ticker == null) {
       this.initTicker(aTitle);
     } else {
@@ -174,9 +174,9 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
   /** The text of the title row: the title, then the subtitle if there is one. */
   private String titleLine() {
     if (this.subtitle == null || this.subtitle.length() == 0) {
-      return this.titleText2;
+      return this.title;
     }
-    return this.titleText2 == null ? this.subtitle : this.titleText2 + " - " + this.subtitle;
+    return this.title == null ? this.subtitle : this.title + " - " + this.subtitle;
   }
 
   /** Sets the subtitle, shown after the title in the title row. */
@@ -285,7 +285,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
   }
 
   public final void setListener(Handler aListener) {
-    this.listener5 = aListener;
+    this.listener = aListener;
   }
 
   public final void handle(Choice command, MenuScreen parentScreen) {
@@ -310,8 +310,8 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
     }
 
     if (command != null) {
-      if (this.listener5 != null) {
-        this.listener5.handle(command, parentScreen);
+      if (this.listener != null) {
+        this.listener.handle(command, parentScreen);
         return;
       }
 
@@ -332,11 +332,11 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
   }
 
   public final Choice getOverlay() {
-    return this.overlay2;
+    return this.overlay;
   }
 
   public final void setOverlay(Choice aOverlay) {
-    this.overlay2 = aOverlay;
+    this.overlay = aOverlay;
   }
 
   public final void appendEntry(ListItem item) {
