@@ -96,8 +96,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
           ListItem entry;
           for (objectIndex = 0; objectIndex < entries.length; ++objectIndex) {
             if ((entry = entries[objectIndex]) != null) {
-              SyncRecord dataObject;
-              if (((dataObject = entry.getDataObject()) == event.owner && entry instanceof ResourceInfo)) {
+              if (entry.getDataObject() == event.owner && entry instanceof ResourceInfo) {
                 this.refreshItem((ResourceInfo) entry);
                 this.dirty = true;
               }
@@ -119,8 +118,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
   public final int appendItem(Choice aChoice) {
     this.appendRaw(aChoice);
     if (aChoice instanceof FormItem) {
-      FormItem editor;
-      (editor = (FormItem) aChoice).addListener(this);
+      ((FormItem) aChoice).addListener(this);
     }
 
     return this.itemList.size();
@@ -141,12 +139,10 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
     return this.itemList.size();
   }
 
-  public final void insertItem(CompositeNode item, Object o) {
+  public final void insertItem(CompositeNode item, Object row) {
     if (!(item instanceof Page)) {
-      this.itemList.add(item, o);
-      int itemCount = this.itemList.size();
-      int modCount = this.itemList.getModCount();
-      this.setItemCount(itemCount, 0);
+      this.itemList.add(item, row);
+      this.setItemCount(this.itemList.size(), 0);
     }
   }
 
@@ -291,19 +287,6 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
   public final void handle(Choice command, MenuScreen parentScreen) {
     CompositeNode item;
     if ((item = this.itemList.getObjectAt(this.getFocusIndex())) != null) {
-      ItemList7 list = this.itemList;
-      int actualIndex = this.getFocusIndex();
-      CompositeNode object = item;
-      ItemList7 itemList = list;
-      int wrapIndex = list.positionOf(object);
-      int indexPosition;
-      if (wrapIndex != -1) {
-        indexPosition = actualIndex - wrapIndex;
-      } else {
-        indexPosition = 0;
-      }
-
-      int listItemIndex = indexPosition;
       if (command == null && item.getDetails() != null) {
         command = null;
       }
@@ -341,9 +324,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
 
   public final void appendEntry(ListItem item) {
     this.itemList.addEntry(item);
-    int itemCount = this.itemList.size();
-    int modCount = this.itemList.getModCount();
-    this.setItemCount(itemCount, 0);
+    this.setItemCount(this.itemList.size(), 0);
     if (this.ticker != null) {
       this.ticker.setCount(this.itemList.size() - this.itemList.getModCount());
     }
@@ -365,9 +346,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
     }
 
     this.itemList.addObject(child);
-    int itemCount = this.itemList.size();
-    int modCount = this.itemList.getModCount();
-    this.setItemCount(itemCount, 0);
+    this.setItemCount(this.itemList.size(), 0);
     if (this.ticker != null) {
       this.ticker.setCount(this.itemList.size() - this.itemList.getModCount());
     }
@@ -387,22 +366,17 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
 
   public final int addRecord(ResourceInfo sectionHeader) {
     this.itemList.remove(sectionHeader);
-    int itemCount = this.itemList.size();
-    int modCount = this.itemList.getModCount();
-    this.setItemCount(itemCount, 0);
+    this.setItemCount(this.itemList.size(), 0);
     this.dirty = true;
     return this.itemList.size();
   }
 
   private void appendRaw(Object item) {
-    boolean objectRemoved;
-    if (objectRemoved = this.itemList.put(item)) {
+    if (this.itemList.put(item)) {
       this.clearCellsAll();
     }
 
-    int itemCount = this.itemList.size();
-    int modCount = this.itemList.getModCount();
-    this.setItemCount(itemCount, 0);
+    this.setItemCount(this.itemList.size(), 0);
     if (this.ticker != null) {
       this.ticker.setCount(this.itemList.size() - this.itemList.getModCount());
     }
@@ -421,9 +395,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
       this.itemList.releaseAll();
     }
 
-    int itemCount = this.itemList.size();
-    int modCount = this.itemList.getModCount();
-    this.setItemCount(itemCount, 0);
+    this.setItemCount(this.itemList.size(), 0);
     this.dirty = true;
   }
 
@@ -458,12 +430,12 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
   public final int getItemHeight() {
     boolean dirty = this.dirty;
     this.dirty = false;
-    int tickerVisible = super.getItemHeight() | (dirty ? -1 : 0);
+    int repaintMask = super.getItemHeight() | (dirty ? -1 : 0);
     if (dirty) {
-      boolean stateChanged = this.itemList.isEmpty();
+      boolean empty = this.itemList.isEmpty();
       boolean synced = this.itemList.isReady();
       boolean keepActive;
-      if (stateChanged && !this.forceVisible) {
+      if (empty && !this.forceVisible) {
         keepActive = false;
       } else {
         keepActive = synced;
@@ -472,7 +444,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
       super.setLockedFlag(keepActive);
     }
 
-    return tickerVisible;
+    return repaintMask;
   }
 
   public final void setForceVisible(boolean aForceVisible) {
@@ -514,8 +486,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
           return;
         }
 
-        String label;
-        if (!this.shownItems.contains(mi) && (label = mi.getLabel3()) != null
+        if (!this.shownItems.contains(mi) && mi.getLabel3() != null
             && mi.getChildCount() > 0) {
           this.insertItem(mi,new TextItem2(mi.getLabel3()));
           this.shownItems.addElement(mi);
@@ -529,8 +500,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
             this.setHeader((Page) mi);
           }
 
-          boolean itemVisible;
-          if (itemVisible = this.isItemVisible(mi)) {
+          if (this.isItemVisible(mi)) {
             this.appendRaw(mi);
           }
         }
@@ -558,11 +528,8 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
         return null;
       } else {
         Vector childItems = new Vector();
-        ItemList7 list = this.itemList;
         int startIndex = 0;
-        CompositeNode object = aItem;
-        ItemList7 itemList = list;
-        int wrapIndex = list.positionOf(object);
+        int wrapIndex = this.itemList.positionOf(aItem);
         int indexPosition;
         if (wrapIndex != -1) {
           indexPosition = startIndex + wrapIndex;
