@@ -219,25 +219,24 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
             this.textLayout.paint(graphics, 0, 0);
         }
 		if (this.ready && this.showIcons && (this.flags & 536870912) != 0x0) {
-			final Graphics graphics2 = graphics;
-			graphics2.setColor(Resources.getLayoutValue(71));
-			graphics2.fillRect(Resources.getLayoutValue(22) - Resources.getImageWidth((short) 8), Resources.getLayoutValue(23),
+			graphics.setColor(Resources.getLayoutValue(71));
+			graphics.fillRect(Resources.getLayoutValue(22) - Resources.getImageWidth((short) 8), Resources.getLayoutValue(23),
 					Resources.getImageWidth((short) 8) << 1, Resources.getImageHeight((short) 8));
 			Image iconImg = null;
 			if (MenuScreen.isPlaying()) {
 				iconImg = Resources.getImage((short) 284);
 				if (null != iconImg) {
-                    graphics2.drawImage(iconImg, Resources.getLayoutValue(22), Resources.getLayoutValue(23), 17);
+                    graphics.drawImage(iconImg, Resources.getLayoutValue(22), Resources.getLayoutValue(23), 17);
                 }
 			} else if (this.hasActiveLayout()) {
 				iconImg = Resources.getImage((short) 270);
 				if (null != iconImg) {
-                    graphics2.drawImage(iconImg, Resources.getLayoutValue(22) - 2, Resources.getLayoutValue(23), 17);
+                    graphics.drawImage(iconImg, Resources.getLayoutValue(22) - 2, Resources.getLayoutValue(23), 17);
                 }
 			} else {
 				iconImg = Resources.getImage(this.iconId);
 				if (null != iconImg) {
-                    graphics2.drawImage(iconImg, Resources.getLayoutValue(22), Resources.getLayoutValue(23), 17);
+                    graphics.drawImage(iconImg, Resources.getLayoutValue(22), Resources.getLayoutValue(23), 17);
                 }
 			}
 		}
@@ -249,7 +248,6 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
             this.overlay.paintSpinner(graphics, this.centerX, this.centerY);
         }
 		if (this.layoutMode == 0) {
-			final Graphics graphics3 = graphics;
 			int bodyX = this.getBodyX();
 			int contentTopCopy = this.getContentTopCopy();
 			int n4 = 0;
@@ -260,19 +258,19 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
             }
 			if ((this.flags & 0xFFFFF) == 0xFFFFF) {
 				if (this.background == null) {
-					graphics3.setColor(Resources.getLayoutValue(71));
-					graphics3.fillRect(1, contentTopCopy, n5 - 1, this.getRowHeight());
+					graphics.setColor(Resources.getLayoutValue(71));
+					graphics.fillRect(1, contentTopCopy, n5 - 1, this.getRowHeight());
 				}
 				if (this.icon != null) {
-                    graphics3.drawImage(this.icon, this.backgroundX, this.backgroundY, 20);
+                    graphics.drawImage(this.icon, this.backgroundX, this.backgroundY, 20);
                 }
 			}
-			graphics3.setClip(1, contentTopCopy, Resources.getLayoutValue(0), this.getRowHeight());
+			graphics.setClip(1, contentTopCopy, Resources.getLayoutValue(0), this.getRowHeight());
 			if (this.headerItem != null && this.headerItem.isPresent()) {
 				final ScreenBinding firstCell;
 				if (this.headerShown && (firstCell = this.getCellAt(0)) != null && firstCell.getOwner() != null) {
 					if ((this.flags & 0xFFFFF) == 0xFFFFF) {
-                        firstCell.getOwner().paint(graphics3, bodyX, contentTopCopy, false, Resources.getLayoutValue(0), false, this.background);
+                        firstCell.getOwner().paint(graphics, bodyX, contentTopCopy, false, Resources.getLayoutValue(0), false, this.background);
                     }
 					n4 = firstCell.getOwner().getHeight(false);
 				}
@@ -281,7 +279,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 					if (MenuScreen.display.isFullscreen() && this.headerItem.isPresent()) {
                         n7 = Resources.getLayoutValue(0);
                     }
-					this.headerItem.paintBar(graphics3, bodyX, contentTopCopy + n4, false, n7, false, this.background);
+					this.headerItem.paintBar(graphics, bodyX, contentTopCopy + n4, false, n7, false, this.background);
 				}
 				n4 += this.headerItem.getHeight(false);
 			}
@@ -309,7 +307,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
                 }
 				if (this.topIndex + n6 == 0 && !this.headerShown && this.headerItem != null && !this.headerItem.isPresent()) {
 					if ((this.flags & 0xFFFFF) == 0xFFFFF) {
-                        this.headerItem.paintBar(graphics3, bodyX, contentTopCopy + n4, false, n5, false, this.background);
+                        this.headerItem.paintBar(graphics, bodyX, contentTopCopy + n4, false, n5, false, this.background);
                     }
 					n4 += this.headerItem.getHeight(false);
 				}
@@ -327,22 +325,21 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
                             dy = n;
                         }
 					}
-					cell.getOwner().paint(graphics3, bodyX + dx, contentTopCopy + n4 + dy, selected, n5, false, this.background);
+					cell.getOwner().paint(graphics, bodyX + dx, contentTopCopy + n4 + dy, selected, n5, false, this.background);
 				}
 				n4 += cell.getOwner().getHeight(selected);
 				if (this.topIndex + ++n6 == 1 && this.headerShown && this.headerItem != null && !this.headerItem.isPresent()) {
 					if ((this.flags & 0xFFFFF) == 0xFFFFF) {
-                        this.headerItem.paintBar(graphics3, bodyX, contentTopCopy + n4, false, n5, false, this.background);
+                        this.headerItem.paintBar(graphics, bodyX, contentTopCopy + n4, false, n5, false, this.background);
                     }
 					n4 += this.headerItem.getHeight(false);
 				}
 			} while (n4 <= this.getRowHeight());
 			if (this.scrollIndicator != null) {
-                this.scrollIndicator.paint(graphics3);
+                this.scrollIndicator.paint(graphics);
             }
-			graphics3.setClip(0, 0, Resources.getLayoutValue(0), Resources.getLayoutValue(1));
+			graphics.setClip(0, 0, Resources.getLayoutValue(0), Resources.getLayoutValue(1));
 		} else {
-			final Graphics graphics5 = graphics;
 			int n27;
 			if (this.layoutStyle == 1 && this.icon != null) {
 				n27 = (Resources.getLayoutValue(0) - (this.barWidth - 10)) / 2 + Resources.getLayoutValue(6) / 4;
@@ -350,7 +347,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 				n27 = Resources.getLayoutValue(7) * 3 / 2;
 			}
 			final int top = this.getContentTop();
-			graphics5.setClip(1, top, Resources.getLayoutValue(0), this.getRowHeight());
+			graphics.setClip(1, top, Resources.getLayoutValue(0), this.getRowHeight());
 			Resources.getLayoutValue(1);
 			Resources.getImageHeight((short) 6);
 			Resources.getLayoutValue(70);
@@ -362,11 +359,11 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
             }
 			if ((this.flags & 0xFFFFF) == 0xFFFFF) {
 				if (this.background == null) {
-					graphics5.setColor(Resources.getLayoutValue(71));
-					graphics5.fillRect(1, top, n26 - 1, this.getRowHeight());
+					graphics.setColor(Resources.getLayoutValue(71));
+					graphics.fillRect(1, top, n26 - 1, this.getRowHeight());
 				}
 				if (this.icon != null) {
-                    graphics5.drawImage(this.icon, this.backgroundX, this.backgroundY, 20);
+                    graphics.drawImage(this.icon, this.backgroundX, this.backgroundY, 20);
                 }
 			}
 			int n24 = 0;
@@ -382,13 +379,13 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 						if (MenuScreen.display.isFullscreen() && this.headerItem.isPresent()) {
                             n30 = Resources.getLayoutValue(0);
                         }
-						this.headerItem.paintBar(graphics5, n27, top + n23, false, n30, false, this.background);
+						this.headerItem.paintBar(graphics, n27, top + n23, false, n30, false, this.background);
 					}
 					n23 += this.headerItem.getHeight(false);
 				}
 				final boolean selected = this.focusIndex != -1 && this.topIndex + n31 == this.focusIndex;
 				if ((this.flags & 1 << n31) != 0x0) {
-					cell.getOwner().paint(graphics5, n27 + n32, top + n23, selected, n26, false, this.background);
+					cell.getOwner().paint(graphics, n27 + n32, top + n23, selected, n26, false, this.background);
 				}
 				++n24;
 				n32 += ((ImageListItem) cell.getOwner()).getItemWidth();
@@ -404,7 +401,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 						if (MenuScreen.display.isFullscreen() && this.headerItem.isPresent()) {
                             n30 = Resources.getLayoutValue(0);
                         }
-						this.headerItem.paintBar(graphics5, n27, top + n23, false, n30, false, this.background);
+						this.headerItem.paintBar(graphics, n27, top + n23, false, n30, false, this.background);
 					}
 					n23 += this.headerItem.getHeight(false);
 				}
@@ -412,7 +409,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
                     break;
                 }
 			}
-			graphics5.setClip(0, 0, Resources.getLayoutValue(0), Resources.getLayoutValue(1));
+			graphics.setClip(0, 0, Resources.getLayoutValue(0), Resources.getLayoutValue(1));
 		}
 
 		if ((this.flags & 0x40000000) != 0x0) {
@@ -519,8 +516,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 			if (!b) {
 				boolean b2 = false;
 				if (this.focusedCell != null) {
-					final int n2 = n;
-					switch (n2) {
+					switch (n) {
 					case -10004: {
 						if (!this.compactMode && this.layoutMode == 1) {
 							int n3 = this.focusIndex;
@@ -1198,8 +1194,8 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 			final ImageItem2 imageItem = (ImageItem2) item;
 			final String label = imageItem.getLabel();
 			final Image image = imageItem.getIcon();
-			final byte visibility = ((Profile) imageItem.getProfile()).getVisibility();
-			final Profile profile = (Profile) imageItem.getProfile();
+			final byte visibility = imageItem.getProfile().getVisibility();
+			final Profile profile = imageItem.getProfile();
 			int count = 0;
 			if (profile.isEmptyList()) {
 				final ListEntry[] found;
@@ -1209,7 +1205,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 			} else {
 				count = profile.getRank();
 			}
-			listItemCompat = new ToggleItem(label, image, visibility, count, ((Profile) imageItem.getProfile()).getScore(), false, imageItem.hasToggle());
+			listItemCompat = new ToggleItem(label, image, visibility, count, imageItem.getProfile().getScore(), false, imageItem.hasToggle());
 			break;
 		}
 		case 17: {
