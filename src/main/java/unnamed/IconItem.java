@@ -33,10 +33,10 @@ public final class IconItem extends BaseItem {
         return Resources.getImageWidth((short) 16447) - this.iconWidth;
     }
 
-    public final void paintImage(Graphics g, int y, int y2, boolean z, int itemIndex, boolean z2, Graphics2 canvas) {
-        super.paintImage(g, y, y2, z, itemIndex, z2, canvas);
+    public final void paintImage(Graphics g, int x, int y, boolean focused, int width, boolean selected, Graphics2 background) {
+        super.paintImage(g, x, y, focused, width, selected, background);
         if (this.image != null) {
-            g.drawImage(this.image, y + getImageX(), y2 + ((super.getPreferredHeight(false) - this.iconHeight) / 2), 20);
+            g.drawImage(this.image, x + getImageX(), y + ((super.getPreferredHeight(false) - this.iconHeight) / 2), 20);
         }
     }
 
@@ -48,8 +48,8 @@ public final class IconItem extends BaseItem {
         cachedAvailWidth = -1;
     }
 
-    public final int getPreferredHeight(boolean z) {
-        return super.getPreferredHeight(z) + (Resources.getLayoutValue(6) / 2);
+    public final int getPreferredHeight(boolean focused) {
+        return super.getPreferredHeight(focused) + (Resources.getLayoutValue(6) / 2);
     }
 
     protected final int getTextOffsetY() {
