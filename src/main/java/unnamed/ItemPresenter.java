@@ -94,11 +94,11 @@ public class ItemPresenter extends ListItem
 		if (this.commands == null) {
 			this.commands = new Choice[1];
 
-			final MessageRemover putIm = new MessageRemover(Application.getInstance().getDataStore()
+			final MessageRemover remover = new MessageRemover(Application.getInstance().getDataStore()
 					.getCurrentMember().getInbox(),
 					this.item, 2);
-			putIm.setCommandId(-10008);
-			commands[0] = putIm;
+			remover.setCommandId(-10008);
+			commands[0] = remover;
 		}
 
 		return (this.commands);
@@ -179,9 +179,9 @@ public class ItemPresenter extends ListItem
 				break;
 			case 5:
 			case 6:
-				final Profile widget = this.item.getMember();
-				if (widget != null) {
-					label = widget.getName();
+				final Profile member = this.item.getMember();
+				if (member != null) {
+					label = member.getName();
 				}
 				break;
 			default:
