@@ -26,12 +26,12 @@ public final class ItemList7 {
             if ((group = this.findGroup(obj)) == null) {
                 this.appendItem(object);
             } else {
-                int count = group.getStartIndex();
+                int start = group.getStartIndex();
                 this.shiftAfter(group.getStartIndex(), group);
                 group.shift(1);
 
-                this.items.insertElementAt(object, count);
-                this.groups.insertElementAt(object, this.findItemIndex(count));
+                this.items.insertElementAt(object, start);
+                this.groups.insertElementAt(object, this.findItemIndex(start));
                 this.modCount++;
             }
         }
@@ -57,8 +57,6 @@ public final class ItemList7 {
     }
 
     private int findItemIndex(int i) {
-        int count = 0;
-
         int idx;
         synchronized (this.lock) {
             int size = this.groups.size();
@@ -116,8 +114,7 @@ public final class ItemList7 {
             for (int idx = 0; idx < size && !found; idx++) {
                 Object object;
                 if ((object = this.groups.elementAt(idx)) instanceof ObjectGroup) {
-                    CompositeNode object_obj;
-                    if ((object_obj = ((ObjectGroup) object).getObject()) == obj) {
+                    if (((ObjectGroup) object).getObject() == obj) {
                         found = true;
                     } else {
                         count += ((ObjectGroup) object).getSize();
@@ -150,12 +147,12 @@ public final class ItemList7 {
 
         if (object != null) {
             if (object instanceof CompositeNode) {
-                CompositeNode _obj;
-                if (this.contains(_obj = (CompositeNode) object)) {
-                    this.updateGroup(_obj);
+                CompositeNode node;
+                if (this.contains(node = (CompositeNode) object)) {
+                    this.updateGroup(node);
                     exists = true;
                 } else {
-                    this.addObject(_obj);
+                    this.addObject(node);
                 }
             } else {
                 synchronized (this.lock) {
@@ -221,13 +218,13 @@ public final class ItemList7 {
 
         if (objToRemove != null) {
             synchronized (this.lock) {
-                int items_idx = this.items.indexOf(objToRemove);
+                int index = this.items.indexOf(objToRemove);
 
-                if (items_idx != -1) {
+                if (index != -1) {
                     removed = this.items.removeElement(objToRemove);
                     this.groups.removeElement(objToRemove);
 
-                    this.shiftDown(items_idx);
+                    this.shiftDown(index);
 
                     if(modCount > 0) {
                         modCount--;
@@ -253,10 +250,10 @@ public final class ItemList7 {
             }
         }
 
-        CompositeNode[] objecton;
-        objects.copyInto(objecton = new CompositeNode[objects.size()]);
+        CompositeNode[] result;
+        objects.copyInto(result = new CompositeNode[objects.size()]);
 
-        return objecton;
+        return result;
     }
 
     public final ListItem[] getEntries() {
@@ -273,10 +270,10 @@ public final class ItemList7 {
             }
         }
 
-        ListItem[] entriesOn;
-        entries.copyInto(entriesOn = new ListItem[entries.size()]);
+        ListItem[] result;
+        entries.copyInto(result = new ListItem[entries.size()]);
 
-        return entriesOn;
+        return result;
     }
 
     public final void addObject(CompositeNode object) {
