@@ -4,20 +4,20 @@ import javax.microedition.lcdui.Image;
 
 public class ImageHolder extends ListItem implements ImageListener {
 
-    public ImageHolder(ServerConfig serverConfig2) {
-        autoLoad = true;
-        service = serverConfig2;
+    public ImageHolder(ServerConfig config) {
+        cacheable = true;
+        service = config;
     }
 
-    public ImageHolder(String s, ServerConfig serverConfig2) {
-        this(s, serverConfig2, true);
+    public ImageHolder(String name, ServerConfig config) {
+        this(name, config, true);
     }
 
-    public ImageHolder(String s, ServerConfig serverConfig2, boolean flag) {
-        autoLoad = true;
-        title = s;
-        service = serverConfig2;
-        autoLoad = flag;
+    public ImageHolder(String name, ServerConfig config, boolean cacheable) {
+        this.cacheable = true;
+        title = name;
+        service = config;
+        this.cacheable = cacheable;
     }
 
     public final Image getImage() {
@@ -29,7 +29,7 @@ public class ImageHolder extends ListItem implements ImageListener {
                                 new StringBuffer().append(basePath).append(name).toString());
                 if(image == null) {
                     loader = new ImageLoadTask(this, null, name, null);
-                    loader.setCacheable(autoLoad);
+                    loader.setCacheable(cacheable);
                     MidletApp.getInstance().getTaskQueue().addTask(loader);
                 }
             }
@@ -37,37 +37,37 @@ public class ImageHolder extends ListItem implements ImageListener {
         return image;
     }
 
-    public final void setImage(Image imgCopy) {
-        image = imgCopy;
+    public final void setImage(Image image) {
+        this.image = image;
         CompositeNode parent = getParent();
         if(parent != null)
-            parent.notifyListeners(parent, (byte) 2, parent2);
-        if(formFld != null && evChoice != null)
-            formFld.addIfRecord(evChoice);
+            parent.notifyListeners(parent, (byte) 2, owner);
+        if(screen != null && choice != null)
+            screen.addIfRecord(choice);
     }
 
     public String getName() {
         return title;
     }
 
-    public final void setListener(ItemScreen2 inputItem2) {
-        formFld = inputItem2;
+    public final void setListener(ItemScreen2 screen) {
+        this.screen = screen;
     }
 
-    public final void setHandler(Choice eventHandler) {
-        evChoice = eventHandler;
+    public final void setHandler(Choice choice) {
+        this.choice = choice;
     }
 
-    public final void setParent(ListItem nodeItem2) {
-        parent2 = nodeItem2;
+    public final void setParent(ListItem owner) {
+        this.owner = owner;
     }
 
     private Image image;
     private ImageLoadTask loader;
     private String title;
     private ServerConfig service;
-    private ListItem parent2;
-    private ItemScreen2 formFld;
-    private Choice evChoice;
-    private boolean autoLoad;
+    private ListItem owner;
+    private ItemScreen2 screen;
+    private Choice choice;
+    private boolean cacheable;
 }
