@@ -12,13 +12,13 @@ public final class KeyedOption implements Labeled, ResourceInfo {
     // Cache of options by key
     private static Hashtable cache = new Hashtable();
 
-    public KeyedOption(String s, boolean flag) {
-        text = s;
-        fullWidth = flag;
+    public KeyedOption(String text, boolean fullWidth) {
+        this.text = text;
+        this.fullWidth = fullWidth;
     }
 
-    private KeyedOption(String s) {
-        this(s, true);
+    private KeyedOption(String text) {
+        this(text, true);
     }
 
     public final String getLabel() {
@@ -76,12 +76,12 @@ public final class KeyedOption implements Labeled, ResourceInfo {
      * @return
      */
     public static KeyedOption forKey(short key) {
-    	KeyedOption RecurringChoice = null;
-        if((RecurringChoice = (KeyedOption)cache.get(new Short(key))) == null) {
-            RecurringChoice = new KeyedOption((MidletApp.getInstance().getConfig().getString(key)));
-            cache.put(new Short(key), RecurringChoice);
+    	KeyedOption option = null;
+        if((option = (KeyedOption)cache.get(new Short(key))) == null) {
+            option = new KeyedOption((MidletApp.getInstance().getConfig().getString(key)));
+            cache.put(new Short(key), option);
         }
-        return RecurringChoice;
+        return option;
     }
 
 
