@@ -6,12 +6,12 @@ import java.util.Date;
 public final class LogoutTask extends Action {
 
   private FormItem next;
-  private MenuScreen screen2;
+  private MenuScreen target;
 
   public LogoutTask(SettingsForm settingsform, FormItem event, MenuScreen screen) {
     super();
     next = event;
-    screen2 = screen;
+    target = screen;
   }
 
   public final void onActivate() {
@@ -24,14 +24,13 @@ public final class LogoutTask extends Action {
 
     }
     try {
-      SendLogoutTask sendlogouttask = new SendLogoutTask(MidletApp.getInstance().getPrefsStore(), 4, Codes.LOGOUT_CODE);
-      MidletApp.getInstance().getTaskQueue().add(sendlogouttask);
+      MidletApp.getInstance().getTaskQueue().add(new SendLogoutTask(MidletApp.getInstance().getPrefsStore(), 4, Codes.LOGOUT_CODE));
     } catch (Exception exception) {
 
     }
-    MidletApp.getInstance().getCommands().switchScreen(screen2);
+    MidletApp.getInstance().getCommands().switchScreen(target);
     if (next != null) {
-      MidletApp.getInstance().getParentListener().handle(next, screen2);
+      MidletApp.getInstance().getParentListener().handle(next, target);
     }
   }
 }
