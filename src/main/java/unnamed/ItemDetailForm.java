@@ -2,17 +2,17 @@ package unnamed;
 
 public final class ItemDetailForm extends RequestTask
 {
-	private SearchScreen item2;
+	private SearchScreen screen;
 	
 	private Choice action = null;
 	
-	public ItemDetailForm(SearchScreen item2, String searchTerm, String searchType)
+	public ItemDetailForm(SearchScreen screen, String searchTerm, String searchType)
 	{
-		super(item2);
+		super(screen);
 		
-		this.item2 = item2;
-		item2.setSearchTerm(searchTerm);
-		item2.setSearchType(searchType);
+		this.screen = screen;
+		screen.setSearchTerm(searchTerm);
+		screen.setSearchType(searchType);
 		
 		setPriority(10);
 		setEvent(Codes.SEARCH_EVENT);
