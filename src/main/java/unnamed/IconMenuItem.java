@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 final class IconMenuItem extends FormItem implements Selectable {
    private int index;
-   private String label2;
+   private String message;
    private String caption;
    private ItemScreen2 loadOptions;
    private Image cachedIcon;
@@ -16,14 +16,14 @@ final class IconMenuItem extends FormItem implements Selectable {
       this.owner = owner;
       this.cachedIcon = null;
       this.index = index;
-      this.label2 = message;
+      this.message = message;
       this.caption = caption;
       this.loadOptions = loadOptions;
    }
 
    public final void onActivate() {
       this.owner.listener.select(this.index);
-      AlertDialog dialog = new AlertDialog(this.label2, this.owner.commandHandler);
+      AlertDialog dialog = new AlertDialog(this.message, this.owner.commandHandler);
       MidletApp.getInstance().getCommands().show(dialog);
    }
 
