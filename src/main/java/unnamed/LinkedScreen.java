@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public class LinkedScreen extends FormItem implements Refreshable, ImageCallback
 {
-  private Image icon2;
+  private Image icon;
 
   private FormItem wrapped;
 
@@ -15,15 +15,15 @@ public class LinkedScreen extends FormItem implements Refreshable, ImageCallback
   private int limit = 8;
 
   public LinkedScreen(String text, String logo,
-                                    String label3, FormItem active, ItemScreen2 container)
+                                    String label, FormItem active, ItemScreen2 container)
   {
-    this(text, logo, label3, active, container, 8);
+    this(text, logo, label, active, container, 8);
   }
 
   public LinkedScreen(String text, String logo,
-                                    String label3, FormItem active, ItemScreen2 container, int depth)
+                                    String label, FormItem active, ItemScreen2 container, int depth)
   {
-    super(label3, text, 8,
+    super(label, text, 8,
           1, (byte) 0);
     this.container = container;
     this.limit=depth;
@@ -33,11 +33,11 @@ public class LinkedScreen extends FormItem implements Refreshable, ImageCallback
 
   public Image getIcon()
   {
-    if (icon2 != null)
+    if (icon != null)
     {
       container.setInteractive(false);
     }
-    return icon2;
+    return icon;
   }
 
   public void onActivate()
@@ -74,7 +74,7 @@ public class LinkedScreen extends FormItem implements Refreshable, ImageCallback
 
   public final void setIcon(Image icon)
   {
-    this.icon2 = icon;
+    this.icon = icon;
   }
 
   /** ImageCallback: the loaded logo becomes the icon, see setIcon(Image). */
