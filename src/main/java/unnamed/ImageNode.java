@@ -8,10 +8,10 @@ public class ImageNode extends ViewNode
 
    private Image focusImage;
 
-   public ImageNode(String label3, String label6,
-         ItemList4 list1, CompositeNode parent, Handler2 listener,
+   public ImageNode(String name, String title,
+         ItemList4 list, CompositeNode parent, Handler2 listener,
          Controller controller, Image normalImage, Image focusImage) {
-      super(label3, label6, list1, parent,
+      super(name, title, list, parent,
             listener, controller);
       setEnabled(true);
       this.normalImage = normalImage;
