@@ -16,12 +16,12 @@ public final class LibraryData extends ScreenItem {
 
 
    private Marker marker;
-   private StoredList pqList;
+   private StoredList storedList;
    private Base baseSet;
    private PayloadRecord payloadSet;
    private PayloadRecord payloadSetB;
    private SettingsItem2 settingsItem;
-   private CustomerData uqSet;
+   private CustomerData customerSetB;
    private ListModel listModel;
    private StringArrayItem storySet;
 
@@ -34,12 +34,12 @@ public final class LibraryData extends ScreenItem {
       trackList = new BaseSchema();
       chartSet = new ChartSetStub();
       marker = new Marker();
-      pqList = new StoredList();
+      storedList = new StoredList();
       baseSet = new Base();
       payloadSet = new PayloadRecord();
       payloadSetB = new PayloadRecord();
       settingsItem = new SettingsItem2();
-      uqSet = new CustomerData();
+      customerSetB = new CustomerData();
       listModel = new ListModel();
       storySet = new StringArrayItem();
    }
@@ -64,14 +64,14 @@ public final class LibraryData extends ScreenItem {
       reader.readRecord(context, trackList, false);
       reader.readRecord(context, chartSet, false);
       reader.readRecord(context, marker, false);
-      reader.readRecord(context, pqList, false);
+      reader.readRecord(context, storedList, false);
       reader.readRecord(context, baseSet, false);
       reader.readRecord(context, payloadSet, false);
 
       if (context.version >= 12) {
          reader.readRecord(context, payloadSetB, false);
          reader.readRecord(context, settingsItem, false);
-         reader.readRecord(context, uqSet, false);
+         reader.readRecord(context, customerSetB, false);
          reader.readRecord(context, listModel, false);
          reader.readRecord(context, storySet, false);
       }
@@ -90,14 +90,14 @@ public final class LibraryData extends ScreenItem {
       writer.writeRecord(context, trackList, false);
       writer.writeRecord(context, chartSet, false);
       writer.writeRecord(context, marker, false);
-      writer.writeRecord(context, pqList, false);
+      writer.writeRecord(context, storedList, false);
       writer.writeRecord(context, baseSet, false);
       writer.writeRecord(context, payloadSet, false);
 
       if (context.version >= 12) {
          writer.writeRecord(context, payloadSetB, false);
          writer.writeRecord(context, settingsItem, false);
-         writer.writeRecord(context, uqSet, false);
+         writer.writeRecord(context, customerSetB, false);
          writer.writeRecord(context, listModel, false);
          writer.writeRecord(context, storySet, false);
       }
@@ -134,7 +134,7 @@ public final class LibraryData extends ScreenItem {
 
       chartSet.onSave();
       marker.onSave();
-      pqList.onSave();
+      storedList.onSave();
       baseSet.onSave();
       payloadSet.onSave();
 
@@ -155,7 +155,7 @@ public final class LibraryData extends ScreenItem {
    }
 
    public final CustomerData getCustomerSetB() {
-      return uqSet;
+      return customerSetB;
    }
 
    public final ListModel getCustomerSetC() {
