@@ -38,19 +38,13 @@ public final class ImageListItem extends Config {
       if (focused && this.isFocused()) {
          g.setColor(this.getFocusColor());
       } else {
-         if (context == null) {
-            int top = y;
-            int left = x;
-            Graphics target = g;
-         }
-
          g.setColor(this.getNormalColor());
       }
 
-      int half = Resources.getImageWidth(Short.valueOf((short) -32715)) / 2;
+      int half = Resources.getImageWidth((short) -32715) / 2;
       if (this.icon != null) {
          g.drawImage(this.icon, x + half, y + half, 3);
-         y += Resources.getImageWidth(Short.valueOf((short) -32715));
+         y += Resources.getImageWidth((short) -32715);
       }
 
       if (this.label != null) {
@@ -58,8 +52,8 @@ public final class ImageListItem extends Config {
       }
 
       if (focused && this.isFocused()) {
-         int markerY = y - Resources.getImageWidth(Short.valueOf((short) -32715));
-         g.drawImage(Resources.getImage(Short.valueOf((short) -32715)), x, markerY, 20);
+         int markerY = y - Resources.getImageWidth((short) -32715);
+         g.drawImage(Resources.getImage((short) -32715), x, markerY, 20);
       }
 
    }
@@ -71,6 +65,6 @@ public final class ImageListItem extends Config {
    }
 
    public final int getItemWidth() {
-      return Resources.getImageWidth(Short.valueOf((short) -32715)) + Resources.getLayoutValue(72);
+      return Resources.getImageWidth((short) -32715) + Resources.getLayoutValue(72);
    }
 }
