@@ -138,8 +138,7 @@ public abstract class ItemList4 extends ScreenItem {
 		if (index >= 0 && index < getSize()) {
 			synchronized (this.lock) {
 				Vector items = getItems();
-				SyncRecord r = ((Link) items.elementAt(index)).getRecord();
-				return r;
+				return ((Link) items.elementAt(index)).getRecord();
 			}
 		}
 		return null;
@@ -191,16 +190,16 @@ public abstract class ItemList4 extends ScreenItem {
 	}
 
 	public final void insertAt(SyncRecord item, int pos) {
-		Link first;
+		Link link;
 		synchronized (this.lock) {
-			Vector first2 = getItems();
-			if (first2 == null) {
+			Vector items = getItems();
+			if (items == null) {
 				setItems(new Vector());
 			}
-			first2 = getItems();
-			first = new Link(this, item, pos + 1);
-			item.addChangeListener(first);
-			first2.insertElementAt(first, pos);
+			items = getItems();
+			link = new Link(this, item, pos + 1);
+			item.addChangeListener(link);
+			items.insertElementAt(link, pos);
 			reindexFrom(pos);
 			notifyChange(this, (byte) 1, item);
 		}
@@ -304,13 +303,13 @@ public abstract class ItemList4 extends ScreenItem {
 		}
 	}
 
-	public void readHeader(CacheRecord qc, DataReader2 encoder) {
+	public void readHeader(CacheRecord qc, DataReader2 reader) {
 	}
 
 	public void writeHeader(CacheRecord qc, RecordWriter writer) throws IOException {
 	}
 
-	public void loadFrom(CacheRecord qc, InputStream in, boolean integer) {
+	public void loadFrom(CacheRecord qc, InputStream in, boolean content) {
 		super.readRecord(qc, in);
 		if (qc.getVersion() == 0 && qc.getCache() == null) {
 			qc.setFormatVersion(getFormatVersion());
@@ -376,7 +375,7 @@ public abstract class ItemList4 extends ScreenItem {
 				}
 				setOpen(false);
 				synchronized (this.lock) {
-					setItems((Vector) null);
+					setItems(null);
 				}
 			}
 		}
@@ -473,8 +472,7 @@ public abstract class ItemList4 extends ScreenItem {
 
 	public final Vector getItems() {
 		synchronized (this.lock) {
-			Vector vector = this.items;
-			return vector;
+			return this.items;
 		}
 	}
 
@@ -514,11 +512,6 @@ public abstract class ItemList4 extends ScreenItem {
 	public final Link[] select(Handler2 order, Controller filter, int from, int to) {
 		Link[] items = snapshot();
 		if (items != null && filter != null) {
-			items = items;
-			if (items == null) {
-				return items;
-			}
-
 			Vector<Link> copy = new Vector<>();
 			for (int i = 0; i < items.length; i++) {
 				if (filter.matches(items[i])) {
