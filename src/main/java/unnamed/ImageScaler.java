@@ -80,28 +80,27 @@ public final class ImageScaler
                     }
                 }
             }
-            Image newImage = Image.createRGBImage(newBuffer, newWidth, newHeight, true);
-            return newImage;
+            return Image.createRGBImage(newBuffer, newWidth, newHeight, true);
     }
     public static Image scaleImageAveraged(Image original, int width, int height, int hints ) {
         if(original == null) return null;
         Image output = null;
         try {
-            int width2 = original.getWidth();
-            int height2 = original.getHeight();
-            if(width2 == width && height2 == height) {
+            int oldWidth = original.getWidth();
+            int oldHeight = original.getHeight();
+            if(oldWidth == width && oldHeight == height) {
                 output = original;
             } else {
-                int[] tmp = new int[width2];
+                int[] tmp = new int[oldWidth];
                 int[] data = new int[width * height];
 
-                int xRatio = (width2 << 13) / width;
-                int yRatio = (height2 << 13) / height;
+                int xRatio = (oldWidth << 13) / width;
+                int yRatio = (oldHeight << 13) / height;
                 int offset = 0;
                 if(hints == 0) {
                     System.currentTimeMillis();
                     for (int j = 0; j < height; j++) {
-                        original.getRGB(tmp, 0, width2, 0, (j * yRatio) >> 13, width2, 1);
+                        original.getRGB(tmp, 0, oldWidth, 0, (j * yRatio) >> 13, oldWidth, 1);
                         for (int i = 0; i < width; i++) {
                             data[offset++] = tmp[(i * xRatio) >> 13];
                         }
@@ -109,17 +108,17 @@ public final class ImageScaler
 
                 } else {
                     System.currentTimeMillis();
-                    byte[] r1 = new byte[width * height2];
+                    byte[] r1 = new byte[width * oldHeight];
                     byte[] g1 = new byte[r1.length];
                     byte[] b1 = new byte[r1.length];
 
                     offset = 0;
-                    for (int j = 0; j < height2; j++) {
-                        original.getRGB(tmp, 0, width2, 0, j, width2, 1);
+                    for (int j = 0; j < oldHeight; j++) {
+                        original.getRGB(tmp, 0, oldWidth, 0, j, oldWidth, 1);
                         for (int i = 0; i < width; i++) {
                             int left = (i * xRatio) >> 13;
                             int right = ((i + 1) * xRatio) >> 13;
-                            if (right >= width2) right = width2 - 1;
+                            if (right >= oldWidth) right = oldWidth - 1;
                             int total = right - left + 1;
 
                             int r = 0, g = 0, b = 0;
@@ -143,8 +142,8 @@ public final class ImageScaler
                         for (int j = 0; j < height; j++) {
                             int top = (j * yRatio) >> 13;
                             int bottom = ((j + 1) * yRatio) >> 13;
-                            if (bottom >= height2)
-                                bottom = height2 - 1;
+                            if (bottom >= oldHeight)
+                                bottom = oldHeight - 1;
                             int total = bottom - top + 1;
 
                             int r = 0, g = 0, b = 0;
