@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 public final class IndexedTextItem extends CaptionItem {
     private int index;
 
-    public IndexedTextItem(String imageguid, int i, String caption) {
-        super(imageguid, caption);
-        this.index = i;
+    public IndexedTextItem(String imageGuid, int index, String caption) {
+        super(imageGuid, caption);
+        this.index = index;
     }
 
     protected final int getLabelHeight() {
