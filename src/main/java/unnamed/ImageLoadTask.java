@@ -31,7 +31,7 @@ public final class ImageLoadTask extends MessageHandler {
   }
 
   public ImageLoadTask(ImageCallback callback, Listener listener, String url) {
-    this(callback, listener, url, (String)null);
+    this(callback, listener, url, null);
   }
 
   public final void runTask() {
