@@ -3,7 +3,7 @@ package unnamed;
 public class LookupScreen extends ItemList implements Handler {
     public LookupScreen(String title) {
         super(title);
-        setListener((Handler) this);
+        setListener(this);
         MidletApp.getInstance().getExtras();
         setEditable(false);
     }
