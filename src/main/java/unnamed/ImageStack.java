@@ -120,9 +120,8 @@ public final class ImageStack {
     }
 
     public final boolean isAnimating() {
-        boolean running = this.state != 0
+        return this.state != 0
                 && this.step <= this.slotCount;
-        return running;
     }
 
     final void setHeight(int height) {
@@ -164,8 +163,7 @@ public final class ImageStack {
                     (short) 0x8003);
         }
         this.items = new Vector();
-        int count = 5;
-        this.slotCount = count;
+        this.slotCount = 5;
         this.computeSteps();
     }
 
