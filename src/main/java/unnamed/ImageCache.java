@@ -45,10 +45,10 @@ public final class ImageCache {
         }
 
         if (this.keys.size() >= ImageCache.capacity) {
-            String intruded = (String) this.keys.elementAt(0);
-            this.images.remove(intruded);
+            String oldest = (String) this.keys.elementAt(0);
+            this.images.remove(oldest);
             this.keys.removeElementAt(0);
-            if (intruded.equals(lastKey)) {
+            if (oldest.equals(lastKey)) {
                 lastKey = null;
             }
         }
