@@ -16,7 +16,7 @@ public class ItemList extends MenuScreen {
     private int top = 0;
     private boolean editable = true;
     private Page header;
-    private int pageIndex2;
+    private int pageIndex;
     private int pageCount;
     private byte mode;
     private MenuScreen slideView;
@@ -127,7 +127,7 @@ public class ItemList extends MenuScreen {
 
     /** Sets the position shown for a paged form: page index of count. */
     public final void setPageInfo(int index, int count) {
-        this.pageIndex2 = index;
+        this.pageIndex = index;
         this.pageCount = count;
         requestRepaint();
     }
@@ -238,7 +238,7 @@ public class ItemList extends MenuScreen {
             y += font.getHeight() + 2;
         }
         if (pageCount > 1) {
-            font.drawString(g, (pageIndex2 + 1) + "/" + pageCount, width - 2, 2, Graphics.TOP | Graphics.RIGHT);
+            font.drawString(g, (pageIndex + 1) + "/" + pageCount, width - 2, 2, Graphics.TOP | Graphics.RIGHT);
         }
         int bottom = height - Resources.getLayoutValue(11);
         if (focus >= 0 && scrollable) {
