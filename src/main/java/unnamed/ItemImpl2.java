@@ -15,20 +15,20 @@ public class ItemImpl2 extends ListModel {
         return 10;
     }
 
-    public void readHeader(CacheRecord qc, DataReader2 reader) {
-        super.readHeader(qc, reader);
+    public void readHeader(CacheRecord header, DataReader2 reader) {
+        super.readHeader(header, reader);
         ownerGuid = reader.readGuid();
         ownerName = reader.readNullableUtf();
     }
 
-    public void writeHeader(CacheRecord qc, RecordWriter writer) throws IOException {
-        super.writeHeader(qc, writer);
+    public void writeHeader(CacheRecord header, RecordWriter writer) throws IOException {
+        super.writeHeader(header, writer);
         writer.writeGuid(ownerGuid);
         writer.writeNullableUtf(ownerName);
     }
 
-    public void readXmlAttributes(CacheRecord qc, XmlResponseParser parser) {
-        super.readXmlAttributes(qc, parser);
+    public void readXmlAttributes(CacheRecord header, XmlResponseParser parser) {
+        super.readXmlAttributes(header, parser);
         ownerGuid = parser.readBinaryString("ownerGuid");
         ownerName = parser.readString("ownerName");
     }
