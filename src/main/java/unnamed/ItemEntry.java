@@ -6,12 +6,12 @@ public final class ItemEntry extends CompositeNode implements Downloadable, Item
 {
     private Choice menu;
     private Artist itemData;
-    private int styleId;
+    private int spacing;
 
-    public ItemEntry(final Artist artist, final int n)
+    public ItemEntry(final Artist artist, final int spacing)
     {
         this.setDataObject(artist);
-        this.styleId = n;
+        this.spacing = spacing;
     }
 
     public ItemEntry(final Artist artist)
@@ -49,7 +49,7 @@ public final class ItemEntry extends CompositeNode implements Downloadable, Item
 
     public final int getSpacing()
     {
-        return this.styleId;
+        return this.spacing;
     }
 
     public final int getDepth()
@@ -68,7 +68,7 @@ public final class ItemEntry extends CompositeNode implements Downloadable, Item
 
     public final Image getIcon()
     {
-        if (this.styleId == 23)
+        if (this.spacing == 23)
         {
             return Resources.getImage((short) -32740);
         }
@@ -104,9 +104,9 @@ public final class ItemEntry extends CompositeNode implements Downloadable, Item
         return new AlbumItem((Track) syncRecord);
     }
 
-    public final ListItem[] newChildArray(final int n)
+    public final ListItem[] newChildArray(final int size)
     {
-        return new AlbumItem[n];
+        return new AlbumItem[size];
     }
 
     /** Downloadable: the icon in the focus colour, see getFallbackImage(). */
