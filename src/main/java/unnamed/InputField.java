@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * A text entry line of a form. Selecting it opens the phone's text editor
@@ -106,7 +107,7 @@ public class InputField extends Widget implements CommandListener {
         String shown = text != null && text.length() > 0 ? text : hint;
         if (shown != null) {
             g.setColor(text != null && text.length() > 0 ? 0 : 0x808080);
-            if ((constraints & 0x10000) != 0 && shown == text) {
+            if ((constraints & TextField.PASSWORD) != 0 && shown == text) {
                 StringBuffer stars = new StringBuffer();
                 for (int i = 0; i < shown.length(); i++) {
                     stars.append('*');
@@ -155,8 +156,8 @@ public class InputField extends Widget implements CommandListener {
     }
 
     private char[] keyChars(int keyCode) {
-        int mode = constraints & 0xFFFF;
-        Hashtable map = mode == 2 || mode == 3 ? MenuScreen.display.getOptions() : MenuScreen.display.getKeyMap();
+        int mode = constraints & TextField.CONSTRAINT_MASK;
+        Hashtable map = mode == TextField.NUMERIC || mode == TextField.PHONENUMBER ? MenuScreen.display.getOptions() : MenuScreen.display.getKeyMap();
         char[] chars = map != null ? (char[]) map.get(new Integer(keyCode)) : null;
         return chars != null && chars.length > 0 ? chars : null;
     }
