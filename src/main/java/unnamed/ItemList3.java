@@ -509,19 +509,19 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 		super.handleKeyPress(n);
 		if (!this.consumeKey(n) && !this.isKeyConsumed(n) && !this.isKeyConsumedAt(n)) {
 			this.checkLongPress(n);
-			boolean b = false;
+			boolean consumed = false;
 			if (this.focusedCell != null && this.focusedCell.getOwner().consumesKey(n)) {
-                b = true;
+                consumed = true;
             }
-			if (!b) {
-				boolean b2 = false;
+			if (!consumed) {
+				boolean moved = false;
 				if (this.focusedCell != null) {
 					switch (n) {
 					case -10004: {
 						if (!this.compactMode && this.layoutMode == 1) {
 							int n3 = this.focusIndex;
 							final int itemCount = this.itemCount;
-							b2 = true;
+							moved = true;
 							if (++n3 >= itemCount) {
                                 n3 = this.focusIndex;
                             }
@@ -536,7 +536,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 						if (!this.compactMode && this.layoutMode == 1) {
 							int n4 = this.focusIndex;
 							--n4;
-							b2 = true;
+							moved = true;
 							if (n4 < 0) {
 								n4 = this.focusIndex;
 							}
@@ -551,7 +551,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 						if (!this.compactMode && this.layoutMode == 1) {
 							int n5 = this.focusIndex;
 							n5 += this.columnCount;
-							b2 = true;
+							moved = true;
 							if (n5 >= this.itemCount) {
                                 n5 = this.focusIndex;
                             }
@@ -566,7 +566,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 						if (!this.compactMode && this.layoutMode == 1) {
 							int n6 = this.focusIndex;
 							n6 -= this.columnCount;
-							b2 = true;
+							moved = true;
 							if (n6 < 0) {
                                 n6 = this.focusIndex;
                             }
@@ -604,7 +604,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 					break;
 				}
 				case -10002: {
-					if (this.focusedCell != null && !b2) {
+					if (this.focusedCell != null && !moved) {
 						this.moveSelection(1);
 						MenuScreen.getCanvas().repaint();
 						if (!this.scrollingDown) {
@@ -615,7 +615,7 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
 					break;
 				}
 				case -10001: {
-					if (this.focusedCell != null && !b2) {
+					if (this.focusedCell != null && !moved) {
 						this.moveSelection(-1);
 						MenuScreen.getCanvas().repaint();
 						if (!this.scrollingUp) {
@@ -983,11 +983,11 @@ public abstract class ItemList3 extends ScrollableBase implements ScrollOwner {
         return Resources.getLayoutValue(34);
 	}
 
-	private int getItemHeight(final int n, final boolean b) {
+	private int getItemHeight(final int n, final boolean selected) {
 		int n2 = 0;
 		final ScreenBinding cell;
 		if ((cell = this.getCellAt(n)) != null && cell.getOwner() != null) {
-            n2 = cell.getOwner().getHeight(b);
+            n2 = cell.getOwner().getHeight(selected);
         }
 		return n2;
 	}
