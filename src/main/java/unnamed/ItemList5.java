@@ -79,7 +79,7 @@ public class ItemList5 extends ItemList4 implements Distributor
    * @param type link kind
    * @return matching link, or null
    */
-  public final HttpLink setVisibility(byte type)
+  public final HttpLink findLink(byte type)
   {
     synchronized (getLock())
     {
@@ -100,14 +100,14 @@ public class ItemList5 extends ItemList4 implements Distributor
   }
 
   /**
-   * The first link of the given kind; same as {@link #setVisibility(byte)}.
+   * The first link of the given kind; same as {@link #findLink(byte)}.
    *
    * @param kind link kind, -1 for any
    * @return matching link, or null
    */
   public final HttpLink getEntry(byte kind)
   {
-    return setVisibility(kind);
+    return findLink(kind);
   }
 
   /**
@@ -120,7 +120,7 @@ public class ItemList5 extends ItemList4 implements Distributor
   public final String formatWithType(String link, byte type)
   {
     String redirect = null;
-    HttpLink item = setVisibility(type);
+    HttpLink item = findLink(type);
     if (item != null)
     {
       redirect = new StringBuffer().append(item.getUrl()).append(link).toString();
