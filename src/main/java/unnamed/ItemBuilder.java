@@ -31,8 +31,7 @@ public final class ItemBuilder {
 							ItemImpl2 cover = (ItemImpl2) options[i][1];
 							ImageTile tile = new ImageTile();
 							tile.attachTo(cover);
-							PlaylistView entry = new PlaylistView(tile, false);
-							item = entry;
+							item = new PlaylistView(tile, false);
 						}
 					}
 				} else if (kind.equals(Codes.KIND_TRACK_ENTRY)) {
