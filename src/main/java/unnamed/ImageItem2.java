@@ -14,16 +14,16 @@ public class ImageItem2
 	private ImageHolder imageLoader;
 	Profile source;
 	
-	public ImageItem2(Profile album) {
-		this(album, 16);
+	public ImageItem2(Profile profile) {
+		this(profile, 16);
 	}
 
 	/**
 	 * Creates a new title choice
 	 * */
-	public ImageItem2(Profile album, int size) {
-		super(album);
-		this.source = album;
+	public ImageItem2(Profile profile, int size) {
+		super(profile);
+		this.source = profile;
 		this.size = size;
 	}
 
@@ -33,7 +33,7 @@ public class ImageItem2
 	}
 
 	/** Creates a new child for this multiple object */
-	public final ListItem createChild(SyncRecord psh) {
+	public final ListItem createChild(SyncRecord record) {
 		return new PlaylistNode();
 	}
 
