@@ -12,10 +12,10 @@ public final class ItemCatalog extends MenuEntry {
     public final Choice[] getDetailItems() {
         if (this.items == null) {
             SyncRecord dataObject = getDataObject();
-            Track2 result = (Track2) dataObject;
+            Track2 track = (Track2) dataObject;
             if (dataObject != null) {
                 Vector itemList = new Vector();
-                itemList.addElement(new BlockedCheck(result, 0));
+                itemList.addElement(new BlockedCheck(track, 0));
                 this.items = new Choice[itemList.size()];
                 itemList.copyInto(this.items);
             }
