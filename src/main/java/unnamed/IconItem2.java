@@ -7,8 +7,8 @@ public final class IconItem2 extends PercentGauge {
 
     private Image selectedIcon = null;
     private Image unselectedIcon = null;
-    private static int cachedIconX = Integer.MIN_VALUE;
-    private static int cachedIconY = Integer.MIN_VALUE;
+    private static int iconOffsetY = Integer.MIN_VALUE;
+    private static int stripOffsetY = Integer.MIN_VALUE;
 
     public IconItem2(String text, String hint, Image image, Image selectedImage, DownloadItem download, boolean selectedState) {
         super(text, hint, image, selectedImage, download);
@@ -52,11 +52,11 @@ public final class IconItem2 extends PercentGauge {
             int iconX = x + Resources.getImageWidth((short) -32760) - 4;
 
             // Cached vertical offset of the icon
-            if (cachedIconX == Integer.MIN_VALUE) {
-                cachedIconX = (getHeight(false) - Resources.getImageHeight((short) -32724)) / 2;
+            if (iconOffsetY == Integer.MIN_VALUE) {
+                iconOffsetY = (getHeight(false) - Resources.getImageHeight((short) -32724)) / 2;
             }
 
-            g.drawImage(checkIcon, iconX, y + cachedIconX, 24);
+            g.drawImage(checkIcon, iconX, y + iconOffsetY, 24);
 
             // Strip left of the icon, if one was built
             Image selectIcon = selected ? selectedIcon : unselectedIcon;
@@ -64,11 +64,11 @@ public final class IconItem2 extends PercentGauge {
                 int arrowX = x + Resources.getImageWidth((short) -32760) - 4 - Resources.getImageWidth((short) -32724);
 
                 // Cached vertical offset of the strip
-                if (cachedIconY == Integer.MIN_VALUE) {
-                    cachedIconY = (getHeight(false) - 1) / 2;
+                if (stripOffsetY == Integer.MIN_VALUE) {
+                    stripOffsetY = (getHeight(false) - 1) / 2;
                 }
 
-                g.drawImage(selectIcon, arrowX, y + cachedIconY, 24);
+                g.drawImage(selectIcon, arrowX, y + stripOffsetY, 24);
             }
         } else {
             super.paintText(g, x, y, selected, width, focused, graphics2);
