@@ -9,14 +9,14 @@ public class ImageTrackBar
     protected Image icon;
     private static int cachedBarHeight = -1;
 
-    public ImageTrackBar(String s, Image image) {
-        super(s);
+    public ImageTrackBar(String label, Image image) {
+        super(label);
         icon = image;
         setLeftPadding(Resources.getLayoutValue(64));
         setRightPadding(Resources.getLayoutValue(64));
     }
 
-    public int getBarHeight(boolean flag) {
+    public int getBarHeight(boolean focused) {
         return Resources.getLayoutValue(31);
     }
 
