@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Image;
 public class ItemPresenter extends ListItem
 		implements ItemInfo2 {
 
-	public ItemPresenter(final MailMessage mm) {
-		super(mm);
-		this.item = mm;
+	public ItemPresenter(final MailMessage message) {
+		super(message);
+		this.item = message;
 	}
 
 	public ItemPresenter() {
