@@ -8,9 +8,9 @@ public final class LogoutTask extends Action {
   private FormItem next;
   private MenuScreen target;
 
-  public LogoutTask(SettingsForm settingsform, FormItem event, MenuScreen screen) {
+  public LogoutTask(SettingsForm settingsform, FormItem next, MenuScreen screen) {
     super();
-    next = event;
+    this.next = next;
     target = screen;
   }
 
