@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Image;
 public class ItemPresenter extends ListItem
 		implements ItemInfo2 {
 
-	public ItemPresenter(final MailMessage mm) {
-		super(mm);
-		this.item = mm;
+	public ItemPresenter(final MailMessage message) {
+		super(message);
+		this.item = message;
 	}
 
 	public ItemPresenter() {
@@ -94,11 +94,11 @@ public class ItemPresenter extends ListItem
 		if (this.commands == null) {
 			this.commands = new Choice[1];
 
-			final MessageRemover putIm = new MessageRemover(Application.getInstance().getDataStore()
+			final MessageRemover remover = new MessageRemover(Application.getInstance().getDataStore()
 					.getCurrentMember().getInbox(),
 					this.item, 2);
-			putIm.setCommandId(-10008);
-			commands[0] = putIm;
+			remover.setCommandId(-10008);
+			commands[0] = remover;
 		}
 
 		return (this.commands);
@@ -179,9 +179,9 @@ public class ItemPresenter extends ListItem
 				break;
 			case 5:
 			case 6:
-				final Profile widget = this.item.getMember();
-				if (widget != null) {
-					label = widget.getName();
+				final Profile member = this.item.getMember();
+				if (member != null) {
+					label = member.getName();
 				}
 				break;
 			default:
@@ -259,7 +259,7 @@ public class ItemPresenter extends ListItem
 		return (label);
 	}
 
-	public final String getLabel5() {
+	public final String getSubject() {
 
 		String label = null;
 
