@@ -7,32 +7,31 @@ public class ActionItem extends FormItem {
 
 	public MenuScreen source;
 
-	private ActionItem(String value, String label, String acc, int im, int ln, MenuScreen s) {
-		super(label, acc, im, ln, (byte) 0);
-		this.source = s;
+	private ActionItem(String value, String title, String helpText, int itemType, int maxLength, MenuScreen screen) {
+		super(title, helpText, itemType, maxLength, (byte) 0);
+		this.source = screen;
 	}
 
 	/**
 	 * creates an item with an empty label for the given screen.
 	 */
-	public ActionItem(MenuScreen s) {
-		this("", s);
+	public ActionItem(MenuScreen screen) {
+		this("", screen);
 	}
 	
-	public ActionItem(String command, String label, final int image, final int layout, MenuScreen s) {
-		this(null, command, label, image, layout, s);
+	public ActionItem(String title, String helpText, final int itemType, final int maxLength, MenuScreen screen) {
+		this(null, title, helpText, itemType, maxLength, screen);
 	}
 
-	public ActionItem(String title, MenuScreen s) {
-		this(title, null, 1, 0, s);
+	public ActionItem(String title, MenuScreen screen) {
+		this(title, null, 1, 0, screen);
 	}
 
-	public static Choice wrap(MenuScreen p) {
-		if (p instanceof AlertDialog) {
-			AlertDialog pcm = (AlertDialog) p;
-			return pcm.getChoice();
+	public static Choice wrap(MenuScreen screen) {
+		if (screen instanceof AlertDialog) {
+			return ((AlertDialog) screen).getChoice();
 		} else {
-			return new ActionItem(p);
+			return new ActionItem(screen);
 		}
 	}
 

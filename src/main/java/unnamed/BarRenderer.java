@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 public final class BarRenderer implements BarPainter
 {
-	public final void paint(Graphics g, int x, int y, int width, int thumbStart, int thumbEnd, int trackLength)
+	public final void paint(Graphics g, int x, int y, int anchor, int thumbStart, int thumbEnd, int trackLength)
 	{
-		if((width & 8) != 0)
+		if((anchor & 8) != 0)
 		{
 			x -= 6;
 		}

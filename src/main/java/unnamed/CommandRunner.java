@@ -9,10 +9,10 @@ public final class CommandRunner extends BackgroundTask2 {
 
     private MenuScreen target;
 
-    public CommandRunner(FormItem cmd, MenuScreen formFld) {
+    public CommandRunner(FormItem command, MenuScreen target) {
         // Set values
-        command = cmd;
-        target = formFld;
+        this.command = command;
+        this.target = target;
         setRank(11);
     }
 
