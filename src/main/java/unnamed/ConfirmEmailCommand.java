@@ -6,12 +6,12 @@ package unnamed;
  */
 public final class ConfirmEmailCommand extends FormItem {
 
-    private final HelpScreen inst;
+    private final HelpScreen helpScreen;
 
-    public ConfirmEmailCommand(HelpScreen regError2) {
+    public ConfirmEmailCommand(HelpScreen helpScreen) {
         super(MidletApp.getInstance().getConfig().getString((short)161),
               MidletApp.getInstance().getConfig().getString((short)161), 8, 0, (byte)0);
-        inst = regError2;
+        this.helpScreen = helpScreen;
     }
 
     public final String getLabel() {
@@ -19,13 +19,13 @@ public final class ConfirmEmailCommand extends FormItem {
     }
 
     public final void onActivate() {
-        String email = inst.store.getEmail();
-        if(inst.view.validate()) {
+        String email = helpScreen.store.getEmail();
+        if(helpScreen.view.validate()) {
             MidletApp.getInstance().getConfig()
                     .setValue("confirmationEmailAddress",
-                       email != null && email.length() > 0 ? email : inst.view.getEmailValue());
-            AlertDialog alert;
-            (alert = new AlertDialog(MidletApp.getInstance().getConfig().getString((short)414), new ReconnectCommand(inst))).setView(getView());
+                       email != null && email.length() > 0 ? email : helpScreen.view.getEmailValue());
+            AlertDialog alert = new AlertDialog(MidletApp.getInstance().getConfig().getString((short)414), new ReconnectCommand(helpScreen));
+            alert.setView(getView());
             // Open dialog!
             MidletApp.getInstance().getCommands().show(alert);
         }
