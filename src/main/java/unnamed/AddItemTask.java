@@ -3,23 +3,23 @@ package unnamed;
 public final class AddItemTask extends MessageHandler
 {
     private ItemList4 list;
-    private SyncRecord item3;
+    private SyncRecord item;
     private int index;
-    private boolean addAtEnd = true;
+    private boolean matchByOwner = true;
     private boolean flush = true;
 
-    public AddItemTask(final ItemList4 itemList4, final SyncRecord syncRecord)
+    public AddItemTask(final ItemList4 list, final SyncRecord item)
     {
-        this(itemList4, syncRecord, true, true);
+        this(list, item, true, true);
     }
 
-    private AddItemTask(final ItemList4 list, final SyncRecord item3, final boolean addAtEnd, final boolean flush)
+    private AddItemTask(final ItemList4 list, final SyncRecord item, final boolean matchByOwner, final boolean flush)
     {
         super();
         this.list = list;
-        this.item3 = item3;
+        this.item = item;
         this.setRank(10);
-        this.addAtEnd = true;
+        this.matchByOwner = true;
         this.flush = true;
     }
 
@@ -33,22 +33,22 @@ public final class AddItemTask extends MessageHandler
     public final void runTask()
     {
         this.dispatch(this.list);
-        if (this.item3 != null)
+        if (this.item != null)
         {
-            if (this.addAtEnd)
+            if (this.matchByOwner)
             {
-                this.list.removeMatching(this.item3);
+                this.list.removeMatching(this.item);
             }
             else
             {
-                this.list.removeItem(this.item3);
+                this.list.removeItem(this.item);
             }
         }
         else
         {
             this.list.removeAt(this.index, true);
         }
-        this.list.notifyChange(this.list, (byte) 3, this.item3);
+        this.list.notifyChange(this.list, (byte) 3, this.item);
         if (this.flush)
         {
             this.list.flush();
