@@ -4,7 +4,7 @@ public final class ContactEntry extends LookupScreen
 {
     private InputField nameField;
     private InputField msisdnField;
-    private EntryHandler listener6;
+    private EntryHandler handler;
     private Short kind;
     private String otherMemberName = null;
     private String memberMsisdn = null;
@@ -19,18 +19,18 @@ public final class ContactEntry extends LookupScreen
             activeDisplayable.dispatch(callback);
             return;
         }
-        if (listener6 != null)
+        if (handler != null)
         {
-            listener6.onChoice(callback);
+            handler.onChoice(callback);
         }
     }
 
-    public ContactEntry(final String s, final FriendEntry contact, final Choice choice)
+    public ContactEntry(final String title, final FriendEntry contact, final Choice choice)
     {
-        this(s);
+        this(title);
         final Short kind;
-        final String friendName2;
-        if ((friendName2 = contact.getFriendName()) != null && friendName2.length() > 0)
+        final String friendName;
+        if ((friendName = contact.getFriendName()) != null && friendName.length() > 0)
         {
             kind = Codes.BY_NAME;
         }
@@ -39,7 +39,7 @@ public final class ContactEntry extends LookupScreen
             kind = Codes.BY_MSISDN;
         }
         this.kind = kind;
-        this.listener6 = new EntryHandler(this, 0, this.kind, choice);
+        this.handler = new EntryHandler(this, 0, this.kind, choice);
         this.contact = contact;
         this.otherMemberName = contact.getFriendName();
         this.memberMsisdn = contact.getFriendMsisdn();
@@ -117,18 +117,18 @@ public final class ContactEntry extends LookupScreen
         return this.dialog;
     }
 
-    private ContactEntry(final String s)
+    private ContactEntry(final String title)
     {
-        super(s);
+        super(title);
         this.setScrollable(false);
         this.setLayout((byte) 1);
     }
 
-    public ContactEntry(final String s, final Short kind, final Profile profile, final EntryHandler listener6)
+    public ContactEntry(final String title, final Short kind, final Profile profile, final EntryHandler handler)
     {
-        this(s);
+        this(title);
         this.kind = kind;
-        this.listener6 = listener6;
+        this.handler = handler;
         if (profile != null)
         {
             this.otherMemberName = profile.getName();
@@ -140,7 +140,7 @@ public final class ContactEntry extends LookupScreen
     private void layoutColumns()
     {
         this.setColumns(1);
-        this.addCommand(this.listener6.getView());
+        this.addCommand(this.handler.getView());
         this.setListener(MidletApp.getInstance().getParentListener());
         this.setSelectedIndex(1);
         this.nameField = new InputField("", this.otherMemberName, 96, 0);
@@ -149,8 +149,8 @@ public final class ContactEntry extends LookupScreen
         {
             this.nameField.setHint(MidletApp.getInstance().getConfig().getString((short) 116));
             this.msisdnField.setHint(MidletApp.getInstance().getConfig().getString((short) 116));
-            this.nameField.setValidator(new FieldValidator(this.nameField, (FormItem) this.listener6.getFormItem()));
-            this.msisdnField.setValidator(new FieldValidator(this.msisdnField, (FormItem) this.listener6.getFormItem()));
+            this.nameField.setValidator(new FieldValidator(this.nameField, (FormItem) this.handler.getFormItem()));
+            this.msisdnField.setValidator(new FieldValidator(this.msisdnField, (FormItem) this.handler.getFormItem()));
         }
         if (this.kind == Codes.BY_MSISDN)
         {
@@ -174,8 +174,8 @@ public final class ContactEntry extends LookupScreen
         }
         else
         {
-            this.addItem(this.listener6.getFormItem());
-            this.setFocusItem(this.listener6.getFormItem());
+            this.addItem(this.handler.getFormItem());
+            this.setFocusItem(this.handler.getFormItem());
         }
     }
 
@@ -217,18 +217,18 @@ public final class ContactEntry extends LookupScreen
         {
             string = MidletApp.getInstance().getConfig().getString((short) 167);
         }
-        boolean b2;
+        boolean valid;
         if (string != null)
         {
             final AlertDialog alertDialog = new AlertDialog(string, this);
             MidletApp.getInstance().getCommands().show(alertDialog);
-            b2 = false;
+            valid = false;
         }
         else
         {
-            b2 = true;
+            valid = true;
         }
-        return b2;
+        return valid;
     }
 
     public final String getNameText()
