@@ -112,7 +112,7 @@ public final class ContactField
 	/**
 	 * Copies the entered values into the contact record
 	 */
-	private void deselectItem() {
+	private void copyFieldsToContact() {
 		if (emailField != null) {
 			contactRecord.setEmail(emailField.getText());
 		}
@@ -128,7 +128,7 @@ public final class ContactField
 	 * @return   The email address
 	 */
 	public final String getPrimaryValue() {
-		deselectItem();
+		copyFieldsToContact();
 		return this.contactRecord.getEmail();
 	}
 
@@ -142,7 +142,7 @@ public final class ContactField
 	}
 
 	public final String getDisplayValue() {
-		deselectItem();
+		copyFieldsToContact();
 		return this.contactRecord.getPhone();
 	}
 
