@@ -61,7 +61,7 @@ public abstract class BackgroundTask2
   /**
    * task rank.
    */
-  private int status;
+  private int rank;
 
   /**
    * priority value.
@@ -258,17 +258,17 @@ public abstract class BackgroundTask2
    */
   public int getRank()
   {
-    return this.status;
+    return this.rank;
   }
 
   /**
    * Set the rank.
    *
-   * @param status the rank
+   * @param rank the rank
    */
-  public final void setRank(int status)
+  public final void setRank(int rank)
   {
-    this.status = status;
+    this.rank = rank;
   }
 
   /**
