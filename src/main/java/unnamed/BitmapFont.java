@@ -51,24 +51,22 @@ public final class BitmapFont implements Renderable {
     private int charCount = 0;
 
     public BitmapFont(InputStream stream) {
-        BitmapFont font;
         try {
             final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            font = this;
             final DataInputStream input = new DataInputStream(stream);
             if(!"OFF".equals(input.readUTF()))
                 throw new IOException();
-            font.version = input.readInt();
-            switch(font.version)
+            version = input.readInt();
+            switch(version)
             {
-            case 1: // '\001'
-                font.charset = input.readUTF();
-                font.charCount = font.charset.length();
-                font.charWidths = new byte[font.charCount];
-                input.readFully(font.charWidths);
+            case 1:
+                charset = input.readUTF();
+                charCount = charset.length();
+                charWidths = new byte[charCount];
+                input.readFully(charWidths);
                 final int length = input.readInt();
-                font.imageBytes = new byte[length];
-                input.readFully(font.imageBytes);
+                imageBytes = new byte[length];
+                input.readFully(imageBytes);
                 break;
 
             default:
@@ -100,18 +98,13 @@ public final class BitmapFont implements Renderable {
     }
 
     private Image createColoredImage(int color) {
-        int check1[] = new int[sheet.getWidth() * sheet.getHeight()];
-        sheet.getRGB(check1, 0, sheet.getWidth(), 0, 0, sheet.getWidth(), sheet.getHeight());
-        for(int check2 = 0; check2 < check1.length; check2++)
-            check1[check2] = (check1[check2] & ~0xffffff) + color;
+        int pixels[] = new int[sheet.getWidth() * sheet.getHeight()];
+        sheet.getRGB(pixels, 0, sheet.getWidth(), 0, 0, sheet.getWidth(), sheet.getHeight());
+        for(int i = 0; i < pixels.length; i++)
+            pixels[i] = (pixels[i] & ~0xffffff) + color;
 
-        final int cW = sheet.getWidth();
-        final int cH = sheet.getHeight();
-        final int fC = color;
-        ImageEntry _ImageEntry;
-        final ImageEntry entry;
-        _ImageEntry = entry = new ImageEntry(fC, Image.createRGBImage(check1, cW, cH, true));
-        glyphCache.addElement(_ImageEntry);
+        final ImageEntry entry = new ImageEntry(color, Image.createRGBImage(pixels, sheet.getWidth(), sheet.getHeight(), true));
+        glyphCache.addElement(entry);
         return entry.getImage();
     }
 
@@ -123,12 +116,12 @@ public final class BitmapFont implements Renderable {
     }
 
     private int charIndex(char c) {
-        int nArg;
+        int index;
         if(c >= ' ' && c <= '}')
-            nArg = c - 32;
+            index = c - 32;
         else
-            nArg = charset.indexOf(String.valueOf(c));
-        return nArg;
+            index = charset.indexOf(String.valueOf(c));
+        return index;
     }
 
     public final void drawString(Graphics g, String str, int x, int y, int anchor) {
