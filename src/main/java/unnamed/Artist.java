@@ -58,7 +58,7 @@ public final class Artist extends CatalogItem implements Cursor, StreamableItem
             image.setCount(getCount());
             
             Track tracks[];
-            if((tracks = (Track[]) (Track[]) getTracks()) != null)
+            if((tracks = getTracks()) != null)
             {
                 for(int i = 0; i < tracks.length; i++)
                 {
@@ -66,7 +66,7 @@ public final class Artist extends CatalogItem implements Cursor, StreamableItem
                     (track = tracks[i]).setArtist(this);
 
                     Track2 trackList[];
-                    if((trackList = (Track2[]) (Track2[]) track.toArray()) != null)
+                    if((trackList = (Track2[]) track.toArray()) != null)
                     {
                         for(int j = 0; j < trackList.length; j++)
                         {

@@ -65,7 +65,7 @@ public final class ChunkHeaderParser extends ChunkHeader
                 } else if (assignment.startsWith("length")) {
                     final String value = StringExtractor.extractBetween(assignment, "length", "=");
                     if (value != null) {
-                        setLength((long)Integer.parseInt(value));
+                        setLength(Integer.parseInt(value));
                     }
                     continue;
                 } else if (assignment.startsWith("type")) {
