@@ -19,9 +19,7 @@ public final class ActionHandler extends FormItem {
             } else {
                 choiceMade = DownloadPrompt.OPTION_NO;
             }
-            AppSettings config =
-                    MidletApp.getInstance().getConfig();
-            config.setMode((byte) 0x01);
+            MidletApp.getInstance().getConfig().setMode((byte) 0x01);
             MidletApp.getInstance().getConfig()
                     .saveSettings();
             MidletApp.getInstance().getConfig()
@@ -36,21 +34,15 @@ public final class ActionHandler extends FormItem {
             MidletApp.getInstance().getCommands()
                     .show(  prompt);
         } else if (panelSelected == 1) {
-            AppSettings config =
-                    MidletApp.getInstance().getConfig();
-            config.setMode((byte) 0x00);
+            MidletApp.getInstance().getConfig().setMode((byte) 0x00);
             MidletApp.getInstance().getConfig()
                     .saveSettings();
             if (currentState != DownloadPrompt.defaultValue()) {
                 MidletApp.getInstance().getConfig()
                         .setPaused(false);
-                AppSettings cfg =
-                        MidletApp.getInstance().getConfig();
-                cfg.setOverrideFlag((Boolean) null);
-                RoamingCheckTask task =
-                        new RoamingCheckTask();
+                MidletApp.getInstance().getConfig().setOverrideFlag(null);
                 MidletApp.getInstance().getTaskQueue()
-                        .enqueue(  task);
+                        .enqueue(new RoamingCheckTask());
                 MidletApp.getInstance().getCommands().show(
                         DownloadPrompt.getParent(this.owner));
                 if (this.owner.handler != null) {
@@ -75,9 +67,8 @@ public final class ActionHandler extends FormItem {
                         .show(  prompt);
             }
         } else if (panelSelected == 2) {
-            Callback cb = new Callback(this.owner);
             MidletApp.getInstance().getCommands()
-                    .show(  cb);
+                    .show(new Callback(this.owner));
         }
     }
 

@@ -18,8 +18,7 @@ public final class AnimatedImageSprite extends Sprite {
   }
 
   protected final Image getCurrentFrame() {
-    int frame;
-    frame = this.frameIndex;
+    int frame = this.frameIndex;
     if (this.frames != null && this.frames.length > frame) {
       return this.frames[frame];
     } else {
@@ -41,25 +40,24 @@ public final class AnimatedImageSprite extends Sprite {
     super.onTick();
     if (System.currentTimeMillis() - this.lastFrameTime > this.frameDelay) {
       this.lastFrameTime = System.currentTimeMillis();
-      AnimatedImageSprite self = this;
-      if (self.frames == null) {
-        self.frames = self.frameSource.getImages();
+      if (this.frames == null) {
+        this.frames = this.frameSource.getImages();
       }
 
-      if (self.frames != null && self.frames.length > 1) {
-        int nextFrame = self.frameIndex;
-        if (++nextFrame >= self.frames.length) {
+      if (this.frames != null && this.frames.length > 1) {
+        int nextFrame = this.frameIndex;
+        if (++nextFrame >= this.frames.length) {
           nextFrame = 0;
         }
 
-        if (self.frames[nextFrame] == null) {
-          self.frames = self.frameSource.getImages();
-          self.framesLoaded = true;
+        if (this.frames[nextFrame] == null) {
+          this.frames = this.frameSource.getImages();
+          this.framesLoaded = true;
         }
 
-        if (self.frames[nextFrame] != null) {
-          self.frameIndex = nextFrame;
-          self.frameAdvanced = true;
+        if (this.frames[nextFrame] != null) {
+          this.frameIndex = nextFrame;
+          this.frameAdvanced = true;
         }
       }
     

@@ -19,9 +19,7 @@ public class BaseSchema extends ItemList4 {
 	}
 
 	public Object[][] getMappings() {
-		Object[][] result;
-		result = new Object[][]{{Codes.BASE_SCHEMA_KEY, this}};
-		return result;
+		return new Object[][]{{Codes.BASE_SCHEMA_KEY, this}};
 	}
 
 }

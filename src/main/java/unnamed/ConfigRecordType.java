@@ -39,7 +39,6 @@ public final class ConfigRecordType extends ItemList4 {
     }
 
     public final Object[][] getExtraParams() {
-        Object[][] params = {{Codes.EXTRA_PARAMS, this}};
-        return params;
+        return new Object[][] {{Codes.EXTRA_PARAMS, this}};
     }
 }

@@ -121,10 +121,8 @@ public final class ConfirmCommand extends FormItem {
 
 		super.onEvent(source, eventType, arg);
 
-		final boolean isEmpty = (((CompositeNode) source)
-				.getChildCount() == 0)
-				? true
-				: false;
+		final boolean isEmpty = ((CompositeNode) source)
+				.getChildCount() == 0;
 
         /*
          * show the message while the list is empty
