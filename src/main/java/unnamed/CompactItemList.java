@@ -58,7 +58,7 @@ public final class CompactItemList extends CompositeNode
 		return 1;
 	}
 	
-	public final String getLabel3()
+	public final String getNodeLabel()
 	{
 		return null;
 	}

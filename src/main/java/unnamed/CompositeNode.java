@@ -76,7 +76,7 @@ public void setDataObject( SyncRecord data )
 	super.setDataObject( data );
 	if( data instanceof ItemList4 ) {
 		this.parentNode = (ItemList4) data;
-		if( getLabel3() == null ) {
+		if( getNodeLabel() == null ) {
 			label = parentNode.getDisplayText();
 		}
 		notifyListeners( this, (byte) 2, null );
@@ -91,7 +91,7 @@ public final void setSortOrder( Handler2 order )
 }
 
 /** Gets the sort order to use. */
-public final Handler2 getSortOrder2()
+public final Handler2 getSortHandler()
 {
 	return sortOrder;
 }
@@ -139,7 +139,7 @@ private Link[] getEntries()
 /** Returns the entries to present. */
 public Link[] loadEntries()
 {
-	return getParent2().select( sortOrder, getFilter(), startIndex, limit );
+	return getParentList().select( sortOrder, getFilter(), startIndex, limit );
 }
 
 /** Gets the total number of entries in list. */
@@ -251,8 +251,8 @@ public void clearCache()
 	cachedEntries = null;
 }
 
-/** Returns the data object type. */
-public int getType3()
+/** Returns the row a screen focuses when the node is added to it, -1 for none. */
+public int getInitialFocusIndex()
 {
 	return -1;
 }
@@ -269,7 +269,7 @@ public boolean isReadOnly()
 }
 
 /** Returns the item label or null. */
-public String getLabel3()
+public String getNodeLabel()
 {
 	if( bracketed ) {
 		return formatLabel( label, '[', true, true );
@@ -285,7 +285,7 @@ public final void setLabel( String label )
 }
 
 /** Returns the content object to use for editing. */
-protected ItemList4 getParent2()
+protected ItemList4 getParentList()
 {
 	return parentNode;
 }

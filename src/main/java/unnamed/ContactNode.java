@@ -76,7 +76,7 @@ public final class ContactNode extends CompositeNode implements Page
         return true;
     }
 
-    public final String getLabel3()
+    public final String getNodeLabel()
     {
         return this.data.getName();
     }

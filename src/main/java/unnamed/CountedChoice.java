@@ -59,15 +59,15 @@ public final class CountedChoice extends ItemList6
    *
    * @return the suitably formatted label
    */
-  public final String getLabel3()
+  public final String getNodeLabel()
   {
-    if (super.getLabel3() == null)
+    if (super.getNodeLabel() == null)
     {
       return null;
     }
     else
     {
-      return super.getLabel3()
+      return super.getNodeLabel()
              + " [" + getSource().getSize() + "]";
     }
   }

@@ -96,7 +96,7 @@ public class ImageItem2
 		return model;
 	}
 
-	public final int getType3() {
+	public final int getInitialFocusIndex() {
 		return 1;
 	}
 

@@ -9,7 +9,7 @@ public class ItemList6 extends CompositeNode {
 
    public final void setDataObject(SyncRecord record) {
       super.setDataObject(record);
-      if (this.getSortOrder2() == null) {
+      if (this.getSortHandler() == null) {
          this.setSortOrder(new ItemRenderer());
       }
 

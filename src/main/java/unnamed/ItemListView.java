@@ -16,7 +16,7 @@ public final class ItemListView extends CompositeNode {
 		super.setDataObject(record);
 
 		// by default use the default sort order
-		if (getSortOrder2() == null)
+		if (getSortHandler() == null)
 			setSortOrder(new ItemRenderer());
 	}
 

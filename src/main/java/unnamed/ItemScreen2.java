@@ -354,7 +354,7 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
 
   public final void addComponent(CompositeNode child) {
     int childIndex;
-    if ((childIndex = child.getType3()) != -1) {
+    if ((childIndex = child.getInitialFocusIndex()) != -1) {
       this.setFocusIndex(childIndex);
     }
 
@@ -515,9 +515,9 @@ public class ItemScreen2 extends ItemList3 implements Handler, Listener {
         }
 
         String label;
-        if (!this.shownItems.contains(mi) && (label = mi.getLabel3()) != null
+        if (!this.shownItems.contains(mi) && (label = mi.getNodeLabel()) != null
             && mi.getChildCount() > 0) {
-          this.insertItem(mi,new TextItem2(mi.getLabel3()));
+          this.insertItem(mi,new TextItem2(mi.getNodeLabel()));
           this.shownItems.addElement(mi);
         }
 

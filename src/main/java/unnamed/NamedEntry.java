@@ -32,9 +32,9 @@ public final class NamedEntry
 		return cachedName;
 	}
 
-	/** Gets the secondary label: the label of the node, see getLabel3(). */
+	/** Gets the secondary label: the label of the node, see getNodeLabel(). */
 	public final String getLabel4() {
-		return getLabel3();
+		return getNodeLabel();
 	}
 
 	public final int getTypeCode() {

@@ -112,7 +112,7 @@ public final void setDetails( SettingsScreen info )
 }
 
 /** Returns the item type. */
-public final int getType3()
+public final int getInitialFocusIndex()
 {
 	return 1;
 }
@@ -162,7 +162,7 @@ public final int getLevel()
 }
 
 /** Returns the name formatted label for this object. */
-public final String getLabel3()
+public final String getNodeLabel()
 {
 	String label = null;
 	if( source != null ) {

@@ -104,7 +104,7 @@ public class ViewNode extends Folder implements Listener, Observer2
     }
     
     public final RegistrationTask createLayout(final ItemScreen2 itemScreen2, final int n) {
-        final RegistrationTask create = SendTask.create(new SyncRecord[] { this.context.getDataSource() }, 10, this.context.getSortOrder2(), this.context.getStartIndex(), itemScreen2);
+        final RegistrationTask create = SendTask.create(new SyncRecord[] { this.context.getDataSource() }, 10, this.context.getSortHandler(), this.context.getStartIndex(), itemScreen2);
         create.setScreen(itemScreen2);
         create.setStore(this.getAccessory());
         return create;
