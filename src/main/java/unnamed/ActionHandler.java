@@ -4,10 +4,10 @@ public final class ActionHandler extends FormItem {
 
     /** Runs the action when the command is chosen. */
     public final void onActivate() {
-        onActivate2();
+        applySelectedOption();
     }
 
-    public final void onActivate2() {
+    public final void applySelectedOption() {
         int panelSelected = DownloadPrompt.getPanel(this.owner).getSelectedIndex();
         int currentState =
                 DownloadPrompt.currentState();

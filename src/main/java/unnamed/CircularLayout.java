@@ -10,10 +10,10 @@ public final class CircularLayout extends FormItem {
 
     /** Runs the action when the command is chosen. */
     public final void onActivate() {
-        onActivate2();
+        showRing();
     }
 
-    public final void onActivate2() {
+    public final void showRing() {
         if (this.root == null) return;
         if (this.source == null) return;
 
