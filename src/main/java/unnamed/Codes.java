@@ -19,7 +19,7 @@ public interface Codes {
     Short DEFAULT_SORT_ORDER = new Short((short) 12);
     Short DOWNLOAD = new Short((short) 13);
     Short DOWNLOAD_TASK_ID = new Short((short) 14);
-    Short E = new Short((short) 15);
+    Short SETTINGS_SCREEN = new Short((short) 15);
     Short ERROR_CODE = new Short((short) 16);
     Short EVENT_SYNC_FAILED = new Short((short) 17);
     Short EXTRA_PARAMS = new Short((short) 18);
@@ -32,7 +32,7 @@ public interface Codes {
     Short ITEM = new Short((short) 25);
     Short ITEM_KEY = new Short((short) 26);
     Short ITEM_PARAM = new Short((short) 27);
-    Short J = new Short((short) 28);
+    Short FRIENDS_LIST = new Short((short) 28);
     Short KEY_ARTIST = new Short((short) 29);
     Short KEY_IMAGE = new Short((short) 30);
     Short KEY_ITEM = new Short((short) 31);
@@ -97,10 +97,10 @@ public interface Codes {
     Short TRACK = new Short((short) 90);
     Short TRACK2 = new Short((short) 91);
     Short TRACK_SET_UPDATE_ID = new Short((short) 92);
-    Short U = new Short((short) 93);
-    Short m_2 = new Short((short) 95);
-    Short G = new Short((short) 96);
-    Short H = new Short((short) 97);
+    Short FRIENDS_PREMIUM_NOTICE = new Short((short) 93);
+    Short FETCH_TARGET = new Short((short) 95);
+    Short PROFILE_SAVE_SENT = new Short((short) 96);
+    Short PROFILE_SAVE = new Short((short) 97);
     Short ag = new Short((short) 98);
 
     /** @return the code of the event */

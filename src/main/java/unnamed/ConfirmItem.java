@@ -41,9 +41,9 @@ public final class ConfirmItem extends FormItem {
     }
 
     public final Short getCommandKey() {
-        Short key = H;
+        Short key = PROFILE_SAVE;
         if (!context.data.isLeaf()) {
-            key = G;
+            key = PROFILE_SAVE_SENT;
         }
         return key;
     }

@@ -15,7 +15,7 @@ public final class FetchTask extends RequestTask {
     }
 
     public final Object[][] getParams() {
-        return new Object[][] { { Codes.m_2, this.target } };
+        return new Object[][] { { Codes.FETCH_TARGET, this.target } };
     }
 
     public final void runTask() {

@@ -26,7 +26,7 @@ public final class MenuItemEntry extends ViewNode implements ItemInfo2, ItemActi
 
     public final void onAttach(ItemScreen2 screen, CompositeNode parent) {
         if (!MidletApp.getInstance().getDataStore().getProfile().hasPremiumAccess()) {
-            screen.appendItem(new ActionCommand(Codes.U));
+            screen.appendItem(new ActionCommand(Codes.FRIENDS_PREMIUM_NOTICE));
         }
         screen.appendLabel(MidletApp.getInstance().getConfig().getMessage((short) 100));
         screen.appendItem(new AddFriendItem(Codes.BY_NAME));
@@ -47,7 +47,7 @@ public final class MenuItemEntry extends ViewNode implements ItemInfo2, ItemActi
     }
 
     public final Short getCommandKey() {
-        return Codes.J;
+        return Codes.FRIENDS_LIST;
     }
 
     public final String getName() {

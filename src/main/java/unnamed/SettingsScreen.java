@@ -105,7 +105,7 @@ public final class SettingsScreen extends Folder implements ChangeListener, Item
     }
 
     public final Short getCommandKey() {
-        return Codes.E;
+        return Codes.SETTINGS_SCREEN;
     }
 
     public final boolean isExpandable() {
