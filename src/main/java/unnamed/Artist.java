@@ -6,7 +6,7 @@ import java.io.InputStream;
 public final class Artist extends CatalogItem implements Cursor, StreamableItem
 {
     private Guid imageGuid;
-    private ListModel image;
+    private ListModel artistTracks;
 
    
     private TypedMessage primaryGenre;
@@ -26,7 +26,7 @@ public final class Artist extends CatalogItem implements Cursor, StreamableItem
     {
         customerSet = new Base();
         contemporariesArtistSet = new SettingsItem2();
-        image = new ListModel();
+        artistTracks = new ListModel();
     }
 
     
@@ -47,15 +47,15 @@ public final class Artist extends CatalogItem implements Cursor, StreamableItem
         // older formats have no stored list, so it is rebuilt from the artist's tracks
         if(cacheRecord.formatVersion < 5)
         {
-            image.clearItems();
-            image.setImageGuid(imageGuid);
+            artistTracks.clearItems();
+            artistTracks.setImageGuid(imageGuid);
 
-            image.setDepth(getDepth());
-            image.setLabel(getLabel());
+            artistTracks.setDepth(getDepth());
+            artistTracks.setLabel(getLabel());
 
-            image.setTone(getTone());
-            image.setHeight(getHeight());
-            image.setCount(getCount());
+            artistTracks.setTone(getTone());
+            artistTracks.setHeight(getHeight());
+            artistTracks.setCount(getCount());
             
             Track tracks[];
             if((tracks = getTracks()) != null)
@@ -74,18 +74,18 @@ public final class Artist extends CatalogItem implements Cursor, StreamableItem
                             (trackItem = trackList[j]).setParent(track);
 
                             boolean isLast = j == trackList.length - 1;
-                            image.addTrack(trackItem, isLast);
+                            artistTracks.addTrack(trackItem, isLast);
                         }
                     }
                 }
 
-                image.setLoaded(true);
-                image.notifyListeners(image, (byte) 5, null);
+                artistTracks.setLoaded(true);
+                artistTracks.notifyListeners(artistTracks, (byte) 5, null);
             }
         }
         
         
-        if(cacheRecord.formatVersion >= 5) image = (ListModel) getCache().findItem((byte) 14, reader.readGuid());
+        if(cacheRecord.formatVersion >= 5) artistTracks = (ListModel) getCache().findItem((byte) 14, reader.readGuid());
 
         
         if(cacheRecord.formatVersion >= 12)
@@ -112,7 +112,7 @@ public final class Artist extends CatalogItem implements Cursor, StreamableItem
         super.writeTo(cacheRecord, os);
         os.writeGuid(getImageGuid());
 
-        if(cacheRecord.formatVersion >= 5) os.writeGuid(image.getGuid());
+        if(cacheRecord.formatVersion >= 5) os.writeGuid(artistTracks.getGuid());
 
         if(cacheRecord.formatVersion >= 12)
         {
@@ -149,7 +149,7 @@ public final class Artist extends CatalogItem implements Cursor, StreamableItem
     
     public final void clear()
     {
-        image.clear();
+        artistTracks.clear();
         super.clear();
     }
 
@@ -169,19 +169,19 @@ public final class Artist extends CatalogItem implements Cursor, StreamableItem
 
     
     
-    public final ListModel getImage()
+    public final ListModel getTrackList()
     {
-        return image;
+        return artistTracks;
     }
 
     
     
-    public final void setImage(ListModel newImage)
+    public final void setImage(ListModel newTracks)
     {
-        image = newImage;
-        if(newImage != null && newImage.getTimestamp() > 0L && newImage.getTimestamp() < getTimestamp())
+        artistTracks = newTracks;
+        if(newTracks != null && newTracks.getTimestamp() > 0L && newTracks.getTimestamp() < getTimestamp())
         {
-            setTimestamp(newImage.getTimestamp());
+            setTimestamp(newTracks.getTimestamp());
         }
     }
 
@@ -223,6 +223,6 @@ public final class Artist extends CatalogItem implements Cursor, StreamableItem
 		this.contemporariesArtistSet = contemporariesArtistSet;
 	}
 
-	/** Cursor: the list under the artist, see getImage(). */
-	public final ListModel getValues() { return getImage(); }
+	/** Cursor: the list under the artist, see getTrackList(). */
+	public final ListModel getValues() { return getTrackList(); }
 }

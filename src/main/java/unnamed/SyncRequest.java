@@ -180,7 +180,7 @@ public final class SyncRequest extends ViewNode implements DataStore {
 			
 			writeDetails( getOrCreateContainer(true), getContext() );
 			
-			MidletApp.getInstance().getTaskQueue().submit( SendTask.create( user.getImage(), getOrCreateContainer(true) ) );
+			MidletApp.getInstance().getTaskQueue().submit( SendTask.create( user.getTrackList(), getOrCreateContainer(true) ) );
 			
 			MidletApp.getInstance().getTaskQueue().submit( SendTask.create( user.getCustomerSet(), getOrCreateContainer(true) ) );
 			
@@ -223,20 +223,20 @@ public final class SyncRequest extends ViewNode implements DataStore {
 			CompositeNode followers = new CountedChoice( user );
 			followers.setRenderer( choiceRenderer );
 			
-			CompositeNode favsPodcasts = new ResultList( user.getImage(), null );
+			CompositeNode favsPodcasts = new ResultList( user.getTrackList(), null );
 			favsPodcasts.setLabel( null );
 			favsPodcasts.setRenderer( choiceRenderer );
 			favsPodcasts.setStartIndex( 0 );
 			favsPodcasts.setLimit( 2 );
 						
-			CompositeNode favsShows = new ResultList( user.getImage(), null );
+			CompositeNode favsShows = new ResultList( user.getTrackList(), null );
 			favsShows.setRenderer( choiceRenderer );
 			
 			String label = MidletApp.getInstance().getConfig().getString( (short) 247 );
 						
 			favsShows.setLabel( label );
 			
-			ScreenItem2 favPodcasts = new ScreenItem2( label, label, user.getImage(), favsShows, null, null, true, layout );
+			ScreenItem2 favPodcasts = new ScreenItem2( label, label, user.getTrackList(), favsShows, null, null, true, layout );
 			favPodcasts.setItems( (SyncRecord[]) null );
 						
 			label = MidletApp.getInstance().getConfig().getString( (short) 29 );

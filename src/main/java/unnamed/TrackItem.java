@@ -10,7 +10,7 @@ public final class TrackItem extends MenuEntry {
 
 
     public TrackItem(Artist artist, Track2 track) {
-        super(artist.getImage(), track);
+        super(artist.getTrackList(), track);
     }
 
 

@@ -190,7 +190,7 @@ public class RecordFormatTest {
         artist.setOwner(ARTIST);
         set(CatalogItem.class, artist, "depth", 7);
 
-        assertEquals(7, readBack(artist, new Artist(), 4).getImage().getDepth());
+        assertEquals(7, readBack(artist, new Artist(), 4).getTrackList().getDepth());
     }
 
     @Test
