@@ -68,7 +68,7 @@ public class AlertDialog extends Alert2 implements Platform {
     }
 
     /** The pending callback, or null when there is none. */
-    public final Choice hasHelp() {
+    public final Choice getCallback() {
         return callback;
     }
 

@@ -14,7 +14,7 @@ public final class ContactEntry extends LookupScreen
     public final void dispatch(final Choice callback)
     {
         final AlertDialog activeDisplayable;
-        if ((activeDisplayable = buildDialog()) != null && activeDisplayable.hasHelp() == null)
+        if ((activeDisplayable = buildDialog()) != null && activeDisplayable.getCallback() == null)
         {
             activeDisplayable.dispatch(callback);
             return;

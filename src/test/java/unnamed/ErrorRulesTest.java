@@ -76,7 +76,7 @@ public class ErrorRulesTest {
             JobHarness.say(JobHarness.waitFor("Data reset", 20));
             JobHarness.say("stores " + Arrays.toString(javax.microedition.rms.RecordStore.listRecordStores()));
             app.reportError(null, new xuse());
-            JobHarness.say("closing xuse ends: " + (((AlertDialog) MainCanvas.getCurrentScreen()).hasHelp() instanceof AppAction));
+            JobHarness.say("closing xuse ends: " + (((AlertDialog) MainCanvas.getCurrentScreen()).getCallback() instanceof AppAction));
             JobHarness.keys("]");
             JobHarness.say("started " + app.isStarted());
         }
