@@ -105,9 +105,9 @@ public class AlbumListItem extends ListCommand implements Selectable, Selectable
 
                if (imageHolder == null) {
                  //create an image holder to load the image
-                  Track one = ((Track) getDataObject());
+                  Track album = ((Track) getDataObject());
                 
-                  String temp = one.getImageUrl();
+                  String temp = album.getImageUrl();
                   if (temp != null) {
                      imageHolder = new ImageHolder(temp,
                            MidletApp.getInstance().getIconsFolder());

@@ -68,8 +68,8 @@ public final class CacheKey {
 		return version;
 	}
 
-	public final void setVersion(int waitOrdinal) {
-		this.version = waitOrdinal;
+	public final void setVersion(int version) {
+		this.version = version;
 	}
 
 	public final boolean isDone() {

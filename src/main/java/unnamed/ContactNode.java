@@ -52,10 +52,10 @@ public final class ContactNode extends CompositeNode implements Page
     {
         if (this.thumbnail == null)
         {
-            final String s;
-            if ((s = this.data.getGuidString()) != null)
+            final String guid;
+            if ((guid = this.data.getGuidString()) != null)
             {
-                (this.thumbnail = new ImageHolder(s, MidletApp.getInstance().getIconsFolder(), this.data.isOpen())).setParent(this);
+                (this.thumbnail = new ImageHolder(guid, MidletApp.getInstance().getIconsFolder(), this.data.isOpen())).setParent(this);
                 this.thumbnail.setListener(this.getStyleInfo());
             }
         }
