@@ -14,11 +14,11 @@ public interface BarPainter extends Paintable {
     int getWidth();
 
     /** Gets the smallest height of the thumb. */
-    int getHeight();
+    int getMinThumbHeight();
 
     /** Gets the top margin of the track. */
-    int getPreferredWidth();
+    int getTopMargin();
 
     /** Gets the bottom margin of the track. */
-    int getPreferredHeight();
+    int getBottomMargin();
 }

@@ -22,17 +22,17 @@ public final class BarRenderer implements BarPainter
 		return 6;
 	}
 	
-	public final int getHeight()
+	public final int getMinThumbHeight()
 	{
 		return 4;
 	}
 
-	public final int getPreferredWidth()
+	public final int getTopMargin()
 	{
 		return 2;
 	}
 
-	public final int getPreferredHeight()
+	public final int getBottomMargin()
 	{
 		return 2;
 	}

@@ -77,13 +77,13 @@ public final class ScrollBar extends Frame
 			thumbStart = position * trackLength / contentSize;
 			thumbEnd = (position + viewSize) * trackLength / contentSize;
 			
-			if(thumbEnd - thumbStart < renderer.getHeight())
+			if(thumbEnd - thumbStart < renderer.getMinThumbHeight())
 			{
-				thumbStart = thumbEnd - renderer.getHeight();
+				thumbStart = thumbEnd - renderer.getMinThumbHeight();
 			}
 			
-			int minY = renderer.getPreferredWidth();
-			int maxY = trackLength - renderer.getPreferredHeight();
+			int minY = renderer.getTopMargin();
+			int maxY = trackLength - renderer.getBottomMargin();
 			
 			if(thumbStart < minY)
 			{

@@ -62,15 +62,15 @@ public final class ScrollBarRenderer implements BarPainter {
         return ScrollBarRenderer.barWidth;
     }
 
-    public final int getHeight() {
+    public final int getMinThumbHeight() {
         return Resources.getImageHeight((short) 16400) + 4;
     }
 
-    public final int getPreferredWidth() {
+    public final int getTopMargin() {
         return ScrollBarRenderer.topHeight;
     }
 
-    public final int getPreferredHeight() {
+    public final int getBottomMargin() {
         return ScrollBarRenderer.bottomHeight;
     }
 }
