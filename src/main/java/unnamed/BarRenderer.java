@@ -6,7 +6,7 @@ public final class BarRenderer implements BarPainter
 {
 	public final void paint(Graphics g, int x, int y, int anchor, int thumbStart, int thumbEnd, int trackLength)
 	{
-		if((anchor & 8) != 0)
+		if((anchor & Graphics.RIGHT) != 0)
 		{
 			x -= 6;
 		}

@@ -129,15 +129,15 @@ public final class BitmapFont implements Renderable {
         Image cachedImage = findCachedImage(g.getColor());
         if(cachedImage == null)
             cachedImage = createColoredImage(g.getColor());
-        if((anchor & 8) != 0)
+        if((anchor & Graphics.RIGHT) != 0)
             x -= stringWidth(str);
         else
-        if((anchor & 1) != 0)
+        if((anchor & Graphics.HCENTER) != 0)
             x -= stringWidth(str) >> 1;
-        if((anchor & 0x20) != 0)
+        if((anchor & Graphics.BOTTOM) != 0)
             y -= charHeight;
         else
-        if((anchor & 2) != 0)
+        if((anchor & Graphics.VCENTER) != 0)
             y -= charHeight >> 1;
         
         /*
@@ -187,15 +187,15 @@ public final class BitmapFont implements Renderable {
         Image cachedImage = findCachedImage(g.getColor());
         if(cachedImage == null)
             cachedImage = createColoredImage(g.getColor());
-        if((anchor & 8) != 0)
+        if((anchor & Graphics.RIGHT) != 0)
             x -= charsWidth(chars, offset, length);
         else
-        if((anchor & 1) != 0)
+        if((anchor & Graphics.HCENTER) != 0)
             x -= charsWidth(chars, offset, length) >> 1;
-        if((anchor & 0x20) != 0)
+        if((anchor & Graphics.BOTTOM) != 0)
             y -= charHeight;
         else
-        if((anchor & 2) != 0)
+        if((anchor & Graphics.VCENTER) != 0)
             y -= charHeight >> 1;
         
         /*
@@ -232,10 +232,10 @@ public final class BitmapFont implements Renderable {
             return 0;
         int fontAnchor = 20;
         g.setFont(fallbackFont.font);
-        if((fontAnchor & 2) != 0) {
+        if((fontAnchor & Graphics.VCENTER) != 0) {
             y -= fallbackFont.getHeight() >> 1;
-            fontAnchor -= 2;
-            fontAnchor |= 0x10;
+            fontAnchor -= Graphics.VCENTER;
+            fontAnchor |= Graphics.TOP;
         }
         g.drawChar(c, x, y, fontAnchor);
         return fallbackFont.charWidth(c);
