@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public final class ContactEntry extends LookupScreen
 {
     private InputField nameField;
@@ -143,8 +145,8 @@ public final class ContactEntry extends LookupScreen
         this.addCommand(this.handler.getView());
         this.setListener(MidletApp.getInstance().getParentListener());
         this.setSelectedIndex(1);
-        this.nameField = new InputField("", this.otherMemberName, 96, 0);
-        this.msisdnField = new InputField("", this.memberMsisdn, 20, 3);
+        this.nameField = new InputField("", this.otherMemberName, 96, TextField.ANY);
+        this.msisdnField = new InputField("", this.memberMsisdn, 20, TextField.PHONENUMBER);
         if (MidletApp.getInstance().getConfig().isEnabled((short) 64))
         {
             this.nameField.setHint(MidletApp.getInstance().getConfig().getString((short) 116));
