@@ -3,7 +3,7 @@ package unnamed;
 public final class AlbumItem extends AlbumListItem {
 
     private String cachedTitle;     // Formatted album title
-    private FormItem itemSource;    // Cached item source
+    private FormItem action;    // Cached page action
 
     public AlbumItem(Track album) {
         super(album);
@@ -30,10 +30,10 @@ public final class AlbumItem extends AlbumListItem {
 
     // Lazily created action
     public final Choice getAction() {
-        if (itemSource == null) {
-            itemSource = new PagedChoiceForm(this);
+        if (action == null) {
+            action = new PagedChoiceForm(this);
         }
-        return itemSource;
+        return action;
     }
 
     /** ListItem: choosing the row opens the release's page, see getAction(). */

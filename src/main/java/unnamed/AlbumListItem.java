@@ -39,9 +39,9 @@ public class AlbumListItem extends ListCommand implements Selectable, Selectable
    public String getLabel() {
       if (track == null) track = (Track) getDataObject();
 
-      String temp = track.getArtistName();
-      if (temp != null) {
-         return new StringBuffer().append(track.getDisplayText()).append(" - ").append(temp).toString();
+      String artistName = track.getArtistName();
+      if (artistName != null) {
+         return new StringBuffer().append(track.getDisplayText()).append(" - ").append(artistName).toString();
       }
       return track.getDisplayText();
    }
@@ -107,9 +107,9 @@ public class AlbumListItem extends ListCommand implements Selectable, Selectable
                  //create an image holder to load the image
                   Track album = ((Track) getDataObject());
                 
-                  String temp = album.getImageUrl();
-                  if (temp != null) {
-                     imageHolder = new ImageHolder(temp,
+                  String imageUrl = album.getImageUrl();
+                  if (imageUrl != null) {
+                     imageHolder = new ImageHolder(imageUrl,
                            MidletApp.getInstance().getIconsFolder());
                      imageHolder.setParent(this);
                      imageHolder.setListener(getStyleInfo());
@@ -129,13 +129,13 @@ public class AlbumListItem extends ListCommand implements Selectable, Selectable
 
                // otherwise try using the inherited icon
                if (thumbnail == null) {
-                  Image imageTest = super.getIcon();
-                  if (imageTest != null) {
+                  Image inheritedIcon = super.getIcon();
+                  if (inheritedIcon != null) {
                      if (small) {
-                        thumbnail = ImageScaler.scaleImageAveraged(imageTest, 35, 38, 1);
+                        thumbnail = ImageScaler.scaleImageAveraged(inheritedIcon, 35, 38, 1);
                      }
                      else {
-                        thumbnail = imageTest;
+                        thumbnail = inheritedIcon;
                      }
                   }
                   

@@ -40,16 +40,16 @@ public final class CommandRunner extends BackgroundTask2 {
      * @return
      */
     public final boolean equals(Object obj) {
-        boolean bool = false;
+        boolean equal = false;
         if(obj instanceof CommandRunner) {
         	CommandRunner runner = (CommandRunner)obj;
             if(runner.command != null && runner.command.equals(command)) {
-                bool = true;
+                equal = true;
             }
         } else {
-            bool = super.equals(obj);
+            equal = super.equals(obj);
         }
-        return bool;
+        return equal;
     }
 
 }

@@ -27,7 +27,7 @@ public final class ContactSubmitTask extends RequestTask {
 
     public final void runTask() {
         try {
-            InputStream st = null;
+            InputStream in = null;
             try {
                 Profile userProfile = MidletApp.getInstance().getDataStore()
                         .getProfile();
@@ -44,8 +44,8 @@ public final class ContactSubmitTask extends RequestTask {
                 req.setMethod("POST");
                 req.setBody(userProfile.serialize(userProfile.getFieldMask()));
 
-                st = sendRequest(null, req).getInputStream();
-                Profile profile = (Profile) parser.parse(st);
+                in = sendRequest(null, req).getInputStream();
+                Profile profile = (Profile) parser.parse(in);
 
                 byte presence = profile.getPresence();
                 if (presence == 4 || presence == 1) {
@@ -78,8 +78,8 @@ public final class ContactSubmitTask extends RequestTask {
                     }
                 }
             } finally {
-                if ((st != null)) {
-                    st.close();
+                if ((in != null)) {
+                    in.close();
                 }
             }
         } catch (Throwable e) {
