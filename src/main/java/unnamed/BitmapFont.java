@@ -23,31 +23,31 @@ public final class BitmapFont implements Renderable {
     // need this so the two fonts look good together
     private int baseline = 0;
 
-    //' format version
+    // format version
     private int version;
 
-    //' char set string
+    // char set string
     private String charset;
 
-    //' widths
+    // widths
     private byte charWidths[];
 
-    //' image
+    // image
     private byte imageBytes[];
 
-    //' char start positions in imgs
+    // char start positions in imgs
     private int charX[];
 
-    //' char height
+    // char height
     private int charHeight;
 
-    //' img
+    // img
     private Image sheet;
 
-    //' colored image cache
+    // colored image cache
     private Vector glyphCache = new Vector();
 
-    //' char count
+    // char count
     private int charCount = 0;
 
     public BitmapFont(InputStream stream) {
