@@ -62,16 +62,16 @@ public final class Artist extends CatalogItem implements Cursor, StreamableItem
             {
                 for(int i = 0; i < tracks.length; i++)
                 {
-                    Track track;
-                    (track = tracks[i]).setArtist(this);
+                    Track track = tracks[i];
+                    track.setArtist(this);
 
                     Track2 trackList[];
                     if((trackList = (Track2[]) track.toArray()) != null)
                     {
                         for(int j = 0; j < trackList.length; j++)
                         {
-                            Track2 trackItem;
-                            (trackItem = trackList[j]).setParent(track);
+                            Track2 trackItem = trackList[j];
+                            trackItem.setParent(track);
 
                             boolean isLast = j == trackList.length - 1;
                             artistTracks.addTrack(trackItem, isLast);

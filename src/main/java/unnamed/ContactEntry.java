@@ -64,8 +64,8 @@ public final class ContactEntry extends LookupScreen
         {
             MidletApp.getInstance().getConfig().addParam("otherMemberName", this.otherMemberName);
             MidletApp.getInstance().getConfig().addParam("memberMsisdn", this.memberMsisdn);
-            final FriendEntry contact;
-            final byte kind = (contact = this.contact).getKind();
+            final FriendEntry contact = this.contact;
+            final byte kind = contact.getKind();
             final String message;
             final String friendName;
             if ((friendName = contact.getFriendName()) != null && friendName.length() > 0)

@@ -55,7 +55,8 @@ public final class ContactNode extends CompositeNode implements Page
             final String guid;
             if ((guid = this.data.getGuidString()) != null)
             {
-                (this.thumbnail = new ImageHolder(guid, MidletApp.getInstance().getIconsFolder(), this.data.isOpen())).setParent(this);
+                this.thumbnail = new ImageHolder(guid, MidletApp.getInstance().getIconsFolder(), this.data.isOpen());
+                this.thumbnail.setParent(this);
                 this.thumbnail.setListener(this.getStyleInfo());
             }
         }
