@@ -183,46 +183,46 @@ public final class ContactEntry extends LookupScreen
 
     public final boolean validate()
     {
-        final String text = this.msisdnField.getText();
-        String trim = this.nameField.getText();
-        if (trim != null)
+        final String enteredMsisdn = this.msisdnField.getText();
+        String enteredName = this.nameField.getText();
+        if (enteredName != null)
         {
-            trim = trim.trim();
+            enteredName = enteredName.trim();
         }
         final String msisdn = MidletApp.getInstance().getDataStore().getMsisdn();
         final String name = MidletApp.getInstance().getDataStore().getUserHandle().getName();
-        String string = null;
+        String error = null;
         if (this.kind.equals(Codes.BY_MSISDN))
         {
-            if (text == null || text.length() == 0)
+            if (enteredMsisdn == null || enteredMsisdn.length() == 0)
             {
-                string = MidletApp.getInstance().getConfig().getString((short) 162);
+                error = MidletApp.getInstance().getConfig().getString((short) 162);
             }
             else if (msisdn != null)
             {
-                final int n;
-                if ((n = msisdn.length() - text.length()) == 0 && msisdn.equals(text))
+                final int lengthDifference;
+                if ((lengthDifference = msisdn.length() - enteredMsisdn.length()) == 0 && msisdn.equals(enteredMsisdn))
                 {
-                    string = MidletApp.getInstance().getConfig().getString((short) 168);
+                    error = MidletApp.getInstance().getConfig().getString((short) 168);
                 }
-                else if (n == 1 && text.startsWith("0") && text.substring(1).equals(msisdn.substring(2)))
+                else if (lengthDifference == 1 && enteredMsisdn.startsWith("0") && enteredMsisdn.substring(1).equals(msisdn.substring(2)))
                 {
-                    string = MidletApp.getInstance().getConfig().getString((short) 168);
+                    error = MidletApp.getInstance().getConfig().getString((short) 168);
                 }
             }
         }
-        else if (trim == null || trim.length() == 0)
+        else if (enteredName == null || enteredName.length() == 0)
         {
-            string = MidletApp.getInstance().getConfig().getString((short) 163);
+            error = MidletApp.getInstance().getConfig().getString((short) 163);
         }
-        else if (name != null && name.equalsIgnoreCase(trim))
+        else if (name != null && name.equalsIgnoreCase(enteredName))
         {
-            string = MidletApp.getInstance().getConfig().getString((short) 167);
+            error = MidletApp.getInstance().getConfig().getString((short) 167);
         }
         boolean valid;
-        if (string != null)
+        if (error != null)
         {
-            final AlertDialog alertDialog = new AlertDialog(string, this);
+            final AlertDialog alertDialog = new AlertDialog(error, this);
             MidletApp.getInstance().getCommands().show(alertDialog);
             valid = false;
         }
