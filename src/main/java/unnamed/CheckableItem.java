@@ -2,15 +2,15 @@ package unnamed;
 
 public final class CheckableItem extends ScreenItem2 {
 
-    private boolean checked;
+    private boolean emptyNoticeShown;
     private Selection node;
-    private ResourceInfo checkIcon;
+    private ResourceInfo emptyNotice;
     private Profile profile;
 
 
     public CheckableItem(Selection node, Profile profile) {
         super(MidletApp.getInstance().getConfig().getString((short) 373), MidletApp.getInstance().getConfig().getString((short) 374), node, new ItemFactory2(node, null), null, null, true, null);
-        this.checked = false;
+        this.emptyNoticeShown = false;
 
         this.profile = profile;
         this.node = node;
@@ -20,7 +20,7 @@ public final class CheckableItem extends ScreenItem2 {
 
     public final ItemScreen2 createContainer() {
         ItemScreen2 container = super.createContainer();
-        this.checked = false;
+        this.emptyNoticeShown = false;
         String displayName = this.profile.getDisplayName2();
         StringBuffer label = new StringBuffer();
         String text = null;
@@ -48,8 +48,8 @@ public final class CheckableItem extends ScreenItem2 {
 
 
     public final void onDetach(ItemScreen2 container, CompositeNode parent) {
-        if (this.node != null && this.node.isActive() && this.node.getSize() == 0 && !this.checked) {
-            this.showCheck();
+        if (this.node != null && this.node.isActive() && this.node.getSize() == 0 && !this.emptyNoticeShown) {
+            this.showEmptyNotice();
         }
     }
 
@@ -57,33 +57,33 @@ public final class CheckableItem extends ScreenItem2 {
     public final void onEvent(ListItem node, byte eventType, Object eventData) {
         super.onEvent(node, eventType, eventData);
         if (this.node != null && this.node.equals(node.getDataObject()) && this.node.isActive() && this.node.getSize() == 0) {
-            if (!this.checked) {
-                this.showCheck();
+            if (!this.emptyNoticeShown) {
+                this.showEmptyNotice();
             }
         } else {
             ItemScreen2 container;
-            if (this.checked && (container = this.getOrCreateContainer(false)) != null) {
-                container.addRecord(this.getCheckIcon());
-                this.checked = false;
+            if (this.emptyNoticeShown && (container = this.getOrCreateContainer(false)) != null) {
+                container.addRecord(this.getEmptyNotice());
+                this.emptyNoticeShown = false;
             }
         }
     }
 
 
-    private void showCheck() {
+    private void showEmptyNotice() {
         ItemScreen2 container;
         if ((container = this.getOrCreateContainer(false)) != null) {
-            container.appendRecord(this.getCheckIcon());
-            this.checked = true;
+            container.appendRecord(this.getEmptyNotice());
+            this.emptyNoticeShown = true;
         }
     }
 
 
-    private final ResourceInfo getCheckIcon() {
-        if (this.checkIcon == null) {
-            this.checkIcon = new TextItem2(MidletApp.getInstance().getConfig().getString((short) 377));
+    private final ResourceInfo getEmptyNotice() {
+        if (this.emptyNotice == null) {
+            this.emptyNotice = new TextItem2(MidletApp.getInstance().getConfig().getString((short) 377));
         }
-        return this.checkIcon;
+        return this.emptyNotice;
     }
 
 
