@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 public final class BarRenderer implements BarPainter
 {
-	public final void paint(Graphics g, int x, int y, int width, int thumbStart, int thumbEnd, int trackLength)
+	public final void paint(Graphics g, int x, int y, int anchor, int thumbStart, int thumbEnd, int trackLength)
 	{
-		if((width & 8) != 0)
+		if((anchor & Graphics.RIGHT) != 0)
 		{
 			x -= 6;
 		}
@@ -22,17 +22,17 @@ public final class BarRenderer implements BarPainter
 		return 6;
 	}
 	
-	public final int getHeight()
+	public final int getMinThumbHeight()
 	{
 		return 4;
 	}
 
-	public final int getPreferredWidth()
+	public final int getTopMargin()
 	{
 		return 2;
 	}
 
-	public final int getPreferredHeight()
+	public final int getBottomMargin()
 	{
 		return 2;
 	}

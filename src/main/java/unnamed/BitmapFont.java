@@ -23,52 +23,50 @@ public final class BitmapFont implements Renderable {
     // need this so the two fonts look good together
     private int baseline = 0;
 
-    //' format version
+    // format version
     private int version;
 
-    //' char set string
+    // char set string
     private String charset;
 
-    //' widths
+    // widths
     private byte charWidths[];
 
-    //' image
+    // image
     private byte imageBytes[];
 
-    //' char start positions in imgs
+    // char start positions in imgs
     private int charX[];
 
-    //' char height
+    // char height
     private int charHeight;
 
-    //' img
+    // img
     private Image sheet;
 
-    //' colored image cache
+    // colored image cache
     private Vector glyphCache = new Vector();
 
-    //' char count
+    // char count
     private int charCount = 0;
 
     public BitmapFont(InputStream stream) {
-        BitmapFont font;
         try {
             final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            font = this;
             final DataInputStream input = new DataInputStream(stream);
             if(!"OFF".equals(input.readUTF()))
                 throw new IOException();
-            font.version = input.readInt();
-            switch(font.version)
+            version = input.readInt();
+            switch(version)
             {
-            case 1: // '\001'
-                font.charset = input.readUTF();
-                font.charCount = font.charset.length();
-                font.charWidths = new byte[font.charCount];
-                input.readFully(font.charWidths);
+            case 1:
+                charset = input.readUTF();
+                charCount = charset.length();
+                charWidths = new byte[charCount];
+                input.readFully(charWidths);
                 final int length = input.readInt();
-                font.imageBytes = new byte[length];
-                input.readFully(font.imageBytes);
+                imageBytes = new byte[length];
+                input.readFully(imageBytes);
                 break;
 
             default:
@@ -100,18 +98,13 @@ public final class BitmapFont implements Renderable {
     }
 
     private Image createColoredImage(int color) {
-        int check1[] = new int[sheet.getWidth() * sheet.getHeight()];
-        sheet.getRGB(check1, 0, sheet.getWidth(), 0, 0, sheet.getWidth(), sheet.getHeight());
-        for(int check2 = 0; check2 < check1.length; check2++)
-            check1[check2] = (check1[check2] & ~0xffffff) + color;
+        int pixels[] = new int[sheet.getWidth() * sheet.getHeight()];
+        sheet.getRGB(pixels, 0, sheet.getWidth(), 0, 0, sheet.getWidth(), sheet.getHeight());
+        for(int i = 0; i < pixels.length; i++)
+            pixels[i] = (pixels[i] & ~0xffffff) + color;
 
-        final int cW = sheet.getWidth();
-        final int cH = sheet.getHeight();
-        final int fC = color;
-        ImageEntry _ImageEntry;
-        final ImageEntry entry;
-        _ImageEntry = entry = new ImageEntry(fC, Image.createRGBImage(check1, cW, cH, true));
-        glyphCache.addElement(_ImageEntry);
+        final ImageEntry entry = new ImageEntry(color, Image.createRGBImage(pixels, sheet.getWidth(), sheet.getHeight(), true));
+        glyphCache.addElement(entry);
         return entry.getImage();
     }
 
@@ -123,12 +116,12 @@ public final class BitmapFont implements Renderable {
     }
 
     private int charIndex(char c) {
-        int nArg;
+        int index;
         if(c >= ' ' && c <= '}')
-            nArg = c - 32;
+            index = c - 32;
         else
-            nArg = charset.indexOf(String.valueOf(c));
-        return nArg;
+            index = charset.indexOf(String.valueOf(c));
+        return index;
     }
 
     public final void drawString(Graphics g, String str, int x, int y, int anchor) {
@@ -136,15 +129,15 @@ public final class BitmapFont implements Renderable {
         Image cachedImage = findCachedImage(g.getColor());
         if(cachedImage == null)
             cachedImage = createColoredImage(g.getColor());
-        if((anchor & 8) != 0)
+        if((anchor & Graphics.RIGHT) != 0)
             x -= stringWidth(str);
         else
-        if((anchor & 1) != 0)
+        if((anchor & Graphics.HCENTER) != 0)
             x -= stringWidth(str) >> 1;
-        if((anchor & 0x20) != 0)
+        if((anchor & Graphics.BOTTOM) != 0)
             y -= charHeight;
         else
-        if((anchor & 2) != 0)
+        if((anchor & Graphics.VCENTER) != 0)
             y -= charHeight >> 1;
         
         /*
@@ -194,15 +187,15 @@ public final class BitmapFont implements Renderable {
         Image cachedImage = findCachedImage(g.getColor());
         if(cachedImage == null)
             cachedImage = createColoredImage(g.getColor());
-        if((anchor & 8) != 0)
+        if((anchor & Graphics.RIGHT) != 0)
             x -= charsWidth(chars, offset, length);
         else
-        if((anchor & 1) != 0)
+        if((anchor & Graphics.HCENTER) != 0)
             x -= charsWidth(chars, offset, length) >> 1;
-        if((anchor & 0x20) != 0)
+        if((anchor & Graphics.BOTTOM) != 0)
             y -= charHeight;
         else
-        if((anchor & 2) != 0)
+        if((anchor & Graphics.VCENTER) != 0)
             y -= charHeight >> 1;
         
         /*
@@ -239,10 +232,10 @@ public final class BitmapFont implements Renderable {
             return 0;
         int fontAnchor = 20;
         g.setFont(fallbackFont.font);
-        if((fontAnchor & 2) != 0) {
+        if((fontAnchor & Graphics.VCENTER) != 0) {
             y -= fallbackFont.getHeight() >> 1;
-            fontAnchor -= 2;
-            fontAnchor |= 0x10;
+            fontAnchor -= Graphics.VCENTER;
+            fontAnchor |= Graphics.TOP;
         }
         g.drawChar(c, x, y, fontAnchor);
         return fallbackFont.charWidth(c);

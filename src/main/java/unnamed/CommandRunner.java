@@ -9,10 +9,10 @@ public final class CommandRunner extends BackgroundTask2 {
 
     private MenuScreen target;
 
-    public CommandRunner(FormItem cmd, MenuScreen formFld) {
+    public CommandRunner(FormItem command, MenuScreen target) {
         // Set values
-        command = cmd;
-        target = formFld;
+        this.command = command;
+        this.target = target;
         setRank(11);
     }
 
@@ -40,16 +40,16 @@ public final class CommandRunner extends BackgroundTask2 {
      * @return
      */
     public final boolean equals(Object obj) {
-        boolean bool = false;
+        boolean equal = false;
         if(obj instanceof CommandRunner) {
         	CommandRunner runner = (CommandRunner)obj;
             if(runner.command != null && runner.command.equals(command)) {
-                bool = true;
+                equal = true;
             }
         } else {
-            bool = super.equals(obj);
+            equal = super.equals(obj);
         }
-        return bool;
+        return equal;
     }
 
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public final class ContactEntry extends LookupScreen
 {
     private InputField nameField;
     private InputField msisdnField;
-    private EntryHandler listener6;
+    private EntryHandler entryHandler;
     private Short kind;
     private String otherMemberName = null;
     private String memberMsisdn = null;
@@ -14,23 +16,23 @@ public final class ContactEntry extends LookupScreen
     public final void dispatch(final Choice callback)
     {
         final AlertDialog activeDisplayable;
-        if ((activeDisplayable = buildDialog()) != null && activeDisplayable.hasHelp() == null)
+        if ((activeDisplayable = buildDialog()) != null && activeDisplayable.getCallback() == null)
         {
             activeDisplayable.dispatch(callback);
             return;
         }
-        if (listener6 != null)
+        if (entryHandler != null)
         {
-            listener6.onChoice(callback);
+            entryHandler.onChoice(callback);
         }
     }
 
-    public ContactEntry(final String s, final FriendEntry contact, final Choice choice)
+    public ContactEntry(final String title, final FriendEntry contact, final Choice choice)
     {
-        this(s);
+        this(title);
         final Short kind;
-        final String friendName2;
-        if ((friendName2 = contact.getFriendName()) != null && friendName2.length() > 0)
+        final String friendName;
+        if ((friendName = contact.getFriendName()) != null && friendName.length() > 0)
         {
             kind = Codes.BY_NAME;
         }
@@ -39,7 +41,7 @@ public final class ContactEntry extends LookupScreen
             kind = Codes.BY_MSISDN;
         }
         this.kind = kind;
-        this.listener6 = new EntryHandler(this, 0, this.kind, choice);
+        this.entryHandler = new EntryHandler(this, 0, this.kind, choice);
         this.contact = contact;
         this.otherMemberName = contact.getFriendName();
         this.memberMsisdn = contact.getFriendMsisdn();
@@ -62,8 +64,8 @@ public final class ContactEntry extends LookupScreen
         {
             MidletApp.getInstance().getConfig().addParam("otherMemberName", this.otherMemberName);
             MidletApp.getInstance().getConfig().addParam("memberMsisdn", this.memberMsisdn);
-            final FriendEntry contact;
-            final byte kind = (contact = this.contact).getKind();
+            final FriendEntry contact = this.contact;
+            final byte kind = contact.getKind();
             final String message;
             final String friendName;
             if ((friendName = contact.getFriendName()) != null && friendName.length() > 0)
@@ -117,18 +119,18 @@ public final class ContactEntry extends LookupScreen
         return this.dialog;
     }
 
-    private ContactEntry(final String s)
+    private ContactEntry(final String title)
     {
-        super(s);
+        super(title);
         this.setScrollable(false);
         this.setLayout((byte) 1);
     }
 
-    public ContactEntry(final String s, final Short kind, final Profile profile, final EntryHandler listener6)
+    public ContactEntry(final String title, final Short kind, final Profile profile, final EntryHandler entryHandler)
     {
-        this(s);
+        this(title);
         this.kind = kind;
-        this.listener6 = listener6;
+        this.entryHandler = entryHandler;
         if (profile != null)
         {
             this.otherMemberName = profile.getName();
@@ -140,17 +142,17 @@ public final class ContactEntry extends LookupScreen
     private void layoutColumns()
     {
         this.setColumns(1);
-        this.addCommand(this.listener6.getView());
+        this.addCommand(this.entryHandler.getView());
         this.setListener(MidletApp.getInstance().getParentListener());
         this.setSelectedIndex(1);
-        this.nameField = new InputField("", this.otherMemberName, 96, 0);
-        this.msisdnField = new InputField("", this.memberMsisdn, 20, 3);
+        this.nameField = new InputField("", this.otherMemberName, 96, TextField.ANY);
+        this.msisdnField = new InputField("", this.memberMsisdn, 20, TextField.PHONENUMBER);
         if (MidletApp.getInstance().getConfig().isEnabled((short) 64))
         {
             this.nameField.setHint(MidletApp.getInstance().getConfig().getString((short) 116));
             this.msisdnField.setHint(MidletApp.getInstance().getConfig().getString((short) 116));
-            this.nameField.setValidator(new FieldValidator(this.nameField, (FormItem) this.listener6.getFormItem()));
-            this.msisdnField.setValidator(new FieldValidator(this.msisdnField, (FormItem) this.listener6.getFormItem()));
+            this.nameField.setValidator(new FieldValidator(this.nameField, (FormItem) this.entryHandler.getFormItem()));
+            this.msisdnField.setValidator(new FieldValidator(this.msisdnField, (FormItem) this.entryHandler.getFormItem()));
         }
         if (this.kind == Codes.BY_MSISDN)
         {
@@ -174,61 +176,61 @@ public final class ContactEntry extends LookupScreen
         }
         else
         {
-            this.addItem(this.listener6.getFormItem());
-            this.setFocusItem(this.listener6.getFormItem());
+            this.addItem(this.entryHandler.getFormItem());
+            this.setFocusItem(this.entryHandler.getFormItem());
         }
     }
 
     public final boolean validate()
     {
-        final String text = this.msisdnField.getText();
-        String trim = this.nameField.getText();
-        if (trim != null)
+        final String enteredMsisdn = this.msisdnField.getText();
+        String enteredName = this.nameField.getText();
+        if (enteredName != null)
         {
-            trim = trim.trim();
+            enteredName = enteredName.trim();
         }
         final String msisdn = MidletApp.getInstance().getDataStore().getMsisdn();
         final String name = MidletApp.getInstance().getDataStore().getUserHandle().getName();
-        String string = null;
+        String error = null;
         if (this.kind.equals(Codes.BY_MSISDN))
         {
-            if (text == null || text.length() == 0)
+            if (enteredMsisdn == null || enteredMsisdn.length() == 0)
             {
-                string = MidletApp.getInstance().getConfig().getString((short) 162);
+                error = MidletApp.getInstance().getConfig().getString((short) 162);
             }
             else if (msisdn != null)
             {
-                final int n;
-                if ((n = msisdn.length() - text.length()) == 0 && msisdn.equals(text))
+                final int lengthDifference;
+                if ((lengthDifference = msisdn.length() - enteredMsisdn.length()) == 0 && msisdn.equals(enteredMsisdn))
                 {
-                    string = MidletApp.getInstance().getConfig().getString((short) 168);
+                    error = MidletApp.getInstance().getConfig().getString((short) 168);
                 }
-                else if (n == 1 && text.startsWith("0") && text.substring(1).equals(msisdn.substring(2)))
+                else if (lengthDifference == 1 && enteredMsisdn.startsWith("0") && enteredMsisdn.substring(1).equals(msisdn.substring(2)))
                 {
-                    string = MidletApp.getInstance().getConfig().getString((short) 168);
+                    error = MidletApp.getInstance().getConfig().getString((short) 168);
                 }
             }
         }
-        else if (trim == null || trim.length() == 0)
+        else if (enteredName == null || enteredName.length() == 0)
         {
-            string = MidletApp.getInstance().getConfig().getString((short) 163);
+            error = MidletApp.getInstance().getConfig().getString((short) 163);
         }
-        else if (name != null && name.equalsIgnoreCase(trim))
+        else if (name != null && name.equalsIgnoreCase(enteredName))
         {
-            string = MidletApp.getInstance().getConfig().getString((short) 167);
+            error = MidletApp.getInstance().getConfig().getString((short) 167);
         }
-        boolean b2;
-        if (string != null)
+        boolean valid;
+        if (error != null)
         {
-            final AlertDialog alertDialog = new AlertDialog(string, this);
+            final AlertDialog alertDialog = new AlertDialog(error, this);
             MidletApp.getInstance().getCommands().show(alertDialog);
-            b2 = false;
+            valid = false;
         }
         else
         {
-            b2 = true;
+            valid = true;
         }
-        return b2;
+        return valid;
     }
 
     public final String getNameText()

@@ -52,10 +52,11 @@ public final class ContactNode extends CompositeNode implements Page
     {
         if (this.thumbnail == null)
         {
-            final String s;
-            if ((s = this.data.getGuidString()) != null)
+            final String guid;
+            if ((guid = this.data.getGuidString()) != null)
             {
-                (this.thumbnail = new ImageHolder(s, MidletApp.getInstance().getIconsFolder(), this.data.isOpen())).setParent(this);
+                this.thumbnail = new ImageHolder(guid, MidletApp.getInstance().getIconsFolder(), this.data.isOpen());
+                this.thumbnail.setParent(this);
                 this.thumbnail.setListener(this.getStyleInfo());
             }
         }
@@ -76,7 +77,7 @@ public final class ContactNode extends CompositeNode implements Page
         return true;
     }
 
-    public final String getLabel3()
+    public final String getNodeLabel()
     {
         return this.data.getName();
     }
