@@ -6,5 +6,5 @@ public interface MediaSource
 
     public int getCount();
 
-    public if_ getIcon();
+    public MediaSourceIcon getIcon();
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The icon of a media source.
  */
-public interface if_ {
+public interface MediaSourceIcon {
 }
