@@ -84,42 +84,42 @@ public final class TaskScheduler implements Runner {
     /**
      * Schedule an operation for immediate processing at the next available thread.
      * 
-     * @param mc1
+     * @param task
      *            the operation to perform.
      */
-    public final void schedule(BackgroundTask2 mc1) {
-        this.scheduleInternal(mc1, System.currentTimeMillis(), 0);
+    public final void schedule(BackgroundTask2 task) {
+        this.scheduleInternal(task, System.currentTimeMillis(), 0);
     }
 
     /**
-     * Schedule the execution of a single instance of mc1 after a delay.
+     * Schedule the execution of a single instance of task after a delay.
      * <p>
      * 
-     * @param mc1 the task to run
-     * @param l a relative time in the future to execute mc1 at.
+     * @param task the task to run
+     * @param delay a relative time in the future to execute task at.
      */
-    public final void scheduleAfter(BackgroundTask2 mc1, long l) {
-        if (l < 0) {
-            throw new IllegalArgumentException("Delay[" + l + "]");
+    public final void scheduleAfter(BackgroundTask2 task, long delay) {
+        if (delay < 0) {
+            throw new IllegalArgumentException("Delay[" + delay + "]");
         }
-        this.scheduleInternal(mc1, System.currentTimeMillis() + l, 0);
+        this.scheduleInternal(task, System.currentTimeMillis() + delay, 0);
     }
 
     /**
      * Schedules the specified task for repeated <i>fixed-delay execution</i>.
      * 
-     * @param mc0 the task to run
+     * @param task the task to run
      * @param delay delay in milliseconds before task is to be executed.
      * @param rate time in milliseconds between successive task executions.
      */
-    public final void scheduleRepeating(BackgroundTask2 mc0, long delay, long rate) {
+    public final void scheduleRepeating(BackgroundTask2 task, long delay, long rate) {
         if (delay < 0) {
             throw new IllegalArgumentException();
         }
         if (rate <= 0) {
             throw new IllegalArgumentException();
         }
-        this.scheduleInternal(mc0, System.currentTimeMillis() + delay, -rate);
+        this.scheduleInternal(task, System.currentTimeMillis() + delay, -rate);
     }
 
     /**
@@ -147,15 +147,15 @@ public final class TaskScheduler implements Runner {
     /**
      * Schedules a timer event for the task.
      * 
-     * @param mc1 the task to run
+     * @param task the task to run
      * @param theTime absolute time to run at
      * @param theRate 0 for a single run, negative for fixed-delay, positive for fixed-rate repetition
      */
-    private void scheduleInternal(BackgroundTask2 mc1, long theTime,
+    private void scheduleInternal(BackgroundTask2 task, long theTime,
             long theRate) {
         // ItemList2 reads records from their files, which only the local thread may do
-        if (remote != null && mc1 instanceof BackgroundTask && !(mc1 instanceof ItemList2)) {
-            remote.scheduleInternal(mc1, theTime, theRate);
+        if (remote != null && task instanceof BackgroundTask && !(task instanceof ItemList2)) {
+            remote.scheduleInternal(task, theTime, theRate);
             return;
         }
         if (this.timer == null) {
@@ -165,19 +165,19 @@ public final class TaskScheduler implements Runner {
         if ((theTime -= System.currentTimeMillis()) < 0) {
             theTime = 0;
         }
-        ScheduledTask mc0 = new ScheduledTask(this, mc1);
+        ScheduledTask timerTask = new ScheduledTask(this, task);
         try {
             if (theRate == 0) {
-                timer.schedule(mc0, theTime);
+                timer.schedule(timerTask, theTime);
             } else if (theRate < 0) {
-                timer.schedule(mc0, theTime, -theRate);
+                timer.schedule(timerTask, theTime, -theRate);
             } else {
-                timer.scheduleAtFixedRate(mc0, theTime, theRate);
+                timer.scheduleAtFixedRate(timerTask, theTime, theRate);
             }
         } catch (IllegalStateException e) {
             timer = new Timer();
             wakeEverySecond(timer);
-            scheduleInternal(mc1, System.currentTimeMillis() + theTime, theRate);
+            scheduleInternal(task, System.currentTimeMillis() + theTime, theRate);
         }
     }
 
@@ -237,11 +237,11 @@ public final class TaskScheduler implements Runner {
      */
     public static TaskScheduler getInstance() {
     	if ((instance == null) || !instance.isRunning()) {
-            TaskScheduler jc1 = new TaskScheduler(defaultPriority);
+            TaskScheduler scheduler = new TaskScheduler(defaultPriority);
             if (instance != null) {
-                jc1.setContext(instance.getContext());
+                scheduler.setContext(instance.getContext());
             }
-            instance = jc1;
+            instance = scheduler;
         }
         return instance;
     }
@@ -249,38 +249,38 @@ public final class TaskScheduler implements Runner {
     /**
      * Reschedule a task by adding it to the processing queue.
      *
-     * @param jc1 the scheduler
-     * @param mc1 the task to schedule
+     * @param scheduler the scheduler
+     * @param task the task to schedule
      */
-    static void reschedule(TaskScheduler jc1, BackgroundTask2 mc1) {
-        long l = System.currentTimeMillis();
-        synchronized (jc1.queue) {
-            if (!jc1.thread.running) {
+    static void reschedule(TaskScheduler scheduler, BackgroundTask2 task) {
+        long now = System.currentTimeMillis();
+        synchronized (scheduler.queue) {
+            if (!scheduler.thread.running) {
                 throw new IllegalStateException(
                         "Timer already cancelled.");
             }
-            if (!jc1.queue.contains(mc1)) {
-                synchronized (mc1.lock) {
-                    if ((mc1.getState() == 1)
-                            || (mc1.getState() == 3)){
+            if (!scheduler.queue.contains(task)) {
+                synchronized (task.lock) {
+                    if ((task.getState() == 1)
+                            || (task.getState() == 3)){
                         return;
                     } else {
-                        mc1.setState(0);
-                        mc1.sequence = l;
-                        mc1.setStartTime(0);
-                        mc1.setState(1);
+                        task.setState(0);
+                        task.sequence = now;
+                        task.setStartTime(0);
+                        task.setState(1);
                     }
                 }
-                if (jc1.thread.currentTask != null) {
-                    if ((jc1.thread.currentTask.isFinished())
-                            && ((jc1.thread.currentTask.getState() == 3) || (jc1.thread.currentTask
-                                    .compareRank(mc1)) > 0)) {
-                        jc1.thread.interrupt();
+                if (scheduler.thread.currentTask != null) {
+                    if ((scheduler.thread.currentTask.isFinished())
+                            && ((scheduler.thread.currentTask.getState() == 3) || (scheduler.thread.currentTask
+                                    .compareRank(task)) > 0)) {
+                        scheduler.thread.interrupt();
                     }
                 }
-                jc1.queue.push(mc1);
-                if (jc1.queue.peek() == mc1) {
-                    jc1.queue.notify();
+                scheduler.queue.push(task);
+                if (scheduler.queue.peek() == task) {
+                    scheduler.queue.notify();
                 }
             }
         }
