@@ -38,7 +38,7 @@ public class TextBlock extends Widget
   /**
    * The default wrap width.
    */
-  private static int lineHeight =
+  private static int defaultWrapWidth =
     Resources.getLayoutValue(0)
     - Resources.getLayoutValue(7)
     - Resources.getLayoutValue(8);
@@ -84,7 +84,7 @@ public class TextBlock extends Widget
   /**
    * Bottom padding added to the rendered height.
    */
-  private int topLine = Resources.getLayoutValue(6) / 2;
+  private int bottomPadding = Resources.getLayoutValue(6) / 2;
 
   /**
    * Recompute the height with the given padding below the lines.
@@ -183,7 +183,7 @@ public class TextBlock extends Widget
 
     if (width <= 0)
     {
-      width = lineHeight;
+      width = defaultWrapWidth;
     }
 
     if (icon != null)
@@ -227,7 +227,7 @@ public class TextBlock extends Widget
   {
     this.height = (this.lines.size()
                    * Resources.getLayoutValue(42))
-      + topLine;
+      + bottomPadding;
     if (icon != null
         && height < Resources.getLayoutValue(3)
         + Resources.getLayoutValue(6))
@@ -243,7 +243,7 @@ public class TextBlock extends Widget
    */
   public final void resetScroll(int lines)
   {
-    topLine = 0;
+    bottomPadding = 0;
     updateLayout();
   }
 
@@ -265,7 +265,7 @@ public class TextBlock extends Widget
   {
     super.onShow();
     
-    lineHeight =
+    defaultWrapWidth =
       Resources.getLayoutValue(0)
       - Resources.getLayoutValue(7)
       - Resources.getLayoutValue(8);
@@ -280,8 +280,7 @@ public class TextBlock extends Widget
    */
   public final void onAction(int i)
   {
-    int w = i;
-    this.wrapWidth = w;
+    this.wrapWidth = i;
     wrapLines();
     updateLayout();
   }    
