@@ -82,7 +82,7 @@ public final class ContactField
 			}
 
 			TextBlock block = new TextBlock(MidletApp.getInstance().getConfig().getString((short) 307), null);
-			block.resetScroll(0);
+			block.removeBottomPadding(0);
 
 			addItem(block);
 			addItem(emailField);
@@ -102,7 +102,7 @@ public final class ContactField
 			}
 
 			TextBlock block = new TextBlock(MidletApp.getInstance().getConfig().getString((short) 308), null);
-			block.resetScroll(0);
+			block.removeBottomPadding(0);
 
 			addItem(block);
 			addItem(phoneField);

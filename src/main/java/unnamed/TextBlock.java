@@ -241,7 +241,7 @@ public class TextBlock extends Widget
    * Remove the bottom padding.
    * @param lines ignored
    */
-  public final void resetScroll(int lines)
+  public final void removeBottomPadding(int lines)
   {
     bottomPadding = 0;
     updateLayout();

@@ -45,7 +45,7 @@ public final class TrackScreen extends LookupScreen {
 		}
 		TextBlock textBlock;
 		(textBlock = new TextBlock(AppContext.getInstance()
-				.getConfig().getString((short) 305), null)).resetScroll(0);
+				.getConfig().getString((short) 305), null)).removeBottomPadding(0);
 		addItem(textBlock);
 		addItem(this.titleField);
 		TrackEditHandler listener2 = this.listener7 = new TrackEditHandler(this, profile, entry);
@@ -75,7 +75,7 @@ public final class TrackScreen extends LookupScreen {
 		}
 		if (AppContext.getInstance().getConfig().getBoolean((short)82, true)) {
 			(textBlock = new TextBlock(AppContext.getInstance().getConfig().getString(
-						(short) 104), null)).resetScroll(0);
+						(short) 104), null)).removeBottomPadding(0);
 			addItem(textBlock);
 			addItem(artistField);
 		}
