@@ -29,7 +29,7 @@ public final class ConfirmItem extends FormItem {
                 alert.setModal(false);
                 alert.setAutoDismiss(false);
                 MidletApp.getInstance().getCommands().showAlert(alert);
-                scheduleTask(new TrackSetUpdateTask(context.view.getTitle2(),
+                scheduleTask(new TrackSetUpdateTask(context.view.getEditedTitle(),
                         context.view.getTrackGuid(), context.parentItem,
                         context));
                 return;

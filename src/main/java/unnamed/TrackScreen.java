@@ -8,7 +8,7 @@ public final class TrackScreen extends LookupScreen {
 	private Profile profile;
 	private EditField titleField;
 	private EditField artistField;
-	private TrackEditHandler listener7;
+	private TrackEditHandler trackEditHandler;
 	private MenuBlock menu;
 	private Image image;
 	private Guid trackGuid;
@@ -48,23 +48,22 @@ public final class TrackScreen extends LookupScreen {
 				.getConfig().getString((short) 305), null)).removeBottomPadding(0);
 		addItem(textBlock);
 		addItem(this.titleField);
-		TrackEditHandler listener2 = this.listener7 = new TrackEditHandler(this, profile, entry);
+		TrackEditHandler trackHandler = this.trackEditHandler = new TrackEditHandler(this, profile, entry);
 		this.menu = null;
 		try {
 			if (false) { throw new IOException(); }
 			if (profile.getImageGuidText() != null) {
-				Image icon = AppContext.getInstance().getRegistry().loadImage(
+				this.image = AppContext.getInstance().getRegistry().loadImage(
 								AppContext.getInstance().getIconsFolder(), profile.getImageGuidText());
-				this.image = icon;
 			}
 		} catch (IOException e) {
 			this.image = null;
 		}
 		String name = AppContext.getInstance().getConfig().getString((short) 306);
 		SelectableItem item = new SelectableItem(new ActionEntry(name,
-										listener2));
+										trackHandler));
 		item.select(true);
-		item.setTag (listener2);
+		item.setTag (trackHandler);
 		addItem(item);
 		
 		artistField = new EditField(AppContext
@@ -86,7 +85,7 @@ public final class TrackScreen extends LookupScreen {
 		}
 		super.setActive(active);
 	}
-	public final String getTitle2() {
+	public final String getEditedTitle() {
         String title;
         if(this.titleField != null && this.titleField.getText() != null) {
         	title = this.titleField.getText().trim();
@@ -97,7 +96,7 @@ public final class TrackScreen extends LookupScreen {
         return title;
 	}
 	public final void layoutColumns() {
-		resetScrollIndex();
+		saveEdits();
 
 		RequestBatch batch = new RequestBatch(this.profile);
 		AppContext.getInstance().getTaskQueue().enqueue(batch);
@@ -114,7 +113,7 @@ public final class TrackScreen extends LookupScreen {
 	}
 
 	public final boolean checkUrl() {
-		resetScrollIndex();
+		saveEdits();
 		boolean hasTitle;
 		if (!(hasTitle = this.profile.getName() != null
 						&& this.profile.getName().length() > 0)) {
@@ -127,9 +126,9 @@ public final class TrackScreen extends LookupScreen {
 	}
 
 	// Copies the edited values back into the profile and schedules a reload.
-	private void resetScrollIndex() {
-		if (getTitle2() != null) {
-			this.profile.setTitle(getTitle2());
+	private void saveEdits() {
+		if (getEditedTitle() != null) {
+			this.profile.setTitle(getEditedTitle());
 		}
 		this.profile.setPayload(this.trackGuid);
 		if (this.artistField != null) {
