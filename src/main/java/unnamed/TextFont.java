@@ -49,8 +49,7 @@ public final class TextFont implements Renderable {
 
 	public final int substringWidth(StringBuffer strbuff, int start, int len) {
 		String text = new String(strbuff);
-		int substringWidth = font.substringWidth(text, start, len);
-		return substringWidth;
+		return font.substringWidth(text, start, len);
 	}
 
 	public final int charsWidth(char[] text, int start, int len) {

@@ -269,7 +269,6 @@ public final class TextWrap {
             break;
          }
       }
-      String outStr = new String(strChars, 0, strEnd) + "...";
-      return outStr;
+      return new String(strChars, 0, strEnd) + "...";
    }
 }

@@ -17,23 +17,17 @@ public final class TimestampedEntry extends SyncRecord {
     DataReader2 recordFile = new DataReader2(datain);
     this.setType(recordFile.readByte());
 
-    Guid id = recordFile.readGuid();
-    this.header = id;
+    this.header = recordFile.readGuid();
     if (recordStore.version >= 12) {
       this.size = recordFile.readLong();
     } else {
-      int size = recordFile.readInt();
-      this.size = size;
+      this.size = recordFile.readInt();
     }
 
-    Date created = recordFile.readDate();
-    this.createdDate = created;
-    Date modified = recordFile.readDate();
-    this.modifiedDate = modified;
-    long checksum = recordFile.readLong();
-    this.lastChecksum = checksum;
-    long sequence = recordFile.readLong();
-    this.sequence = sequence;
+    this.createdDate = recordFile.readDate();
+    this.modifiedDate = recordFile.readDate();
+    this.lastChecksum = recordFile.readLong();
+    this.sequence = recordFile.readLong();
   }
 
   public final void writeRecord(CacheRecord recordStore, RecordWriter recordFile) throws IOException {

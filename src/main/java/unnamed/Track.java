@@ -21,8 +21,7 @@ public final class Track extends ListModel implements Identifiable, StreamableIt
    }
 
    public final Object[][] getReferences() {
-      Object[][] references;
-      return references = new Object[][]{{Codes.RELEASE_PROPERTY, this}};
+      return new Object[][]{{Codes.RELEASE_PROPERTY, this}};
    }
 
    public final Artist getArtist() {

@@ -74,7 +74,6 @@ public final class TrackSetUpdateTask extends RequestTask {
 
     public TrackSetUpdateTask(String requestPath, Guid requestBody, FormItem successScreen, FormItem errorScreen) {
         this.parser = new MessageFactory(false);
-        this.session = this.session;
         this.setPriority(10);
         this.successScreen = successScreen;
         this.errorScreen = errorScreen;

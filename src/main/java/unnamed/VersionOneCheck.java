@@ -44,7 +44,6 @@ public final class VersionOneCheck extends ItemImpl2 {
      * @return the key / item pairs
      */
     public final Object[][] getExtraParams() {
-        Object[][] map = {{Codes.RESOURCE_MAP, this}};
-        return map;
+        return new Object[][] {{Codes.RESOURCE_MAP, this}};
     }
 }
