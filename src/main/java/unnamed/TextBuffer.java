@@ -136,11 +136,11 @@ public final class TextBuffer {
         }
     }
 
-    public final void copyRange(int i, TextBuffer fonttab, int startpos, int j) {
-        int end = startpos + j;
+    public final void copyRange(int destPos, TextBuffer source, int srcPos, int count) {
+        int end = srcPos + count;
 
-        for (int idx = startpos; idx < end; idx++) {
-            this.buffer.setCharAt(i++, fonttab.buffer.charAt(idx));
+        for (int idx = srcPos; idx < end; idx++) {
+            this.buffer.setCharAt(destPos++, source.buffer.charAt(idx));
         }
     }
 

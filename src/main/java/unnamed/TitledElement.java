@@ -3,17 +3,17 @@ package unnamed;
 public final class TitledElement extends AlbumListItem {
 
   /** The shown record as a named one, taken from the data object when first needed. */
-  private NamedRecord addCallback;
+  private NamedRecord namedRecord;
 
   public TitledElement(int id, boolean remote) {
     super(id, remote);
   }
 
   public final String getLabel() {
-    if (this.addCallback == null) {
-      this.addCallback = (NamedRecord) this.getDataObject();
+    if (this.namedRecord == null) {
+      this.namedRecord = (NamedRecord) this.getDataObject();
     }
 
-    return this.addCallback.getName();
+    return this.namedRecord.getName();
   }
 }

@@ -3,17 +3,17 @@ package unnamed;
 public final class TrimListTask extends MessageHandler
 {
     private ItemList4 list;
-    private SyncRecord item4;
+    private SyncRecord item;
     private int position;
     private int maxSize;
 
-    public TrimListTask(final ItemList4 itemList4, final SyncRecord syncRecord, final int n, final int n2, final boolean b)
+    public TrimListTask(final ItemList4 list, final SyncRecord item, final int n, final int maxSize, final boolean b)
     {
         super();
-        this.list = itemList4;
-        this.item4 = syncRecord;
+        this.list = list;
+        this.item = item;
         this.position = 0;
-        this.maxSize = n2;
+        this.maxSize = maxSize;
         this.setRank(10);
     }
 
@@ -22,7 +22,7 @@ public final class TrimListTask extends MessageHandler
         this.dispatch(this.list);
         synchronized (this.list.getLock())
         {
-            this.list.insertAt(this.item4, this.position);
+            this.list.insertAt(this.item, this.position);
             if (this.maxSize >= 0)
             {
                 while (this.list.getSize() > maxSize)

@@ -2,7 +2,7 @@ package unnamed;
 
 final class UnitListener implements SelectionListener {
 
-    UnitListener(final SettingsScreen op) {
+    UnitListener(final SettingsScreen screen) {
         // not utilized for now
     }
 
