@@ -229,7 +229,7 @@ public final class DownloadTask extends BackgroundTask
                 final String partpath = connector.getTempName();
                 final String targetPath = fileRoot + fullPath + relativePath + partpath;
 
-                final String remotePath = connector.getRemotePath();
+                final String remotePath = connector.getLastModified();
                 Thread.yield();
 
                 connection = (FileConnection)Connector.open(targetPath, Connector.READ_WRITE);

@@ -89,7 +89,7 @@ public final class Transfer {
      * @return the Last-Modified of the remote file when the download started;
      *         a resume asks the server for the rest only if it is unchanged
      */
-    public final String getRemotePath() {
+    public final String getLastModified() {
         return lastModified;
     }
 
