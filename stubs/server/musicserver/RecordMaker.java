@@ -207,7 +207,7 @@ final class RecordMaker {
         Fields.set(record, "trackNumber", Integer.valueOf(track.getInt("no", 0)));
         record.setImageGuid(image(release != null ? release : track));
         if (artist != null) {
-            record.setPrimaryArtistGuid2(artist.guid);
+            record.setPrimaryArtistGuid(artist.guid);
             record.setPrimaryArtistName(artist.label());
             Fields.set(record, "primaryArtistSortName", sortName(artist.label()));
         }

@@ -44,7 +44,7 @@ public final class Track extends ListModel implements Identifiable, StreamableIt
             for(int i = 0; i < items.length; ++i) {
                Track2 item;
                if((item = items[i]) != null) {
-                  item.setPrimaryArtistGuid2(this.artistGuid);
+                  item.setPrimaryArtistGuid(this.artistGuid);
                   item.setPrimaryArtistName(this.artist.getName());
                }
             }

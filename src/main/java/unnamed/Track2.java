@@ -29,7 +29,7 @@ public class Track2 extends ScreenItem implements Identifiable, StreamableItem{
    private Guid distributorGuid;
 
    private String mimeType;
-   private String title6;
+   private String title;
    private byte mediaType;
 
    private long lastCheckTime;
@@ -38,7 +38,7 @@ public class Track2 extends ScreenItem implements Identifiable, StreamableItem{
    private short releaseYear;
    private String copyrightHolder;
    private boolean explicit;
-   private byte rating2 = 0;
+   private byte rating = 0;
 
    private int trackNumber;
    private String pLine;
@@ -96,7 +96,7 @@ public class Track2 extends ScreenItem implements Identifiable, StreamableItem{
       String temp;
       temp = reader.readString();
       if (temp != null ) {
-         title6 = temp;
+         title = temp;
       }
 
       if (context.version >= 3){
@@ -126,7 +126,7 @@ public class Track2 extends ScreenItem implements Identifiable, StreamableItem{
          copyrightHolder = reader.readString();
          releaseYear = reader.readShort();
          explicit    = reader.readBoolean();
-         rating2      = reader.readByte();
+         rating      = reader.readByte();
          distributorGuid = reader.readGuid();
 
          releaseSortName = reader.readString();
@@ -168,7 +168,7 @@ public class Track2 extends ScreenItem implements Identifiable, StreamableItem{
       writer.writeNullableUtf(mimeType);
       writer.writeNullableUtf(filename);
 
-      writer.writeNullableUtf(title6);
+      writer.writeNullableUtf(title);
 
       if (context.version >= 3){
          writer.writeByte(mediaType);
@@ -190,7 +190,7 @@ public class Track2 extends ScreenItem implements Identifiable, StreamableItem{
          writer.writeNullableUtf(copyrightHolder);
          writer.writeShort(releaseYear);
          writer.writeBoolean(explicit);
-         writer.writeByte(rating2);
+         writer.writeByte(rating);
          writer.writeGuid(distributorGuid);
 
          writer.writeNullableUtf(releaseSortName);
@@ -300,7 +300,7 @@ public class Track2 extends ScreenItem implements Identifiable, StreamableItem{
       }
    }
 
-   public final void setPrimaryArtistGuid2(Guid primaryArtistGuid) {
+   public final void setPrimaryArtistGuid(Guid primaryArtistGuid) {
       this.primaryArtistGuid = primaryArtistGuid;
    }
 

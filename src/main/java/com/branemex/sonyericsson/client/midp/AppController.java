@@ -303,7 +303,7 @@ public final class AppController extends MidletApp implements RequestListener {
               final String artistGuid = HttpTransfer.getQueryParam(url, "artistGuid");
               final String artistTitle = HttpTransfer.getQueryParam(url, "artistTitle");
 
-              track.setPrimaryArtistGuid2(new Guid(artistGuid));
+              track.setPrimaryArtistGuid(new Guid(artistGuid));
               if (null != artistTitle) {
                 track.setPrimaryArtistName(TextUtil.decode(artistTitle));
               }
