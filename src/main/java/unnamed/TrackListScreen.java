@@ -4,9 +4,9 @@ public final class TrackListScreen extends FormItem implements Style
 {
     private SearchSource owner;
 
-    private String title4;
+    private String query;
     private String filterValue = "all";
-    private SearchScreen recordStore;
+    private SearchScreen results;
     private QuoteForm list;
 
     private boolean loaded = false;
@@ -36,17 +36,17 @@ public final class TrackListScreen extends FormItem implements Style
     public final void onActivate()
     {
         busy = false;
-        title4 = owner.getSearchText();
-        if(title4 != null && title4.trim().length() > 0)
+        query = owner.getSearchText();
+        if(query != null && query.trim().length() > 0)
         {
             
-            recordStore =
+            results =
                 (SearchScreen) MidletApp.getInstance().getPlatformInfo().getComponent((byte) 33);
 
             QuoteForm filterList = new QuoteForm(
                 "",
                 MidletApp.getInstance().getConfig().getText((short) 210),
-                recordStore, title4, (FormItem) getView()
+                results, query, (FormItem) getView()
             );
             list = filterList;
 
@@ -60,11 +60,11 @@ public final class TrackListScreen extends FormItem implements Style
                     .getOrCreateContainer(true).addCommand(getCommandHandler());
             }
 
-            ItemDetailForm selectionList = new ItemDetailForm(recordStore, title4, filterValue);
+            ItemDetailForm selectionList = new ItemDetailForm(results, query, filterValue);
 
             selectionList.setEvent(Codes.REQUEST_SEARCH);
-            selectionList.setOptions(new Object[][] { {Codes.PARAM_QUERY, title4}, {Codes.PARAM_FILTER, filterValue}});
-            selectionList.setStore((Style) this);
+            selectionList.setOptions(new Object[][] { {Codes.PARAM_QUERY, query}, {Codes.PARAM_FILTER, filterValue}});
+            selectionList.setStore(this);
             selectionList.setAction(getCommandHandler());
             
             scheduleTask(selectionList);
@@ -104,7 +104,7 @@ public final class TrackListScreen extends FormItem implements Style
         if(!busy)
         {
             unload();
-            if(recordStore != null && recordStore.getSize() == 0)
+            if(results != null && results.getSize() == 0)
             {
                 AlertDialog alert = new AlertDialog(
                     MidletApp.getInstance().getConfig().getText((short) 312),
