@@ -59,7 +59,7 @@ public final class TrackQueueJob extends StateGuard {
 			boolean notInQueue = true;
 			boolean notInCard = true;
 			final boolean freeCountriesOnly = Application.getInstance().getSettings()
-					.isFreeCountriesOnly() ? true : false;
+					.isFreeCountriesOnly();
 			boolean limitReached = false;
 			boolean queueFull = false;
 			boolean itemExp = false;
@@ -97,9 +97,9 @@ public final class TrackQueueJob extends StateGuard {
                      * get the prefix, we need to be able to construct the path each
                      * time
                      */
-					final String trackId = part.getPath();
-					final String ALBUM_ID = part.getRelativePath();
-					final String ARTIST_ID = part.getFileName();
+					final String path = part.getPath();
+					final String relativePath = part.getRelativePath();
+					final String fileName = part.getFileName();
 
 					if (prefix == null) {
 						prefix = Application.getInstance().getDownloadPrefix(
@@ -107,7 +107,7 @@ public final class TrackQueueJob extends StateGuard {
 					}
 
 					final String filepath = new StringBuffer().append(prefix)
-							.append(trackId).append(ALBUM_ID).append(ARTIST_ID)
+							.append(path).append(relativePath).append(fileName)
 							.toString();
 
 					final boolean fileExists = FileUtil
