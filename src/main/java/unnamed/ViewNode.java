@@ -14,20 +14,20 @@ public class ViewNode extends Folder implements Listener, Observer2
         this(null, compositeNode.getLabel(), compositeNode.getParentNode(), compositeNode, null, null);
     }
     
-    public ViewNode(final String s, final String s2, final ItemList4 itemList4, final CompositeNode compositeNode, final Handler2 handler, final Controller controller) {
-        this(s, s2, itemList4, compositeNode, handler, controller, false);
+    public ViewNode(final String name, final String title, final ItemList4 child, final CompositeNode context, final Handler2 handler, final Controller controller) {
+        this(name, title, child, context, handler, controller, false);
     }
     
-    public ViewNode(final String s, final String s2, final ItemList4 itemList4, final CompositeNode compositeNode, final Handler2 handler, final Controller controller, final FormItem formItem) {
-        this(s, s2, itemList4, compositeNode, handler, controller, false, formItem);
+    public ViewNode(final String name, final String title, final ItemList4 child, final CompositeNode context, final Handler2 handler, final Controller controller, final FormItem formItem) {
+        this(name, title, child, context, handler, controller, false, formItem);
     }
     
-    private ViewNode(final String s, final String s2, final ItemList4 child, final CompositeNode context, final Handler2 handler, final Controller controller, final boolean b) {
-        this(s, s2, child, context, handler, controller, false, null);
+    private ViewNode(final String name, final String title, final ItemList4 child, final CompositeNode context, final Handler2 handler, final Controller controller, final boolean withContainer) {
+        this(name, title, child, context, handler, controller, false, null);
     }
     
-    private ViewNode(final String s, final String s2, final ItemList4 child, final CompositeNode context, final Handler2 handler, final Controller controller, final boolean b, final FormItem formItem) {
-        super(s, s2, b, formItem);
+    private ViewNode(final String name, final String title, final ItemList4 child, final CompositeNode context, final Handler2 handler, final Controller controller, final boolean withContainer, final FormItem formItem) {
+        super(name, title, withContainer, formItem);
         this.active = false;
         this.lastState = -1;
         this.mode = null;
@@ -45,21 +45,20 @@ public class ViewNode extends Folder implements Listener, Observer2
         this.active = true;
     }
     
-    public final void setManager(final BackgroundTask2 backgroundTask2) {
+    public final void setManager(final BackgroundTask2 task) {
         if (super.getManager() != null) {
             super.getManager().removeListener(this);
         }
-        super.setManager(backgroundTask2);
-        if (backgroundTask2 != null) {
-            backgroundTask2.addListener(this);
+        super.setManager(task);
+        if (task != null) {
+            task.addListener(this);
         }
     }
     
     public ItemScreen2 createContainer() {
         final ItemScreen2 container = super.createContainer();
         this.context.setDataObject(this.child);
-        final RegistrationTask value = this.createLayout(container, 10);
-        this.setRequest(value);
+        this.setRequest(this.createLayout(container, 10));
         if (this.context != null) {
             this.context.setDataObject(this.child);
             if (this.handler != null) {
@@ -88,8 +87,8 @@ public class ViewNode extends Folder implements Listener, Observer2
         return super.getLabel();
     }
     
-    public final void onEvent(final BackgroundTask2 backgroundTask2, final byte b) {
-        if (b == 3) {
+    public final void onEvent(final BackgroundTask2 task, final byte event) {
+        if (event == 3) {
             if (this.context.getChildCount() == 0 && this.lastState != -1) {
                 this.getOrCreateContainer(true).addTrailingItems();
                 this.mode = KeyedOption.forKey(this.lastState);
@@ -103,11 +102,11 @@ public class ViewNode extends Folder implements Listener, Observer2
         }
     }
     
-    public final RegistrationTask createLayout(final ItemScreen2 itemScreen2, final int n) {
-        final RegistrationTask create = SendTask.create(new SyncRecord[] { this.context.getDataSource() }, 10, this.context.getSortOrder2(), this.context.getStartIndex(), itemScreen2);
-        create.setScreen(itemScreen2);
-        create.setStore(this.getAccessory());
-        return create;
+    public final RegistrationTask createLayout(final ItemScreen2 container, final int n) {
+        final RegistrationTask task = SendTask.create(new SyncRecord[] { this.context.getDataSource() }, 10, this.context.getSortOrder2(), this.context.getStartIndex(), container);
+        task.setScreen(container);
+        task.setStore(this.getAccessory());
+        return task;
     }
     
     public Style getAccessory() {
