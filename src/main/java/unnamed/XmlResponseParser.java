@@ -106,7 +106,7 @@ public final class XmlResponseParser
                     } else if (value instanceof LocalizedText) {
                         LocalizedText text = (LocalizedText) value;
                         text.setLanguage(readString("language"));
-                        text.setValue((Object) readString("value"));
+                        text.setValue(readString("value"));
                     } else if (value instanceof IndexedItem) {
                         IndexedItem item = (IndexedItem) value;
                         item.setItemIndex(readInt("itemIndex"));
@@ -149,17 +149,17 @@ public final class XmlResponseParser
     }
 
     public final long readLong(
-            String s) {
-        String s1;
-        s1 = (String) currentValues.get(s);
-        return Long.parseLong(s1);
+            String prop) {
+        String value;
+        value = (String) currentValues.get(prop);
+        return Long.parseLong(value);
     }
 
     public final short readShort(
-            String s) {
-        String s1;
-        s1 = (String) currentValues.get(s);
-        return Short.parseShort(s1);
+            String prop) {
+        String value;
+        value = (String) currentValues.get(prop);
+        return Short.parseShort(value);
     }
 
     public final boolean readBoolean(
@@ -189,17 +189,17 @@ public final class XmlResponseParser
     }
 
     public final String readString(
-            String s) {
-        String s1;
-        s1 = (String) currentValues.get(s);
+            String prop) {
+        String value;
+        value = (String) currentValues.get(prop);
 
-        return s1;
+        return value;
     }
 
     public final boolean hasValue(
-            String s) {
+            String prop) {
         Object obj;
-        if ((obj = currentValues.get(s)) != null) {
+        if ((obj = currentValues.get(prop)) != null) {
             return true;
         } else {
             return false;
@@ -207,10 +207,10 @@ public final class XmlResponseParser
     }
 
     public final SyncRecord readObject(
-            String s) {
+            String prop) {
         SyncRecord synchronizable;
         synchronizable = (SyncRecord) currentValues
-                .get(s);
+                .get(prop);
         return synchronizable;
     }
 
@@ -234,14 +234,14 @@ public final class XmlResponseParser
     }
 
     public final void setHandler(
-            SyncRecord handler1) {
-        handler = handler1;
+            SyncRecord handler) {
+        this.handler = handler;
     }
 
     static CacheRecord setRoot(
             XmlResponseParser parser,
-            CacheRecord root1) {
-        parser.root = root1;
-        return root1;
+            CacheRecord root) {
+        parser.root = root;
+        return root;
     }
 }
