@@ -97,9 +97,9 @@ public final class AppController extends MidletApp implements RequestListener {
 
   private Context settings;
 
-  private MidpClientConfig contentHandler;
+  private MidpClientConfig clientConfig;
 
-  private MainMenuScreen listener;
+  private MainMenuScreen mainMenuScreen;
 
   private SessionTimeoutTask pollTask;
 
@@ -108,10 +108,6 @@ public final class AppController extends MidletApp implements RequestListener {
   private boolean helperStarted = false;
 
   private DownloadItem pendingRequest;
-
-  static {
-    new Object();
-  }
 
   public AppController(final MIDlet midlet) {
     super(midlet);
@@ -194,12 +190,12 @@ public final class AppController extends MidletApp implements RequestListener {
           MidletApp.getInstance().getDisplay().setCurrent(alert);
         }
         else {
-          final String requestId = new StringBuffer().append("http:").append(
+          final String fetchUrl = new StringBuffer().append("http:").append(
               url.substring("fetch:".length())).toString();
-          task = new FetchLinkTask(requestId);
+          task = new FetchLinkTask(fetchUrl);
           getDisplay().setCurrent(null);
 
-          final String subType = HttpTransfer.getQueryParam(requestId, "subtype");
+          final String subType = HttpTransfer.getQueryParam(fetchUrl, "subtype");
           final Alert alert = new Alert(null, Context.getInstance().getFetchMessage(subType), null,
               AlertType.INFO);
           getDisplay().setCurrent(alert);
@@ -331,17 +327,17 @@ public final class AppController extends MidletApp implements RequestListener {
           }
           else if (-1 != url.indexOf("playlist") && (url.indexOf("playlist") == length)) {
             if (guid != null) {
-              final ItemImpl2 subscriptionGroup = (ItemImpl2) getPlatformInfo().getEntity((byte) 10,
+              final ItemImpl2 playlist = (ItemImpl2) getPlatformInfo().getEntity((byte) 10,
                   new Guid(guid));
               if (null != title) {
-                subscriptionGroup.setTitle(TextUtil.decode(title));
+                playlist.setTitle(TextUtil.decode(title));
               }
 
               if (null != imageGuid) {
-                subscriptionGroup.setImage(new Guid(imageGuid));
+                playlist.setImage(new Guid(imageGuid));
               }
 
-              final ImageTile imageTile = new ImageTile(subscriptionGroup);
+              final ImageTile imageTile = new ImageTile(playlist);
 
               final PlaylistView event = new PlaylistView(imageTile, false);
 
@@ -404,10 +400,10 @@ public final class AppController extends MidletApp implements RequestListener {
   }
 
   public AppSettings createConfig(final MIDlet midlet) {
-    if (null == contentHandler) {
-      contentHandler = new MidpClientConfig(midlet, getPlatformInfo());
+    if (null == clientConfig) {
+      clientConfig = new MidpClientConfig(midlet, getPlatformInfo());
     }
-    return contentHandler;
+    return clientConfig;
   }
 
   public MessageParser createPlatformInfo() {
@@ -419,7 +415,7 @@ public final class AppController extends MidletApp implements RequestListener {
   }
 
   public SettingsSource createSettings() {
-    return contentHandler;
+    return clientConfig;
   }
 
   public boolean acceptScreen(final FormItem action) {
@@ -435,8 +431,8 @@ public final class AppController extends MidletApp implements RequestListener {
     return true;
   }
 
-  private ImageStack getCurrentSession() {
-    return contentHandler.getMusicFolder();
+  private ImageStack getImageStack() {
+    return clientConfig.getImageStack();
   }
 
   public MenuScreen buildFavouriteMenu(final ListEntry[] entries) {
@@ -487,8 +483,8 @@ public final class AppController extends MidletApp implements RequestListener {
 
     if (action instanceof ViewTask) {
       if (((ViewTask) action).isComplete()) {
-        getCurrentSession().pop();
-        getCurrentSession().reset();
+        getImageStack().pop();
+        getImageStack().reset();
         final MenuScreen current = getCommands().getActiveScreen();
         if (current instanceof ItemList3) {
           ((ItemList3) current).setTransition((byte) 2);
@@ -507,8 +503,8 @@ public final class AppController extends MidletApp implements RequestListener {
       if (isEdit) {
         final ItemActionListener fav = (ItemActionListener) action;
         if (fav.getBackground() != null) {
-          getCurrentSession().push(fav.getBackground());
-          getCurrentSession().reset();
+          getImageStack().push(fav.getBackground());
+          getImageStack().reset();
         }
       }
     }
@@ -584,10 +580,10 @@ public final class AppController extends MidletApp implements RequestListener {
   }
 
   public void scheduleScreen(final FormItem agent) {
-    final Folder currentSession = MidletApp.getInstance().getCurrentScreen();
+    final Folder screen = MidletApp.getInstance().getCurrentScreen();
 
     final SearchSource event = new SearchSource(
-        currentSession.getOrCreateContainer(true),
+        screen.getOrCreateContainer(true),
         MidletApp.getInstance().getPrefsStore().getSearchHistory(), agent,
         MidletApp.getInstance().getConfig().getString((short) 408),
         MidletApp.getInstance().getConfig().getString((short) 16),
@@ -617,8 +613,8 @@ public final class AppController extends MidletApp implements RequestListener {
       }
 
       next.setRequest(request);
-      final String gv = getMidlet().getAppProperty("Roaming-Show-Networks");
-      final boolean showNetworks = (null != gv && gv.equals("true"));
+      final String showNetworksProperty = getMidlet().getAppProperty("Roaming-Show-Networks");
+      final boolean showNetworks = (null != showNetworksProperty && showNetworksProperty.equals("true"));
       final RoamingDialog alert = new RoamingDialog(previous, next, getCommands().getHomeScreen(),
           showNetworks);
       getCommands().show(alert);
@@ -634,12 +630,12 @@ public final class AppController extends MidletApp implements RequestListener {
 
       super.resetStores();
 
-      contentHandler.initialize();
+      clientConfig.initialize();
 
       final Folder weMainScreen = new SettingsItem();
       setCurrentScreen(weMainScreen);
 
-      final MainMenuItem s = new MainMenuItem();
+      final MainMenuItem mainMenuItem = new MainMenuItem();
 
       final IndicatorItem lowerBar = new IndicatorItem(0);
       final ImageSequence text = new ImageSequence(
@@ -648,7 +644,7 @@ public final class AppController extends MidletApp implements RequestListener {
       final ImageMenuScreen imageMenu = new ImageMenuScreen();
       final MainMenu mainMenu = new MainMenu(getDataStore().getProfile());
 
-      listener = new MainMenuScreen(Context.getInstance());
+      mainMenuScreen = new MainMenuScreen(Context.getInstance());
 
       final HqsStatsRequest homeMenu = new HqsStatsRequest();
 
@@ -663,17 +659,17 @@ public final class AppController extends MidletApp implements RequestListener {
       ((SettingsItem) weMainScreen).getOrCreateContainer(true).setSoftkeysVisible(true);
       ((SettingsItem) weMainScreen).getOrCreateContainer(true).setTitleVisible(true);
 
-      getCurrentSession().push(Resources.getImage((short) -32756));
-      getCurrentSession().reset();
+      getImageStack().push(Resources.getImage((short) -32756));
+      getImageStack().reset();
 
       ((SettingsItem) weMainScreen).getOrCreateContainer(true).applyStyle(getMenuStyle());
 
-      ((SettingsItem) weMainScreen).getOrCreateContainer(true).appendItem(s);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).appendItem(mainMenuItem);
       ((SettingsItem) weMainScreen).getOrCreateContainer(true).appendRecord(lowerBar);
       ((SettingsItem) weMainScreen).getOrCreateContainer(true).appendRecord(text);
       ((SettingsItem) weMainScreen).getOrCreateContainer(true).appendItem(imageMenu);
       ((SettingsItem) weMainScreen).getOrCreateContainer(true).appendItem(mainMenu);
-      ((SettingsItem) weMainScreen).getOrCreateContainer(true).appendItem(listener);
+      ((SettingsItem) weMainScreen).getOrCreateContainer(true).appendItem(mainMenuScreen);
       ((SettingsItem) weMainScreen).getOrCreateContainer(true).appendItem(homeMenu);
 
       ((SettingsItem) weMainScreen).getOrCreateContainer(true).setAlignment((byte) 1);
@@ -685,7 +681,7 @@ public final class AppController extends MidletApp implements RequestListener {
     setCurrentScreen((Folder) null);
     super.clearScreen();
     ImageCache.getInstance().clear();
-    contentHandler.setMusicFolder((ImageStack) null);
+    clientConfig.setImageStack((ImageStack) null);
   }
 
   public void onPause() {
@@ -732,8 +728,8 @@ public final class AppController extends MidletApp implements RequestListener {
     getTaskQueue().scheduleOnce(helperTimer, millis * 1000);
   }
 
-  public void saveScreen(final Action currentSession) {
-    final ContactAction contact = (ContactAction) currentSession;
+  public void saveScreen(final Action action) {
+    final ContactAction contact = (ContactAction) action;
     final String profileId = MidletApp.getInstance().getDataStore().getMemberId();
 
     AlertScreen notice = null;

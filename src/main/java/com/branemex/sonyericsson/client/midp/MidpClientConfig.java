@@ -248,11 +248,11 @@ public final class MidpClientConfig extends AppSettings implements SettingsSourc
         menu = null;
     }
 
-    public final ImageStack getMusicFolder() {
+    public final ImageStack getImageStack() {
         return getProfile();
     }
 
-    public final void setMusicFolder(ImageStack stack) {
+    public final void setImageStack(ImageStack stack) {
         setMainMenu(stack);
     }
 
