@@ -81,7 +81,7 @@ public class AlbumListItem extends ListCommand implements Selectable, Selectable
             if(img!=null){ 
                artImage = ImageScaler.applyAlphaMask(
                      ImageScaler.scaleImageAveraged(img,67,67,1),
-                     MidpClientConfig.buildState());
+                     MidpClientConfig.getGradientTable());
             }
          }
          return artImage;

@@ -34,7 +34,7 @@ public class ListItemBase extends ImageTile implements ItemInfo2 {
         if (this.scaledIcon == null) {
             final Image imageOrDefault;
             if ((imageOrDefault = super.getImageOrDefault()) != null) {
-                this.scaledIcon = ImageScaler.applyAlphaMask(ImageScaler.scaleImageAveraged(imageOrDefault, 67, 67, 1), MidpClientConfig.buildState());
+                this.scaledIcon = ImageScaler.applyAlphaMask(ImageScaler.scaleImageAveraged(imageOrDefault, 67, 67, 1), MidpClientConfig.getGradientTable());
             }
         }
         return this.scaledIcon;

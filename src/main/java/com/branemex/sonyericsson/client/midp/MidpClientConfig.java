@@ -32,7 +32,7 @@ public final class MidpClientConfig extends AppSettings implements SettingsSourc
     private static byte[] scratchBuffer = null;
     private static final Object bufferLock = new Object();
     
-    public static byte[] buildState() {
+    public static byte[] getGradientTable() {
         byte[] result;
         synchronized (bufferLock) {
             if (scratchBuffer == null) {
@@ -79,7 +79,7 @@ public final class MidpClientConfig extends AppSettings implements SettingsSourc
         return getIntProperty((short) 12, 0);
     }
 
-    public final int loadState() {
+    public final int getIntSetting13() {
         return getIntProperty((short) 13, 0);
     }
 
@@ -192,20 +192,20 @@ public final class MidpClientConfig extends AppSettings implements SettingsSourc
         }
     }
 
-    private KeyMap dataSource;
+    private KeyMap keyMap;
     
     public final Hashtable getParameters() {
-        if (dataSource == null) {
-            initState();
+        if (keyMap == null) {
+            createKeyMap();
         }
-        return dataSource.getOptions();
+        return keyMap.getOptions();
     }
 
     public final Hashtable getHeaders() {
-        if (dataSource == null) {
-            initState();
+        if (keyMap == null) {
+            createKeyMap();
         }
-        return dataSource.getKeyMap();
+        return keyMap.getKeyMap();
     }
 
     public final Hashtable getOptions() {
@@ -216,36 +216,36 @@ public final class MidpClientConfig extends AppSettings implements SettingsSourc
         return getHeaders();
     }
 
-    final void resetState() {
-        dataSource = null;
+    final void resetKeyMap() {
+        keyMap = null;
     }
 
-    private void initState() {
-        dataSource = new MultiTapKeypad();
+    private void createKeyMap() {
+        keyMap = new MultiTapKeypad();
     }
 
-    private static Graphics2 sessionStore;
+    private static Graphics2 displayConfig;
 
     public final Graphics2 getDisplayConfig() {
-        if (sessionStore == null) {
-            sessionStore = new Graphics2();
+        if (displayConfig == null) {
+            displayConfig = new Graphics2();
         }
-        return sessionStore;
+        return displayConfig;
     }
 
-    private ImageStack menu;
+    private ImageStack imageStack;
 
     public final ImageStack getProfile() {
-        if (menu == null) {
-            menu = new ImageStack();
-            menu.push(Resources.getImage((short) -32757));
-            menu.finish();
+        if (imageStack == null) {
+            imageStack = new ImageStack();
+            imageStack.push(Resources.getImage((short) -32757));
+            imageStack.finish();
         }
-        return menu;
+        return imageStack;
     }
 
     public final void setMainMenu(ImageStack mainMenu) {
-        menu = null;
+        imageStack = null;
     }
 
     public final ImageStack getImageStack() {
@@ -257,65 +257,65 @@ public final class MidpClientConfig extends AppSettings implements SettingsSourc
     }
 
     public final void initialize() {
-        resetState();
+        resetKeyMap();
     }
 
     public final String getExtraInfo() {
-        String s = MidletApp.getInstance().getCachedBuilder().getImsi();
-        String s1 = MidletApp.getInstance().getCachedBuilder().getLac();
-        String s2 = MidletApp.getInstance().getCachedBuilder().getCellId();
-        String s3 = MidletApp.getInstance().getCachedBuilder().getHomeMnc();
-        String s4 = MidletApp.getInstance().getCachedBuilder().getHomeMcc();
-        String s5 = MidletApp.getInstance().getCachedBuilder().getCurrentMnc();
-        String s6 = MidletApp.getInstance().getCachedBuilder().getCurrentMcc();
-        StringBuffer s7 = new StringBuffer();
-        int i = 0;
-        if (s != null) {
-            s7.append("imsi=" + s);
-            i = 1;
+        String imsi = MidletApp.getInstance().getCachedBuilder().getImsi();
+        String lac = MidletApp.getInstance().getCachedBuilder().getLac();
+        String cellId = MidletApp.getInstance().getCachedBuilder().getCellId();
+        String homeMnc = MidletApp.getInstance().getCachedBuilder().getHomeMnc();
+        String homeMcc = MidletApp.getInstance().getCachedBuilder().getHomeMcc();
+        String currentMnc = MidletApp.getInstance().getCachedBuilder().getCurrentMnc();
+        String currentMcc = MidletApp.getInstance().getCachedBuilder().getCurrentMcc();
+        StringBuffer info = new StringBuffer();
+        int appended = 0;
+        if (imsi != null) {
+            info.append("imsi=" + imsi);
+            appended = 1;
         }
-        if (s1 != null) {
-            if (i != 0) {
-                s7.append("&");
+        if (lac != null) {
+            if (appended != 0) {
+                info.append("&");
             }
-            s7.append("lac=" + s1);
-            i = 1;
+            info.append("lac=" + lac);
+            appended = 1;
         }
-        if (s2 != null) {
-            if (i != 0) {
-                s7.append("&");
+        if (cellId != null) {
+            if (appended != 0) {
+                info.append("&");
             }
-            s7.append("cellid=" + s2);
-            i = 1;
+            info.append("cellid=" + cellId);
+            appended = 1;
         }
-        if (s3 != null) {
-            if (i != 0) {
-                s7.append("&");
+        if (homeMnc != null) {
+            if (appended != 0) {
+                info.append("&");
             }
-            s7.append("hmnc=" + s3);
-            i = 1;
+            info.append("hmnc=" + homeMnc);
+            appended = 1;
         }
-        if (s4 != null) {
-            if (i != 0) {
-                s7.append("&");
+        if (homeMcc != null) {
+            if (appended != 0) {
+                info.append("&");
             }
-            s7.append("hmcc=" + s4);
-            i = 1;
+            info.append("hmcc=" + homeMcc);
+            appended = 1;
         }
-        if (s5 != null) {
-            if (i != 0) {
-                s7.append("&");
+        if (currentMnc != null) {
+            if (appended != 0) {
+                info.append("&");
             }
-            s7.append("cmnc=" + s5);
-            i = 1;
+            info.append("cmnc=" + currentMnc);
+            appended = 1;
         }
-        if (s6 != null) {
-            if (i != 0) {
-                s7.append("&");
+        if (currentMcc != null) {
+            if (appended != 0) {
+                info.append("&");
             }
-            s7.append("cmcc=" + s6);
+            info.append("cmcc=" + currentMcc);
         }
-        return Cipher.decryptString(Registration.getAppId(), s7.toString());
+        return Cipher.decryptString(Registration.getAppId(), info.toString());
     }
 
     public final String getLocaleAlias() {
@@ -332,7 +332,7 @@ public final class MidpClientConfig extends AppSettings implements SettingsSourc
     private static final int KEY_LEFT_SOFT = -6;
     private static final int KEY_RIGHT_SOFT = -7;
     private static final int KEY_BACK = -11;
-    /** The phones have no menu key: a code no key sends. */
+    /** The phones have no imageStack key: a code no key sends. */
     private static final int KEY_NONE = Integer.MIN_VALUE;
 
     /** Screens narrower than this use the compact layout, from this width on the large one. */
@@ -513,7 +513,7 @@ public final class MidpClientConfig extends AppSettings implements SettingsSourc
     }
 
     public final int getSoftKeyCount() {
-        return loadState();
+        return getIntSetting13();
     }
 
     public final int getDensity() {
