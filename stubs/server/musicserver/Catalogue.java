@@ -1,5 +1,5 @@
 /*
- * Stand-in for the music service's server (issue 10), part of stubs/server: the service's
+ * Stand-in for the music service's server, part of stubs/server: the service's
  * catalogue (artists, releases, tracks, playlists, charts, stories, members), read from the plain
  * data file beside the server (stubs/server/catalogue.txt), and the search over it.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the music service's server (issue 10), part of stubs/server: reads and sets the
+ * Stand-in for the music service's server, part of stubs/server: reads and sets the
  * fields of the program's record classes that have no public setter, so that the server fills
  * its records with the catalogue's data and writes them with the records' own writeRecord.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the music service's server (issue 10), part of stubs/server: reads the client's
+ * Stand-in for the music service's server, part of stubs/server: reads the client's
  * JAD (SemcMIDlet.jad) for the registration GUIDs the server checks, decoded as the program
  * decodes them (unnamed.PropertyDecoder with AppSettings.tierLimits), and serves it as the
  * upgrade download.

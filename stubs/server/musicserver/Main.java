@@ -1,5 +1,5 @@
 /*
- * Stand-in for the music service's server (issue 10), part of stubs/server: its command line.
+ * Stand-in for the music service's server, part of stubs/server: its command line.
  * README's start script runs it beside the MIDlet:
  *   java -cp target/classes:<deps> musicserver.Main [port] [catalogue] [jad]
  * The port is the first argument, else the system property musicserver.port, else 8960 (the port

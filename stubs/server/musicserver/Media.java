@@ -1,5 +1,5 @@
 /*
- * Stand-in for the music service's server (issue 10), part of stubs/server: the files the server
+ * Stand-in for the music service's server, part of stubs/server: the files the server
  * makes in code: blank placeholder PNG images (one plain colour per image GUID), the track files
  * (a short WAV tone per track), and the help, terms and purchase pages.
  */

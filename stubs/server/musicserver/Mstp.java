@@ -1,5 +1,5 @@
 /*
- * Stand-in for the music service's server (issue 10), part of stubs/server: the MSTP/0.2 messages
+ * Stand-in for the music service's server, part of stubs/server: the MSTP/0.2 messages
  * of the musicstation/Processor endpoint, read as unnamed.MstpRequest writes them and written as
  * unnamed.ServerResponse reads them. The item lines are parsed and written with the program's own
  * ChunkHeaderParser and DownloadHeader.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the music service's server (issue 10), part of stubs/server. The real service
+ * Stand-in for the music service's server, part of stubs/server. The real service
  * can't be had: this small server answers the program on 127.0.0.1 with the JDK's HTTP server.
  * - POST <base>musicstation/Processor: MSTP/0.2 (Mstp). Each Get is answered with the record it
  *   names ("<folder>/<type>[.<guid>].data", "64", "Search?text=..&type=..&enc=..",

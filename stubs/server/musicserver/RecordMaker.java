@@ -1,5 +1,5 @@
 /*
- * Stand-in for the music service's server (issue 10), part of stubs/server: makes the records the
+ * Stand-in for the music service's server, part of stubs/server: makes the records the
  * server sends from the catalogue and from what the program has put, with the program's own
  * record classes (fields that have no public setter are filled through Fields), as the program's
  * readers read them.

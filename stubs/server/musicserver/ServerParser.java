@@ -1,5 +1,5 @@
 /*
- * Stand-in for the music service's server (issue 10), part of stubs/server: the server's record
+ * Stand-in for the music service's server, part of stubs/server: the server's record
  * factory. It reads the records the program puts and writes the records the server sends with the
  * program's own record classes (MessageParser, CacheRecord, RecordWriter), as the program's
  * MessageFactory makes and checks them.

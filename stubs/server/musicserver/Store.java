@@ -1,5 +1,5 @@
 /*
- * Stand-in for the music service's server (issue 10), part of stubs/server: what the program has
+ * Stand-in for the music service's server, part of stubs/server: what the program has
  * put (messages, friend requests, profile changes, recommendations, event logs and any other
  * record), kept in memory for as long as the server runs, and the accounts with their payment
  * state, which only a test's own call changes.
