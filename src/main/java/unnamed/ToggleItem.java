@@ -60,10 +60,9 @@ public final class ToggleItem extends ImageTrackBar {
         g.clipRect(x + (Resources.getLayoutValue(6) << 1), y,
                 Math.min((barWidth - x) - (Resources.getLayoutValue(6) << 1), getContentHeight()),
                 Resources.getLayoutValue(1));
-        ScrollingText st = label;
         int textOffsetX = x + (Resources.getLayoutValue(6) << 1);
         int textOffsetY = y + getContentX();
-        st.paint(g, textOffsetX, textOffsetY, 20);
+        label.paint(g, textOffsetX, textOffsetY, 20);
         g.setClip(clipX, clipY, clipW, clipH);
     }
 

@@ -86,7 +86,7 @@ final class WorkerThread extends Thread implements CancellableThread {
                         try {
                             if ( shouldProcess ) {
                                 stopRequested = false;
-                                currentTask.setError( (Throwable) null );
+                                currentTask.setError( null );
 
                                 synchronized ( currentTask ) {
                                     try {

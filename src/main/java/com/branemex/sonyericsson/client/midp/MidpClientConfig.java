@@ -171,7 +171,6 @@ public final class MidpClientConfig extends AppSettings implements SettingsSourc
     private MenuScreen previousScreen = null;
     
     public final void refreshInfoAlert() {
-        MidletApp.getInstance().getCommands();
         if (MainCanvas.landscape == 1 && getBooleanFlag((short) 84)) {
             if (infoAlert == null) {
                 infoAlert = new Alert2(null, getMessage((short) 287), null, AlertType.INFO);
@@ -179,13 +178,11 @@ public final class MidpClientConfig extends AppSettings implements SettingsSourc
                 infoAlert.setClosable(false);
                 infoAlert.setScrollable(false);
             }
-            MidletApp.getInstance().getCommands();
             previousScreen = MainCanvas.getCurrentScreen();
             MidletApp.getInstance().getCommands().switchScreen(infoAlert);
             
         } else {
             
-            MidletApp.getInstance().getCommands();
             if (MainCanvas.landscape == 0 && infoAlert != null) {
                 MidletApp.getInstance().getCommands().switchScreen(previousScreen);
             }
