@@ -436,9 +436,9 @@ public final class AppController extends MidletApp implements RequestListener {
   }
 
   public MenuScreen buildFavouriteMenu(final ListEntry[] entries) {
-    ImageItem i = null;
+    ImageItem last = null;
     MenuScreen child = null;
-    ImageItem rootTransition = null;
+    ImageItem first = null;
 
     final Item imageList = (Item) ItemLink.wrap(
         Action2.wrap(MidletApp.getInstance().getCommands().getActiveScreen()), 2);
@@ -456,24 +456,24 @@ public final class AppController extends MidletApp implements RequestListener {
             else {
               description = MidletApp.getInstance().getConfig().getString((short) 115);
             }
-            final ImageItem bucketNext = new ImageItem(description, fav, imageList);
-            if (i == null) {
-              rootTransition = i = bucketNext;
+            final ImageItem item = new ImageItem(description, fav, imageList);
+            if (last == null) {
+              first = last = item;
             }
             else {
-              i.setNext(new Action2(bucketNext.getScreen()));
-              i = bucketNext;
+              last.setNext(new Action2(item.getScreen()));
+              last = item;
             }
           }
         }
       }
 
-      if (null != i) {
-        i.setNext(imageList);
+      if (null != last) {
+        last.setNext(imageList);
       }
     }
-    if (null != rootTransition) {
-      child = rootTransition.getScreen();
+    if (null != first) {
+      child = first.getScreen();
     }
     return child;
   }
