@@ -120,13 +120,13 @@ public final class ResourceBuilder {
         ExceptionMapper mapper = new ExceptionMapper();
         for (String[] f : rows("exceptions.txt", 7)) {
             ErrorHandlingConfig config = new ErrorHandlingConfig();
-            String[] r = f[3].split("/");
-            config.setRetries(Short.parseShort(r[0]), Byte.parseByte(r[1]), Short.parseShort(r[2]),
-                    Byte.parseByte(r[3]));
-            String o = "," + f[4] + ",";
-            config.setOptions(o.contains(",session,"), o.contains(",delete,"), o.contains(",alert,"),
-                    o.contains(",continue,"), o.contains(",retry,"), o.contains(",upgrade,"),
-                    o.contains(",close,"), o.contains(",subscribe,"), o.contains(",notify,"));
+            String[] retries = f[3].split("/");
+            config.setRetries(Short.parseShort(retries[0]), Byte.parseByte(retries[1]), Short.parseShort(retries[2]),
+                    Byte.parseByte(retries[3]));
+            String options = "," + f[4] + ",";
+            config.setOptions(options.contains(",session,"), options.contains(",delete,"), options.contains(",alert,"),
+                    options.contains(",continue,"), options.contains(",retry,"), options.contains(",upgrade,"),
+                    options.contains(",close,"), options.contains(",subscribe,"), options.contains(",notify,"));
             config.setMessage(Short.parseShort(f[2]), text(f[6]), text(f[5]));
             ExceptionMapping mapping = new ExceptionMapping();
             mapping.setNames(f[0], "-".equals(f[1]) ? null : f[1]);
