@@ -41,7 +41,7 @@ public ThumbnailNode( Profile parent )
 }
 
 /** Creates a new child node to attach to this list. */
-public final ListItem createChild( SyncRecord adObj )
+public final ListItem createChild( SyncRecord record )
 {
 	return new NamedEntry(); 
 }

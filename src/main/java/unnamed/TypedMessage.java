@@ -3,6 +3,6 @@ package unnamed;
 public final class TypedMessage extends ScreenItem {
 
   public final byte getType() {
-    return (byte)8;
+    return 8;
   }
 }
