@@ -95,7 +95,7 @@ import unnamed.xuse;
 
 public final class AppController extends MidletApp implements RequestListener {
 
-  private Context settings;
+  private Context context;
 
   private MidpClientConfig clientConfig;
 
@@ -120,7 +120,7 @@ public final class AppController extends MidletApp implements RequestListener {
 
     getCommands().setHistoryLimit(10);
 
-    settings = Context.getInstance();
+    context = Context.getInstance();
 
     final String midletClassName = getMidlet().getClass().getName();
     try {
@@ -130,7 +130,7 @@ public final class AppController extends MidletApp implements RequestListener {
     }
 
     try {
-      settings.load();
+      context.load();
     }
     catch (IOException ioe) {
       // Do nothing
@@ -148,11 +148,11 @@ public final class AppController extends MidletApp implements RequestListener {
     SubscriptionSync.setContainer(screen.getOrCreateContainer(true));
     getTaskQueue().submit(sync);
 
-    if (getRegistry().exists(settings)) {
-      getTaskQueue().submit(new ItemList2(settings));
+    if (getRegistry().exists(context)) {
+      getTaskQueue().submit(new ItemList2(context));
     }
     else {
-      settings.setPending(true);
+      context.setPending(true);
     }
 
     getTaskQueue().schedule(getLoaderChain(), 60000, getConfig().getInt((short) 1, 60000));
@@ -411,7 +411,7 @@ public final class AppController extends MidletApp implements RequestListener {
   }
 
   public Context getContext() {
-    return settings;
+    return context;
   }
 
   public SettingsSource createSettings() {
@@ -419,8 +419,8 @@ public final class AppController extends MidletApp implements RequestListener {
   }
 
   public boolean acceptScreen(final FormItem action) {
-    final Profile settings = getDataStore().getProfile();
-    if (!settings.isOnline()) {
+    final Profile profile = getDataStore().getProfile();
+    if (!profile.isOnline()) {
       action.setView(action.getView());
       action.setScreen(action.getScreen());
       final AlertDialog errorScreen = new AlertDialog(
