@@ -228,7 +228,7 @@ public final class DownloadTask extends BackgroundTask
                 final String partpath = connector.getTempName();
                 final String targetPath = fileRoot + path + relativePath + partpath;
 
-                final String remotePath = connector.getRemotePath();
+                final String remotePath = connector.getLastModified();
                 Thread.yield();
 
                 connection = (FileConnection)Connector.open(targetPath, Connector.READ_WRITE);
