@@ -111,7 +111,7 @@ public final void setDetails( SettingsScreen info )
 	menuInfo = info;
 }
 
-/** Returns the item type. */
+/** Returns the row a screen focuses when the node is added to it. */
 public final int getInitialFocusIndex()
 {
 	return 1;
