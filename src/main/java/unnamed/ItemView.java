@@ -50,7 +50,7 @@ public final class ItemView extends MenuEntry
 
     
     
-    public final boolean isSelectable2()
+    public final boolean canRecommend()
     {
         return true;
     }

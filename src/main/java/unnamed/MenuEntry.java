@@ -23,7 +23,7 @@ public class MenuEntry extends ListItem implements Downloadable, ItemInfo2 {
       this.setDataObject(track);
    }
 
-   public boolean isSelectable2() {
+   public boolean canRecommend() {
       return false;
    }
 
@@ -35,7 +35,7 @@ public class MenuEntry extends ListItem implements Downloadable, ItemInfo2 {
             Vector items = new Vector();
             items.addElement(new StateGuard(track, 0));
             items.addElement(new TrackChoice(track, 5));
-            if (this.isSelectable2() && track.isStreamable()) {
+            if (this.canRecommend() && track.isStreamable()) {
                items.addElement(new ConfirmCommand(this.getDataObject(), 6));
             }
 
