@@ -1,166 +1,166 @@
 package unnamed;
 
 /**
- * Copy of the values of another StatusFlags
+ * Copy of the values of another StatusFlags.
  */
 public final class AttributeSnapshot implements StatusFlags {
 	/**
-	 * <p>The width.</p>
+	 * <p>The first retry interval, in milliseconds.</p>
 	 */
-	private int width;
+	private int firstRetryInterval;
 
 	/**
-	 * <p>The alignment.</p>
+	 * <p>How often the request is retried after the first interval.</p>
 	 */
-	private byte align;
+	private byte firstRetryCount;
 
 	/**
-	 * <p>The height.</p>
+	 * <p>The second retry interval, in milliseconds.</p>
 	 */
-	private int height;
+	private int secondRetryInterval;
 
 	/**
-	 * <p>The vertical alignment.</p>
+	 * <p>How often the request is retried after the second interval.</p>
 	 */
-	private byte valign;
+	private byte secondRetryCount;
 
 	/**
-	 * <p>The bold state.</p>
+	 * <p>Whether the request may be retried in a new session.</p>
 	 */
-	private boolean bold;
+	private boolean sessionRetry;
 
 	/**
-	 * <p>The italic state.</p>
+	 * <p>Whether the local file of the failed item is deleted.</p>
 	 */
-	private boolean italic;
+	private boolean deleteLocalFile;
 
 	/**
-	 * <p>The underline state.</p>
+	 * <p>Whether the error is shown in an alert.</p>
 	 */
-	private boolean underline;
+	private boolean showAlert;
 
 	/**
-	 * <p>The strikethrough state.</p>
+	 * <p>Whether the error screen offers to continue.</p>
 	 */
-	private boolean strike;
+	private boolean continueOption;
 
 	/**
-	 * <p>The word wrapping state.</p>
+	 * <p>Whether the error screen offers to retry.</p>
 	 */
-	private boolean wrap;
+	private boolean retryOption;
 
 	/**
-	 * <p>The blink state.</p>
+	 * <p>Whether the error screen offers the client upgrade.</p>
 	 */
-	private boolean blink;
+	private boolean upgradeOption;
 
 	/**
-	 * <p>The outline state.</p>
+	 * <p>Whether the error screen offers to close.</p>
 	 */
-	private boolean outline;
+	private boolean closeOption;
 
 	/**
-	 * <p>The shadow state.</p>
+	 * <p>Whether the error screen offers to subscribe.</p>
 	 */
-	private boolean shadow;
+	private boolean subscribeOption;
 
 	/**
-	 * <p>The fixed state.</p>
+	 * <p>Whether the failure is notified.</p>
 	 */
-	private boolean fixed;
+	private boolean notifyOnFailure;
 
 	/**
-	 * <p>The weight.</p>
+	 * <p>The error code.</p>
 	 */
-	private short weight;
+	private short code;
 
 	/**
-	 * <p>The paint used to fill.</p>
+	 * <p>The message of the alert.</p>
 	 */
-	private LocalizedMessage fillPaint;
+	private LocalizedMessage alertMessage;
 
 	/**
-	 * <p>The paint used to stroke.</p>
+	 * <p>The title of the alert.</p>
 	 */
-	private LocalizedMessage strokePaint;
+	private LocalizedMessage alertTitle;
 
 	/**
-	 * Constructor for the style tracker implementation
-	 * @param    tracker    The source tracker to use
+	 * Copies the values of the given error mapping.
+	 * @param    source    The mapping to copy
 	 */
-	public AttributeSnapshot(StatusFlags tracker) {
-		width = tracker.getPriority();
-		align = tracker.getKind();
-		height = tracker.getIndex();
-		valign = tracker.getSecondRetryCount();
-		bold = tracker.isHidden();
-		italic = tracker.deletesLocalFile();
-		underline = tracker.showsAlert();
-		strike = tracker.hasContinueOption();
-		wrap = tracker.hasRetryOption();
-		blink = tracker.isSelected();
-		outline = tracker.isExpanded();
-		shadow = tracker.isEmpty3();
-		fixed = tracker.isDirty();
-		weight = tracker.getCode();
-		fillPaint = tracker.getStartBounds();
-		strokePaint = tracker.getEndBounds();
+	public AttributeSnapshot(StatusFlags source) {
+		firstRetryInterval = source.getFirstRetryInterval();
+		firstRetryCount = source.getFirstRetryCount();
+		secondRetryInterval = source.getSecondRetryInterval();
+		secondRetryCount = source.getSecondRetryCount();
+		sessionRetry = source.allowsSessionRetry();
+		deleteLocalFile = source.deletesLocalFile();
+		showAlert = source.showsAlert();
+		continueOption = source.hasContinueOption();
+		retryOption = source.hasRetryOption();
+		upgradeOption = source.hasUpgradeOption();
+		closeOption = source.hasCloseOption();
+		subscribeOption = source.hasSubscribeOption();
+		notifyOnFailure = source.notifiesOnFailure();
+		code = source.getCode();
+		alertMessage = source.getAlertMessage();
+		alertTitle = source.getAlertTitle();
 	}
 
-	public final int getPriority() {
-		return width;
+	public final int getFirstRetryInterval() {
+		return firstRetryInterval;
 	}
 
-	public final byte getKind() {
-		return align;
+	public final byte getFirstRetryCount() {
+		return firstRetryCount;
 	}
 
-	public final int getIndex() {
-		return height;
+	public final int getSecondRetryInterval() {
+		return secondRetryInterval;
 	}
 
 	public final byte getSecondRetryCount() {
-		return valign;
+		return secondRetryCount;
 	}
 
-	public final boolean isHidden() {
-		return bold;
+	public final boolean allowsSessionRetry() {
+		return sessionRetry;
 	}
 
 	public final boolean deletesLocalFile() {
-		return italic;
+		return deleteLocalFile;
 	}
 
 	public final boolean showsAlert() {
-		return underline;
+		return showAlert;
 	}
 
 	public final boolean hasContinueOption() {
-		return strike;
+		return continueOption;
 	}
 
 	public final boolean hasRetryOption() {
-		return wrap;
+		return retryOption;
 	}
 
-	public final boolean isSelected() {
-		return blink;
+	public final boolean hasUpgradeOption() {
+		return upgradeOption;
 	}
 
-	public final boolean isExpanded() {
-		return outline;
+	public final boolean hasCloseOption() {
+		return closeOption;
 	}
 
-	public final boolean isEmpty3() {
-		return shadow;
+	public final boolean hasSubscribeOption() {
+		return subscribeOption;
 	}
 
-	public final boolean isDirty() {
-		return fixed;
+	public final boolean notifiesOnFailure() {
+		return notifyOnFailure;
 	}
 
 	public final short getCode() {
-		return weight;
+		return code;
 	}
 
 	/**
@@ -168,47 +168,47 @@ public final class AttributeSnapshot implements StatusFlags {
 	 *
 	 * @return  always null
 	 */
-	public final String getName() {
+	public final String getExtraInfo() {
 		return null;
 	}
 
-	public final LocalizedMessage getStartBounds() {
-		return fillPaint;
+	public final LocalizedMessage getAlertMessage() {
+		return alertMessage;
 	}
 
-	public final LocalizedMessage getEndBounds() {
-		return strokePaint;
+	public final LocalizedMessage getAlertTitle() {
+		return alertTitle;
 	}
 
-	public final void setAlign(byte align) {
-		this.align = align;
+	public final void setFirstRetryCount(byte firstRetryCount) {
+		this.firstRetryCount = firstRetryCount;
 	}
 
-	public final void setValign(byte valign) {
-		this.valign = valign;
+	public final void setSecondRetryCount(byte secondRetryCount) {
+		this.secondRetryCount = secondRetryCount;
 	}
 
-	public final void setUnderline(boolean underline) {
-		this.underline = underline;
+	public final void setShowAlert(boolean showAlert) {
+		this.showAlert = showAlert;
 	}
 
-	public final void setWrap(boolean wrap) {
-		this.wrap = wrap;
+	public final void setRetryOption(boolean retryOption) {
+		this.retryOption = retryOption;
 	}
 
-	public final void setBlink(boolean blink) {
-		this.blink = blink;
+	public final void setUpgradeOption(boolean upgradeOption) {
+		this.upgradeOption = upgradeOption;
 	}
 
-	public final void setOutline(boolean outline) {
-		this.outline = outline;
+	public final void setCloseOption(boolean closeOption) {
+		this.closeOption = closeOption;
 	}
 
-	public final void setFillPaint(LocalizedMessage fillPaint) {
-		this.fillPaint = fillPaint;
+	public final void setAlertMessage(LocalizedMessage alertMessage) {
+		this.alertMessage = alertMessage;
 	}
 
-	public final void setStrokePaint(LocalizedMessage strokePaint) {
-		this.strokePaint = strokePaint;
+	public final void setAlertTitle(LocalizedMessage alertTitle) {
+		this.alertTitle = alertTitle;
 	}
 }

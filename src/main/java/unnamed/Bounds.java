@@ -34,23 +34,23 @@ public class Bounds implements StatusFlags {
             closeOption = true;
             return;
         }
-        firstRetryInterval = source.getPriority();
-        firstRetryCount = source.getKind();
-        secondRetryInterval = source.getIndex();
+        firstRetryInterval = source.getFirstRetryInterval();
+        firstRetryCount = source.getFirstRetryCount();
+        secondRetryInterval = source.getSecondRetryInterval();
         secondRetryCount = source.getSecondRetryCount();
-        sessionRetry = source.isHidden();
+        sessionRetry = source.allowsSessionRetry();
         deleteLocalFile = source.deletesLocalFile();
         showAlert = source.showsAlert();
         continueOption = source.hasContinueOption();
         retryOption = source.hasRetryOption();
-        upgradeOption = source.isSelected();
-        closeOption = source.isExpanded();
-        subscribeOption = source.isEmpty3();
-        notifyOnFailure = source.isDirty();
+        upgradeOption = source.hasUpgradeOption();
+        closeOption = source.hasCloseOption();
+        subscribeOption = source.hasSubscribeOption();
+        notifyOnFailure = source.notifiesOnFailure();
         code = source.getCode();
-        message = source.getStartBounds();
-        title = source.getEndBounds();
-        name = source.getName();
+        message = source.getAlertMessage();
+        title = source.getAlertTitle();
+        name = source.getExtraInfo();
     }
 
     /** Sets how often the request is retried at once. */
@@ -115,15 +115,15 @@ public class Bounds implements StatusFlags {
         title = label;
     }
 
-    public final int getPriority() {
+    public final int getFirstRetryInterval() {
         return firstRetryInterval;
     }
 
-    public final byte getKind() {
+    public final byte getFirstRetryCount() {
         return firstRetryCount;
     }
 
-    public final int getIndex() {
+    public final int getSecondRetryInterval() {
         return secondRetryInterval;
     }
 
@@ -131,7 +131,7 @@ public class Bounds implements StatusFlags {
         return secondRetryCount;
     }
 
-    public final boolean isHidden() {
+    public final boolean allowsSessionRetry() {
         return sessionRetry;
     }
 
@@ -151,19 +151,19 @@ public class Bounds implements StatusFlags {
         return retryOption;
     }
 
-    public final boolean isSelected() {
+    public final boolean hasUpgradeOption() {
         return upgradeOption;
     }
 
-    public final boolean isExpanded() {
+    public final boolean hasCloseOption() {
         return closeOption;
     }
 
-    public final boolean isEmpty3() {
+    public final boolean hasSubscribeOption() {
         return subscribeOption;
     }
 
-    public final boolean isDirty() {
+    public final boolean notifiesOnFailure() {
         return notifyOnFailure;
     }
 
@@ -171,15 +171,15 @@ public class Bounds implements StatusFlags {
         return code;
     }
 
-    public final LocalizedMessage getStartBounds() {
+    public final LocalizedMessage getAlertMessage() {
         return message;
     }
 
-    public final LocalizedMessage getEndBounds() {
+    public final LocalizedMessage getAlertTitle() {
         return title;
     }
 
-    public final String getName() {
+    public final String getExtraInfo() {
         return name;
     }
 }

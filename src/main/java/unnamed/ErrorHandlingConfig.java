@@ -172,21 +172,21 @@ public final class ErrorHandlingConfig extends SyncRecord implements StatusFlags
         notifyOnFailure = notify;
     }
 
-    public final int getPriority()
+    public final int getFirstRetryInterval()
     {
         return firstRetryInterval * 1000;
     }
 
     
     
-    public final byte getKind()
+    public final byte getFirstRetryCount()
     {
         return firstRetryCount;
     }
 
     
     
-    public final int getIndex()
+    public final int getSecondRetryInterval()
     {
         return secondRetryInterval * 1000;
     }
@@ -200,7 +200,7 @@ public final class ErrorHandlingConfig extends SyncRecord implements StatusFlags
 
     
     
-    public final boolean isHidden()
+    public final boolean allowsSessionRetry()
     {
         return allowSessionRetry;
     }
@@ -235,28 +235,28 @@ public final class ErrorHandlingConfig extends SyncRecord implements StatusFlags
 
     
     
-    public final boolean isSelected()
+    public final boolean hasUpgradeOption()
     {
         return upgradeOption;
     }
 
     
     
-    public final boolean isExpanded()
+    public final boolean hasCloseOption()
     {
         return closeOption;
     }
 
     
     
-    public final boolean isEmpty3()
+    public final boolean hasSubscribeOption()
     {
         return subscribeOption;
     }
 
     
     
-    public final boolean isDirty()
+    public final boolean notifiesOnFailure()
     {
         return notifyOnFailure;
     }
@@ -302,21 +302,21 @@ public final class ErrorHandlingConfig extends SyncRecord implements StatusFlags
 
     
     
-    public final LocalizedMessage getStartBounds()
+    public final LocalizedMessage getAlertMessage()
     {
         return alertMessage;
     }
 
     
     
-    public final LocalizedMessage getEndBounds()
+    public final LocalizedMessage getAlertTitle()
     {
         return alertTitle;
     }
 
     
     
-    public final String getName()
+    public final String getExtraInfo()
     {
         return extraInfo;
     }

@@ -63,7 +63,7 @@ public final class ErrorScreen extends AlertDialog
 				short errorCode = flags.getCode();
 				LocalizedMessage text;
 				
-				if((text = flags.getStartBounds()) != null)
+				if((text = flags.getAlertMessage()) != null)
 				{
 					message = text.getText();
 				}
@@ -72,9 +72,9 @@ public final class ErrorScreen extends AlertDialog
 					message = MidletApp.getInstance().getConfig().getMessage(errorCode);
 				}
 				
-				if(flags.getEndBounds() != null)
+				if(flags.getAlertTitle() != null)
 				{
-					heading = flags.getEndBounds().getText();
+					heading = flags.getAlertTitle().getText();
 				}
 			}
 			
@@ -87,7 +87,7 @@ public final class ErrorScreen extends AlertDialog
 			Vector linkTitles = new Vector();
 			String contentLabel = MidletApp.getInstance().getConfig().getMessage((short) 12);
 			
-			if(flags.isEmpty3())
+			if(flags.hasSubscribeOption())
 			{
 				FormItem resourceLink;
 				String path = MidletApp.getInstance().getPrefsStore().getSubscriptionPath();
@@ -118,7 +118,7 @@ public final class ErrorScreen extends AlertDialog
 				contentLabel = MidletApp.getInstance().getConfig().getMessage((short) 16);
 			}
 			
-			if(flags.isSelected())
+			if(flags.hasUpgradeOption())
 			{
 				String storeUrl = MidletApp.getInstance().getResourceLoader().resolveResource(AppSettings.jadPath, (byte) 3);
 				
@@ -138,7 +138,7 @@ public final class ErrorScreen extends AlertDialog
 			}
 				
 			
-			if(flags.isExpanded())
+			if(flags.hasCloseOption())
 			{
 				links.addElement(MidletApp.getInstance().getStartScreen());
 				linkTitles.addElement(MidletApp.getInstance().getConfig().getMessage((short) 5));
@@ -163,13 +163,13 @@ public final class ErrorScreen extends AlertDialog
 				linkTitles.addElement(contentLabel);
 			}
 				
-			if(flags.getName() != null)
+			if(flags.getExtraInfo() != null)
 			{
-				links.addElement(MidletApp.getInstance().openResource(MidletApp.getInstance().getConfig().translate(flags.getName()), false));
+				links.addElement(MidletApp.getInstance().openResource(MidletApp.getInstance().getConfig().translate(flags.getExtraInfo()), false));
 				linkTitles.addElement(MidletApp.getInstance().getConfig().getMessage((short) 174));
 			}
 				
-			if(flags.isEmpty3())
+			if(flags.hasSubscribeOption())
 			{
 				if(MidletApp.getInstance().getPrefsStore().getWeeklyPrice() != null)
 				{
@@ -188,7 +188,7 @@ public final class ErrorScreen extends AlertDialog
 				panel.setIndex(0);
 			}
 			
-			if(flags.isSelected())
+			if(flags.hasUpgradeOption())
 			{
 				String storeUrl = MidletApp.getInstance().getResourceLoader().resolveResource(AppSettings.jadPath, (byte) 3);
 				

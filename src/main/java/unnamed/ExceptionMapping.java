@@ -78,8 +78,8 @@ public final class ExceptionMapping extends SyncRecord implements StatusFlags {
     }
 
     /** The name of the "more info" resource of the default handling, or null. */
-    public final String getName() {
-        return this.defaults != null ? this.defaults.getName() : null;
+    public final String getExtraInfo() {
+        return this.defaults != null ? this.defaults.getExtraInfo() : null;
     }
 
     /** The name of the parent exception class, or null. */
@@ -104,18 +104,18 @@ public final class ExceptionMapping extends SyncRecord implements StatusFlags {
     }
 
     /** The first retry interval in ms. */
-    public final int getPriority() {
-        return this.defaults != null ? this.defaults.getPriority() : 0;
+    public final int getFirstRetryInterval() {
+        return this.defaults != null ? this.defaults.getFirstRetryInterval() : 0;
     }
 
     /** The first retry count. */
-    public final byte getKind() {
-        return this.defaults != null ? this.defaults.getKind() : 0;
+    public final byte getFirstRetryCount() {
+        return this.defaults != null ? this.defaults.getFirstRetryCount() : 0;
     }
 
     /** The second retry interval in ms. */
-    public final int getIndex() {
-        return this.defaults != null ? this.defaults.getIndex() : 0;
+    public final int getSecondRetryInterval() {
+        return this.defaults != null ? this.defaults.getSecondRetryInterval() : 0;
     }
 
     /** The second retry count. */
@@ -124,8 +124,8 @@ public final class ExceptionMapping extends SyncRecord implements StatusFlags {
     }
 
     /** Whether a new session may be tried. */
-    public final boolean isHidden() {
-        return this.defaults != null && this.defaults.isHidden();
+    public final boolean allowsSessionRetry() {
+        return this.defaults != null && this.defaults.allowsSessionRetry();
     }
 
     /** Whether the local file is deleted. */
@@ -149,23 +149,23 @@ public final class ExceptionMapping extends SyncRecord implements StatusFlags {
     }
 
     /** Whether the alert offers to upgrade. */
-    public final boolean isSelected() {
-        return this.defaults != null && this.defaults.isSelected();
+    public final boolean hasUpgradeOption() {
+        return this.defaults != null && this.defaults.hasUpgradeOption();
     }
 
     /** Whether the alert offers to close. */
-    public final boolean isExpanded() {
-        return this.defaults != null && this.defaults.isExpanded();
+    public final boolean hasCloseOption() {
+        return this.defaults != null && this.defaults.hasCloseOption();
     }
 
     /** Whether the alert offers to subscribe. */
-    public final boolean isEmpty3() {
-        return this.defaults != null && this.defaults.isEmpty3();
+    public final boolean hasSubscribeOption() {
+        return this.defaults != null && this.defaults.hasSubscribeOption();
     }
 
     /** Whether the server is told of the failure. */
-    public final boolean isDirty() {
-        return this.defaults != null && this.defaults.isDirty();
+    public final boolean notifiesOnFailure() {
+        return this.defaults != null && this.defaults.notifiesOnFailure();
     }
 
     /** The message index of the error. */
@@ -174,12 +174,12 @@ public final class ExceptionMapping extends SyncRecord implements StatusFlags {
     }
 
     /** The alert message. */
-    public final LocalizedMessage getStartBounds() {
-        return this.defaults != null ? this.defaults.getStartBounds() : null;
+    public final LocalizedMessage getAlertMessage() {
+        return this.defaults != null ? this.defaults.getAlertMessage() : null;
     }
 
     /** The alert title. */
-    public final LocalizedMessage getEndBounds() {
-        return this.defaults != null ? this.defaults.getEndBounds() : null;
+    public final LocalizedMessage getAlertTitle() {
+        return this.defaults != null ? this.defaults.getAlertTitle() : null;
     }
 }

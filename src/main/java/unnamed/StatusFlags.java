@@ -1,24 +1,24 @@
 package unnamed;
 
 /**
- * Status flags of an item.
+ * How a failure is handled: its retries, the options of its error screen and the texts of its alert.
  */
 public interface StatusFlags extends ErrorEntry
 {
-/** Gets the precedence level. */
-public int getPriority();
+/** Gets the first retry interval, in milliseconds. */
+public int getFirstRetryInterval();
 
-/** Gets the kind. */
-public byte getKind();
+/** Gets how often the request is retried after the first interval. */
+public byte getFirstRetryCount();
 
-/** Gets the item position in a list. */
-public int getIndex();
+/** Gets the second retry interval, in milliseconds. */
+public int getSecondRetryInterval();
 
 /** Gets how often the request is retried after the second interval. */
 public byte getSecondRetryCount();
 
-/** Indicates if the item is hidden. */
-public boolean isHidden();
+/** Indicates if the request may be retried in a new session. */
+public boolean allowsSessionRetry();
 
 /** Indicates if the local file of the failed item is deleted. */
 public boolean deletesLocalFile();
@@ -32,27 +32,27 @@ public boolean hasContinueOption();
 /** Indicates if the error screen offers to retry. */
 public boolean hasRetryOption();
 
-/** Indicates if the item is selected or not. */
-public boolean isSelected();
+/** Indicates if the error screen offers the client upgrade. */
+public boolean hasUpgradeOption();
 
-/** Indicates if the item is expanded or not. */
-boolean isExpanded();
+/** Indicates if the error screen offers to close. */
+boolean hasCloseOption();
 
-/** Indicates if the data holds an empty or NULL value. */
-public boolean isEmpty3();
+/** Indicates if the error screen offers to subscribe. */
+public boolean hasSubscribeOption();
 
-/** Indicates if this field or object needs to written to cache. */
-public boolean isDirty();
+/** Indicates if the failure is notified. */
+public boolean notifiesOnFailure();
 
 /** Gets the code. */
 public short getCode();
 
-/** Gets the starting bounds of this data. */
-public LocalizedMessage getStartBounds();
+/** Gets the message of the alert. */
+public LocalizedMessage getAlertMessage();
 
-/** Gets the ending bounds of this data. */
-public LocalizedMessage getEndBounds();
+/** Gets the title of the alert. */
+public LocalizedMessage getAlertTitle();
 
-/** Gets the name of this data element. */
-public String getName();
+/** Gets the extra information: the resource that the error screen links to. */
+public String getExtraInfo();
 }

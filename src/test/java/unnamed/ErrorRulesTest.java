@@ -66,12 +66,12 @@ public class ErrorRulesTest {
             JobHarness.behindLicenceCheck();
             MidletApp app = MidletApp.getInstance();
             Bounds flags = (Bounds) app.findErrorMapping(new ConnectionException("down"), null, "MAX");
-            JobHarness.say("connection: retry " + flags.hasRetryOption() + ", retries " + (flags.getKind() + flags.getSecondRetryCount()));
+            JobHarness.say("connection: retry " + flags.hasRetryOption() + ", retries " + (flags.getFirstRetryCount() + flags.getSecondRetryCount()));
             flags = (Bounds) app.findErrorMapping(new xuse(), null, "MAX");
             JobHarness.say("xuse: fatal " + flags.isFatal() + ", retry " + flags.hasRetryOption() + ", "
-                    + app.getConfig().translate(flags.getStartBounds().getText()));
+                    + app.getConfig().translate(flags.getAlertMessage().getText()));
             flags = (Bounds) app.findErrorMapping(new xpfsf(10, 1), null, "MAX");
-            JobHarness.say("xpfsf: " + flags.getStartBounds().getText());
+            JobHarness.say("xpfsf: " + flags.getAlertMessage().getText());
             // the account record's request (the loader chain's) is refused with 403: StartupTask
             JobHarness.say(JobHarness.waitFor("Data reset", 20));
             JobHarness.say("stores " + Arrays.toString(javax.microedition.rms.RecordStore.listRecordStores()));

@@ -65,7 +65,7 @@ public class ResourceFilesTest {
         exceptions.load(in);
         StatusFlags connection = exceptions.lookup(new xconn());
         assertTrue(connection.hasRetryOption());
-        assertTrue(connection.getStartBounds().getText().indexOf("${service.name}") >= 0);
+        assertTrue(connection.getAlertMessage().getText().indexOf("${service.name}") >= 0);
         assertEquals(1, exceptions.lookup(new IllegalStateException()).getCode());
 
         DataInputStream events = new DataInputStream(open("events"));
